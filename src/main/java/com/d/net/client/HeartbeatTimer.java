@@ -1,0 +1,25 @@
+package com.d.net.client;
+
+import android.os.CountDownTimer;
+
+final class HeartbeatTimer extends CountDownTimer {
+
+    final SocketConnection connection;
+
+    HeartbeatTimer(SocketConnection connection, long millisInFuture, long countDownInterval) {
+        super(Long.MAX_VALUE, 1000);
+        this.connection = connection;
+    }
+
+    @Override
+    public final void onFinish() {
+        if (connection.isConnected()) {
+            start();
+        }
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        new Thread(new HeartbeatTickTask(this)).start();
+    }
+}

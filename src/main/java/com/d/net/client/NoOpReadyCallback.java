@@ -1,0 +1,6 @@
+package com.d.net.client;
+
+final class NoOpReadyCallback implements ReadyCallback {
+    NoOpReadyCallback(AnchorClient client) {
+    }
+}

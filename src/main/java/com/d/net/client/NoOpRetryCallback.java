@@ -1,0 +1,7 @@
+package com.d.net.client;
+
+final class NoOpRetryCallback implements RetryCallback {
+
+    NoOpRetryCallback(AnchorClient client) {
+    }
+}

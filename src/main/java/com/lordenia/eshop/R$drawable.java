@@ -1,0 +1,1182 @@
+package com.lordenia.eshop;
+
+/**
+ * Table of drawable resource ids, one int constant per name, with no state and no methods. All
+ * 1043 values form one gap-free run from 2130837504 to 2130838546, so each value is used by
+ * exactly one name. Values rise with the character order of the names, with three exceptions noted
+ * below. Ordering compares character codes, and '_' sorts before letters: "a_readme" comes before
+ * "abc_...", and "icon_zan_selected" comes before "iconfont_facebook".
+ */
+public final class R$drawable {
+    /**
+     * Each field is static final with a literal value, so it is a compile-time constant. Java
+     * copies the number into every class that reads it. A changed value therefore reaches only
+     * callers that are recompiled with this class. a_readme holds the lowest value in the run,
+     * 2130837504.
+     */
+    public static final int a_readme = 2130837504;
+    public static final int abc_ab_share_pack_mtrl_alpha = 2130837505;
+    public static final int abc_action_bar_item_background_material = 2130837506;
+    public static final int abc_btn_borderless_material = 2130837507;
+    public static final int abc_btn_check_material = 2130837508;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2130837509;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2130837510;
+    public static final int abc_btn_colored_material = 2130837511;
+    public static final int abc_btn_default_mtrl_shape = 2130837512;
+    public static final int abc_btn_radio_material = 2130837513;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2130837514;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2130837515;
+    public static final int abc_btn_rating_star_off_mtrl_alpha = 2130837516;
+    public static final int abc_btn_rating_star_on_mtrl_alpha = 2130837517;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2130837518;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2130837519;
+    public static final int abc_cab_background_internal_bg = 2130837520;
+    public static final int abc_cab_background_top_material = 2130837521;
+    public static final int abc_cab_background_top_mtrl_alpha = 2130837522;
+    public static final int abc_control_background_material = 2130837523;
+    public static final int abc_dialog_material_background_dark = 2130837524;
+    public static final int abc_dialog_material_background_light = 2130837525;
+    public static final int abc_edit_text_material = 2130837526;
+    public static final int abc_ic_ab_back_mtrl_am_alpha = 2130837527;
+    public static final int abc_ic_clear_mtrl_alpha = 2130837528;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2130837529;
+    public static final int abc_ic_go_search_api_mtrl_alpha = 2130837530;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2130837531;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2130837532;
+    public static final int abc_ic_menu_moreoverflow_mtrl_alpha = 2130837533;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2130837534;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2130837535;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2130837536;
+    public static final int abc_ic_search_api_mtrl_alpha = 2130837537;
+    public static final int abc_ic_star_black_16dp = 2130837538;
+    public static final int abc_ic_star_black_36dp = 2130837539;
+    public static final int abc_ic_star_half_black_16dp = 2130837540;
+    public static final int abc_ic_star_half_black_36dp = 2130837541;
+    public static final int abc_ic_voice_search_api_mtrl_alpha = 2130837542;
+    public static final int abc_item_background_holo_dark = 2130837543;
+    public static final int abc_item_background_holo_light = 2130837544;
+    public static final int abc_list_divider_mtrl_alpha = 2130837545;
+    public static final int abc_list_focused_holo = 2130837546;
+    public static final int abc_list_longpressed_holo = 2130837547;
+    public static final int abc_list_pressed_holo_dark = 2130837548;
+    public static final int abc_list_pressed_holo_light = 2130837549;
+    public static final int abc_list_selector_background_transition_holo_dark = 2130837550;
+    public static final int abc_list_selector_background_transition_holo_light = 2130837551;
+    public static final int abc_list_selector_disabled_holo_dark = 2130837552;
+    public static final int abc_list_selector_disabled_holo_light = 2130837553;
+    public static final int abc_list_selector_holo_dark = 2130837554;
+    public static final int abc_list_selector_holo_light = 2130837555;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2130837556;
+    public static final int abc_popup_background_mtrl_mult = 2130837557;
+    public static final int abc_ratingbar_full_material = 2130837558;
+    public static final int abc_ratingbar_indicator_material = 2130837559;
+    public static final int abc_ratingbar_small_material = 2130837560;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2130837561;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2130837562;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2130837563;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2130837564;
+    public static final int abc_scrubber_track_mtrl_alpha = 2130837565;
+    public static final int abc_seekbar_thumb_material = 2130837566;
+    public static final int abc_seekbar_track_material = 2130837567;
+    public static final int abc_spinner_mtrl_am_alpha = 2130837568;
+    public static final int abc_spinner_textfield_background_material = 2130837569;
+    public static final int abc_switch_thumb_material = 2130837570;
+    public static final int abc_switch_track_mtrl_alpha = 2130837571;
+    public static final int abc_tab_indicator_material = 2130837572;
+    public static final int abc_tab_indicator_mtrl_alpha = 2130837573;
+    public static final int abc_text_cursor_material = 2130837574;
+    public static final int abc_textfield_activated_mtrl_alpha = 2130837575;
+    public static final int abc_textfield_default_mtrl_alpha = 2130837576;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2130837577;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2130837578;
+    public static final int abc_textfield_search_material = 2130837579;
+    public static final int account_accredit = 2130837580;
+    public static final int add = 2130837581;
+    /**
+     * Digit suffixes are ordered as text, not as numbers, so adding n to one id does not give the
+     * nth frame once a suffix passes 9. Example: ani_riding_4_1 = 2130837587, but the next value,
+     * 2130837588, is ani_riding_4_10, and ani_riding_4_2 is 2130837597. Frame lists built from
+     * these names have to name each id.
+     */
+    public static final int ani_riding_1_1 = 2130837582;
+    public static final int ani_riding_1_2 = 2130837583;
+    public static final int ani_riding_2_1 = 2130837584;
+    public static final int ani_riding_3_1 = 2130837585;
+    public static final int ani_riding_3_2 = 2130837586;
+    public static final int ani_riding_4_1 = 2130837587;
+    public static final int ani_riding_4_10 = 2130837588;
+    public static final int ani_riding_4_11 = 2130837589;
+    public static final int ani_riding_4_12 = 2130837590;
+    public static final int ani_riding_4_13 = 2130837591;
+    public static final int ani_riding_4_14 = 2130837592;
+    public static final int ani_riding_4_15 = 2130837593;
+    public static final int ani_riding_4_16 = 2130837594;
+    public static final int ani_riding_4_17 = 2130837595;
+    public static final int ani_riding_4_18 = 2130837596;
+    public static final int ani_riding_4_2 = 2130837597;
+    public static final int ani_riding_4_3 = 2130837598;
+    public static final int ani_riding_4_4 = 2130837599;
+    public static final int ani_riding_4_5 = 2130837600;
+    public static final int ani_riding_4_6 = 2130837601;
+    public static final int ani_riding_4_7 = 2130837602;
+    public static final int ani_riding_4_8 = 2130837603;
+    public static final int ani_riding_4_9 = 2130837604;
+    public static final int ani_riding_5_1 = 2130837605;
+    public static final int ani_riding_5_2 = 2130837606;
+    public static final int ani_riding_5_3 = 2130837607;
+    public static final int ani_riding_5_4 = 2130837608;
+    public static final int ani_riding_5_5 = 2130837609;
+    public static final int ani_riding_5_6 = 2130837610;
+    public static final int ani_riding_5_7 = 2130837611;
+    public static final int ani_riding_5_8 = 2130837612;
+    public static final int avchat_close_camera_bg = 2130837613;
+    public static final int avchat_close_video_send = 2130837614;
+    public static final int avchat_mute_bg = 2130837615;
+    public static final int avchat_mute_selector = 2130837616;
+    public static final int avchat_speader_selector = 2130837617;
+    public static final int avchat_switch_camera_bg = 2130837618;
+    public static final int avchat_video_close_camera_normal = 2130837619;
+    public static final int avchat_video_close_camera_pressed = 2130837620;
+    public static final int avchat_video_mute_normal = 2130837621;
+    public static final int avchat_video_mute_pressed = 2130837622;
+    public static final int avchat_video_switch_camera_pressed = 2130837623;
+    public static final int bg_black_line = 2130837624;
+    public static final int bg_black_line_rectangle = 2130837625;
+    public static final int bg_chatdetail_comment = 2130837626;
+    public static final int bg_edittext = 2130837627;
+    public static final int bg_edittext_focused = 2130837628;
+    public static final int bg_edittext_normal = 2130837629;
+    public static final int bg_gift_num_pop = 2130837630;
+    public static final int bg_grey = 2130837631;
+    public static final int bg_grey_f8todd = 2130837632;
+    public static final int bg_grey_press = 2130837633;
+    public static final int bg_login = 2130837634;
+    public static final int bg_prodetail_yellow = 2130837635;
+    public static final int bg_shopcar_count_red = 2130837636;
+    public static final int bg_theme = 2130837637;
+    public static final int bg_theme_deep = 2130837638;
+    public static final int bg_theme_low = 2130837639;
+    public static final int bg_theme_low_back = 2130837640;
+    public static final int bg_theme_low_normal = 2130837641;
+    public static final int bg_transparent = 2130837642;
+    public static final int bg_white_boder = 2130837643;
+    public static final int bg_white_boder_press = 2130837644;
+    public static final int bg_whiteborder_transparent_half_nopress = 2130837645;
+    public static final int bg_yellow_normal = 2130837646;
+    public static final int bg_zs_right = 2130837647;
+    public static final int border = 2130837648;
+    public static final int bt_default_pink_bg = 2130837649;
+    public static final int bt_gray_bg = 2130837650;
+    public static final int bt_login_facebook = 2130837651;
+    public static final int bt_login_google = 2130837652;
+    public static final int bt_login_instagram = 2130837653;
+    public static final int bt_login_phone = 2130837654;
+    public static final int bt_login_qq = 2130837655;
+    public static final int bt_login_twitter = 2130837656;
+    public static final int bt_login_wx = 2130837657;
+    public static final int bt_pink_bg = 2130837658;
+    public static final int bt_repeng = 2130837659;
+    public static final int call_change = 2130837660;
+    public static final int call_default = 2130837661;
+    public static final int call_default_none = 2130837662;
+    public static final int call_linkmic_loading = 2130837663;
+    public static final int call_none = 2130837664;
+    public static final int call_tip = 2130837665;
+    public static final int car_delbtn = 2130837666;
+    public static final int car_editbtn = 2130837667;
+    public static final int car_minus = 2130837668;
+    public static final int car_plus = 2130837669;
+    public static final int car_white = 2130837670;
+    public static final int car_white_has = 2130837671;
+    public static final int card_timeout = 2130837672;
+    public static final int card_used = 2130837673;
+    public static final int chat_bean_has = 2130837674;
+    public static final int chat_bottom_title = 2130837675;
+    public static final int chat_coin_has = 2130837676;
+    public static final int chat_gift_btn = 2130837677;
+    public static final int chat_mute_checked = 2130837678;
+    public static final int chat_mute_normal = 2130837679;
+    public static final int chat_receive = 2130837680;
+    public static final int chat_recharge_btn = 2130837681;
+    public static final int chat_refuse = 2130837682;
+    public static final int chat_speaker_checked = 2130837683;
+    public static final int chat_speaker_narmal = 2130837684;
+    public static final int chat_top_title = 2130837685;
+    public static final int chatroom_giftsend = 2130837686;
+    public static final int chatroom_usertag = 2130837687;
+    /**
+     * circle_bg_level_1 to _3 come before circle_bg_level_tag_0 to _4, because "3" sorts before
+     * "t". The tag entries run 2130837691 to 2130837695, one apart, with tag_N = 2130837691 + N.
+     */
+    public static final int circle_bg_level_1 = 2130837688;
+    public static final int circle_bg_level_2 = 2130837689;
+    public static final int circle_bg_level_3 = 2130837690;
+    public static final int circle_bg_level_tag_0 = 2130837691;
+    public static final int circle_bg_level_tag_1 = 2130837692;
+    public static final int circle_bg_level_tag_2 = 2130837693;
+    public static final int circle_bg_level_tag_3 = 2130837694;
+    public static final int circle_bg_level_tag_4 = 2130837695;
+    public static final int circle_bg_red_white = 2130837696;
+    public static final int circle_bg_spikebtn = 2130837697;
+    public static final int circle_bg_white_red = 2130837698;
+    public static final int circle_border_red = 2130837699;
+    public static final int circle_border_theme = 2130837700;
+    public static final int circle_btn_white = 2130837701;
+    public static final int circle_chars_themelow_normal = 2130837702;
+    public static final int circle_chars_themelow_select = 2130837703;
+    public static final int circle_chat_sendcoin = 2130837704;
+    public static final int circle_chat_sendgift = 2130837705;
+    public static final int circle_chat_sendvedio = 2130837706;
+    public static final int circle_chat_sendvoice = 2130837707;
+    public static final int circle_chatroom_item_view = 2130837708;
+    public static final int circle_common_blue = 2130837709;
+    public static final int circle_common_btn = 2130837710;
+    public static final int circle_common_btn_blue = 2130837711;
+    public static final int circle_common_btn_green = 2130837712;
+    public static final int circle_common_btn_yellow = 2130837713;
+    public static final int circle_data_bg_default = 2130837714;
+    public static final int circle_data_bg_gray_default = 2130837715;
+    public static final int circle_data_bg_select = 2130837716;
+    public static final int circle_data_selector = 2130837717;
+    public static final int circle_giftlay_button = 2130837718;
+    public static final int circle_gray_bg_border_press = 2130837719;
+    public static final int circle_gray_border = 2130837720;
+    public static final int circle_gray_common = 2130837721;
+    public static final int circle_grey_bg_border = 2130837722;
+    public static final int circle_grey_nopress = 2130837723;
+    public static final int circle_grey_solid_nostoke_bg = 2130837724;
+    /**
+     * Single-digit suffixes keep text order and number order the same. Here
+     * circle_host_bg_level_tag_N = 2130837725 + N for N from 0 to 5, ending at 2130837730.
+     */
+    public static final int circle_host_bg_level_tag_0 = 2130837725;
+    public static final int circle_host_bg_level_tag_1 = 2130837726;
+    public static final int circle_host_bg_level_tag_2 = 2130837727;
+    public static final int circle_host_bg_level_tag_3 = 2130837728;
+    public static final int circle_host_bg_level_tag_4 = 2130837729;
+    public static final int circle_host_bg_level_tag_5 = 2130837730;
+    public static final int circle_product_styles = 2130837731;
+    public static final int circle_qav_giftflash = 2130837732;
+    public static final int circle_qavchat_editview = 2130837733;
+    public static final int circle_rain_free_bg_defalut = 2130837734;
+    public static final int circle_rain_free_bg_select = 2130837735;
+    public static final int circle_red_press_noborder = 2130837736;
+    public static final int circle_rightbtn_off = 2130837737;
+    public static final int circle_rush_grey_bg_ebebeb = 2130837738;
+    public static final int circle_rush_yellow_bg = 2130837739;
+    public static final int circle_search_bg = 2130837740;
+    public static final int circle_search_bg_press = 2130837741;
+    public static final int circle_search_bg_qav = 2130837742;
+    public static final int circle_shape_border_half = 2130837743;
+    public static final int circle_theme_common_btn = 2130837744;
+    public static final int circle_theme_nopress = 2130837745;
+    public static final int circle_themelow_nopress = 2130837746;
+    public static final int circle_themelow_whitebg_nopress = 2130837747;
+    public static final int circle_transparent_half_bg_default = 2130837748;
+    public static final int circle_turnout_btn = 2130837749;
+    public static final int circle_white_bg_bigradius = 2130837750;
+    public static final int circle_white_bg_bigradius_pressed = 2130837751;
+    public static final int circle_white_bg_check_mhnav = 2130837752;
+    public static final int circle_white_bg_default = 2130837753;
+    public static final int circle_white_bg_noborder_press = 2130837754;
+    public static final int circle_white_bg_nopress = 2130837755;
+    public static final int circle_white_order_confirm_body = 2130837756;
+    public static final int circle_white_order_confirm_top = 2130837757;
+    public static final int circle_yellow_press_noborder = 2130837758;
+    public static final int city_location = 2130837759;
+    public static final int close = 2130837760;
+    public static final int cm_blue_check_bg = 2130837761;
+    public static final int cm_blue_check_checked = 2130837762;
+    public static final int cm_blue_check_uncheck = 2130837763;
+    public static final int coin = 2130837764;
+    public static final int coin_exchange = 2130837765;
+    public static final int coin_icon = 2130837766;
+    public static final int common_tab_bg = 2130837767;
+    public static final int crop__divider = 2130837768;
+    public static final int crop__ic_cancel = 2130837769;
+    public static final int crop__ic_done = 2130837770;
+    public static final int crop__selectable_background = 2130837771;
+    public static final int crop__texture = 2130837772;
+    public static final int crop__tile = 2130837773;
+    public static final int dash_line = 2130837774;
+    public static final int default_boy = 2130837775;
+    public static final int default_girl = 2130837776;
+    public static final int default_gray = 2130837777;
+    public static final int default_no_photo = 2130837778;
+    public static final int del = 2130837779;
+    public static final int del_address = 2130837780;
+    public static final int design_fab_background = 2130837781;
+    public static final int design_snackbar_background = 2130837782;
+    public static final int dialog_loading_img = 2130837783;
+    public static final int down = 2130837784;
+    /**
+     * Five-digit zero padding keeps the suffix order and the value order the same across the whole
+     * set. effect_star_anim_00191 = 2130837785 and effect_star_anim_00206 = 2130837800, so the
+     * entry with suffix k is 2130837785 + (k - 191) for k from 191 to 206.
+     */
+    public static final int effect_star_anim_00191 = 2130837785;
+    public static final int effect_star_anim_00192 = 2130837786;
+    public static final int effect_star_anim_00193 = 2130837787;
+    public static final int effect_star_anim_00194 = 2130837788;
+    public static final int effect_star_anim_00195 = 2130837789;
+    public static final int effect_star_anim_00196 = 2130837790;
+    public static final int effect_star_anim_00197 = 2130837791;
+    public static final int effect_star_anim_00198 = 2130837792;
+    public static final int effect_star_anim_00199 = 2130837793;
+    public static final int effect_star_anim_00200 = 2130837794;
+    public static final int effect_star_anim_00201 = 2130837795;
+    public static final int effect_star_anim_00202 = 2130837796;
+    public static final int effect_star_anim_00203 = 2130837797;
+    public static final int effect_star_anim_00204 = 2130837798;
+    public static final int effect_star_anim_00205 = 2130837799;
+    public static final int effect_star_anim_00206 = 2130837800;
+    /**
+     * Three-digit zero padding keeps the 40 entries in suffix order. f_static_N = 2130837801 + N
+     * for N from 0 to 39; for example f_static_039 = 2130837840. A suffix of 040 or higher would
+     * not follow this formula, because it falls on other names.
+     */
+    public static final int f_static_000 = 2130837801;
+    public static final int f_static_001 = 2130837802;
+    public static final int f_static_002 = 2130837803;
+    public static final int f_static_003 = 2130837804;
+    public static final int f_static_004 = 2130837805;
+    public static final int f_static_005 = 2130837806;
+    public static final int f_static_006 = 2130837807;
+    public static final int f_static_007 = 2130837808;
+    public static final int f_static_008 = 2130837809;
+    public static final int f_static_009 = 2130837810;
+    public static final int f_static_010 = 2130837811;
+    public static final int f_static_011 = 2130837812;
+    public static final int f_static_012 = 2130837813;
+    public static final int f_static_013 = 2130837814;
+    public static final int f_static_014 = 2130837815;
+    public static final int f_static_015 = 2130837816;
+    public static final int f_static_016 = 2130837817;
+    public static final int f_static_017 = 2130837818;
+    public static final int f_static_018 = 2130837819;
+    public static final int f_static_019 = 2130837820;
+    public static final int f_static_020 = 2130837821;
+    public static final int f_static_021 = 2130837822;
+    public static final int f_static_022 = 2130837823;
+    public static final int f_static_023 = 2130837824;
+    public static final int f_static_024 = 2130837825;
+    public static final int f_static_025 = 2130837826;
+    public static final int f_static_026 = 2130837827;
+    public static final int f_static_027 = 2130837828;
+    public static final int f_static_028 = 2130837829;
+    public static final int f_static_029 = 2130837830;
+    public static final int f_static_030 = 2130837831;
+    public static final int f_static_031 = 2130837832;
+    public static final int f_static_032 = 2130837833;
+    public static final int f_static_033 = 2130837834;
+    public static final int f_static_034 = 2130837835;
+    public static final int f_static_035 = 2130837836;
+    public static final int f_static_036 = 2130837837;
+    public static final int f_static_037 = 2130837838;
+    public static final int f_static_038 = 2130837839;
+    public static final int f_static_039 = 2130837840;
+    public static final int fans_close = 2130837841;
+    public static final int fans_group_icon = 2130837842;
+    public static final int fans_group_icon_im = 2130837843;
+    public static final int female = 2130837844;
+    public static final int fennen = 2130837845;
+    public static final int followed = 2130837846;
+    public static final int forbid = 2130837847;
+    public static final int game_select = 2130837848;
+    public static final int gaurd_icon = 2130837849;
+    public static final int get = 2130837850;
+    /**
+     * gift_car with no suffix (2130837851) comes directly before gift_car_1. The numbered entries
+     * then follow text order: gift_car_1 = 2130837852, gift_car_10 = 2130837853, and gift_car_2 =
+     * 2130837863, eleven above gift_car_1. Stepping by one from gift_car_1 does not give
+     * gift_car_2.
+     */
+    public static final int gift_car = 2130837851;
+    public static final int gift_car_1 = 2130837852;
+    public static final int gift_car_10 = 2130837853;
+    public static final int gift_car_11 = 2130837854;
+    public static final int gift_car_12 = 2130837855;
+    public static final int gift_car_13 = 2130837856;
+    public static final int gift_car_14 = 2130837857;
+    public static final int gift_car_15 = 2130837858;
+    public static final int gift_car_16 = 2130837859;
+    public static final int gift_car_17 = 2130837860;
+    public static final int gift_car_18 = 2130837861;
+    public static final int gift_car_19 = 2130837862;
+    public static final int gift_car_2 = 2130837863;
+    public static final int gift_car_20 = 2130837864;
+    public static final int gift_car_21 = 2130837865;
+    public static final int gift_car_22 = 2130837866;
+    public static final int gift_car_23 = 2130837867;
+    public static final int gift_car_24 = 2130837868;
+    public static final int gift_car_25 = 2130837869;
+    public static final int gift_car_26 = 2130837870;
+    public static final int gift_car_27 = 2130837871;
+    public static final int gift_car_28 = 2130837872;
+    public static final int gift_car_29 = 2130837873;
+    public static final int gift_car_3 = 2130837874;
+    public static final int gift_car_30 = 2130837875;
+    public static final int gift_car_31 = 2130837876;
+    public static final int gift_car_32 = 2130837877;
+    public static final int gift_car_33 = 2130837878;
+    public static final int gift_car_34 = 2130837879;
+    public static final int gift_car_35 = 2130837880;
+    public static final int gift_car_36 = 2130837881;
+    public static final int gift_car_37 = 2130837882;
+    public static final int gift_car_38 = 2130837883;
+    public static final int gift_car_39 = 2130837884;
+    public static final int gift_car_4 = 2130837885;
+    public static final int gift_car_40 = 2130837886;
+    public static final int gift_car_41 = 2130837887;
+    public static final int gift_car_42 = 2130837888;
+    public static final int gift_car_43 = 2130837889;
+    public static final int gift_car_44 = 2130837890;
+    public static final int gift_car_45 = 2130837891;
+    public static final int gift_car_46 = 2130837892;
+    public static final int gift_car_47 = 2130837893;
+    public static final int gift_car_48 = 2130837894;
+    public static final int gift_car_49 = 2130837895;
+    public static final int gift_car_5 = 2130837896;
+    public static final int gift_car_50 = 2130837897;
+    public static final int gift_car_51 = 2130837898;
+    public static final int gift_car_52 = 2130837899;
+    public static final int gift_car_53 = 2130837900;
+    public static final int gift_car_54 = 2130837901;
+    public static final int gift_car_55 = 2130837902;
+    public static final int gift_car_56 = 2130837903;
+    public static final int gift_car_6 = 2130837904;
+    public static final int gift_car_7 = 2130837905;
+    public static final int gift_car_8 = 2130837906;
+    public static final int gift_car_9 = 2130837907;
+    /**
+     * gift_caro1 to gift_caro4 sort after gift_car_9, because '_' comes before 'o'. With single
+     * digits they run 2130837908 to 2130837911, so gift_caroN = 2130837907 + N.
+     */
+    public static final int gift_caro1 = 2130837908;
+    public static final int gift_caro2 = 2130837909;
+    public static final int gift_caro3 = 2130837910;
+    public static final int gift_caro4 = 2130837911;
+    /**
+     * Seven single-digit frames, contiguous: gift_dapao_N = 2130837911 + N for N from 1 to 7.
+     */
+    public static final int gift_dapao_1 = 2130837912;
+    public static final int gift_dapao_2 = 2130837913;
+    public static final int gift_dapao_3 = 2130837914;
+    public static final int gift_dapao_4 = 2130837915;
+    public static final int gift_dapao_5 = 2130837916;
+    public static final int gift_dapao_6 = 2130837917;
+    public static final int gift_dapao_7 = 2130837918;
+    /**
+     * This set has the same text ordering as gift_car. gift_jinzhuan_1 = 2130837920,
+     * gift_jinzhuan_10 = 2130837921, and gift_jinzhuan_2 = 2130837931. Only gift_jinzhuan_10 to
+     * _19 are one apart in suffix order; the single digits are split around them.
+     */
+    public static final int gift_jinzhuan = 2130837919;
+    public static final int gift_jinzhuan_1 = 2130837920;
+    public static final int gift_jinzhuan_10 = 2130837921;
+    public static final int gift_jinzhuan_11 = 2130837922;
+    public static final int gift_jinzhuan_12 = 2130837923;
+    public static final int gift_jinzhuan_13 = 2130837924;
+    public static final int gift_jinzhuan_14 = 2130837925;
+    public static final int gift_jinzhuan_15 = 2130837926;
+    public static final int gift_jinzhuan_16 = 2130837927;
+    public static final int gift_jinzhuan_17 = 2130837928;
+    public static final int gift_jinzhuan_18 = 2130837929;
+    public static final int gift_jinzhuan_19 = 2130837930;
+    public static final int gift_jinzhuan_2 = 2130837931;
+    public static final int gift_jinzhuan_20 = 2130837932;
+    public static final int gift_jinzhuan_21 = 2130837933;
+    public static final int gift_jinzhuan_22 = 2130837934;
+    public static final int gift_jinzhuan_23 = 2130837935;
+    public static final int gift_jinzhuan_3 = 2130837936;
+    public static final int gift_jinzhuan_4 = 2130837937;
+    public static final int gift_jinzhuan_5 = 2130837938;
+    public static final int gift_jinzhuan_6 = 2130837939;
+    public static final int gift_jinzhuan_7 = 2130837940;
+    public static final int gift_jinzhuan_8 = 2130837941;
+    public static final int gift_jinzhuan_9 = 2130837942;
+    public static final int gift_main = 2130837943;
+    public static final int gift_main_selec = 2130837944;
+    public static final int gotop = 2130837945;
+    public static final int guarder_baiyin = 2130837946;
+    public static final int guarder_huangjin = 2130837947;
+    public static final int guarder_qintong = 2130837948;
+    public static final int head_me = 2130837949;
+    public static final int head_other = 2130837950;
+    /**
+     * heart10 and heart11 sit between heart1 and heart2. As a result, heart1 = 2130837952, heart2
+     * = 2130837955, and heart0 to heart11 are not one apart in number order.
+     */
+    public static final int heart0 = 2130837951;
+    public static final int heart1 = 2130837952;
+    public static final int heart10 = 2130837953;
+    public static final int heart11 = 2130837954;
+    public static final int heart2 = 2130837955;
+    public static final int heart3 = 2130837956;
+    public static final int heart4 = 2130837957;
+    public static final int heart5 = 2130837958;
+    public static final int heart6 = 2130837959;
+    public static final int heart7 = 2130837960;
+    public static final int heart8 = 2130837961;
+    public static final int heart9 = 2130837962;
+    public static final int home_btn_bg = 2130837963;
+    public static final int homepage_bgimage = 2130837964;
+    public static final int homepage_rank = 2130837965;
+    /**
+     * host_level_N = 2130837966 + N for N from 0 to 5. The single-digit suffixes keep this set in
+     * level order.
+     */
+    public static final int host_level_0 = 2130837966;
+    public static final int host_level_1 = 2130837967;
+    public static final int host_level_2 = 2130837968;
+    public static final int host_level_3 = 2130837969;
+    public static final int host_level_4 = 2130837970;
+    public static final int host_level_5 = 2130837971;
+    public static final int huaijiu = 2130837972;
+    public static final int ic_add_input = 2130837973;
+    public static final int ic_arrow_back = 2130837974;
+    public static final int ic_check = 2130837975;
+    public static final int ic_done_white = 2130837976;
+    public static final int ic_face_input = 2130837977;
+    public static final int ic_favorite = 2130837978;
+    public static final int ic_keyboard_input = 2130837979;
+    public static final int ic_launcher = 2130837980;
+    public static final int ic_logo_360 = 2130837981;
+    public static final int ic_logo_pp = 2130837982;
+    public static final int ic_logo_sogo = 2130837983;
+    public static final int ic_logo_tencent = 2130837984;
+    public static final int ic_page_indicator = 2130837985;
+    public static final int ic_page_indicator_focused = 2130837986;
+    public static final int ic_page_indicator_focused_guide = 2130837987;
+    public static final int ic_page_indicator_guide = 2130837988;
+    public static final int ic_perm_identity = 2130837989;
+    public static final int ic_share = 2130837990;
+    public static final int ic_shouji = 2130837991;
+    public static final int ic_user_flag = 2130837992;
+    public static final int ic_voice_input = 2130837993;
+    public static final int ic_yanzhengma = 2130837994;
+    public static final int ico_focus = 2130837995;
+    public static final int icon_asc_desc = 2130837996;
+    public static final int icon_asc_desc_normal = 2130837997;
+    public static final int icon_back = 2130837998;
+    public static final int icon_back_white = 2130837999;
+    public static final int icon_bible = 2130838000;
+    public static final int icon_boy = 2130838001;
+    public static final int icon_btn_phone = 2130838002;
+    public static final int icon_camera = 2130838003;
+    public static final int icon_camera_theme_color = 2130838004;
+    public static final int icon_cancel_upload_image = 2130838005;
+    public static final int icon_clear_p = 2130838006;
+    public static final int icon_close_white = 2130838007;
+    public static final int icon_comment = 2130838008;
+    public static final int icon_data_empty = 2130838009;
+    public static final int icon_default_bg = 2130838010;
+    public static final int icon_delete_select_topic = 2130838011;
+    public static final int icon_do = 2130838012;
+    public static final int icon_feedback_news = 2130838013;
+    public static final int icon_female = 2130838014;
+    public static final int icon_forbidden = 2130838015;
+    public static final int icon_fudai = 2130838016;
+    public static final int icon_girl = 2130838017;
+    public static final int icon_hdfk = 2130838018;
+    public static final int icon_img_bg = 2130838019;
+    public static final int icon_into_nextpage = 2130838020;
+    public static final int icon_invite = 2130838021;
+    public static final int icon_is_sign = 2130838022;
+    public static final int icon_istop = 2130838023;
+    public static final int icon_like_pressed = 2130838024;
+    public static final int icon_location = 2130838025;
+    public static final int icon_male = 2130838026;
+    public static final int icon_moments = 2130838027;
+    public static final int icon_more = 2130838028;
+    public static final int icon_more_theme_bg = 2130838029;
+    public static final int icon_net_error = 2130838030;
+    public static final int icon_news = 2130838031;
+    public static final int icon_news_fan = 2130838032;
+    public static final int icon_news_primsg = 2130838033;
+    public static final int icon_no_product_car = 2130838034;
+    public static final int icon_nopostage = 2130838035;
+    public static final int icon_not_login = 2130838036;
+    public static final int icon_notice_news = 2130838037;
+    public static final int icon_notice_trends = 2130838038;
+    public static final int icon_pay_account = 2130838039;
+    public static final int icon_pay_alipay = 2130838040;
+    public static final int icon_pay_hdfk = 2130838041;
+    public static final int icon_pay_wechat = 2130838042;
+    public static final int icon_peng = 2130838043;
+    public static final int icon_person_coin_detail = 2130838044;
+    public static final int icon_plus_add_upload_image = 2130838045;
+    public static final int icon_red_bag = 2130838046;
+    public static final int icon_red_tip = 2130838047;
+    public static final int icon_refresh_success = 2130838048;
+    public static final int icon_search = 2130838049;
+    public static final int icon_search_bg = 2130838050;
+    public static final int icon_search_live = 2130838051;
+    public static final int icon_select = 2130838052;
+    public static final int icon_select_normal = 2130838053;
+    public static final int icon_sendtz_annoymous = 2130838054;
+    public static final int icon_sendtz_annoymous_selected = 2130838055;
+    public static final int icon_shoucang = 2130838056;
+    public static final int icon_shoucang_selected = 2130838057;
+    public static final int icon_system_msg_nodata = 2130838058;
+    public static final int icon_topic = 2130838059;
+    public static final int icon_topic_hot = 2130838060;
+    public static final int icon_type = 2130838061;
+    public static final int icon_type_check_bg = 2130838062;
+    public static final int icon_white_boy = 2130838063;
+    public static final int icon_white_girl = 2130838064;
+    public static final int icon_zan = 2130838065;
+    public static final int icon_zan_selected = 2130838066;
+    public static final int iconfont_facebook = 2130838067;
+    public static final int iconfont_googleplus = 2130838068;
+    public static final int iconfont_grid = 2130838069;
+    public static final int iconfont_laba = 2130838070;
+    public static final int iconfont_list = 2130838071;
+    public static final int iconfont_pengyouquan = 2130838072;
+    public static final int iconfont_qkongjian = 2130838073;
+    public static final int iconfont_qq = 2130838074;
+    public static final int iconfont_twitter = 2130838075;
+    public static final int iconfont_weixin = 2130838076;
+    public static final int idcard_back = 2130838077;
+    public static final int idcard_exm = 2130838078;
+    public static final int idcard_front = 2130838079;
+    public static final int idcard_hold = 2130838080;
+    public static final int im_aio_friend_bg = 2130838081;
+    public static final int im_animation_voice = 2130838082;
+    public static final int im_bg_inputbox = 2130838083;
+    public static final int im_bg_voice_sending = 2130838084;
+    public static final int im_btn_video = 2130838085;
+    public static final int im_btn_video_hover = 2130838086;
+    public static final int im_btn_video_record = 2130838087;
+    public static final int im_btn_voice_normal = 2130838088;
+    public static final int im_btn_voice_pressed = 2130838089;
+    public static final int im_bubble_blue = 2130838090;
+    public static final int im_bubble_gray = 2130838091;
+    public static final int im_ic_error = 2130838092;
+    public static final int im_ic_expression = 2130838093;
+    public static final int im_ic_expression_hover = 2130838094;
+    public static final int im_ic_file = 2130838095;
+    public static final int im_ic_gift = 2130838096;
+    public static final int im_ic_gift_lvb = 2130838097;
+    public static final int im_ic_image = 2130838098;
+    public static final int im_ic_keyboard = 2130838099;
+    public static final int im_ic_keyboard_hover = 2130838100;
+    public static final int im_ic_more = 2130838101;
+    public static final int im_ic_more_hover = 2130838102;
+    public static final int im_ic_photography = 2130838103;
+    public static final int im_ic_video = 2130838104;
+    public static final int im_ic_video_file = 2130838105;
+    public static final int im_ic_voice = 2130838106;
+    public static final int im_ic_voice_hover = 2130838107;
+    public static final int im_left_voice = 2130838108;
+    public static final int im_left_voice1 = 2130838109;
+    public static final int im_left_voice2 = 2130838110;
+    public static final int im_left_voice3 = 2130838111;
+    public static final int im_microphone1 = 2130838112;
+    public static final int im_microphone2 = 2130838113;
+    public static final int im_microphone3 = 2130838114;
+    public static final int im_microphone4 = 2130838115;
+    public static final int im_microphone5 = 2130838116;
+    public static final int im_right_voice = 2130838117;
+    public static final int im_right_voice1 = 2130838118;
+    public static final int im_right_voice2 = 2130838119;
+    public static final int im_right_voice3 = 2130838120;
+    public static final int im_skin_aio_friend_bubble_nor = 2130838121;
+    public static final int im_skin_aio_friend_bubble_pressed = 2130838122;
+    public static final int im_style_recorder_progress = 2130838123;
+    public static final int image_placeholder = 2130838124;
+    public static final int indicator_arrow = 2130838125;
+    public static final int is_sgin = 2130838126;
+    public static final int isequip = 2130838127;
+    public static final int iv_arrow = 2130838128;
+    public static final int kefu_vip = 2130838129;
+    public static final int kefu_white = 2130838130;
+    public static final int landiao = 2130838131;
+    public static final int langman = 2130838132;
+    /**
+     * lev_bar_bg_ sorts before level_0 because '_' comes before 'e'.
+     */
+    public static final int lev_bar_bg_ = 2130838133;
+    /**
+     * The level_N_flag entries are interleaved, so the step between levels is uneven. level_0 =
+     * 2130838134, level_1 = 2130838135, level_2 = 2130838137, level_3 = 2130838139, level_4 =
+     * 2130838141. level_0 and level_4 have no _flag entry.
+     */
+    public static final int level_0 = 2130838134;
+    public static final int level_1 = 2130838135;
+    public static final int level_1_flag = 2130838136;
+    public static final int level_2 = 2130838137;
+    public static final int level_2_flag = 2130838138;
+    public static final int level_3 = 2130838139;
+    public static final int level_3_flag = 2130838140;
+    public static final int level_4 = 2130838141;
+    public static final int level_award = 2130838142;
+    public static final int level_bg_greenlow = 2130838143;
+    public static final int leving = 2130838144;
+    public static final int light_star_anim = 2130838145;
+    /**
+     * line_1 to line_6 each come right before their _new entry, so the plain entries are two
+     * apart, at 2130838146, ...148, up to ...156. line_7_new to line_9_new have no plain entry and
+     * are one apart, at 2130838158 to 2130838160.
+     */
+    public static final int line_1 = 2130838146;
+    public static final int line_1_new = 2130838147;
+    public static final int line_2 = 2130838148;
+    public static final int line_2_new = 2130838149;
+    public static final int line_3 = 2130838150;
+    public static final int line_3_new = 2130838151;
+    public static final int line_4 = 2130838152;
+    public static final int line_4_new = 2130838153;
+    public static final int line_5 = 2130838154;
+    public static final int line_5_new = 2130838155;
+    public static final int line_6 = 2130838156;
+    public static final int line_6_new = 2130838157;
+    public static final int line_7_new = 2130838158;
+    public static final int line_8_new = 2130838159;
+    public static final int line_9_new = 2130838160;
+    public static final int line_peng_man = 2130838161;
+    public static final int line_peng_qiang = 2130838162;
+    public static final int linein = 2130838163;
+    public static final int linein_new = 2130838164;
+    /**
+     * This set has the same layout as line_: live_1 to live_6 are two apart from 2130838165, and
+     * live_7_new to live_9_new are one apart from 2130838177.
+     */
+    public static final int live_1 = 2130838165;
+    public static final int live_1_new = 2130838166;
+    public static final int live_2 = 2130838167;
+    public static final int live_2_new = 2130838168;
+    public static final int live_3 = 2130838169;
+    public static final int live_3_new = 2130838170;
+    public static final int live_4 = 2130838171;
+    public static final int live_4_new = 2130838172;
+    public static final int live_5 = 2130838173;
+    public static final int live_5_new = 2130838174;
+    public static final int live_6 = 2130838175;
+    public static final int live_6_new = 2130838176;
+    public static final int live_7_new = 2130838177;
+    public static final int live_8_new = 2130838178;
+    public static final int live_9_new = 2130838179;
+    public static final int live_bg = 2130838180;
+    public static final int live_car = 2130838181;
+    public static final int live_gift_lucky = 2130838182;
+    public static final int live_host = 2130838183;
+    public static final int live_jianbian = 2130838184;
+    public static final int live_kefu = 2130838185;
+    public static final int live_loading_bg = 2130838186;
+    public static final int live_number = 2130838187;
+    public static final int live_play = 2130838188;
+    public static final int live_pri = 2130838189;
+    public static final int live_right = 2130838190;
+    public static final int live_shoucang = 2130838191;
+    public static final int live_shoucang_selected = 2130838192;
+    public static final int live_top_1 = 2130838193;
+    public static final int live_top_2 = 2130838194;
+    public static final int live_top_3 = 2130838195;
+    public static final int live_top_4 = 2130838196;
+    public static final int live_top_5 = 2130838197;
+    public static final int live_top_6 = 2130838198;
+    public static final int live_two = 2130838199;
+    public static final int live_two_right = 2130838200;
+    public static final int live_viewers = 2130838201;
+    public static final int livein = 2130838202;
+    public static final int livein_new = 2130838203;
+    public static final int livein_top = 2130838204;
+    /**
+     * loading with no suffix (2130838205) comes before loading_0 (2130838206). loading_10 to
+     * loading_14 fall between loading_1 and loading_2. As a result, loading_2 = 2130838213 rather
+     * than loading_1 + 1.
+     */
+    public static final int loading = 2130838205;
+    public static final int loading_0 = 2130838206;
+    public static final int loading_1 = 2130838207;
+    public static final int loading_10 = 2130838208;
+    public static final int loading_11 = 2130838209;
+    public static final int loading_12 = 2130838210;
+    public static final int loading_13 = 2130838211;
+    public static final int loading_14 = 2130838212;
+    public static final int loading_2 = 2130838213;
+    public static final int loading_3 = 2130838214;
+    public static final int loading_4 = 2130838215;
+    public static final int loading_5 = 2130838216;
+    public static final int loading_6 = 2130838217;
+    public static final int loading_7 = 2130838218;
+    public static final int loading_8 = 2130838219;
+    public static final int loading_9 = 2130838220;
+    public static final int lucky = 2130838221;
+    public static final int lucky1 = 2130838222;
+    public static final int lucky2 = 2130838223;
+    public static final int lucky3 = 2130838224;
+    public static final int lvb_gift_cur = 2130838225;
+    public static final int lvb_gift_dot_normal = 2130838226;
+    public static final int lvb_gift_dot_selected = 2130838227;
+    public static final int main_bottom_tab_bg = 2130838228;
+    /**
+     * maintab_gift_N = 2130838228 + N and maintab_gift_sel_N = 2130838235 + N, for N from 1 to 7.
+     * Each pair is seven apart.
+     */
+    public static final int maintab_gift_1 = 2130838229;
+    public static final int maintab_gift_2 = 2130838230;
+    public static final int maintab_gift_3 = 2130838231;
+    public static final int maintab_gift_4 = 2130838232;
+    public static final int maintab_gift_5 = 2130838233;
+    public static final int maintab_gift_6 = 2130838234;
+    public static final int maintab_gift_7 = 2130838235;
+    public static final int maintab_gift_sel_1 = 2130838236;
+    public static final int maintab_gift_sel_2 = 2130838237;
+    public static final int maintab_gift_sel_3 = 2130838238;
+    public static final int maintab_gift_sel_4 = 2130838239;
+    public static final int maintab_gift_sel_5 = 2130838240;
+    public static final int maintab_gift_sel_6 = 2130838241;
+    public static final int maintab_gift_sel_7 = 2130838242;
+    public static final int maintab_home_normal = 2130838243;
+    public static final int maintab_home_normal_2 = 2130838244;
+    public static final int maintab_home_select = 2130838245;
+    public static final int maintab_home_select_2 = 2130838246;
+    public static final int maintab_message_normal = 2130838247;
+    public static final int maintab_message_normal_2 = 2130838248;
+    public static final int maintab_message_select = 2130838249;
+    public static final int maintab_message_select_2 = 2130838250;
+    public static final int maintab_peng_normal = 2130838251;
+    public static final int maintab_peng_select = 2130838252;
+    public static final int maintab_person_normal = 2130838253;
+    public static final int maintab_person_normal_2 = 2130838254;
+    public static final int maintab_person_select = 2130838255;
+    public static final int maintab_person_select_2 = 2130838256;
+    public static final int maintab_public_normal = 2130838257;
+    public static final int maintab_public_normal_2 = 2130838258;
+    public static final int maintab_public_select = 2130838259;
+    public static final int maintab_public_select_2 = 2130838260;
+    public static final int male = 2130838261;
+    public static final int mall_search_icon = 2130838262;
+    public static final int master_message = 2130838263;
+    public static final int meili_icon = 2130838264;
+    public static final int message_my = 2130838265;
+    public static final int message_other = 2130838266;
+    public static final int more_game = 2130838267;
+    public static final int msg_redpacket = 2130838268;
+    public static final int msg_resend = 2130838269;
+    public static final int mygoods_bt_seletor = 2130838270;
+    public static final int mygoods_equip_bt_seletor = 2130838271;
+    public static final int myprogressbar = 2130838272;
+    /**
+     * network_grade_N = 2130838273 + N for N from 0 to 3.
+     */
+    public static final int network_grade_0 = 2130838273;
+    public static final int network_grade_1 = 2130838274;
+    public static final int network_grade_2 = 2130838275;
+    public static final int network_grade_3 = 2130838276;
+    public static final int next = 2130838277;
+    public static final int nim_slide_toggle = 2130838278;
+    public static final int nim_slide_toggle_off = 2130838279;
+    public static final int nim_slide_toggle_on = 2130838280;
+    public static final int notget = 2130838281;
+    public static final int order_complete = 2130838282;
+    public static final int order_success = 2130838283;
+    public static final int order_wait_contact = 2130838284;
+    public static final int order_wait_pay = 2130838285;
+    public static final int order_wait_receivd = 2130838286;
+    public static final int order_wait_send = 2130838287;
+    /**
+     * ovel_bg_level_N = 2130838288 + N for N from 0 to 4.
+     */
+    public static final int ovel_bg_level_0 = 2130838288;
+    public static final int ovel_bg_level_1 = 2130838289;
+    public static final int ovel_bg_level_2 = 2130838290;
+    public static final int ovel_bg_level_3 = 2130838291;
+    public static final int ovel_bg_level_4 = 2130838292;
+    public static final int pause_publish = 2130838293;
+    public static final int peng_bg = 2130838294;
+    public static final int peng_cancel_match = 2130838295;
+    public static final int peng_change_av = 2130838296;
+    public static final int peng_online = 2130838297;
+    /**
+     * peng_random_match_N = 2130838297 + N for N from 1 to 6. The host set follows, at
+     * peng_random_match_host_N = 2130838303 + N for N from 1 to 7. peng_random_match_none sorts
+     * after both.
+     */
+    public static final int peng_random_match_1 = 2130838298;
+    public static final int peng_random_match_2 = 2130838299;
+    public static final int peng_random_match_3 = 2130838300;
+    public static final int peng_random_match_4 = 2130838301;
+    public static final int peng_random_match_5 = 2130838302;
+    public static final int peng_random_match_6 = 2130838303;
+    public static final int peng_random_match_host_1 = 2130838304;
+    public static final int peng_random_match_host_2 = 2130838305;
+    public static final int peng_random_match_host_3 = 2130838306;
+    public static final int peng_random_match_host_4 = 2130838307;
+    public static final int peng_random_match_host_5 = 2130838308;
+    public static final int peng_random_match_host_6 = 2130838309;
+    public static final int peng_random_match_host_7 = 2130838310;
+    public static final int peng_random_match_none = 2130838311;
+    public static final int peng_voice_disable = 2130838312;
+    public static final int peng_voice_normal = 2130838313;
+    public static final int person_aboutlev = 2130838314;
+    public static final int person_album = 2130838315;
+    public static final int person_autoreply = 2130838316;
+    public static final int person_dynamic = 2130838317;
+    public static final int person_gamecenter = 2130838318;
+    public static final int person_gongxian = 2130838319;
+    public static final int person_guard = 2130838320;
+    public static final int person_icon_sel = 2130838321;
+    public static final int person_kufu = 2130838322;
+    public static final int person_level = 2130838323;
+    public static final int person_liaodou = 2130838324;
+    public static final int person_lv_meili = 2130838325;
+    public static final int person_mygoods = 2130838326;
+    public static final int person_new = 2130838327;
+    public static final int person_qiandao = 2130838328;
+    public static final int person_setting = 2130838329;
+    public static final int person_zhaohu = 2130838330;
+    public static final int photogrid_list_selector = 2130838331;
+    public static final int play = 2130838332;
+    public static final int popu_auth = 2130838333;
+    public static final int pro_detail_car = 2130838334;
+    public static final int pro_detail_fav = 2130838335;
+    public static final int pro_detail_faved = 2130838336;
+    public static final int pro_detail_kefu = 2130838337;
+    public static final int pro_detail_phone = 2130838338;
+    public static final int pro_detail_sel = 2130838339;
+    public static final int pro_gotop = 2130838340;
+    public static final int prolike_head = 2130838341;
+    public static final int prolike_head_car = 2130838342;
+    public static final int publish_av = 2130838343;
+    public static final int pull_arrow = 2130838344;
+    public static final int push = 2130838345;
+    public static final int qav_admin = 2130838346;
+    public static final int qav_avbg = 2130838347;
+    public static final int qav_avbg_port = 2130838348;
+    public static final int qav_back = 2130838349;
+    public static final int qav_camera = 2130838350;
+    public static final int qav_circle_half_border_bg = 2130838351;
+    public static final int qav_circle_half_border_transbg = 2130838352;
+    public static final int qav_circle_transparent_half_bg = 2130838353;
+    public static final int qav_close = 2130838354;
+    public static final int qav_close_giftlay = 2130838355;
+    public static final int qav_create_icon = 2130838356;
+    public static final int qav_face_beauty = 2130838357;
+    public static final int qav_flash = 2130838358;
+    public static final int qav_flash_close = 2130838359;
+    public static final int qav_game = 2130838360;
+    public static final int qav_gift = 2130838361;
+    public static final int qav_guard = 2130838362;
+    public static final int qav_identity = 2130838363;
+    public static final int qav_land_cur = 2130838364;
+    public static final int qav_land_normal = 2130838365;
+    public static final int qav_live = 2130838366;
+    public static final int qav_live_first = 2130838367;
+    /**
+     * qav_live_top_N = 2130838367 + N for N from 1 to 4.
+     */
+    public static final int qav_live_top_1 = 2130838368;
+    public static final int qav_live_top_2 = 2130838369;
+    public static final int qav_live_top_3 = 2130838370;
+    public static final int qav_live_top_4 = 2130838371;
+    public static final int qav_manager = 2130838372;
+    public static final int qav_manager_jinyan = 2130838373;
+    public static final int qav_manager_lahei = 2130838374;
+    public static final int qav_manager_msg = 2130838375;
+    public static final int qav_manager_set = 2130838376;
+    public static final int qav_manager_t = 2130838377;
+    public static final int qav_meili = 2130838378;
+    public static final int qav_member = 2130838379;
+    public static final int qav_message_normal = 2130838380;
+    public static final int qav_message_unread = 2130838381;
+    public static final int qav_msg_btn = 2130838382;
+    public static final int qav_port_cur = 2130838383;
+    public static final int qav_port_normal = 2130838384;
+    public static final int qav_private_live_icon = 2130838385;
+    /**
+     * qav_rank_N = 2130838385 + N for N from 1 to 3.
+     */
+    public static final int qav_rank_1 = 2130838386;
+    public static final int qav_rank_2 = 2130838387;
+    public static final int qav_rank_3 = 2130838388;
+    public static final int qav_seek_circle = 2130838389;
+    public static final int qav_share_btn = 2130838390;
+    public static final int qav_shop_btn = 2130838391;
+    public static final int qav_splash_01 = 2130838392;
+    public static final int qav_tab_follow = 2130838393;
+    public static final int qav_tab_hot = 2130838394;
+    public static final int qav_tab_nearby = 2130838395;
+    public static final int qav_tab_new = 2130838396;
+    public static final int qb_tenpay_del = 2130838397;
+    public static final int qiaodao = 2130838398;
+    public static final int qiaodao_do = 2130838399;
+    public static final int qingliang = 2130838400;
+    public static final int qingxin = 2130838401;
+    public static final int quit = 2130838402;
+    public static final int rain_fail = 2130838403;
+    public static final int rain_free_selector = 2130838404;
+    public static final int rain_price_default = 2130838405;
+    public static final int rain_price_select = 2130838406;
+    public static final int rain_price_selector = 2130838407;
+    public static final int rain_ready = 2130838408;
+    public static final int rain_send_bg = 2130838409;
+    public static final int rain_send_button = 2130838410;
+    public static final int rain_sucess = 2130838411;
+    public static final int rechange_icon = 2130838412;
+    public static final int rectangle_corners_item_default_bg = 2130838413;
+    public static final int rectangle_corners_item_select_bg = 2130838414;
+    public static final int rectangle_item_black_bg = 2130838415;
+    public static final int rectangle_item_defalut_bg = 2130838416;
+    public static final int rectangle_item_select_bg = 2130838417;
+    public static final int rectangle_privilege_bg = 2130838418;
+    public static final int rectangle_privilege_default = 2130838419;
+    public static final int rectangle_privilege_select = 2130838420;
+    public static final int redpacket_bg_n = 2130838421;
+    public static final int redpacket_cai_btn = 2130838422;
+    public static final int redpacket_cai_close = 2130838423;
+    public static final int redpacket_cai_fail = 2130838424;
+    public static final int redpacket_cai_icon = 2130838425;
+    public static final int redpacket_cai_icon_bottom = 2130838426;
+    public static final int redpacket_cai_icon_normal = 2130838427;
+    public static final int redpacket_cai_icon_top = 2130838428;
+    public static final int redpacket_cai_s1 = 2130838429;
+    public static final int redpacket_cai_s2 = 2130838430;
+    public static final int redpacket_share = 2130838431;
+    /**
+     * refresh with no suffix (2130838432) comes before refresh_1. The numbered entries follow as
+     * refresh_N = 2130838432 + N for N from 1 to 4.
+     */
+    public static final int refresh = 2130838432;
+    public static final int refresh_1 = 2130838433;
+    public static final int refresh_2 = 2130838434;
+    public static final int refresh_3 = 2130838435;
+    public static final int refresh_4 = 2130838436;
+    public static final int reg_invite = 2130838437;
+    public static final int resend_normal = 2130838438;
+    public static final int resend_press = 2130838439;
+    /**
+     * riding_N = 2130838439 + N and riding_bg_N = 2130838444 + N for N from 1 to 5. The two sets
+     * are five apart.
+     */
+    public static final int riding_1 = 2130838440;
+    public static final int riding_2 = 2130838441;
+    public static final int riding_3 = 2130838442;
+    public static final int riding_4 = 2130838443;
+    public static final int riding_5 = 2130838444;
+    public static final int riding_bg_1 = 2130838445;
+    public static final int riding_bg_2 = 2130838446;
+    public static final int riding_bg_3 = 2130838447;
+    public static final int riding_bg_4 = 2130838448;
+    public static final int riding_bg_5 = 2130838449;
+    public static final int rixi = 2130838450;
+    public static final int rob_rain_bt = 2130838451;
+    public static final int rob_rain_bt_click = 2130838452;
+    public static final int rob_rain_bt_defalut = 2130838453;
+    public static final int search = 2130838454;
+    public static final int search_bg = 2130838455;
+    public static final int seekbar_progress_drawable = 2130838456;
+    public static final int select = 2130838457;
+    public static final int select_btn = 2130838458;
+    public static final int select_btn_car = 2130838459;
+    public static final int select_btn_grey = 2130838460;
+    public static final int select_btn_square = 2130838461;
+    public static final int selector_bg_list = 2130838462;
+    public static final int selector_bg_sign = 2130838463;
+    public static final int selector_bg_squa_man = 2130838464;
+    public static final int selector_bg_squa_woman = 2130838465;
+    public static final int selector_indicator = 2130838466;
+    public static final int selector_top_item = 2130838467;
+    public static final int sex_boy = 2130838468;
+    public static final int sex_girl = 2130838469;
+    public static final int sex_level_boy_bg = 2130838470;
+    public static final int sex_level_girl_bg = 2130838471;
+    public static final int shadow = 2130838472;
+    public static final int shadow_left = 2130838473;
+    public static final int shape_bg_sgin = 2130838474;
+    public static final int shape_bg_unsgin = 2130838475;
+    public static final int shape_red_point = 2130838476;
+    public static final int shape_suqa_man_defalut = 2130838477;
+    public static final int shape_suqa_man_select = 2130838478;
+    public static final int shape_suqa_woman_defalut = 2130838479;
+    public static final int shape_suqa_woman_select = 2130838480;
+    public static final int sign_bg = 2130838481;
+    public static final int sign_bg_done = 2130838482;
+    public static final int sign_center_bg = 2130838483;
+    public static final int sign_coin_icon = 2130838484;
+    public static final int sign_item_bg = 2130838485;
+    public static final int sign_lev_dou = 2130838486;
+    public static final int sign_lev_icon = 2130838487;
+    public static final int slidetab_bg_press = 2130838488;
+    public static final int small_progress_bar_background = 2130838489;
+    public static final int spike = 2130838490;
+    public static final int splash = 2130838491;
+    public static final int splash_peng_man = 2130838492;
+    public static final int splash_peng_woman = 2130838493;
+    public static final int splash_squa_man = 2130838494;
+    public static final int splash_squa_woman = 2130838495;
+    public static final int squa_man = 2130838496;
+    public static final int squa_woman = 2130838497;
+    public static final int ssdk_auth_title_back = 2130838498;
+    public static final int ssdk_back_arr = 2130838499;
+    public static final int ssdk_logo = 2130838500;
+    /**
+     * The next two entries break the link between name order and value order. Their values,
+     * 2130838545 and 2130838546, are the two highest in the class, yet they sit between this entry
+     * (2130838501) and ssdk_oks_classic_progressbar (2130838502). Code that assumes the
+     * ssdk_oks_classic_ entries are one apart would be wrong.
+     */
+    public static final int ssdk_oks_classic_platform_cell_back = 2130838501;
+    /**
+     * "platfrom" sorts after "platform" and before "progressbar", so this name is in text order,
+     * but its value is out of step.
+     */
+    public static final int ssdk_oks_classic_platfrom_cell_back_nor = 2130838545;
+    public static final int ssdk_oks_classic_platfrom_cell_back_sel = 2130838546;
+    public static final int ssdk_oks_classic_progressbar = 2130838502;
+    public static final int ssdk_title_div = 2130838503;
+    public static final int systemmsg_unread = 2130838504;
+    public static final int tip = 2130838505;
+    public static final int tip_error = 2130838506;
+    public static final int toadd = 2130838507;
+    public static final int tofollow = 2130838508;
+    public static final int tofollow_selector = 2130838509;
+    public static final int transparent_bottom_circle_bg = 2130838510;
+    public static final int transparent_left_circle_bg = 2130838511;
+    public static final int trends_msg = 2130838512;
+    public static final int trends_top = 2130838513;
+    public static final int type = 2130838514;
+    public static final int unread_count_bg = 2130838515;
+    public static final int unselect = 2130838516;
+    public static final int unselect_btn = 2130838517;
+    public static final int unselect_btn_car = 2130838518;
+    public static final int unselect_btn_square = 2130838519;
+    public static final int up = 2130838520;
+    public static final int user_empty_default = 2130838521;
+    public static final int user_empty_person = 2130838522;
+    /**
+     * userin_largelevel_N = 2130838522 + N for N from 1 to 4.
+     */
+    public static final int userin_largelevel_1 = 2130838523;
+    public static final int userin_largelevel_2 = 2130838524;
+    public static final int userin_largelevel_3 = 2130838525;
+    public static final int userin_largelevel_4 = 2130838526;
+    /**
+     * vehicle_N = 2130838526 + N for N from 1 to 5.
+     */
+    public static final int vehicle_1 = 2130838527;
+    public static final int vehicle_2 = 2130838528;
+    public static final int vehicle_3 = 2130838529;
+    public static final int vehicle_4 = 2130838530;
+    public static final int vehicle_5 = 2130838531;
+    public static final int vertical_divider = 2130838532;
+    public static final int vertical_divider_black = 2130838533;
+    public static final int vertical_divider_pink = 2130838534;
+    public static final int video_audio_mode_switch_bg = 2130838535;
+    public static final int video_audio_mode_switch_bg_normal = 2130838536;
+    public static final int video_audio_mode_switch_bg_pressed = 2130838537;
+    public static final int video_back = 2130838538;
+    public static final int visit = 2130838539;
+    public static final int weimei = 2130838540;
+    public static final int zb_head = 2130838541;
+    public static final int zuanti_head = 2130838542;
+    public static final int zuanti_right = 2130838543;
+    /**
+     * This value, 2130838544, is the third highest in the class, though the name would sort
+     * between nim_slide_toggle_on and notget. It fills the slot between zuanti_right (2130838543)
+     * and the two ssdk_oks_classic_platfrom_ entries, so the run has no gap.
+     */
+    public static final int notification_template_icon_bg = 2130838544;
+}

@@ -1,0 +1,17 @@
+package com.lordenia.eshop.activity;
+
+import android.content.DialogInterface;
+
+final class ChatSendConfirmListener implements DialogInterface.OnClickListener {
+	private ChatSendActivity chatSendActivity;
+	
+	ChatSendConfirmListener(ChatSendActivity chatSendActivity) {
+		this.chatSendActivity = chatSendActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		ChatSendActivity.access$6600(chatSendActivity, chatSendActivity.selectedPosition);
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,14 @@
+package com.lordenia.eshop.activity;
+
+import android.content.DialogInterface;
+
+final class ChatSendDismissListener implements DialogInterface.OnClickListener {
+
+	ChatSendDismissListener(ChatSendActivity chatSendActivity) {
+	}
+	
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+
+final class CheckoutCloseListener implements View.OnClickListener {
+
+	private CheckoutActivity checkoutActivity;
+	CheckoutCloseListener(CheckoutActivity checkoutActivity) {
+		this.checkoutActivity = checkoutActivity;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		checkoutActivity.finish();
+	}
+}

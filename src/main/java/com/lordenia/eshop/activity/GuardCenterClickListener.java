@@ -1,0 +1,22 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+
+final class GuardCenterClickListener implements View.OnClickListener {
+    private GuardCenterActivity guardCenterActivity;
+
+    GuardCenterClickListener(GuardCenterActivity activity) {
+        this.guardCenterActivity = activity;
+    }
+
+    /**
+     * Loads page 1, then loads data for whatever the page field holds after that call.
+     */
+    @Override
+    public void onClick(View v) {
+        // 加载第一页
+        guardCenterActivity.loadPage(1);
+        // 加载第1页守护
+        guardCenterActivity.loadPageData(guardCenterActivity.page);
+    }
+}

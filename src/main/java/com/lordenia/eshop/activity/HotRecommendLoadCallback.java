@@ -1,0 +1,77 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.dialog.MessageDialog;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
+import com.lordenia.eshop.webservice.RequestPayload;
+import com.lordenia.eshop.webservice.WebServiceClient;
+
+import lib.util.common.security.crypto.CryptoUtil;
+
+import org.json.JSONObject;
+
+final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
+
+    /** 热门推荐页面 */
+    private HotRecommendTzActivity hotRecommendTzActivity;
+
+    /**
+     * 构造函数
+     *
+     * @param activity
+     *          热门推荐页面
+     */
+    HotRecommendLoadCallback(HotRecommendTzActivity activity) {
+        this.hotRecommendTzActivity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("topic_id", hotRecommendTzActivity.topicId);
+            // A signed-out user is sent as account_id 0.
+            object.put("account_id",
+                    AppStatus.user == null ? 0 : AppStatus.user.getUser_id());
+            object.put("page", hotRecommendTzActivity.pageNo);
+            object.put("pagesize", hotRecommendTzActivity.pageSize);
+
+            byte[] payloadBuf = CryptoUtil.getDES3Encrypt(
+                    (byte) 99, object);
+            RequestPayload payload = new RequestPayload(payloadBuf);
+            hotRecommendTzActivity.text = WebServiceClient.getInstance().send(
+                    payload, "hotRecoomendTz");
+        } catch (Exception e) {
+            e.printStackTrace();
+            hotRecommendTzActivity.netErrorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        if (hotRecommendTzActivity.dialog == null) {
+            hotRecommendTzActivity.dialog = new MessageDialog(hotRecommendTzActivity.context);
+        }
+
+        // The dialog is shown only when hasData is false, so loads made after setHasData(true) run
+        // without it.
+        if (!hotRecommendTzActivity.hasData) {
+            hotRecommendTzActivity.dialog.show();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        // The refresh indicator stops on every finish, before the raw reply is handed to showText.
+        hotRecommendTzActivity.refreshView.stopRefreshing();
+
+        if (hotRecommendTzActivity.dialog != null) {
+            hotRecommendTzActivity.dialog.dismiss();
+        }
+
+        HotRecommendTzActivity.showText(hotRecommendTzActivity, hotRecommendTzActivity.text);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.lordenia.eshop.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+final class ImageLoadProgressListener implements ImageLoadingListener {
+	private CoinProductDetailActivity activity;
+	private ProgressBar progressBar;
+	private int position;
+
+	ImageLoadProgressListener(CoinProductDetailActivity activity, ProgressBar progressBar, int i) {
+		this.activity = activity;
+		this.progressBar = progressBar;
+		this.position = i;
+	}
+
+	@Override
+	public final void onLoadingCancelled(String paramString, View paramView) {
+		this.progressBar.setVisibility(8);
+		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+		this.progressBar.setVisibility(8);
+		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+		this.progressBar.setVisibility(8);
+		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingStarted(String paramString, View paramView) {
+	}
+}

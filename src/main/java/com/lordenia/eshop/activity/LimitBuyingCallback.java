@@ -1,0 +1,85 @@
+package com.lordenia.eshop.activity;
+
+import android.text.TextUtils;
+
+import app.common.util.security.crypto.CryptoUtil;
+
+import com.lordenia.eshop.adapter.ProductRushAdapter;
+import com.lordenia.eshop.dialog.MessageDialog;
+import com.lordenia.eshop.entity.ProductRushItem;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
+import com.lordenia.eshop.webservice.RequestPayload;
+import com.lordenia.eshop.webservice.WebServiceClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
+    private LimitBuyingActivity activity;
+
+    LimitBuyingCallback(LimitBuyingActivity limitBuyingActivity) {
+        activity = limitBuyingActivity;
+    }
+
+    @Override
+    public final void onPrepare() {
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new MessageDialog(activity);
+        }
+        if (activity.items.size() == 0) {
+            activity.loadingDialog.show();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("page", 1);
+            jsonObject.put("pagesize", 30);
+            byte[] data = CryptoUtil.getDES3Encrypt((byte) 78, jsonObject);
+            RequestPayload payload = new RequestPayload(data);
+            activity.response = WebServiceClient.getInstance().send(
+                    payload, "limitbuy");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
+        activity.refreshView.stopRefresh();
+        if (TextUtils.isEmpty(activity.response)) {
+            activity.showLoadError(true);
+        } else {
+            try {
+                JSONObject res = new JSONObject(activity.response);
+                if (res.optInt("response_result", -100) != 100) {
+                    activity.showLoadError(true);
+                } else {
+                    JSONArray products = new JSONArray(res.optString("product_list"));
+                    if (products.length() == 0) {
+                        activity.showLoadError(false);
+                    } else {
+                        activity.items.clear();
+                        for (int i = 0; i < products.length(); i++) {
+                            ProductRushItem item = new ProductRushItem(products.getJSONObject(i));
+                            activity.items.add(item);
+                        }
+                        if (activity.adapter == null) {
+                            activity.adapter = new ProductRushAdapter(activity, activity.items);
+                            activity.listView.setAdapter(activity.adapter);
+                        } else {
+                            activity.adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                activity.showLoadError(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lordenia.eshop.activity;
+
+final class LinkProductRefreshRunnable implements Runnable{
+    private TZLinkProductActivity activity;
+    LinkProductRefreshRunnable(TZLinkProductActivity activity){
+        this.activity =activity;
+    }
+    @Override
+    public void run() {
+        activity.pullRefreshView.a();
+    }
+}

@@ -1,0 +1,25 @@
+package com.lordenia.eshop.activity;
+
+import com.lordenia.liveabroad.R;
+
+final class LoadMoreCommentsRunnable implements Runnable {
+	private MyCommentsListActivity activity;
+
+	LoadMoreCommentsRunnable(MyCommentsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if(activity.comments.size() < activity.pageIndex * activity.pageSize) {
+			activity.showToast(activity.getString(R.string.nomoredata_tip));
+			activity.pullView.stopLoadMore();
+			return;
+		}
+		activity.pageIndex ++;
+		activity.showRefreshHeader(false);
+		activity.requestComments();
+		activity.pullView.stopLoadMore();
+	}
+
+}

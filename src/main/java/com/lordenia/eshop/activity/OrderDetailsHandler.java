@@ -1,0 +1,38 @@
+package com.lordenia.eshop.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles payment and review results on the detail screen.
+ */
+final class OrderDetailsHandler extends Handler {
+	private MyOrderDetailsActivity activity;
+
+	OrderDetailsHandler(MyOrderDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 98:
+		case 99:
+			// Same mapping as the list: type 1 becomes status 2, others 4.
+			if (activity.order.getO_type() == 1) {
+				activity.order.setO_status(2);
+			} else {
+				activity.order.setO_status(4);
+			}
+			activity.refreshStatusView();
+			break;
+		case 1:
+			// selectedIndex was set by CommentClickListener before the comment screen opened.
+			activity.order.getmOrderList().get(activity.selectedIndex).setReviewed(true);
+			activity.refreshProductList();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.lordenia.eshop.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.lordenia.eshop.application.AppStatus;
+
+final class OrderSuccessHandler extends Handler {
+
+    private OrderSuccessActivity activity;
+
+    OrderSuccessHandler(OrderSuccessActivity paramVar) {
+        this.activity = paramVar;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message codes other than 96 to 99 are ignored.
+            default:
+                return;
+            case 96:
+            case 97:
+                activity.successLayout.setVisibility(View.VISIBLE);
+                activity.loadingLayout.setVisibility(View.GONE);
+                return;
+            case 98:
+            // 98 and 99 fall through to the code after the switch.
+            case 99:
+        }
+        activity.successLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        StringBuilder localStringBuilder = new StringBuilder();
+        localStringBuilder.append(AppStatus.shareUrl);
+        localStringBuilder.append("/pages/promotion/redpacket/redpacket_grab.jsp?o=");
+        localStringBuilder.append(activity.orderId);
+        // For example, orderId 123 gives shareUrl +
+        // "/pages/promotion/redpacket/redpacket_grab.jsp?o=123".
+        activity.grabUrl = localStringBuilder.toString();
+        activity.actionButton.setVisibility(View.VISIBLE);
+        // The activity itself handles this button's clicks.
+        activity.actionButton.setOnClickListener(activity);
+    }
+}

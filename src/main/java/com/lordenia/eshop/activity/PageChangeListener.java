@@ -1,0 +1,28 @@
+package com.lordenia.eshop.activity;
+
+import android.support.v4.view.ViewPager;
+
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
+	private CoinProductDetailActivity activity;
+
+	private PageChangeListener(CoinProductDetailActivity coinProductDetailActivity) {
+		this.activity = coinProductDetailActivity;
+	}
+
+	/* synthetic */ PageChangeListener(CoinProductDetailActivity coinProductDetailActivity, byte b) {
+		this(coinProductDetailActivity);
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageSelected(int currentIndex) {
+		this.activity.pageIndicator.setCurrentPage(currentIndex);
+	}
+}

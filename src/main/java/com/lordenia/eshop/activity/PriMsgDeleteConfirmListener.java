@@ -1,0 +1,33 @@
+package com.lordenia.eshop.activity;
+
+import android.content.DialogInterface;
+
+import com.lordenia.eshop.imtencent.ConversationItem;
+import com.tencent.TIMManager;
+
+/**
+ * On confirm, deletes every conversation whose enabled flag is set, which means the rows selected
+ * in edit mode.
+ */
+final class PriMsgDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    private MyPriMsgActivity activity;
+
+    PriMsgDeleteConfirmListener(MyPriMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        for (int i = activity.conversations.size() - 1; i >= 0; i--) {
+            if (activity.conversations.get(i).isEnabled()) {
+                // Each item is cast to ConversationItem, so any other element type throws here.
+                TIMManager.getInstance().deleteConversation(
+                        ((ConversationItem) activity.conversations.get(i)).getType2(),
+                        ((ConversationItem) activity.conversations.get(i)).getPeer());
+            }
+        }
+        // Refreshes once after all deletions rather than once per item.
+        activity.conversationPresenter.refresh();
+    }
+}

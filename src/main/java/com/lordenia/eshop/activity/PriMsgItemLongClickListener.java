@@ -1,0 +1,40 @@
+package com.lordenia.eshop.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lordenia.liveabroad.R;
+
+/**
+ * In edit mode a long press toggles selection; otherwise it asks to confirm deleting that
+ * conversation.
+ */
+final class PriMsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private MyPriMsgActivity activity;
+
+    PriMsgItemLongClickListener(MyPriMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
+                                         int paramInt, long paramLong) {
+        if (activity.editMode == 1) {
+            activity.conversations.get(paramInt).setEnabled(!activity.conversations.get(paramInt).isEnabled());
+            activity.recentAdapter.notifyDataSetChanged();
+            activity.updateSelectAllState();
+        } else {
+            Intent localIntent = new Intent(activity, AlertDialog.class);
+            localIntent.putExtra("msg", activity.getString(R.string.confirm_delete_conversation));
+            localIntent.putExtra("titleIsCancel", true);
+            localIntent.putExtra("buttonRight", activity.getString(R.string.del));
+            // Passes the row position to the dialog activity; request code 2 marks its result.
+            localIntent.putExtra("position", paramInt);
+            activity.startActivityForResult(localIntent, 2);
+        }
+        // Returning true consumes the long press, so onItemClick does not also fire.
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Same as RemoveTopicTagClickListener: removes the tag of the constructor's TextView from the
+ * selected topics, then redraws them.
+ */
+final class RemoveTopicTagClickListener2 implements View.OnClickListener {
+	private SelectTopicActivity activity;
+	private TextView view;
+	
+	RemoveTopicTagClickListener2(SelectTopicActivity selectTopicActivity, TextView view) {
+		super();
+		this.activity = selectTopicActivity;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.selectedTopics.remove(view.getTag());
+		activity.renderSelectedTopics();
+	}
+}

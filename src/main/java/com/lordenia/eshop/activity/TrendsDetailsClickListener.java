@@ -1,0 +1,17 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+
+final class TrendsDetailsClickListener implements View.OnClickListener {
+    private TrendsDetailsActivity activity;
+
+    TrendsDetailsClickListener(TrendsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setSortType(1);
+        activity.loadDetail(true);
+    }
+}

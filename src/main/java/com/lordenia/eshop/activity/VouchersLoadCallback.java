@@ -1,0 +1,110 @@
+package com.lordenia.eshop.activity;
+
+import android.view.View;
+
+import com.lordenia.eshop.adapter.VouchersAdapter;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.dialog.MessageDialog;
+import com.lordenia.eshop.entity.VouchersItem;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
+import com.lordenia.eshop.webservice.RequestPayload;
+import com.lordenia.eshop.webservice.WebServiceClient;
+import com.lordenia.liveabroad.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.crypto.des.codec.util.CryptoUtil;
+
+/**
+ * Loads one page of the user's vouchers and shows it. response_result 100 is the only value
+ * treated as success.
+ */
+final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
+
+    private MyVouchersActivity activity;
+
+    VouchersLoadCallback(MyVouchersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinish() {
+        try {
+            // Both indicators stop first, so neither keeps spinning after an early return or
+            // error.
+            activity.refreshHelper.stopRefresh();
+            activity.refreshHelper.stopLoadMore();
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
+            }
+            if (activity.loadResponse == null) {
+                activity.showLoadError();
+                return;
+            }
+            JSONObject localJSONObject = new JSONObject(activity.loadResponse);
+            int state = localJSONObject.getInt("response_result");
+            if (state != 100) {
+                activity.showLoadError();
+                return;
+            }
+            // Page 1 replaces the list; later pages append to it.
+            if ((activity.page == 1) && (activity.vouchers.size() > 0)) {
+                activity.vouchers.clear();
+            }
+            activity.contentView.setVisibility(View.VISIBLE);
+
+            JSONArray localJSONArray = localJSONObject.getJSONArray("account_coupon_list");
+            // An empty later page only shows a toast and keeps what is loaded. For example, an
+            // empty page 3 leaves pages 1 and 2 on screen.
+            if ((activity.page > 1) && (localJSONArray.length() == 0)) {
+                activity.showToast(activity.getString(R.string.nomoredata_tip));
+                return;
+            }
+            for (int i = 0; i < localJSONArray.length(); i++) {
+                JSONObject localJSONObject1 = localJSONArray.getJSONObject(i);
+                VouchersItem localVouchersItem = new VouchersItem(localJSONObject1);
+                activity.vouchers.add(localVouchersItem);
+            }
+            // An empty first page was cleared above, so the empty layout matches an empty list.
+            if (localJSONArray.length() == 0) {
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                activity.emptyLayout.setVisibility(View.GONE);
+				// A new adapter over the whole list is set on every non-empty load, not only on
+				// page 1.
+				activity.adapter = new VouchersAdapter(activity, activity.vouchers);
+				activity.recyclerView.setAdapter(activity.adapter);
+			}
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            activity.showLoadError();
+        }
+    }
+
+    @Override
+    public final void onPrepare() {
+        if (activity.dialog == null) {
+            activity.dialog = new MessageDialog(activity);
+        }
+        // Unlike the posts list, this dialog shows for every load, including later pages.
+        activity.dialog.show();
+    }
+
+    @Override
+    public final void onStart() {
+        byte[] payload;
+        try {
+            JSONObject localJSONObject = new JSONObject();
+            localJSONObject.put("account_id", AppStatus.user.getUser_id());
+            localJSONObject.put("valid", -100);
+            localJSONObject.put("page", activity.page);
+            localJSONObject.put("pagesize", activity.pageSize);
+            payload = CryptoUtil.getDES3Encrypt((byte) 96, localJSONObject);
+            RequestPayload requestPayload = new RequestPayload(payload);
+            activity.loadResponse = WebServiceClient.getInstance().send(requestPayload, "vouchers");
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

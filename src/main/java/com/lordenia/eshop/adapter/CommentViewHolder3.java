@@ -1,0 +1,15 @@
+package com.lordenia.eshop.adapter;
+
+import android.widget.TextView;
+
+import com.lordenia.eshop.common.view.CircleImageView;
+
+/**
+ * Cached child views of one comment row, stored in the row's tag.
+ */
+final class CommentViewHolder3 {
+	CircleImageView userIcon;
+	TextView nickText;
+	TextView timeText;
+	TextView contentText;
+}

@@ -1,0 +1,30 @@
+package com.lordenia.eshop.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lordenia.eshop.activity.AlertDialog;
+
+/**
+ * Asks for confirmation before deleting a cart row. The calling activity does the removal in its
+ * result handler.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+	private int position;
+	private BuyListAdapter adapter;
+	public DeleteClickListener(BuyListAdapter buyListAdapter, int paramInt) {
+		this.adapter = buyListAdapter;
+		this.position = paramInt;
+	}
+
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent(this.adapter.context, AlertDialog.class);
+		localIntent.putExtra("msg", "确定删除吗?");
+		localIntent.putExtra("titleIsCancel", true);
+		localIntent.putExtra("buttonRight", "删除");
+		// The position comes back with the result so the handler knows which row to remove.
+		localIntent.putExtra("position", this.position);
+		((Activity) this.adapter.context).startActivityForResult(localIntent, 1);
+	}
+}

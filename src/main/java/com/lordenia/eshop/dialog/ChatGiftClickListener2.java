@@ -1,0 +1,26 @@
+package com.lordenia.eshop.dialog;
+
+import com.lordenia.eshop.imtencent.Message$OnGiftItemClickLister;
+import com.lordenia.eshop.util.CommonUtils;
+import com.lordenia.liveabroad.R;
+
+/**
+ * 点击礼物消息的 事件监听
+ */
+final class ChatGiftClickListener2 implements Message$OnGiftItemClickLister {
+
+    private cocosActivity chatFragment;
+
+    ChatGiftClickListener2(cocosActivity chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public void onGiftClick(int position) {
+
+        // Position is ignored. Every gift message shows the same fixed toast text, and nothing
+        // else happens.
+        CommonUtils.showToast(chatFragment.getString(R.string.chat_gift_click), 0);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordenia.eshop.dialog;
+
+import com.lordenia.eshop.imtencent.Message$OnIconItemClickLister;
+
+/**
+ * <p>
+ * 点击头像 事件监听
+ */
+final class ChatIconClickListener2 implements Message$OnIconItemClickLister {
+
+    private cocosActivity chatFragment;
+
+    ChatIconClickListener2(cocosActivity chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public void onIconclick(int position) {
+        // Position is ignored, so every icon opens the peer's profile. parseInt throws
+        // NumberFormatException unless peerAccountId is a decimal integer.
+        chatFragment.IntentToUserInfo(Integer.parseInt(chatFragment.peerAccountId));
+    }
+}

@@ -1,0 +1,16 @@
+package com.lordenia.eshop.fragment;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    DismissDialogListener(RentVehicleFragment fragment) {
+    }
+
+    /**
+     * 什么都不处理
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.lordenia.eshop.fragment;
+
+import com.lordenia.eshop.adapter.recycler.RecyclerRankAdapter.OnIconItemClickLister;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.util.NetworkUtil;
+import com.lordenia.liveabroad.R;
+
+import org.json.JSONObject;
+
+import lib.common.security.crypto.util.CryptoUtil;
+
+final class QavRankIconClickListener implements OnIconItemClickLister {
+    private QavRankFragment fragment;
+
+    QavRankIconClickListener(QavRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onIconclick(int accountId) {
+        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+            fragment.okGoError(0, fragment.getString(R.string.net_error), 32);
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("account_id_from", AppStatus.user.getUser_id());
+            jsonObject.put("account_id_to", accountId);
+            jsonObject.put("author_id", fragment.authorId);
+            jsonObject.put("lvbroom_id", fragment.roomId);
+            jsonObject.put("chatroom_id", fragment.chatroomId);
+            byte[] sbody = CryptoUtil.getDES3Encrypt((byte) -91, jsonObject);
+            fragment.presenter.postBytes(sbody, true, fragment, 32, "response_result");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 32);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lordenia.eshop.fragment;
+
+final class QavRankRefreshTask implements Runnable {
+    private QavRankFragment fragment;
+
+    QavRankRefreshTask(QavRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshLayout.b(true);
+    }
+}

@@ -1,0 +1,48 @@
+package com.lordenia.eshop.fragment;
+
+import android.content.DialogInterface;
+
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.util.CommonUtils;
+import com.lordenia.eshop.util.NetworkUtil;
+import com.lordenia.liveabroad.R;
+import crypto.CryptoUtil;
+
+import org.json.JSONObject;
+
+final class RenewConfirmListener2 implements DialogInterface.OnClickListener {
+    private MyGoodsFragment2 fragment;
+    RenewConfirmListener2(MyGoodsFragment2 fragment) { this.fragment = fragment; }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) fragment.okGoError(0, fragment.getString(R.string.net_error), 42);
+        else if (fragment.goodsBean != null && fragment.goodsInfos != null && fragment.goodsInfos.size() != 0) {
+            try {
+                byte[] b = new byte[0];
+                JSONObject json = new JSONObject();
+                json.put("app_version", CommonUtils.getVersionName(fragment.getContext()));
+                json.put("platform_tag", 0);
+                json.put("account_id", AppStatus.user.getUser_id());
+                if (fragment.treasureType == 1) {
+                    json.put("vehicle_id", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_id());
+                    json.put("vehicle_price", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_price());
+                    json.put("vehicle_day_id", fragment.goodsBean.mType1PriceInfos.get(fragment.dayIndex).getId());
+                    json.put("renew_type", 1);
+                    b = CryptoUtil.getDES3Encrypt((byte) -94, json);
+                } else if (fragment.treasureType == 2) {
+                    json.put("account_level", AppStatus.user.getUser_level());
+                    json.put("author_id", fragment.goodsInfos.get(fragment.selectedIndex).getAccount_id());
+                    json.put("guarder_id", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_id());
+                    json.put("guarder_price", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_price());
+                    json.put("guarder_day_id", fragment.goodsBean.mType2PriceInfos.get(fragment.dayIndex).getId());
+                    json.put("renew_type", 2);
+                    b = CryptoUtil.getDES3Encrypt((byte) -107, json);
+                }
+                fragment.presenter.postBytes(b, true, fragment, 42, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 42);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordenia.eshop.fragment;
+
+import com.lordenia.eshop.common.scrollablelayout.ScrollableHelper$ScrollableContainer;
+
+public abstract class ScrollableLazyFragment extends BaseLazyFragment implements ScrollableHelper$ScrollableContainer {
+
+    public abstract void refresh();
+}

@@ -1,0 +1,37 @@
+package com.lordenia.eshop.gift;
+
+import android.content.DialogInterface;
+
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.util.CommonUtils;
+import com.lordenia.liveabroad.R;
+import base.common.util.data.crypto.CryptoUtil;
+
+import org.json.JSONObject;
+
+final class JoinFansGroupListener implements DialogInterface.OnClickListener {
+	private SendGiftPopup activity;
+
+	JoinFansGroupListener(SendGiftPopup activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		try {
+			final JSONObject json = new JSONObject();
+			json.put("app_version", CommonUtils.getVersionName(activity.activity));
+			json.put("platform_tag", 0);
+			json.put("account_id", AppStatus.user.getUser_id());
+			json.put("action_type", 2);
+			json.put("author_id", activity.chatItem.getAccount_id());
+
+			final byte[] src = CryptoUtil.getDES3Encrypt((byte) 4, json);
+			activity.httpPresenter.postRequest("service/fans.do", src, true, activity, 46, "");
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.okGoError(0, activity.activity.getString(R.string.data_error_tip), 91);
+		}
+	}
+
+}

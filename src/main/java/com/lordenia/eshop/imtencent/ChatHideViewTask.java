@@ -1,0 +1,28 @@
+package com.lordenia.eshop.imtencent;
+
+import android.view.View;
+
+/**
+ * visible picks the bar to hide: true hides inputBar, false hides giftBar.
+ */
+final class ChatHideViewTask implements Runnable {
+	private ChatActivity activity;
+	private boolean visible;
+
+	ChatHideViewTask(ChatActivity activity, boolean visible) {
+		this.activity = activity;
+		this.visible = visible;
+	}
+
+	@Override
+	public final void run() {
+		//将底部的input bar或者gift bar隐藏
+		if (visible) {
+			activity.inputBar.setVisibility(View.GONE);
+		} else {
+			activity.giftBar.setVisibility(View.GONE);
+		}
+		// Runs after either bar is hidden, always with argument 1.
+		activity.onEndGiftListener(1);
+	}
+}

@@ -1,0 +1,15 @@
+package com.lordenia.eshop.imtencent;
+
+final class ChatIconClickListener2 implements Message.OnIconItemClickLister {
+    private ChatActivity activity;
+
+    ChatIconClickListener2(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onIconclick(int index) {
+       // Clicks from this listener always pass 0 as the second argument.
+       activity.onIconClick(index, 0);
+    }
+}

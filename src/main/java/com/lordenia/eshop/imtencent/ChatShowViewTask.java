@@ -1,0 +1,27 @@
+package com.lordenia.eshop.imtencent;
+
+import android.view.View;
+
+/**
+ * visible picks the bar: true shows inputBar, false shows giftBar, and the other bar is left as it
+ * is.
+ */
+final class ChatShowViewTask implements Runnable {
+	private ChatActivity activity;
+	private boolean visible;
+
+	ChatShowViewTask(ChatActivity activity, boolean visible) {
+		this.activity = activity;
+		this.visible = visible;
+	}
+
+	@Override
+	public final void run() {
+		//将底部的input bar或者gift bar加载出来
+		if (visible) {
+			activity.inputBar.setVisibility(View.VISIBLE);
+		} else {
+			activity.giftBar.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.lordenia.eshop.imtencent;
+
+import android.os.Handler;
+
+import com.lordenia.eshop.entity.ImLvbItem;
+
+final class GiftAnimationHandler2 extends Handler
+{
+    private CallActivity activity;
+
+    GiftAnimationHandler2(CallActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(android.os.Message msg)
+    {
+        switch (msg.what)
+        {
+            // 播放礼物动画
+            case 6:
+            {
+                // An empty gift queue calls showNextGift(true) instead of playing an animation.
+                if (activity.giftList.size() == 0)
+                {
+                    activity.showNextGift(true);
+                    return;
+                }
+                // Only the head of giftList is read, not removed. Its animation id is passed as a
+                // string, and nothing plays while cocosActivity is null.
+                int gift_id = ((ImLvbItem) activity.giftList.get(0)).getGiftAnimateId();
+                if (activity.cocosActivity != null)
+                {
+                    activity.cocosActivity.playGiftAnimation("" + gift_id);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lordenia.eshop.presenters.viewinface;
+
+public interface PengChangeView extends MvpView {
+
+    /**
+     * Single callback with no arguments and no payload.
+     */
+    void onChangeListener();
+
+}
