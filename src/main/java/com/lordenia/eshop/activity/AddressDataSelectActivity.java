@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.AddressDataAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.liveabroad.R;

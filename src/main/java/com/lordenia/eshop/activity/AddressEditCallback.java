@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;

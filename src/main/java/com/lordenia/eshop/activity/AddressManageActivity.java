@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.AddressListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;

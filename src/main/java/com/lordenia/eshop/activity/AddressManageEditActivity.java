@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.AddressListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.ItemAddress;
 import com.lordenia.liveabroad.R;

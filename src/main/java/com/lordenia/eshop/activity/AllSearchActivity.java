@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.adapter.recycler.AllSearchRecommedAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.ChatListItem;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import security.crypto.des.util.core.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Search screen: recommended rooms load on open, and one account can be looked up by the number

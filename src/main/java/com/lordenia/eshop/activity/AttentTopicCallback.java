@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import base.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;

@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import app.core.common.data.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
@@ -46,8 +46,8 @@ final class AttentionCallback implements Callback {
 						activity.focusState = 1;
 						activity.focused = false;
 						// 刷新关注数
-						if(AppStatus.c.getAttentionNum() > 0){
-							AppStatus.c.setAttentionNum(AppStatus.c.getAttentionNum() - 1);
+						if(AppStatus.user.getAttentionNum() > 0){
+							AppStatus.user.setAttentionNum(AppStatus.user.getAttentionNum() - 1);
 						}
 					}else{
 						activity.showToast(activity.getString(R.string.focus_on_success));
@@ -55,7 +55,7 @@ final class AttentionCallback implements Callback {
 						activity.focusState = 2;
 						activity.focused = true;
 						// 刷新关注数
-						AppStatus.c.setAttentionNum(AppStatus.c.getAttentionNum() + 1);
+						AppStatus.user.setAttentionNum(AppStatus.user.getAttentionNum() + 1);
 					}
 				}else{
 					// 失败
@@ -103,7 +103,7 @@ final class AttentionCallback implements Callback {
 	public void onStart() {
 		try {
 			JSONObject postObjc = new JSONObject();
-			postObjc.put("account_id_from", AppStatus.c.getUser_id());
+			postObjc.put("account_id_from", AppStatus.user.getUser_id());
 			postObjc.put("account_id_to", activity.userId);
 			postObjc.put("action", activity.focusState);
 			

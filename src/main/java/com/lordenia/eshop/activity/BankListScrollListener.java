@@ -17,7 +17,7 @@ final class BankListScrollListener extends RecyclerView.OnScrollListener {
             // 判断是否滚动到底部
             if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                 // load more
-                activity.swipeLayout.c(true);
+                activity.swipeLayout.setLoadingMore(true);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.common.data.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.CarItem;
@@ -72,7 +72,7 @@ final class CancelFavCallback implements Callback {
 	public void onStart() {
 		try{
 			JSONObject requestObj = new JSONObject();
-			requestObj.put("account_id", AppStatus.c.getUser_id());
+			requestObj.put("account_id", AppStatus.user.getUser_id());
 			requestObj.put("product_ids", this.activity.selectedPids);
 			
 			byte[] encrypt = CryptoUtil.getDES3Encrypt(

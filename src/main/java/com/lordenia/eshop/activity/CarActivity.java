@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.fragment.CarFragment;
 import com.lordenia.liveabroad.R;
 

@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import app.core.common.data.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.util.CommonUtils;
@@ -89,11 +89,11 @@ final class ChangePwdCallback implements Callback {
 				}else{
 					// 成功
 					if(activity.pwdType == 1){
-						AppStatus.c.setTask_pwd(
+						AppStatus.user.setTask_pwd(
 								CommonUtils.md5(activity.pwdEdit.getText().toString().trim()));
 						activity.showToast("设置密码成功.");
 					}else{
-						AppStatus.c.setTask_pwd(
+						AppStatus.user.setTask_pwd(
 								CommonUtils.md5(activity.pwdConfirmEdit.getText().toString().trim()));
 						activity.showToast("修改密码成功.");
 					}
@@ -120,7 +120,7 @@ final class ChangePwdCallback implements Callback {
 	public void onStart() {
 		try {
 			JSONObject userObjc = new JSONObject();
-			userObjc.put("account_id", AppStatus.c.getUser_id());
+			userObjc.put("account_id", AppStatus.user.getUser_id());
 			userObjc.put("version", CommonUtils.getVersionName(activity));
 			userObjc.put("platform_tag", 0);
 			

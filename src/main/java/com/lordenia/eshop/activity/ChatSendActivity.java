@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Post composer with text, pictures, an optional linked product and topic, and an anonymous
  * toggle. Sending runs in an AsyncCallBackTask, and handleSendResult reads the reply.
  */
-public class ChatSendActivity extends AppBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
+public class ChatSendActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 
     @Override

@@ -2,14 +2,14 @@ package com.lordenia.eshop.activity;
 
 import android.util.Base64;
 
-import com.image.util.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
-import app.core.util.codec.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 

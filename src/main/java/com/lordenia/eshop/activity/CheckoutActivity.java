@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.BuyListAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.MyListView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.entity.CarItem;
 import com.lordenia.eshop.entity.ItemAddress;
 import com.lordenia.eshop.entity.VouchersItem;
-import com.lordenia.eshop.session.SessionStore;
+import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
 
@@ -168,7 +168,7 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	com.lordenia.eshop.database.AppDatabase addressDb = null;
-	SessionStore sessionStore;
+	MessageDialog sessionStore;
 	ArrayList<CarItem> buyItems;
 	ItemAddress selectedAddress;
 	int payType = 1;

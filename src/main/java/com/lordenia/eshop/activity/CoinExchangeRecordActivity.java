@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.CoinRecordAdapter2;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnFooterRefreshListener;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.CoinRecordItem;
-import com.lordenia.eshop.session.SessionStore;
+import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.liveabroad.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class CoinExchangeRecordActivity extends BaseActivity implements OnClickListener, OnFooterRefreshListener,
 		OnHeaderRefreshListener {
 	
-	SessionStore sessionStore;
+	MessageDialog sessionStore;
 	
 	PullToRefreshView refreshView;
 	ListView recordListView;

@@ -9,7 +9,7 @@ import com.lordenia.eshop.entity.CoinRecordItem;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
-import app.base.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 	public final void onStart() {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("account_id", AppStatus.c.getUser_id());
+			params.put("account_id", AppStatus.user.getUser_id());
 			params.put("page", this.activity.pageIndex);
 			params.put("pagesize", this.activity.pageSize);
 			byte[] requestByte2 = CryptoUtil.getDES3Encrypt((byte) -1, params);

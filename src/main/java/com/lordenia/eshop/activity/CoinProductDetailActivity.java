@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.PhotoPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PageIndicator;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;

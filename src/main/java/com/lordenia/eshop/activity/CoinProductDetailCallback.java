@@ -7,7 +7,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
-import app.base.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
-import app.base.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ final class CoinProductExchangeCallback implements AsyncCallBackTask.Callback {
 	public final void onStart() {
 		try {
 			JSONObject paramsMaps = new JSONObject();
-			paramsMaps.put("account_id", AppStatus.c.getUser_id());
+			paramsMaps.put("account_id", AppStatus.user.getUser_id());
 			paramsMaps.put("product_id", this.activity.productId);
 			paramsMaps.put("address", this.activity.address.getProvince_name() == null ? this.activity.address.getAddress_detail() : this.activity.address
 					.getProvince_name()

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.CommentDetailAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.CommentItem;

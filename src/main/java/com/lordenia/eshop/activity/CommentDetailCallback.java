@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.CommentItem;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;

@@ -10,7 +10,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class DeleteChatCallback implements AsyncCallBackTask.Callback {
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class EmptyDialogClickListener2 implements DialogInterface.OnClickListener
 {
-	EmptyDialogClickListener2(BaseActivity2 activity) {
+	EmptyDialogClickListener2(BaseActivity activity) {
 	}
     @Override
     public void onClick(DialogInterface dialog, int which)

@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.adapter.CoinRecordAdapter;
 import com.lordenia.eshop.application.AppStatus;

@@ -12,7 +12,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import java.util.List;
 
-import lib.util.common.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
 
-import lib.util.common.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -25,7 +25,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 粉丝私有组 -> 设置页面

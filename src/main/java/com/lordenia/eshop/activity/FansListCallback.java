@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.adapter.PersonAttentionAdapter;
 import com.lordenia.eshop.application.AppStatus;

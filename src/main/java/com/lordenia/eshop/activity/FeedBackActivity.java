@@ -14,12 +14,12 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.UploadImgAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.UploadImgItem;
 import com.lordenia.eshop.util.CommonUtils;
-import lib.common.util.crypto.core.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.liveabroad.R;

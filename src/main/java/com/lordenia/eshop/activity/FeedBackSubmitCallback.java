@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.util.Base64;
 
-import com.media.image.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.UploadImgItem;
@@ -10,7 +10,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
-import lib.util.common.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 
@@ -95,6 +95,6 @@ final class FeedBackSubmitCallback implements AsyncCallBackTask.Callback {
         }
         
         // The raw reply text is toasted whatever it holds, including after a failed send.
-        FeedBackActivity.showToast(feedBackActivity, feedBackActivity.pendingText);
+        FeedBackActivity.showToast(feedBackActivity.pendingText);
     }
 }

@@ -9,7 +9,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
-import app.base.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 			if (dataObj.optInt("response_result", -100) == 100) {
 				Intent localIntent;
 				String tip;
-				if (AppStatus.c.getUser_coin() < this.activity.product.getDraw_gold()) {
+				if (AppStatus.user.getUser_coin() < this.activity.product.getDraw_gold()) {
 					localIntent = new Intent(this.activity, AlertDialog.class);
 					tip = "很遗憾没有中奖";
 					localIntent.putExtra("msg", tip);
@@ -50,10 +50,10 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 					localIntent.putExtra("buttonRight", "再抽一次");
 					this.activity.startActivityForResult(localIntent, 1);
 				}
-				AppStatus.c.setUser_coin(AppStatus.c.getUser_coin() - this.activity.product.getDraw_gold());
+				AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() - this.activity.product.getDraw_gold());
 				try {
 					this.activity.dbHelper.open();
-					this.activity.dbHelper.updateUserColumn(3, Integer.valueOf(AppStatus.c.getUser_coin()));
+					this.activity.dbHelper.updateUserColumn(3, Integer.valueOf(AppStatus.user.getUser_coin()));
 					this.activity.dbHelper.close();
 				} catch (Exception e) {
 					this.activity.dbHelper.close();
@@ -95,7 +95,7 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 	public final void onStart() {
 		try {
 			JSONObject paramsMaps = new JSONObject();
-			paramsMaps.put("account_id", AppStatus.c.getUser_id());
+			paramsMaps.put("account_id", AppStatus.user.getUser_id());
 			paramsMaps.put("draw_gold", this.activity.product.getDraw_gold());
 			byte[] requestByte = CryptoUtil.getDES3Encrypt((byte) 127, paramsMaps);
 			RequestPayload payLoad = new RequestPayload(requestByte);

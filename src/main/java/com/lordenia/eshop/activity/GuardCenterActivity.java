@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import lib.common.util.crypto.core.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.adapter.recycler.GuardCenterAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.GuardCenterBean;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -146,9 +146,9 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
     @Override
     public void okGoError(int errCode, String errMessage, int reqCode) {
         if (page == 1)
-            swipeLayout.b(false);
+            swipeLayout.setRefreshing(false);
         else
-            swipeLayout.c(false);
+            swipeLayout.setLoadingMore(false);
         adapter.setData(null);
         showError(true);
     }
@@ -156,9 +156,9 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
     @Override
     public void okGoSuccess(JSONObject result, Call call, Response response, int reqCode, Object refreshOrLoad) {
         if (page == 1)
-            swipeLayout.b(false);
+            swipeLayout.setRefreshing(false);
         else
-            swipeLayout.c(false);
+            swipeLayout.setLoadingMore(false);
         try {
             GuardCenterBean mCenterBean = new GuardCenterBean(result);
             List<GuardCenterBean.GuardCenterBeanInfo> data = mCenterBean.mGuardCenterBeanInfos;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.common.util.crypto.core.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.ImagePickAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.FileTraversal;
 import com.lordenia.liveabroad.R;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.ConstantS;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.OverScrollView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -101,7 +101,7 @@ public class InviteFriendsActivity extends BaseActivity implements ShareView{
 		findViewById(R.id.btn_retry).setOnClickListener(new InviteFriendsClickListener(InviteFriendsActivity.this));
 		findViewById(R.id.closeTip).setOnClickListener(new InviteFriendsClickListener(InviteFriendsActivity.this));
 		final TextView inviterGold=(TextView) findViewById(R.id.inviterGold);
-		inviterGold.setText(AppStatus.appConfig.getInviterGold()+getString(R.string.chat_tip_4));
+		inviterGold.setText(AppStatus.customConfig.getInviterGold()+getString(R.string.chat_tip_4));
 		
 		String inviteText = getString(R.string.invite_tt);
 		seeInfoView.setText(inviteText);

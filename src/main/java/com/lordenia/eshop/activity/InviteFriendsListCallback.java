@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.adapter.InviteFriendsAdapter;
 import com.lordenia.eshop.application.AppStatus;

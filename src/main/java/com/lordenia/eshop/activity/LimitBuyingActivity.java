@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.ProductRushAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.CountdownTimer;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;

@@ -17,7 +17,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class LoadChatDetailsCallback implements AsyncCallBackTask.Callback {
 

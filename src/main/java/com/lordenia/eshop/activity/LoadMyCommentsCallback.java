@@ -8,7 +8,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class LoadMyCommentsCallback implements AsyncCallBackTask.Callback {
 

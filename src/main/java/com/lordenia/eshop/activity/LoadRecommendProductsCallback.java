@@ -12,7 +12,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 加载当前版本对应的推荐商品

@@ -35,14 +35,14 @@ import com.tencent.ilivesdk.ILiveCallBack;
 
 import java.util.HashMap;
 
-import app.image.gl.filter.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends com.lordenia.eshop.common.view.BaseActivity implements View.OnClickListener, PlatformActionListener, OKhttpView, ILiveCallBack {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener, OKhttpView, ILiveCallBack {
     private ImageView quitButton;
 
     private TextView registerView;
@@ -169,7 +169,7 @@ public class LoginActivity extends com.lordenia.eshop.common.view.BaseActivity i
         OkGo.get("https://graph.qq.com/oauth2.0/me").tag(activity)
                 .params("access_token", activity.platform.getDb().getToken())
                 .params("unionid", 1)
-                .execute(new UnionIdCallback(activity));
+                .execute(new QqUnionIdCallback(activity));
     }
 
     final void submitSnsLogin() {

@@ -34,14 +34,14 @@ import com.tencent.ilivesdk.ILiveCallBack;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.image.gl.filter.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class LoginByPhoneActivity extends com.lordenia.eshop.common.view.BaseActivity implements View.OnClickListener, PlatformActionListener, OKhttpView, ILiveCallBack {
+public class LoginByPhoneActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener, OKhttpView, ILiveCallBack {
 
     private TextView registerLink;
 

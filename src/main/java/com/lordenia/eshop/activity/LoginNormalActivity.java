@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -24,7 +24,7 @@ import com.lordenia.eshop.util.wxpay.AuthCodeSender;
 import com.lordenia.liveabroad.R;
 import com.tencent.ilivesdk.ILiveCallBack;
 
-import app.common.tools.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;

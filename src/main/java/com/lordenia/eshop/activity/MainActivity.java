@@ -92,7 +92,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.core.common.base.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         ConversationView, ImView, OKhttpView, Sginview,
@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("account_id", "" + AppStatus.user.getUser_id());
-            jsObj.put("axis_x", AppStatus.axisX);
-            jsObj.put("axis_y", AppStatus.axisY);
+            jsObj.put("axis_x", AppStatus.latitude);
+            jsObj.put("axis_y", AppStatus.longitude);
             jsObj.put("area_name", areaName);
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)124, jsObj);
             okHttpPresenter.postBytes(jsonbytes, false, this, 58, "");

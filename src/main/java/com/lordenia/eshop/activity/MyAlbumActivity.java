@@ -24,7 +24,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.recyclerView.GridSpacingDecoration;
 import com.lordenia.liveabroad.R;
 
-import app.common.tools.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Photo album grid. Request flags: 1 loads the list, 2 uploads images, 3 deletes a photo. Each
  * flag has a matching case in okGoSuccess.
  */
-public class MyAlbumActivity extends BaseTakePhotoActivity implements View.OnClickListener, OnModifyListener, OKhttpView {
+public class MyAlbumActivity extends BaseActivity implements View.OnClickListener, OnModifyListener, OKhttpView {
 
     private Button rightButton;
     private RecyclerView recyclerView;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.CommentAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.PathConfig;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.common.StoragePaths;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.CircleImageView;
 import com.lordenia.eshop.common.view.FlowLayout;
 import com.lordenia.eshop.common.view.RoundImageView;
@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.android.ui.util.display.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 public class MyChatDetailsActivity extends BaseActivity implements OnClickListener, ShareView {
 
@@ -627,7 +627,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 	 */
 	static void saveImageToGallery(MyChatDetailsActivity activity, String imageUrl) {
 		File cacheFile = new File(Environment.getExternalStorageDirectory(),
-				PathConfig.IMAGE_CACHE_FOLDER + "/" + CommonUtils.getCacheFileName(imageUrl));
+				StoragePaths.IMAGE_DIR + "/" + CommonUtils.getCacheFileName(imageUrl));
 		if (!cacheFile.exists()) {
 			activity.showToast("图片未下载完成，请稍候");
 		} else {
@@ -635,7 +635,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 			if (!dcimDir.isDirectory()) {
 				dcimDir.mkdirs();
 			}
-			File appDir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + PathConfig.APP_FOLDER);
+			File appDir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + StoragePaths.ROOT_DIR);
 			if (!appDir.isDirectory()) {
 				appDir.mkdirs();
 			}

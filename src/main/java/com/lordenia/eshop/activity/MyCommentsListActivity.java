@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.CommentListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnFooterRefreshListener;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.ChatSettingDialog;
 import com.lordenia.eshop.dialog.NotifyDialog;
@@ -31,7 +31,7 @@ import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 
-import crypto.des.util.common.base.Des3Util;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -372,11 +372,11 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 	static void requestChatSetting(MyPriMsgActivity activity, int accountId) {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("account_id_from", AppStatus.currentUser.getUser_id());
+			params.put("account_id_from", AppStatus.user.getUser_id());
 			params.put("account_id_to", accountId);
 			// Any failure while building or sending the request is reported as a data error under
 			// code 32.
-			byte[] des3Encrypt = Des3Util.getDES3Encrypt((byte) -91, params);
+			byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -91, params);
 			activity.httpPresenter.postEncrypted(des3Encrypt, true, activity, 32, "response_result");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -394,9 +394,9 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			try {
 				JSONObject params = new JSONObject();
-				params.put("account_id", AppStatus.currentUser.getUser_id());
+				params.put("account_id", AppStatus.user.getUser_id());
 				params.put("author_id", authorId);
-				byte[] des3Encrypt = Des3Util.getDES3Encrypt((byte) 1, params);
+				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 1, params);
 				activity.httpPresenter.postEncrypted("service/fans.do", des3Encrypt, true, activity, 44, "");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -12,7 +12,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.util.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one order's details into MyOrderDetailsActivity.

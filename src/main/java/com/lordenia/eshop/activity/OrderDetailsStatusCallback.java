@@ -11,7 +11,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.util.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Detail-screen counterpart of OrderStatusCallback, acting on the single order.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.util.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Fetches one page of orders, then merges the reply into the activity's list and adapter.

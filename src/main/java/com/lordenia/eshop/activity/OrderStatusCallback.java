@@ -11,7 +11,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.util.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Sends a status change for the order at clickedPosition and applies it to the list on success.

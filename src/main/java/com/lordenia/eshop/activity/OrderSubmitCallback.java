@@ -12,7 +12,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
-import app.base.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.Locale;
 
@@ -42,13 +42,13 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 				if (this.activity.coinUsed > 0) {
 					try {
 						this.activity.addressDb.open();
-						this.activity.addressDb.updateUserColumn(3, Integer.valueOf(AppStatus.c.getUser_coin() - this.activity.coinUsed));
+						this.activity.addressDb.updateUserColumn(3, Integer.valueOf(AppStatus.user.getUser_coin() - this.activity.coinUsed));
 						this.activity.addressDb.close();
 					} catch (Exception e) {
 						this.activity.addressDb.close();
 						e.printStackTrace();
 					}
-					AppStatus.c.setUser_coin(AppStatus.c.getUser_coin() - this.activity.coinUsed);
+					AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() - this.activity.coinUsed);
 				}
 				try {
 					this.activity.addressDb.open();
@@ -135,7 +135,7 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 	public final void onStart() {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("account_id", AppStatus.c.getUser_id());
+			params.put("account_id", AppStatus.user.getUser_id());
 			params.put("platform_tag", 0);
 			params.put("phone", this.activity.selectedAddress.getAddress_contact_phone());
 			params.put("contacts", this.activity.selectedAddress.getAddress_contact());

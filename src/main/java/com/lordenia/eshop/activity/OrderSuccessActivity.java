@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.lordenia.eshop.pay.AlipayPayTask;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.ConstantS;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.gift.ActionMenuPopup;

@@ -12,7 +12,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Asks the server to change the order's status and reports the outcome in a toast.

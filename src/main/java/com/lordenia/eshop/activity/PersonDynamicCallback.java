@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.common.data.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.DynamicListAdapter;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ChatListItem;

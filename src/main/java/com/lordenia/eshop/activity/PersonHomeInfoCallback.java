@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import app.core.common.data.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
@@ -60,7 +60,7 @@ final class PersonHomeInfoCallback implements Callback {
 							activity.userIcon.setTag(activity.userHeadUrl);
 							activity.userIcon.setImageResource(R.drawable.user_empty_person);
 							activity.imageLoader.displayImage(activity.userHeadUrl, activity.userIcon,
-									AppStatus.b, null, null);
+									AppStatus.imageOptions, null, null);
 						}
 					}else{
 						activity.userIcon.setImageResource(R.drawable.user_empty_person);
@@ -94,7 +94,7 @@ final class PersonHomeInfoCallback implements Callback {
 	public void onStart() {
 		try {
 			JSONObject postObjc = new JSONObject();
-			postObjc.put("account_id", AppStatus.c == null? 0 : AppStatus.c.getUser_id());
+			postObjc.put("account_id", AppStatus.user == null? 0 : AppStatus.user.getUser_id());
 			postObjc.put("to_account_id", activity.userId);
 			
 			byte[] encrypt = CryptoUtil.getDES3Encrypt(

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.adapter.DynamicListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnFooterRefreshListener;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
@@ -33,7 +33,7 @@ import com.lordenia.liveabroad.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
-import common.lib.core.util.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.util.CommonUtils;
@@ -18,7 +18,7 @@ import com.lordenia.eshop.util.wxpay.AuthCodeSender;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
 
-import common.lib.core.util.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 交易密码

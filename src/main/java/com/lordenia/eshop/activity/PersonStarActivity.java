@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.StarListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.MyListView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.StarItem;

@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.util.base.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.adapter.ProductListAdapter;

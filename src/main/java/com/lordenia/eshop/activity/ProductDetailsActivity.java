@@ -30,10 +30,10 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.core.common.base.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.PhotoPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PageIndicator;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.common.view.ScrollViewContainer;
@@ -174,7 +174,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
             // An empty URL is not sent to the image loader. The default background is shown
             // instead.
             if (!"".equals(product.getIconList_detail().get(position))){
-                imageLoader.displayImage(product.getIconList_detail().get(position), detailIconImage, AppStatus.b, new DetailImageLoadListener(this, loadingBar, position), null);
+                imageLoader.displayImage(product.getIconList_detail().get(position), detailIconImage, AppStatus.imageOptions, new DetailImageLoadListener(this, loadingBar, position), null);
             }else{
                 detailIconImage.setImageResource(R.drawable.icon_default_bg);
             }
@@ -312,8 +312,8 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 
             //左上角小图标
             if (product.getIconList_info().size() > 0) {
-                imageLoader.displayImage(product.getIconList_info().get(0), popIconImage, AppStatus.b, null, null);
-                imageLoader.displayImage(product.getIconList_info().get(0), popIconAnim, AppStatus.b, null, null);
+                imageLoader.displayImage(product.getIconList_info().get(0), popIconImage, AppStatus.imageOptions, null, null);
+                imageLoader.displayImage(product.getIconList_info().get(0), popIconAnim, AppStatus.imageOptions, null, null);
             }
 
             closeImage.setOnClickListener(this);
@@ -428,17 +428,17 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
         /**
          * 显示满减活动
          * */
-        if (AppStatus.y.containsKey("activityFullCut")) {
+        if (AppStatus.activityItemMap.containsKey("activityFullCut")) {
             // Each promotion text is shown only when its key exists in AppStatus.y.
-            fullCutText.setText("满" + AppStatus.y.get("activityFullCut").getMin_amount()
-                    + "减" + AppStatus.y.get("activityFullCut").getRatio());
+            fullCutText.setText("满" + AppStatus.activityItemMap.get("activityFullCut").getMin_amount()
+                    + "减" + AppStatus.activityItemMap.get("activityFullCut").getRatio());
             fullCutText.setVisibility(View.VISIBLE);
         }
         /**
          * 显示佣金信息
          * */
-        if (AppStatus.y.containsKey("commission")) {
-            commissionText.setText("体验佣金" + AppStatus.y.get("commission").getRatio() + "%");
+        if (AppStatus.activityItemMap.containsKey("commission")) {
+            commissionText.setText("体验佣金" + AppStatus.activityItemMap.get("commission").getRatio() + "%");
             commissionText.setVisibility(View.VISIBLE);
         }
 
@@ -450,17 +450,17 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
         TextView weixinText = (TextView) findViewById(R.id.nopostage_weixin);
         TextView hdfkText = (TextView) findViewById(R.id.nopostage_hdfk);
 
-        AppStatus.y.containsKey("hdfkPayPostage");
-        if (AppStatus.y.containsKey("onlinePayPostage")) {
+        AppStatus.activityItemMap.containsKey("hdfkPayPostage");
+        if (AppStatus.activityItemMap.containsKey("onlinePayPostage")) {
             alipayText.setVisibility(View.VISIBLE);
             weixinText.setVisibility(View.VISIBLE);
-            alipayText.setText("支付宝满" + AppStatus.y.get("onlinePayPostage").getMin_amount()
+            alipayText.setText("支付宝满" + AppStatus.activityItemMap.get("onlinePayPostage").getMin_amount()
                     + "包邮");
-            weixinText.setText("微信满" + AppStatus.y.get("onlinePayPostage").getMin_amount()
+            weixinText.setText("微信满" + AppStatus.activityItemMap.get("onlinePayPostage").getMin_amount()
                     + "包邮");
         }
         // The hdfk text appears only when neither postage key is present.
-        if (!AppStatus.y.containsKey("hdfkPayPostage") && !AppStatus.y.containsKey("onlinePayPostage")) {
+        if (!AppStatus.activityItemMap.containsKey("hdfkPayPostage") && !AppStatus.activityItemMap.containsKey("onlinePayPostage")) {
             hdfkText.setVisibility(View.VISIBLE);
         }
     }
@@ -532,7 +532,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 if (comment.getIs_anno() == 1) {
                     userIcon.setImageResource(R.drawable.user_empty_person);
                 } else if (comment.getUser_icon().length() > 0) {
-                    activity.imageLoader.displayImage(comment.getUser_icon(), userIcon, AppStatus.b, null, null);
+                    activity.imageLoader.displayImage(comment.getUser_icon(), userIcon, AppStatus.imageOptions, null, null);
                 }
                 commentContainer.addView(commentView);
             }
@@ -610,7 +610,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
             }
         } else {
             //网络查询收藏状态
-            if (AppStatus.c != null) {
+            if (AppStatus.user != null) {
                 new AsyncCallBackTask(this, favStateCallback).execute();
             }
         }
@@ -667,7 +667,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
         loadProductDetail();
 
         //促销信息未加载时先加载
-        if (AppStatus.y == null) {
+        if (AppStatus.activityItemMap == null) {
             new DataLoader(this, this.uiHandler).load();
         } else {
             showPromotions();
@@ -685,15 +685,15 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 startActivity(intobag);
                 break;
             case R.id.lay_fav://右侧的收藏按钮
-                if (AppStatus.c == null) {
+                if (AppStatus.user == null) {
                     showToast("请先登录.");
                     return;
                 }
                 new AsyncCallBackTask(this, favToggleCallback).execute();
                 break;
             case R.id.lay_kefu://跳转到客服qq对话框
-                if (!TextUtils.isEmpty(AppStatus.d_3.getServiceQQ())) {
-                    CommonUtils.copyToClipboard(this, AppStatus.d_3.getServiceQQ());
+                if (!TextUtils.isEmpty(AppStatus.customConfig.getServiceQQ())) {
+                    CommonUtils.copyToClipboard(this, AppStatus.customConfig.getServiceQQ());
                     Intent intent = new Intent(ProductDetailsActivity.this, AlertDialog.class);
                     intent.putExtra("msg", "客服QQ号已经复制到剪切板\n\t\t是否立刻打开QQ\n工作时间：每日9：00--18：00");
                     intent.putExtra("titleIsCancel", true);
@@ -706,7 +706,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 break;
             case R.id.lay_phone://弹出提示框，打电话
                 Intent intent = new Intent(ProductDetailsActivity.this, AlertDialog.class);
-                intent.putExtra("msg", "拨打电话：" + AppStatus.d_3.getServicePhone() + "\n工作时间：每日9：00--18：00");
+                intent.putExtra("msg", "拨打电话：" + AppStatus.customConfig.getServicePhone() + "\n工作时间：每日9：00--18：00");
                 intent.putExtra("titleIsCancel", true);
                 intent.putExtra("buttonRight", "立即拨打");
                 // Request code 1 is matched in onActivityResult to start the call.
@@ -916,10 +916,10 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
         // requests started in onClick.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {//进行拨打电话
-                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppStatus.d_3.getServicePhone()));
+                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppStatus.customConfig.getServicePhone()));
                 startActivity(call);
             } else if (requestCode == 2) {
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + AppStatus.d_3.getServiceQQ();
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + AppStatus.customConfig.getServiceQQ();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }

@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.fragment.ProductTypeFragment;
 import com.lordenia.liveabroad.R;
 

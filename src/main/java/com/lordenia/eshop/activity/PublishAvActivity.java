@@ -32,7 +32,7 @@ import com.lordenia.eshop.util.dns.VideoInfo;
 import com.lordenia.eshop.util.dns.VideoPublisher;
 import com.lordenia.eshop.util.dns.VideoUploader;
 import com.lordenia.liveabroad.R;
-import app.base.util.common.helper.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.media.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.TitleBar;
@@ -21,7 +21,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 import com.taobao.accs.ACCSManager;
-import app.base.util.common.helper.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class PublishTrendsActivity extends com.lordenia.eshop.common.view.BaseActivity implements View.OnClickListener, OKhttpView {
+public class PublishTrendsActivity extends BaseActivity implements View.OnClickListener, OKhttpView {
 
     private EditText contentEdit;
     private Button uploadButton;

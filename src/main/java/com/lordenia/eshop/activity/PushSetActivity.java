@@ -17,7 +17,7 @@ import com.lordenia.eshop.entity.PushSetItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.liveabroad.R;
-import app.base.util.common.helper.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PushSetActivity extends com.lordenia.eshop.common.view.BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, OKhttpView {
+public class PushSetActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, OKhttpView {
     private RecyclerView recyclerView;
     SwipeToLoadLayout swipeLayout;
     private PushSetAdapter adapter;

@@ -21,7 +21,7 @@ import com.lordenia.eshop.presenters.viewinface.UserInfoChange;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.eshop.util.recyclerView.ColorDividerDecoration;
 import com.lordenia.liveabroad.R;
-import app.base.util.common.helper.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import okhttp3.Response;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
-public class QavGuardActivity extends com.lordenia.eshop.common.view.BaseActivity implements View.OnClickListener, OKhttpView,
+public class QavGuardActivity extends BaseActivity implements View.OnClickListener, OKhttpView,
         UserInfoChange {
     private RecyclerView recyclerView;
     private QavGuardAdapter adapter;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.SginGridView;
 import com.lordenia.eshop.dialog.SignInDoneDialog;
 import com.lordenia.eshop.entity.SginBean;
@@ -20,7 +20,7 @@ import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
 
-import lib.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import okhttp3.Call;
 import okhttp3.Response;
 

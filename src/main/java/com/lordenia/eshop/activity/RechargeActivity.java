@@ -29,7 +29,7 @@ import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
 
-import lib.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * 
  * Note: 充金币
  */
-public class RechargeActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener, OKhttpView {
+public class RechargeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OKhttpView {
     /*=====控件===================================================================================*/
     GridViewMy gridView;
     com.lordenia.eshop.adapter.RechargeAdapter menuAdapter;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseToastActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -38,9 +38,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import sdk.common.util.device.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
-public class RegisterActivity extends BaseToastActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener, OKhttpView,
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener, OKhttpView,
         ILiveCallBack {
     Context context;
     private Button registerButton;

@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < stringArray.length; i++) {
             activity.hotWords.add(stringArray[i]);
         }
-        new TagViewBuilder(activity, activity.hotWords, activity.hotContainer, 11, new HotWordClickListener(activity));
+        new TagViewBuilder(activity, activity.hotWords, activity.hotContainer, 11, new KeywordClickListener(activity));
     }
 
     @Override

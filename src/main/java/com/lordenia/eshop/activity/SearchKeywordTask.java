@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import com.lordenia.eshop.util.wxpay.HotWordAdapter;
+import com.lordenia.eshop.util.helper.TagViewBuilder;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class SearchKeywordTask implements AsyncCallBackTask.Callback {
 
@@ -66,7 +66,7 @@ final class SearchKeywordTask implements AsyncCallBackTask.Callback {
                         activity.hotWords.add(jsonArray.get(i).toString());
                     }
                     if (activity.hotWords.size() > 0) {
-                        new HotWordAdapter(
+                        new TagViewBuilder(
                                 activity, activity.hotWords, activity.hotContainer, 11,
                                 new KeywordClickListener(activity));
                     } else {

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Drives one paged product search: onStart sends the request, and onFinish parses the stored reply

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.ProductListAdapter;
-import com.lordenia.eshop.common.view.BaseToastActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
-import com.lordenia.eshop.common.view.PullToRefreshView$OnFooterRefreshListener;
-import com.lordenia.eshop.common.view.PullToRefreshView$OnHeaderRefreshListener;
+import com.lordenia.eshop.common.view.PullToRefreshView.OnFooterRefreshListener;
+import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.ProductItem;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
@@ -23,9 +23,9 @@ import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
 
-public class SearchResultActivity extends BaseToastActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshView$OnFooterRefreshListener,
-        PullToRefreshView$OnHeaderRefreshListener {
+public class SearchResultActivity extends BaseActivity implements
+        View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshView.OnFooterRefreshListener,
+        PullToRefreshView.OnHeaderRefreshListener {
     String searchChars;
     ArrayList<ProductItem> products = new ArrayList<ProductItem>();
     GridView gridView;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
@@ -25,7 +25,7 @@ import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMConversationType;
 
-import app.base.common.util.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;

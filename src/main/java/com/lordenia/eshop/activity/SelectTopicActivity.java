@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.TopicAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.FlowLayout;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.TitleBar;
@@ -23,7 +23,7 @@ import com.lordenia.eshop.entity.TopicItem;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
 
-import app.base.common.util.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.List;

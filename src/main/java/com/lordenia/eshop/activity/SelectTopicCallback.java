@@ -7,7 +7,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one page of topics; the reply is stored on the activity and parsed in onFinish.

@@ -13,7 +13,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class SendCommentCallback implements AsyncCallBackTask.Callback {
 

@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.content.Intent;
 import android.view.View;
 
-import base.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.adapter.CommentListAdapter3;
 import com.lordenia.eshop.application.AppStatus;

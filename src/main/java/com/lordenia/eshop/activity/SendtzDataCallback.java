@@ -8,7 +8,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one page of the user's posts. onStart stores the raw response in keyword, and onFinish

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.util.crypto.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.SwitchButton;
 import com.lordenia.eshop.common.view.SwitchButton.OnChangedListener;
 import com.lordenia.eshop.common.view.TitleBar;
@@ -117,7 +117,7 @@ public class SetActivity extends BaseActivity implements
 		findViewById(R.id.lay_text_price).setOnClickListener(this);
 
 		// 未登录或认证状态不为3时隐藏价格设置
-		if (AppStatus.currentUser == null || AppStatus.currentUser.getVerify_status() != 3) {
+		if (AppStatus.user == null || AppStatus.user.getVerify_status() != 3) {
 			videoPriceLayout.setVisibility(View.GONE);
 			findViewById(R.id.lay_audio_price).setVisibility(View.GONE);
 			findViewById(R.id.lay_text_price).setVisibility(View.GONE);
@@ -128,23 +128,23 @@ public class SetActivity extends BaseActivity implements
 	}
 
 	private void refreshSwitches() {
-		if (AppStatus.currentUser == null) {
+		if (AppStatus.user == null) {
 			loginText.setText(R.string.set_login);
 			pengSwitch.setChecked(false);
 			addressSwitch.setChecked(false);
 		} else {
 			loginText.setText(R.string.set_quit);
-			if (AppStatus.currentUser.getAccount_pair() == 1) {
+			if (AppStatus.user.getAccount_pair() == 1) {
 				pengSwitch.setChecked(true);
 			} else {
 				pengSwitch.setChecked(false);
 			}
-			if (AppStatus.currentUser.getAccount_dingwei() == 1) {
+			if (AppStatus.user.getAccount_dingwei() == 1) {
 				addressSwitch.setChecked(true);
 			} else {
 				addressSwitch.setChecked(false);
 			}
-			if (AppStatus.currentUser.getAccount_lvb_push() == 1) {
+			if (AppStatus.user.getAccount_lvb_push() == 1) {
 				pushSwitch.setChecked(true);
 			} else {
 				pushSwitch.setChecked(false);
@@ -164,7 +164,7 @@ public class SetActivity extends BaseActivity implements
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("account_id", AppStatus.currentUser.getUser_id());
+				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("pair", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
 				activity.presenter.postRequest(des3Encrypt, true, activity, 33, "response_result");
@@ -182,7 +182,7 @@ public class SetActivity extends BaseActivity implements
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("account_id", AppStatus.currentUser.getUser_id());
+				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("location", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
 				activity.presenter.postRequest(des3Encrypt, true, activity, 58, "");
@@ -200,7 +200,7 @@ public class SetActivity extends BaseActivity implements
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("account_id", AppStatus.currentUser.getUser_id());
+				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("lvb_push", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
 				activity.presenter.postRequest(des3Encrypt, true, activity, 80, "");
@@ -223,7 +223,7 @@ public class SetActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				CallEventListener.logout();
-				AppStatus.currentUser = null;
+				AppStatus.user = null;
 				AppDatabase db = AppDatabase.getInstance(getApplicationContext());
 				try {
 					db.openWritableDatabase();
@@ -263,7 +263,7 @@ public class SetActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.lay_personinfo:
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivityForResult(new Intent(SetActivity.this, UserInfoActivity.class), 4);
@@ -277,7 +277,7 @@ public class SetActivity extends BaseActivity implements
 			break;
 		case R.id.lay_push:
 
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivityForResult(new Intent(SetActivity.this, PushSetActivity.class), 5);
@@ -337,7 +337,7 @@ public class SetActivity extends BaseActivity implements
 			new StartupTask(SetActivity.this, handler, 2).start();
 			break;
 		case R.id.lay_login:
-			if (AppStatus.currentUser == null) {
+			if (AppStatus.user == null) {
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			} else {
 				Intent intentQuit = new Intent(this, AlertDialog.class);
@@ -349,25 +349,25 @@ public class SetActivity extends BaseActivity implements
 			break;
 
 		case R.id.lay_ques:
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivity(new Intent(SetActivity.this, FeedBackActivity.class));
 			break;
 		case R.id.lay_video_price:
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivity(new Intent(SetActivity.this, VideoChatPriceActivity.class).putExtra("price_type", 2));
 			break;
 		case R.id.lay_audio_price:
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivity(new Intent(SetActivity.this, VideoChatPriceActivity.class).putExtra("price_type", 1));
 			break;
 		case R.id.lay_text_price:
-			if (AppStatus.currentUser == null)
+			if (AppStatus.user == null)
 				startActivityForResult(new Intent(SetActivity.this, LoginActivity.class), 4);
 			else
 				startActivity(new Intent(SetActivity.this, VideoChatPriceActivity.class).putExtra("price_type", 3));
@@ -400,11 +400,11 @@ public class SetActivity extends BaseActivity implements
 	public void okGoError(int code, String str, int type) {
 
 		if (type == 33) {
-			pengSwitch.setChecked(AppStatus.currentUser.getAccount_pair() == 1 ? true : false);
+			pengSwitch.setChecked(AppStatus.user.getAccount_pair() == 1 ? true : false);
 		} else if (type == 58) {
-			addressSwitch.setChecked(AppStatus.currentUser.getAccount_dingwei() == 1 ? true : false);
+			addressSwitch.setChecked(AppStatus.user.getAccount_dingwei() == 1 ? true : false);
 		} else if (type == 80) {
-			pushSwitch.setChecked(AppStatus.currentUser.getAccount_lvb_push() == 1 ? true : false);
+			pushSwitch.setChecked(AppStatus.user.getAccount_lvb_push() == 1 ? true : false);
 		}
 
 		if (!TextUtils.isEmpty(str)) {
@@ -422,17 +422,17 @@ public class SetActivity extends BaseActivity implements
 		switch (requestCode) {
 			case 33:
 				showToast(getString(R.string.set_success));
-				AppStatus.currentUser.setAccount_pair(AppStatus.currentUser.getAccount_pair() == 1 ? 0 : 1);
+				AppStatus.user.setAccount_pair(AppStatus.user.getAccount_pair() == 1 ? 0 : 1);
 				break;
 			case 58:
 				showToast(getString(R.string.set_success));
-				AppStatus.currentUser.setAccount_dingwei(AppStatus.currentUser.getAccount_dingwei() == 1 ? 0 : 1);
-				AppStatus.currentUser.setAccount_area_name(obj.optString("account_area_name", getString(R.string.mars)));
-				AppStatus.currentUser.setAccount_city_id(obj.optInt("account_city_id"));
+				AppStatus.user.setAccount_dingwei(AppStatus.user.getAccount_dingwei() == 1 ? 0 : 1);
+				AppStatus.user.setAccount_area_name(obj.optString("account_area_name", getString(R.string.mars)));
+				AppStatus.user.setAccount_city_id(obj.optInt("account_city_id"));
 				break;
 			case 80:
 				showToast(getString(R.string.set_success));
-				AppStatus.currentUser.setAccount_lvb_push(AppStatus.currentUser.getAccount_lvb_push() == 1 ? 0 : 1);
+				AppStatus.user.setAccount_lvb_push(AppStatus.user.getAccount_lvb_push() == 1 ? 0 : 1);
 				break;
 		}
 

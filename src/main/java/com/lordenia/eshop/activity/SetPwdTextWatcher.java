@@ -11,7 +11,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Watches one of the four password fields. A non-empty field moves focus to the next one, and the

@@ -8,7 +8,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one page of messages of msgType for the logged-in user; the reply is kept in lastId for

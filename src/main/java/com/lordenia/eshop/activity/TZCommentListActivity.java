@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.CommentListAdapter3;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.common.view.TitleBar;

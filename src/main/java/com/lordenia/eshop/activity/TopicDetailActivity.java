@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.FindTzAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.MyListView;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.common.view.TitleBar;
-import com.lordenia.eshop.data.DataHelper;
+import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.entity.TopicItem;
 import com.lordenia.eshop.gift.FirstSendTzPopup;
@@ -66,7 +66,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	List<ChatListItem> latestPosts = new ArrayList<ChatListItem>();
 	List<ChatListItem> recommendPosts = new ArrayList<ChatListItem>();
 	List<ChatListItem> topPosts = new ArrayList<ChatListItem>();
-	DataHelper dataHelper;
+	MessageDialog dataHelper;
 	private AsyncCallBackTask loadTask; // 载入动态任务
 	private AsyncCallBackTask attentionTask = null;
 	ImageView goTopButton;
@@ -237,7 +237,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 					if (topicIcon.getTag() == null
 							|| !topicItem.getTopic_icon().equals(topicIcon.getTag().toString())) {
 						topicIcon.setTag(topicItem.getTopic_icon());
-						imageLoader.displayImage(topicItem.getTopic_icon(), topicIcon, AppStatus.displayOptions, null,
+						imageLoader.displayImage(topicItem.getTopic_icon(), topicIcon, AppStatus.imageOptions, null,
 								null);
 					}
 				} else {

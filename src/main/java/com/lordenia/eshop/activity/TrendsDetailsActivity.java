@@ -18,7 +18,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.TrendsDetailsAdapter;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.TopPriceDialog;
@@ -31,7 +31,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 
-import lib.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 

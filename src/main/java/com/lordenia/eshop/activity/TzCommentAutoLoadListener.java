@@ -1,8 +1,8 @@
 package com.lordenia.eshop.activity;
 
-import com.lordenia.eshop.listener.AutoLoadListener$AutoLoadCallBack;
+import com.lordenia.eshop.listener.AutoLoadListener;
 
-final class TzCommentAutoLoadListener implements AutoLoadListener$AutoLoadCallBack {
+final class TzCommentAutoLoadListener implements AutoLoadListener.AutoLoadCallBack {
 	private TZCommentListActivity activity;
 	
 	TzCommentAutoLoadListener(TZCommentListActivity zCommentListActivity) {

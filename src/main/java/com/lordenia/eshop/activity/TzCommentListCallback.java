@@ -9,7 +9,7 @@ import com.lordenia.eshop.webservice.WebServiceClient;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one page of comments for chatId in sortOrder; the reply is kept in pendingText and parsed

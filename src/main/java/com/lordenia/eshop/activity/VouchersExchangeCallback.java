@@ -9,7 +9,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import app.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Redeems the entered code. The exchange button stays disabled from onPrepare until onFinish.

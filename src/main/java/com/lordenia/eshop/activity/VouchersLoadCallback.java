@@ -14,7 +14,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Loads one page of the user's vouchers and shows it. response_result 100 is the only value

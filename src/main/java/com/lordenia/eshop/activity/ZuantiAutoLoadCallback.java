@@ -1,8 +1,8 @@
 package com.lordenia.eshop.activity;
 
-import com.lordenia.eshop.listener.AutoLoadListener$AutoLoadCallBack;
+import com.lordenia.eshop.listener.AutoLoadListener;
 
-final class ZuantiAutoLoadCallback implements AutoLoadListener$AutoLoadCallBack {
+final class ZuantiAutoLoadCallback implements AutoLoadListener.AutoLoadCallBack {
 	private ZuantiActivity zuantiActivity;
 	
 	ZuantiAutoLoadCallback(ZuantiActivity zuantiActivity) {

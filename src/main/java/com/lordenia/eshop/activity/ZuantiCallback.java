@@ -10,7 +10,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
-import app.core.util.codec.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

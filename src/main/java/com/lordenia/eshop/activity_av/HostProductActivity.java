@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.activity.ProductDetailsActivity;
 import com.lordenia.eshop.adapter.ProductListAdapter;
-import com.lordenia.eshop.common.view.BaseActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ProductItem;

@@ -15,7 +15,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 import com.photo.view.PhotoView;
-import crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 

@@ -43,7 +43,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.common.util.secure.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 完聊视频播放页面

@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity_av;
 
 import android.view.View;
 
-import app.storage.prefs.secure.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 

@@ -18,7 +18,7 @@ import com.lordenia.eshop.adapter.FansPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.scrollablelayout.ScrollableLayout;
 import com.lordenia.eshop.common.view.RoundImageView;
-import com.lordenia.eshop.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.SecretChatDialog;
 import com.lordenia.eshop.entity.ChatListItem;

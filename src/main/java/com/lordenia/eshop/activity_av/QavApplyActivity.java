@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.helper.tools.CryptoUtil;
-import com.image.bitmap.BitmapBytesUtil;
+import com.lordenia.eshop.util.CryptoUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.autolayout.AutoLayoutConfig;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import app.common.util.helper.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.autolayout.AutoLayoutConfig;
 import com.lordenia.eshop.autolayout.AutoLayoutInflater;
 import com.lordenia.eshop.entity.ChatListItem;

@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.image.util.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.activity.FansGroupActivity;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.QavGuardActivity;
@@ -100,7 +100,7 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import app.common.util.secure.prefs.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.image.util.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.autolayout.AutoLayoutConfig;
 import com.lordenia.eshop.autolayout.AutoLayoutInflater;
@@ -45,7 +45,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
 
-import lib.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -134,8 +134,8 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		} else {
 			try {
 				JSONObject job = new JSONObject();
-				job.put("account_id",AppStatus.userInfo.getUser_id());
-				job.put("account_sex",AppStatus.userInfo.getUser_sex());
+				job.put("account_id",AppStatus.user.getUser_id());
+				job.put("account_sex",AppStatus.user.getUser_sex());
 				byte[] b = CryptoUtil.getDES3Encrypt((byte) 1,job);
 				presenter.postRequest("service/secret.do",
 						b,true,this,70,"");
@@ -147,8 +147,8 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 
 		// The cost tips dialog appears each time while the per-user flag for this account is
 		// false.
-		if (!CryptoUtil.getBoolean(this,"key_peng_tips_"+AppStatus.userInfo.getUser_id(),false)) {
-			String format = String.format(getString(R.string.peng_cost_tips), AppStatus.userInfo.getSecret_cost());
+		if (!CryptoUtil.getBoolean(this,"key_peng_tips_"+AppStatus.user.getUser_id(),false)) {
+			String format = String.format(getString(R.string.peng_cost_tips), AppStatus.user.getSecret_cost());
 			new PengTipsDialog().showDialog(this,getSupportFragmentManager(),format);
 		}
 	}
@@ -162,10 +162,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		// The match button only changes when user_sex is 0. A zero pair count disables it, and a
 		// positive count starts its animation and re-enables clicks. A negative count changes
 		// nothing.
-		if (pairUserCount==0&&AppStatus.userInfo.getUser_sex()== 0) {
+		if (pairUserCount==0&&AppStatus.user.getUser_sex()== 0) {
 			matchButton.setImageResource(R.drawable.peng_random_match_none);
 			matchButton.setOnClickListener(null);
-		}else if (pairUserCount>0&&AppStatus.userInfo.getUser_sex()==0) {
+		}else if (pairUserCount>0&&AppStatus.user.getUser_sex()==0) {
 			matchButton.setImageResource(R.drawable.line_peng_qiang);
 			AnimationDrawable matchDrawable = (AnimationDrawable) matchButton.getDrawable();
 			matchDrawable.start();
@@ -218,7 +218,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		}
 		try {
 			JSONObject job = new JSONObject();
-			job.put("account_id",AppStatus.userInfo.getUser_id());
+			job.put("account_id",AppStatus.user.getUser_id());
 			byte[] b = CryptoUtil.getDES3Encrypt((byte) 8,job);
 			presenter.postRequest("service/secret.do",
 					b,!isSponsor,this,71,"");
@@ -508,13 +508,13 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 						int is_payer = accountInfo.optInt("is_payer");
 						JSONObject account = accountInfo.optJSONObject("account");
 						JSONObject accountInfo = new JSONObject();
-						accountInfo.put("userid_from",AppStatus.userInfo.getUser_id());
-						accountInfo.put("nick_from",AppStatus.userInfo.getUser_nick());
-						accountInfo.put("headurl_from",AppStatus.userInfo.getUser_icon());
+						accountInfo.put("userid_from",AppStatus.user.getUser_id());
+						accountInfo.put("nick_from",AppStatus.user.getUser_nick());
+						accountInfo.put("headurl_from",AppStatus.user.getUser_icon());
 						accountInfo.put("peng_type",6);
 						accountInfo.put("peng_ispay",is_payer);
 						if (is_payer== 0) {
-							accountInfo.put("secret_cost",AppStatus.userInfo.getSecret_cost());
+							accountInfo.put("secret_cost",AppStatus.user.getSecret_cost());
 						}else{
 							userCost = JObject.optInt("user_cost");
 						}
@@ -583,7 +583,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 				}
 				try{
 					JSONObject job = new JSONObject();
-					job.put("account_id",AppStatus.userInfo.getUser_id());
+					job.put("account_id",AppStatus.user.getUser_id());
 					byte[] b = CryptoUtil.getDES3Encrypt((byte) 11,job);
 					presenter.postRequest("service/secret.do",
 							b,true,this,105,"");
@@ -645,7 +645,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 			}
 			try{
 				JSONObject job = new JSONObject();
-				job.put("account_id",AppStatus.userInfo.getUser_id());
+				job.put("account_id",AppStatus.user.getUser_id());
 				byte[] b = CryptoUtil.getDES3Encrypt((byte) 7,job);
 				presenter.postRequest("service/secret.do",
 						b,true,this,30,"");

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.common.util.helper.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
-import com.image.bitmap.BitmapBytesUtil;
+import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.eshop.activity.WebViewActivity;
 import com.lordenia.eshop.application.AppStatus;

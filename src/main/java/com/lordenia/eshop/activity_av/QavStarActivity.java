@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.FansPagerAdapter;
-import com.lordenia.eshop.common.view.BaseFragmentActivity;
+import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.fragment.QavRankFragment;
 import com.lordenia.liveabroad.R;
@@ -16,7 +16,7 @@ import com.lordenia.liveabroad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QavStarActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class QavStarActivity extends BaseActivity implements View.OnClickListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

@@ -1,6 +1,6 @@
 package com.lordenia.eshop.adapter;
 
-import lib.common.android.ui.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;

@@ -9,7 +9,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import security.crypto.cipher.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Posts a delete for the photo whose id is in the clicked view's tag, through the holder's

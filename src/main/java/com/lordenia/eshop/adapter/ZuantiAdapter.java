@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import app.common.util.device.display.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * List adapter for item_zuanti rows. Each picture is scaled to the screen width and keeps its

@@ -11,8 +11,8 @@ public interface ConstantS {
      * Not a compile-time constant: it is built once, when this interface is initialized, from
      * AppStatus.imageBaseUrl at that moment.
      */
-    String SHARE_LOGO = AppStatus.imageBaseUrl + "icon/logo_ms.png";
-    String SHARE_LOGO_ORDER = AppStatus.imageBaseUrl+"icon/redpacket_logo.jpg";
+    String SHARE_LOGO = AppStatus.shareUrl + "icon/logo_ms.png";
+    String SHARE_LOGO_ORDER = AppStatus.shareUrl+"icon/redpacket_logo.jpg";
 
     /**
      * Success is -1 while every error is positive; do not treat 0 or "greater than zero" as

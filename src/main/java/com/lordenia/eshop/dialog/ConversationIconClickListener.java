@@ -7,7 +7,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import secure.crypto.des.request.util.CryptoUtilHolder;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Opens the tapped user's info card by posting an encrypted request with code 32.
@@ -37,7 +37,7 @@ final class  ConversationIconClickListener implements RecentListAdapter.OnIconIt
                 params.put("author_id", AppStatus.user.getUser_id());
                 params.put("lvbroom_id",qavDialog.roomId);
                 params.put("chatroom_id",qavDialog.chatroomId);
-                byte[] data = CryptoUtilHolder.getDES3Encrypt((byte)0xa5, params);
+                byte[] data = CryptoUtil.getDES3Encrypt((byte)0xa5, params);
                 qavDialog.httpPresenter.postBytes(data, true, qavDialog, 32, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();

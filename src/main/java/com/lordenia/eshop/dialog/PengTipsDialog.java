@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
-import app.base.common.util.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 public final class PengTipsDialog extends DialogFragment implements OnClickListener {
 	private View contentView;

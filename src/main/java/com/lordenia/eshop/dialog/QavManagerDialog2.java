@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.secure.util.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 管理员对于用户的管理显示,新版资料卡展示

@@ -27,7 +27,7 @@ import com.lordenia.eshop.imtencent.Message;
 import com.lordenia.eshop.imtencent.MessageType;
 import com.lordenia.eshop.imtencent.SystemMessage;
 import com.lordenia.eshop.imtencent.TextMessage;
-import com.lordenia.eshop.presenters.HttpPresenter;
+import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
@@ -45,7 +45,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import secure.crypto.des.request.util.CryptoUtilHolder;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Bottom sheet for a single C2C chat with peerAccountId. Its state is set by showDetailDialog
@@ -67,7 +67,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
     private String chatTitle;
     private String peerIdentifier;
     String peerAccountId;
-    HttpPresenter httpPresenter;
+    OkHttpPresenter httpPresenter;
     private long lastSendTime = 0;
     private String lastSentText;
     int roomId;
@@ -123,7 +123,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
             params.put("author_id", accountId);
             params.put("lvbroom_id", roomId);
             params.put("chatroom_id", chatroomId);
-            byte[] data = CryptoUtilHolder.getDES3Encrypt((byte)0xa5, params);
+            byte[] data = CryptoUtil.getDES3Encrypt((byte)0xa5, params);
             httpPresenter.postBytes(data, true, QavMessageDetailDialog.this, 32, "response_result");
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,7 +332,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                 JSONObject params = new JSONObject();
                 params.put("account_id_to", peerAccountId);
                 params.put("account_id_from", AppStatus.user.getUser_id());
-                byte[] data = CryptoUtilHolder.getDES3Encrypt((byte)0x09, params);
+                byte[] data = CryptoUtil.getDES3Encrypt((byte)0x09, params);
                 httpPresenter.postRequest("service/secret.do",data,false, QavMessageDetailDialog.this,17,"response_result");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -400,7 +400,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
         rootView = inflater.inflate(R.layout.fragment_dialog_qavmsg_detail, container);
         // Uses the account name when the nickname is empty.
         userName = AppStatus.user.getUser_nick().equals("")?AppStatus.user.getUser_account() : AppStatus.user.getUser_nick();
-        httpPresenter = new HttpPresenter(getActivity(), QavMessageDetailDialog.this);
+        httpPresenter = new OkHttpPresenter(getActivity(), QavMessageDetailDialog.this);
         TextView title = (TextView)rootView.findViewById(R.id.title);
         title.setText(chatTitle);
         rootView.findViewById(R.id.btnBack).setOnClickListener(this);
@@ -433,7 +433,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                 params.put("account_id_from", AppStatus.user.getUser_id());
                 params.put("account_id_to", Integer.parseInt(peerAccountId));
                 params.put("is_to_author", 1);
-                byte[] data = CryptoUtilHolder.getDES3Encrypt((byte) 0x86, params);
+                byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x86, params);
                 httpPresenter.postBytes(data, false, QavMessageDetailDialog.this, 66, "");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ import com.lordenia.eshop.imtencent.ConversationItem;
 import com.lordenia.eshop.imtencent.ConversationPresenter;
 import com.lordenia.eshop.imtencent.ConversationView;
 import com.lordenia.eshop.imtencent.RecentListAdapter;
-import com.lordenia.eshop.presenters.HttpPresenter;
+import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMConversation;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * package-private fields directly.
  */
 public final class QavMessageDialog extends DialogFragment implements View.OnClickListener,ConversationView,OKhttpView{
-    HttpPresenter httpPresenter;
+    OkHttpPresenter httpPresenter;
     private View rootView;
     private String dialogTag = "FragmentDialogQavMsg";
     /**
@@ -172,7 +172,7 @@ public final class QavMessageDialog extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        httpPresenter = new HttpPresenter(getContext(),QavMessageDialog.this);
+        httpPresenter = new OkHttpPresenter(getContext(),QavMessageDialog.this);
         Bundle bundle = getArguments();
         // Arguments are required here. Missing keys read as 0, false or null. The chat room key is
         // lower-case "chatroomid".

@@ -30,7 +30,7 @@ import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 
-import app.base.common.util.tools.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;

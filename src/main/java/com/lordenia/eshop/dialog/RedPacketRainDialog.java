@@ -24,7 +24,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 import com.taobao.accs.ACCSManager;
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 

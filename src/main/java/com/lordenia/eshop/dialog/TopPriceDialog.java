@@ -19,7 +19,7 @@ import com.lordenia.eshop.presenters.viewinface.DynamicTopSuccess;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 

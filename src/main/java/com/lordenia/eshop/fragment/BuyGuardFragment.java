@@ -27,7 +27,7 @@ import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
-import app.net.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 

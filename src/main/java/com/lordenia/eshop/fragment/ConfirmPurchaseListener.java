@@ -2,7 +2,7 @@ package com.lordenia.eshop.fragment;
 
 import android.content.DialogInterface;
 
-import app.common.security.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;

@@ -9,7 +9,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import net.secure.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Sends equip or unequip for the selected item with flag 41. set_type carries setType, where 1

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lordenia.eshop.activity.FansGroupActivity;
 import com.lordenia.eshop.activity.SearchUserActivity;
 import com.lordenia.eshop.activity_av.QavAvHostActivity;
@@ -33,7 +33,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.eshop.util.recyclerView.ColorDividerDecoration;
 import com.lordenia.liveabroad.R;
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Member list of one fan group. Responses are told apart by flag: 48 for kick-out, 32 for user
  * info, and anything else is treated as the member list, which is requested as 47.
  */
-public final class FansGroupFragment extends BaseLazyFragment implements View.OnClickListener, a_2, b, FansGroupActivity.OnTabDoubleTapListener, OKhttpView {
+public final class FansGroupFragment extends BaseLazyFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, FansGroupActivity.OnTabDoubleTapListener, OKhttpView {
 
     SwipeToLoadLayout swipeLayout;
     private RecyclerView memberList;
@@ -102,8 +102,8 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
 
         // The casts pick which overload of a is called, because this class implements both
         // listener types.
-        swipeLayout.a((b) this);
-        swipeLayout.a((a_2) this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
         memberList.addOnScrollListener(new MemberScrollLoadListener(this));
         view.findViewById(R.id.btn_retry).setOnClickListener(this);
         adapter = new FragmentMemberAdapter(isOwner);
@@ -221,9 +221,9 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
      * The member list is not paged, so nothing is requested here.
      */
     @Override
-    public void a_() {
+    public void onLoadMore() {
 
-        swipeLayout.c(false);
+        swipeLayout.setLoadingMore(false);
 
     }
 
@@ -246,7 +246,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
      * A refresh always reloads the whole list.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         dispatchUserInvisible();
     }
 
@@ -269,7 +269,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
             dialog.showUserInfoWithRoom(getFragmentManager(), response, groupInfo.getAccount_id(), groupInfo.getLvbroom_id(), groupInfo.getAccount_id() ==
                     AppStatus.user.getUser_id(), groupInfo.getChatroom_id(), groupInfo.getAccount_level(), isLiveManager);
         } else {
-            swipeLayout.b(false);
+            swipeLayout.setRefreshing(false);
             try {
                 MemberBean member = new MemberBean(response, groupInfo.getAccount_id(), groupInfo.getAccount_level(), groupInfo.getAccount_sex(),
                                 groupInfo.getAuthor_name(), groupInfo.getUser_icon());
@@ -294,7 +294,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
         // Kick-out and user-info errors only show a toast. A list error first clears the members,
         // and only then is the error layout chosen.
         if (flag != 48 && flag != 32) {
-            swipeLayout.b(false);
+            swipeLayout.setRefreshing(false);
             adapter.setMembers(null);
             showErrorOrEmpty(true);
         } else if (!TextUtils.isEmpty(msg)) {

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 public final class FollowFragment extends BaseLazyFragment implements android.view.View.OnClickListener, OnLoadMoreListener, OnRefreshListener, OKhttpView, OnTabDoubleTapListener, UserInfoChange
 {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Row callbacks for MyTrendsHomeFragment.

@@ -2,7 +2,7 @@ package com.lordenia.eshop.fragment;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.imtencent.Message;
 import com.lordenia.liveabroad.R;

@@ -16,7 +16,7 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // that is, when its bottom is reached.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
-                fragment.swipeLayout.c(true);
+                fragment.swipeLayout.setLoadingMore(true);
             }
         }
     }

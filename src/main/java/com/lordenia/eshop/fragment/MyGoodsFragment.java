@@ -28,7 +28,7 @@ import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
 
-import net.secure.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 动态翻页模式
@@ -109,7 +109,7 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
         emptyText = (TextView) view.findViewById(R.id.empty);
         contentText = (TextView) view.findViewById(R.id.content);
         retryButton = (TextView) view.findViewById(R.id.btn_retry);
-        view.findViewById(R.id.btn_retry).setOnClickListener(new RetryClickListener(this));
+        view.findViewById(R.id.btn_retry).setOnClickListener(new TrendsRetryClickListener(this));
 
         // The adapter is given the type so its rows can differ between the list variants.
         trendsAdapter = new MyTrendsListAdapter(type);

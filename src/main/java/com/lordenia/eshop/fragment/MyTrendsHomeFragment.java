@@ -36,7 +36,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.security.crypto.des.codec.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * @title 动态主页
@@ -151,7 +151,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
         // Only one request runs at a time. Once the footer reaches THE_END, no more pages are
         // fetched, but page 1 can still load.
         if (loadMoreFooter.getState() == LoadMoreStatus.LOADING ||
-                (page > 1 && loadMoreFooter.getState() == LoadMoreStatus.THE_END)) {
+                (page > 1 && loadMoreFooter.getState() == LoadMoreStatus.END)) {
             return;
         }
         // Set to LOADING before posting; both the success and the error branch for 94 set it back
@@ -180,7 +180,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
             case 94://动态列表
                 // Back to NORMAL so the next scroll can try again. There is no break, so the code
                 // falls through to the toast below.
-                loadMoreFooter.setState(LoadMoreStatus.NORMAL);//可以重试
+                loadMoreFooter.setState(LoadMoreStatus.IDLE);//可以重试
                 if (adapter.getItems().size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -207,7 +207,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
                 new QavManagerDialog2().showUserInfo(getFragmentManager(), response);
                 break;
             case 94:
-                loadMoreFooter.setState(LoadMoreStatus.NORMAL);
+                loadMoreFooter.setState(LoadMoreStatus.IDLE);
                 try {
                     TrendsItem trendsItem = new TrendsItem(response);
                     List<TrendsItemBeanInfo> mTrendsItemBeanInfoList = trendsItem.mTrendsItemBeanInfoList;

@@ -38,7 +38,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import security.crypto.des.cipher.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * 最新直播主播列表

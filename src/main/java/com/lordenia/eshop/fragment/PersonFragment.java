@@ -42,7 +42,7 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.liveabroad.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.lib.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -96,7 +96,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
      */
     private void updateIdentifyState(int status, boolean isNeedStart)
     {
-        if (AppStatus.currentUser != null)
+        if (AppStatus.user != null)
         {
             identifyLayout.setVisibility(View.VISIBLE);
             int[] resourceStrId = {R.string.identify_real_name, R.string.identifing_real_name,
@@ -112,7 +112,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             identifyLayout.setEnabled(canClicks[status]);
 
             // 女主播的认证
-            if (AppStatus.currentUser.getUser_sex() != 0)
+            if (AppStatus.user.getUser_sex() != 0)
             {
                 identifyLayout.setVisibility(View.GONE);
             }
@@ -130,7 +130,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             }
 
             // 我的话题、聊天招呼、自动回复
-            if (AppStatus.currentUser.getVerify_status() == 3)
+            if (AppStatus.user.getVerify_status() == 3)
             {
                 chatGreetView.setVisibility(View.VISIBLE);
                 trendsView.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
      */
     private void dispatchUserInvisible()
     {
-        if (AppStatus.currentUser == null)
+        if (AppStatus.user == null)
         {
             // 未登录不显示
             identifyLayout.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             try
             {
                 JSONObject object = new JSONObject();
-                object.put("account_id", AppStatus.currentUser.getUser_id());
+                object.put("account_id", AppStatus.user.getUser_id());
                 byte[] body = CryptoUtil.getDES3Encrypt(
                         (byte) 7, object);
                 // Action code 86 must match the case in okGoSuccess and okGoError, or the response
@@ -258,22 +258,22 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
 
     private void refreshUserInfo()
     {
-        if (AppStatus.currentUser != null)
+        if (AppStatus.user != null)
         {
-            userIdText.setText(AppStatus.currentUser.getUser_id() + "");
-            nextLevelText.setText("LV" + AppStatus.currentUser.getUser_level());
-            coinNumText.setText(AppStatus.currentUser.getUser_coin() + "");
+            userIdText.setText(AppStatus.user.getUser_id() + "");
+            nextLevelText.setText("LV" + AppStatus.user.getUser_level());
+            coinNumText.setText(AppStatus.user.getUser_coin() + "");
 
             String displayName;
             // getUser_nick is expected to be non-null, and a nick that is empty after trimming
             // shows the unset label.
-            if (AppStatus.currentUser.getUser_nick().trim().length() == 0)
+            if (AppStatus.user.getUser_nick().trim().length() == 0)
             {
                 displayName = getString(R.string.unset);
             }
             else
             {
-                displayName = AppStatus.currentUser.getUser_nick().trim();
+                displayName = AppStatus.user.getUser_nick().trim();
             }
             // The name is cut to five characters plus two dots, for example "abcdefg" becomes
             // "abcde..". The fallback unset label goes through the same cut.
@@ -284,14 +284,14 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
 
             nickText.setText(displayName);
 
-            attentionNumText.setText(AppStatus.currentUser.getAttentionNum() + "");
+            attentionNumText.setText(AppStatus.user.getAttentionNum() + "");
 
-            if (AppStatus.currentUser.getUser_sex() == 0)
+            if (AppStatus.user.getUser_sex() == 0)
             {
                 sexImage.setVisibility(View.VISIBLE);
                 sexImage.setImageResource(R.drawable.female);
             }
-            else if (AppStatus.currentUser.getUser_sex() == 1)
+            else if (AppStatus.user.getUser_sex() == 1)
             {
                 sexImage.setVisibility(View.VISIBLE);
                 sexImage.setImageResource(R.drawable.male);
@@ -302,9 +302,9 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             }
 
             // An empty icon string shows the placeholder instead of loading from the image loader.
-            if (AppStatus.currentUser.getUser_icon().length() > 0)
+            if (AppStatus.user.getUser_icon().length() > 0)
             {
-                imageLoader.displayImage(AppStatus.currentUser.getUser_icon(), userIcon,
+                imageLoader.displayImage(AppStatus.user.getUser_icon(), userIcon,
                         AppStatus.imageOptions, null, null);
             }
             else
@@ -324,7 +324,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             noLoginText.setVisibility(View.GONE);
             // Sex 0 shows the identify row here. updateIdentifyState also hides it for any other
             // sex value.
-            if (AppStatus.currentUser.getUser_sex() == 0)
+            if (AppStatus.user.getUser_sex() == 0)
             {
                 identifyLayout.setVisibility(View.VISIBLE);
             }
@@ -338,7 +338,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
 
             // This must come after the visibility settings above, since it overrides both the
             // identify row and the three chat views.
-            updateIdentifyState(AppStatus.currentUser.getVerify_status(), false);
+            updateIdentifyState(AppStatus.user.getVerify_status(), false);
         }
         else
         {
@@ -376,7 +376,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             return;
         }
 
-        if (AppStatus.currentUser != null)
+        if (AppStatus.user != null)
         {
             refreshUserInfo();
             dispatchUserInvisible();
@@ -425,7 +425,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 verifyStatus = json.optInt("verify_status", verifyStatus);
 
                 // 更新
-                AppStatus.currentUser.setVerify_status(verifyStatus);
+                AppStatus.user.setVerify_status(verifyStatus);
                 // identifyRequested is true only after a tap on the identify row. The apply screen
                 // opens only when a fresh status follows such a tap, not after the automatic fetch
                 // on load.
@@ -568,7 +568,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             // A logged-in tap does not open the apply screen directly. It sets the flag and
             // re-fetches the status, and okGoSuccess decides whether to launch.
             case R.id.lay_identify:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -579,7 +579,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.qiandao_layout:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -589,7 +589,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lv_layout:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -599,7 +599,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                     {
                         // A null encoding opens nothing, and any exception is swallowed, so the
                         // tap silently does nothing.
-                        String userIdEncode = CryptoUtil.encode(AppStatus.currentUser.getUser_id() + "");
+                        String userIdEncode = CryptoUtil.encode(AppStatus.user.getUser_id() + "");
                         if (userIdEncode != null)
                         {
 
@@ -618,7 +618,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_meililv:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -626,7 +626,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 {
                     try
                     {
-                        String userIdEncode = CryptoUtil.encode(AppStatus.currentUser.getUser_id() + "");
+                        String userIdEncode = CryptoUtil.encode(AppStatus.user.getUser_id() + "");
                         if (userIdEncode != null)
                         {
                             Intent resultIntent = new Intent(getActivity(), WebViewActivity.class);
@@ -647,19 +647,19 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 startActivityForResult(new Intent(getActivity(), SetActivity.class), 1);
                 break;
             case R.id.userinfo_lay:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
                 else
                 {
                     startActivity(new Intent(getActivity(), PersonHomePageActivityNew.class)
-                            .putExtra("hostid", AppStatus.currentUser.getUser_id()));
+                            .putExtra("hostid", AppStatus.user.getUser_id()));
                 }
                 break;
 
             case R.id.lay_mygoods:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -669,7 +669,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.layout_photo_album:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -679,7 +679,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_levinstract:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -687,7 +687,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 {
                     try
                     {
-                        String userIdEncode = CryptoUtil.encode(AppStatus.currentUser.getUser_id() + "");
+                        String userIdEncode = CryptoUtil.encode(AppStatus.user.getUser_id() + "");
                         if (userIdEncode != null)
                         {
                             Intent resultIntent = new Intent(getActivity(), WebViewActivity.class);
@@ -702,7 +702,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_gaurd:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -712,7 +712,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.attention_layout:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -723,18 +723,18 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_rank:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
                 else
                 {
                     startActivity(new Intent(getActivity(), QavStarActivity.class)
-                            .putExtra("author_id", AppStatus.currentUser.getUser_id()).putExtra("is_host", 1));
+                            .putExtra("author_id", AppStatus.user.getUser_id()).putExtra("is_host", 1));
                 }
                 break;
             case R.id.lay_liaodou:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -742,7 +742,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 {
                     try
                     {
-                        String userIdEncode = CryptoUtil.encode(AppStatus.currentUser.getUser_id() + "");
+                        String userIdEncode = CryptoUtil.encode(AppStatus.user.getUser_id() + "");
                         if (userIdEncode != null)
                         {
                             Intent resultIntent = new Intent(getActivity(), WebViewActivity.class);
@@ -757,7 +757,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.layout_trends:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -767,13 +767,13 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_game_center:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
                 else
                 {
-                    String urlGame = AppStatus.shareUrl + "app/game.do?" + "user_cert=" + AppStatus.currentUser.getUser_cert() + "&app_channel=" + CryptoUtil.getMetaData(getActivity(), "UMENG_CHANNEL") + "&app_version=" + CommonUtils.getVersionName((Context) getActivity()) + "&platform_tag=0" + "&source=4";
+                    String urlGame = AppStatus.shareUrl + "app/game.do?" + "user_cert=" + AppStatus.user.getUser_cert() + "&app_channel=" + CryptoUtil.getMetaData(getActivity(), "UMENG_CHANNEL") + "&app_version=" + CommonUtils.getVersionName((Context) getActivity()) + "&platform_tag=0" + "&source=4";
                     Intent resultIntent = new Intent(getActivity(), WebViewActivity.class);
                     resultIntent.putExtra("surl", urlGame)
                             .putExtra("stitle", getString(R.string.mygamecenter));
@@ -789,7 +789,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 startActivity(new Intent(getActivity(), UpdateDataSimpleActivity.class).putExtra("flag", "autoreply"));
                 break;
             case R.id.coin_layout:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }
@@ -799,7 +799,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 }
                 break;
             case R.id.lay_meili:
-                if (AppStatus.currentUser == null)
+                if (AppStatus.user == null)
                 {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 }

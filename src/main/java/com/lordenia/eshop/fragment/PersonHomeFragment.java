@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import security.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.recycler.PhotoAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.PhotoList;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -170,12 +170,12 @@ public final class QavListFragment extends BaseLazyFragment implements
             recyclerView.setLayoutManager(manager);
             recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dpToPx(getActivity(), 6.0f)));
         }
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.b.m());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
         adapter = new RecyclerQavAdapter(groupId);
-        jp.wasabeef.recyclerview.a.a_2 animationAdapter = new jp.wasabeef.recyclerview.a.a_2(adapter);
-        animationAdapter.a(false);
-        animationAdapter.a(1000);//设定动画持续时间 ms
-        animationAdapter.a(new OvershootInterpolator(.5f));//自定义插补
+        jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(false);
+        animationAdapter.setDuration(1000);//设定动画持续时间 ms
+        animationAdapter.setInterpolator(new OvershootInterpolator(.5f));//自定义插补
         recyclerView.setAdapter(animationAdapter);
         presenter = new OkHttpPresenter(getActivity(), new QavListCallback(this));
         adapter.setItemClickListener(new QavItemClickListener(this));

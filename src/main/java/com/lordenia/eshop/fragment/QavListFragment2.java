@@ -33,7 +33,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.common.security.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 public final class QavListFragment2 extends ScrollableLazyFragment implements OKhttpView {
     OkHttpPresenter presenter;
@@ -50,7 +50,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
             okGoError(0, getString(R.string.set_login_first), 19);
         } else {
             // Skip while loading, or when the end was reached on a later page
-            if (loadMoreFooter.getState() == LoadMoreStatus.LOADING || (page > 1 && loadMoreFooter.getState() == LoadMoreStatus.THE_END))
+            if (loadMoreFooter.getState() == LoadMoreStatus.LOADING || (page > 1 && loadMoreFooter.getState() == LoadMoreStatus.END))
                 return;
 
             loadMoreFooter.setState(LoadMoreStatus.LOADING);
@@ -108,7 +108,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
                             items.add(item);
                     }
 
-                    loadMoreFooter.setState(LoadMoreStatus.NORMAL);
+                    loadMoreFooter.setState(LoadMoreStatus.IDLE);
 
                     adapter.addAll(items);
                 } catch (Exception ex) {
@@ -122,7 +122,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
     @Override
     public void okGoError(int code, String message, int requestTag) {
         if (requestTag == 55) {
-            loadMoreFooter.setState(LoadMoreStatus.NORMAL);
+            loadMoreFooter.setState(LoadMoreStatus.IDLE);
             dispatchUserInvisible();
         }
         if (!TextUtils.isEmpty(message))
@@ -185,7 +185,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dpToPx(getActivity(), 6.0F)));
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.b.m());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
 
         adapter = new QavListAdapter();
         recyclerView.setAdapter(adapter);

@@ -19,7 +19,7 @@ import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
 
-import lib.common.security.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class QavListItemClickListener implements OnRecyclerViewItemClickListener {
     final QavListFragment2 fragment;

@@ -33,9 +33,9 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.common.security.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
-public final class QavRankFragment extends BaseLazyFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.b, OKhttpView {
+public final class QavRankFragment extends BaseLazyFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener, OKhttpView {
     OkHttpPresenter presenter;
     SwipeToLoadLayout refreshLayout;
     String chatroomId;
@@ -90,7 +90,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
 
         adapter.setOnItemClickListener(new QavRankItemClickListener(this));
         adapter.setOnIconItemClickListener(new QavRankIconClickListener(this));
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         prepared = true;
         lazyLoad();
@@ -130,7 +130,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
 
     // Refresh callback of the SwipeToLoadLayout
     @Override
-    public void b() {
+    public void onRefresh() {
         page = 1;
         dispatchUserInvisible();
     }
@@ -164,9 +164,9 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
     public void okGoError(int code, String message, int requestTag) {
         if (requestTag == 3) {
             if (page == 1)
-                refreshLayout.b(false);
+                refreshLayout.setRefreshing(false);
             else
-                refreshLayout.c(false);
+                refreshLayout.setLoadingMore(false);
 
             if (page > 1)
                 page--;
@@ -202,9 +202,9 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
         switch (requestTag) {
             case 3:
                 if (page == 1)
-                    refreshLayout.b(false);
+                    refreshLayout.setRefreshing(false);
                 else
-                    refreshLayout.c(false);
+                    refreshLayout.setLoadingMore(false);
 
                 if (page == 1)
                     adapter.clearItems();

@@ -7,7 +7,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import lib.common.security.crypto.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class QavRankIconClickListener implements OnIconItemClickLister {
     private QavRankFragment fragment;

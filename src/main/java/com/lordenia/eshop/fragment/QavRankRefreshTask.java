@@ -9,6 +9,6 @@ final class QavRankRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshLayout.b(true);
+        fragment.refreshLayout.setRefreshing(true);
     }
 }

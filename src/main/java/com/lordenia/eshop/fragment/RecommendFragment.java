@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.adapter.recycler.FragmentRecommendAdapter;
 import com.lordenia.eshop.application.AppStatus;
@@ -30,7 +30,7 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.eshop.util.recyclerView.GridSpacingDecoration;
 import com.lordenia.liveabroad.R;
-import app.common.util.security.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Paged grid of recommended users. Responses are told apart by flag: 18 for page loads, 32 for
  * user info and 20 for forbidding a user.
  */
-public final class RecommendFragment extends BaseLazyFragment implements b, OKhttpView, OnTabDoubleTapListener, UserInfoChange {
+public final class RecommendFragment extends BaseLazyFragment implements OnRefreshListener, OKhttpView, OnTabDoubleTapListener, UserInfoChange {
 
     private View rootView;
     private int groupId;
@@ -101,7 +101,7 @@ public final class RecommendFragment extends BaseLazyFragment implements b, OKht
         view.findViewById(R.id.btn_retry).setOnClickListener(new RetryClickListener(this));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dpToPx(getActivity(), 6.0F)));
-        swipeLayout.a(this);
+        swipeLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
         adapter = new FragmentRecommendAdapter(getActivity());
@@ -205,7 +205,7 @@ public final class RecommendFragment extends BaseLazyFragment implements b, OKht
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int flag, Object id) {
         switch (flag) {
             case 18:
-                swipeLayout.b(false);
+                swipeLayout.setRefreshing(false);
                 try {
                     PrivateLiveUser liveu = new PrivateLiveUser(jsonObject);
                     List<PrivateLiveUser.PrivateLiveUserInfo> userlists = liveu.lvb_author_list;
@@ -243,7 +243,7 @@ public final class RecommendFragment extends BaseLazyFragment implements b, OKht
                 break;
             case 20:
                 CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
-                b();
+                onRefresh();
                 break;
         }
     }
@@ -253,7 +253,7 @@ public final class RecommendFragment extends BaseLazyFragment implements b, OKht
         // Only page loads change the layout. User info and forbid errors end as a toast,
         // preferring the server message.
         if (flag == 18) {
-            swipeLayout.b(false);
+            swipeLayout.setRefreshing(false);
             showErrorOrEmpty(true, false);
         } else if (!TextUtils.isEmpty(msg)) {
             CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
@@ -294,7 +294,7 @@ public final class RecommendFragment extends BaseLazyFragment implements b, OKht
      * Also called after a successful forbid. It reloads page 1 as if nothing had been loaded.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         page = 1;
         isFirstLoad = true;
         hasMoreData = true;

@@ -9,7 +9,7 @@ import com.lordenia.liveabroad.R;
 
 import org.json.JSONObject;
 
-import net.secure.crypto.des.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Sends a renew request for the selected item with flag 42. The item's type picks vehicle or guard

@@ -1,8 +1,8 @@
 package com.lordenia.eshop.fragment;
 
-import com.lordenia.eshop.common.scrollablelayout.ScrollableHelper$ScrollableContainer;
+import com.lordenia.eshop.common.scrollablelayout.ScrollableHelper;
 
-public abstract class ScrollableLazyFragment extends BaseLazyFragment implements ScrollableHelper$ScrollableContainer {
+public abstract class ScrollableLazyFragment extends BaseLazyFragment implements ScrollableHelper.ScrollableContainer {
 
     public abstract void refresh();
 }

@@ -15,7 +15,7 @@ import com.lordenia.liveabroad.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import security.crypto.des.cipher.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 final class TurnOutCallback implements Callback {
     private TurnOutFragment fragment;

@@ -35,7 +35,7 @@ import com.lordenia.eshop.presenters.viewinface.SendGiftSuccessView;
 import com.lordenia.eshop.presenters.viewinface.SendRainback;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
-import base.common.util.data.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
-import base.common.util.data.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 

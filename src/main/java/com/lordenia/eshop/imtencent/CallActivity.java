@@ -45,7 +45,7 @@ import com.socket.anchor.message.OneVOneUserBeginResponse;
 import com.socket.anchor.message.OneVOneUserCostResponse;
 import com.socket.anchor.message.UserBeginRequest;
 import com.socket.anchor.message.UserEndRequest;
-import app.common.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;

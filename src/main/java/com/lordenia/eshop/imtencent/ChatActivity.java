@@ -24,7 +24,7 @@ import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.adapter.MessageAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.TitleBar;
-import com.lordenia.eshop.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.dialog.DaShangDialog;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.QavManagerDialog2;

@@ -17,7 +17,7 @@ public final class MediaUtil {
     private static MediaUtil instance = new MediaUtil();
 
     private MediaPlayer player = new MediaPlayer();
-    private MediaUtil$EventListener listener;
+    private MediaUtil.EventListener listener;
 
     public static MediaUtil getInstance() {
         return instance;
@@ -39,7 +39,7 @@ public final class MediaUtil {
     /**
      * 设置事件监听器
      */
-    public final void setEventListener(MediaUtil$EventListener listener) {
+    public final void setEventListener(MediaUtil.EventListener listener) {
         if (null != player)
             player.setOnCompletionListener(mp -> {
                 if (null != listener)
@@ -69,5 +69,12 @@ public final class MediaUtil {
     public final void stop() {
         if (null != player && player.isPlaying())
             player.stop();
+    }
+
+    /**
+     * Receives onStop when playback completes or when a new stream replaces the current one.
+     */
+    public interface EventListener {
+        void onStop();
     }
 }

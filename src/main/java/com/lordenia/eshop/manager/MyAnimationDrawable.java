@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.a.a.d.b.w;
-import com.a.a.d.e;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -16,8 +16,8 @@ import java.util.List;
  * Applies each wrapped transformation in order and builds its key from theirs. It also hosts the
  * static frame-by-frame player used by the helper classes in this package.
  */
-public class MyAnimationDrawable<T> implements e<T> {
-	private final Collection<? extends e<T>> transformations;
+public class MyAnimationDrawable<T> implements Transformation<T> {
+	private final Collection<? extends Transformation<T>> transformations;
     private String cachedKey;
 
     public interface OnDrawableLoadedListener {
@@ -25,7 +25,7 @@ public class MyAnimationDrawable<T> implements e<T> {
     }
     
     @SafeVarargs
-    public MyAnimationDrawable(e<T>... transformations) {
+    public MyAnimationDrawable(Transformation<T>... transformations) {
         // An empty list is rejected so that a() always runs at least one transformation.
         if (transformations.length <= 0) {
             throw new IllegalArgumentException(
@@ -76,16 +76,16 @@ public class MyAnimationDrawable<T> implements e<T> {
     }
     
     @Override
-    public w<T> a(w<T> resource, int outWidth, int outHeight) {
-        w<T> previous = resource;
-        for (e<T> transformation : transformations) {
-        	w<T> transformed = transformation.a(previous , outWidth, outHeight);
+    public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
+        for (Transformation<T> transformation : transformations) {
+        	Resource<T> transformed = transformation.transform(previous , outWidth, outHeight);
             // The caller's input and a result passed through unchanged are left alone. Only
             // intermediates produced inside this loop get d().
             if (previous != null
                     && !previous.equals(resource)
                     && !previous.equals(transformed)) {
-                previous.d();
+                previous.recycle();
             }
             previous = transformed;
         }
@@ -94,12 +94,12 @@ public class MyAnimationDrawable<T> implements e<T> {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The key is built once and cached, so the wrapped keys must not change afterwards.
         if (cachedKey == null) {
             StringBuilder sb = new StringBuilder();
-            for (e<T> transformation : transformations) {
-                sb.append(transformation.a());
+            for (Transformation<T> transformation : transformations) {
+                sb.append(transformation.getId());
             }
             cachedKey = sb.toString();
         }

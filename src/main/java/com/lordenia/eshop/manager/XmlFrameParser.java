@@ -55,7 +55,7 @@ final class XmlFrameParser implements java.lang.Runnable {
 	    							// the first character leaves 123, the raw resource id.
 	    							int id =  Integer.parseInt(parser.getAttributeValue(i).substring(1));	    						
 	    							InputStream stream = this.context.getResources().openRawResource(id);
-	    							data = org.apache.a.a.a_2.a(stream);
+	    							data = org.apache.commons.io.IOUtils.toByteArray(stream);
 	    						}else if (parser.getAttributeName(i).equals("duration"))
 	    						{
 	    							duration = parser.getAttributeIntValue(i, 1000); 

@@ -2,7 +2,7 @@ package com.lordenia.eshop.presenters;
 
 import android.text.TextUtils;
 
-import app.security.crypto.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.liveabroad.R;
 import com.lzy.okgo.callback.StringCallback;

@@ -39,7 +39,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.util.data.crypto.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.activity.FansGroupActivity;
 import com.lordenia.eshop.activity.LoginActivity;
@@ -527,7 +527,7 @@ public final class QavMainFragment extends BaseLazyFragment
       }
       shareContent = String.format(getString(R.string.share_content), roomInfo.getChat_content());
       shareUrl = "http://live.example/Active/LiveOnline/wapVideoDetail?channelID=" + roomInfo.getChannel_id()
-          + "&app_tag=" + AppStatus.appTag;
+          + "&app_tag=" + AppStatus.buildType;
       ((TextView) rootView.findViewById(R.id.hostId))
           .setText(getString(R.string.app_name_this) + "ID:" + roomInfo.getAccount_id());
       ((TextView) rootView.findViewById(R.id.nickname))
@@ -578,7 +578,7 @@ public final class QavMainFragment extends BaseLazyFragment
       userLevelTopLayout.setVisibility(View.VISIBLE);
       rootView.findViewById(R.id.iv_guard_list).setVisibility(View.VISIBLE);
       JSONArray advertArray = object.getJSONArray("advert_list");
-      if (AppStatus.config.getAndroidVerify() != 1) {
+      if (AppStatus.customConfig.getAndroidVerify() != 1) {
         showAdverts(advertArray);
       }
       requestGuardList(1);
@@ -1642,7 +1642,7 @@ public final class QavMainFragment extends BaseLazyFragment
     rootView.findViewById(R.id.setBack).setOnClickListener(this);
     rootView.findViewById(R.id.shareBtn).setOnClickListener(this);
     rootView.findViewById(R.id.gameBtn).setOnClickListener(this);
-    if (AppStatus.config.getAndroidVerify() == 1 || AppStatus.config.getGameIsShow() == 0) {
+    if (AppStatus.customConfig.getAndroidVerify() == 1 || AppStatus.customConfig.getGameIsShow() == 0) {
       rootView.findViewById(R.id.gameBtn).setVisibility(View.GONE);
     }
     rootView.findViewById(R.id.giftBtn).setOnClickListener(this);
@@ -1808,25 +1808,25 @@ public final class QavMainFragment extends BaseLazyFragment
               CommonUtils.showToast(getString(R.string.same_speech_limit), 1);
               break;
             }
-            if (text.length() > AppStatus.config.getChatLength()) {
+            if (text.length() > AppStatus.customConfig.getChatLength()) {
               CommonUtils.showToast(String.format(getString(R.string.speech_size_limit),
-                  Integer.valueOf(AppStatus.config.getChatLength())), 1);
+                  Integer.valueOf(AppStatus.customConfig.getChatLength())), 1);
               break;
             }
-            if (AppStatus.config.getQavChatLimits() != null) {
+            if (AppStatus.customConfig.getQavChatLimits() != null) {
               int i = 0;
               int chatLength;
               int seconds;
               while (true) {
-                if (i >= AppStatus.config.getQavChatLimits().size()) {
+                if (i >= AppStatus.customConfig.getQavChatLimits().size()) {
                   chatLength = 0;
                   seconds = 0;
                   break;
                 }
                 if (AppStatus.user.getUser_level()
-                    == ((QavChatLimitItem) AppStatus.config.getQavChatLimits().get(i)).getLevel()) {
-                  seconds = ((QavChatLimitItem) AppStatus.config.getQavChatLimits().get(i)).getSeconds();
-                  chatLength = ((QavChatLimitItem) AppStatus.config.getQavChatLimits().get(i)).getChat_len();
+                    == ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getLevel()) {
+                  seconds = ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getSeconds();
+                  chatLength = ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getChat_len();
                   break;
                 }
                 i++;
@@ -1842,11 +1842,11 @@ public final class QavMainFragment extends BaseLazyFragment
                 break;
               }
             }
-            if (AppStatus.user.getUser_level() < AppStatus.config.getLevelLess()
+            if (AppStatus.user.getUser_level() < AppStatus.customConfig.getLevelLess()
                 && Pattern.compile("[^0-9a-zA-Z]").matcher(text).replaceAll("").length()
-                > AppStatus.config.getWordLen()) {
+                > AppStatus.customConfig.getWordLen()) {
               CommonUtils.showToast(String.format(getString(R.string.tips_lev_txt_limit),
-                  Integer.valueOf(AppStatus.config.getWordLen())), 1);
+                  Integer.valueOf(AppStatus.customConfig.getWordLen())), 1);
               break;
             }
             lastSendTime = System.currentTimeMillis();
@@ -1994,8 +1994,8 @@ public final class QavMainFragment extends BaseLazyFragment
             getActivity().startActivityForResult(new Intent(this.context, LoginActivity.class), 5);
             break;
           }
-          if (AppStatus.user.getUser_level() < AppStatus.config.getSendQavChatLevel()) {
-            CommonUtils.showToast(AppStatus.config.getSendQavChatLevel() + getString(R.string.lev_can_chat), 0);
+          if (AppStatus.user.getUser_level() < AppStatus.customConfig.getSendQavChatLevel()) {
+            CommonUtils.showToast(AppStatus.customConfig.getSendQavChatLevel() + getString(R.string.lev_can_chat), 0);
             break;
           }
           if (roomInfo.getAccount_id() <= 0) {
@@ -2079,7 +2079,7 @@ public final class QavMainFragment extends BaseLazyFragment
         break;
       case R.id.moreGame:
         {
-          String url = AppStatus.baseUrl + "app/game.do?user_cert=" + AppStatus.user.getUser_cert() + "&app_channel="
+          String url = AppStatus.shareUrl + "app/game.do?user_cert=" + AppStatus.user.getUser_cert() + "&app_channel="
               + CryptoUtil.getMetaData(getActivity(), "UMENG_CHANNEL") + "&app_version="
               + CommonUtils.getVersionName((Context) getActivity()) + "&platform_tag=0&source=4";
           getActivity().startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("surl", url)

@@ -13,7 +13,7 @@ import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.liveabroad.R;
-import lib.support.common.util.meta.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.lzy.okgo.OkGo;
 
 import okhttp3.Response;
 
-import security.crypto.des.codec.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * HTTP请求封装类

@@ -2,7 +2,7 @@ package com.lordenia.eshop.wxapi;
 
 import android.content.Intent;
 
-import cn.sharesdk.wechat.utils.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 public class WXEntryActivity extends WechatHandlerActivity {

@@ -81,4 +81,12 @@ public final class FragmentHotAdapter extends
 	public final void onClick(View v) {
 		v.getId();
 	}
+
+	/**
+	 * Callbacks for a tap on a row and a tap on its account area.
+	 */
+	public interface OnRecyclerViewItemClickListener {
+		void onItemClick(View view, int position, ChatListItem item);
+		void onAccountLayClick(View view, int position, ChatListItem item);
+	}
 }

@@ -26,16 +26,16 @@ public final class FragmentMemberAdapter extends
 		this.mode = mode;
 	}
 
-	FragmentMemberAdapter$OnIconItemClickLister iconClickListener;
-	FragmentMemberAdapter$OnBtnClickLister btnClickListener;
+	FragmentMemberAdapter.OnIconItemClickLister iconClickListener;
+	FragmentMemberAdapter.OnBtnClickLister btnClickListener;
 
 	public final void setBtnClickListener(
-			FragmentMemberAdapter$OnBtnClickLister listener) {
+			FragmentMemberAdapter.OnBtnClickLister listener) {
 		this.btnClickListener = listener;
 	}
 
 	public final void setIconClickListener(
-			FragmentMemberAdapter$OnIconItemClickLister listener) {
+			FragmentMemberAdapter.OnIconItemClickLister listener) {
 		this.iconClickListener = listener;
 	}
 
@@ -151,5 +151,19 @@ public final class FragmentMemberAdapter extends
 			contentViewHolder.levelTextView.setText(""+level);
 		}
 		contentViewHolder.levelBgView.setBackgroundResource(backgroud);
+	}
+
+	public interface OnBtnClickLister {
+		/**
+		 * Receives the account id and adapter position of the pressed button's row.
+		 */
+		public void OnBtnclick(int accountId,int position);
+	}
+
+	public interface OnIconItemClickLister {
+		/**
+		 * Receives the account id of the tapped avatar.
+		 */
+		public void onIconclick(int accountId);
 	}
 }

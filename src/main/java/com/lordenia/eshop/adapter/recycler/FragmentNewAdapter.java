@@ -24,7 +24,7 @@ import java.util.List;
 public final class FragmentNewAdapter extends
 		RecyclerView.Adapter implements View.OnClickListener {
 
-	private FragmentNewAdapter$OnItemClickListener listener;
+	private FragmentNewAdapter.OnItemClickListener listener;
 	/**
 	 * Null until setItems is called. getUserIds, appendItems and onClick need it set.
 	 */
@@ -43,7 +43,7 @@ public final class FragmentNewAdapter extends
 	}
 	
 	public final void setOnItemClickListener(
-			FragmentNewAdapter$OnItemClickListener listener) {
+			FragmentNewAdapter.OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -250,4 +250,11 @@ public final class FragmentNewAdapter extends
 					p_ids, (Integer)v.getTag());
 	} 
 
+	/**
+	 * userIds holds every author id in list order, and position indexes into it.
+	 */
+	public interface OnItemClickListener {
+		void onClick(View v, int userId, ArrayList<String> userIds,
+				int position);
+	}
 }

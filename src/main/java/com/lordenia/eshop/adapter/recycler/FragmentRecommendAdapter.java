@@ -17,6 +17,7 @@ import com.lordenia.eshop.adapter.ViewListPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.WrapContentHeightViewPager;
 import com.lordenia.eshop.entity.PrivateLiveUser$PrivateLiveUserInfo;
+import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
 public final class FragmentRecommendAdapter extends
 		RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-	FragmentRecommendAdapter$OnItemClickListener listener;
+	FragmentRecommendAdapter.OnItemClickListener listener;
 	/**
 	 * setItems copies into this list. setData instead adopts the caller's lists.
 	 */
@@ -91,7 +92,7 @@ public final class FragmentRecommendAdapter extends
 	}
 
 	public final void setOnItemClickListener(
-			FragmentRecommendAdapter$OnItemClickListener listener) {
+			FragmentRecommendAdapter.OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -279,5 +280,15 @@ public final class FragmentRecommendAdapter extends
 			viewHolder.forbidView.setOnClickListener(this);
 			return viewHolder;
 		}
+	}
+
+	public interface OnItemClickListener {
+		void onClick(View v, int userId, ArrayList<String> userIds,
+				int position);
+
+		/**
+		 * Called when the change control on the second title is tapped.
+		 */
+		void onChange();
 	}
 }

@@ -27,7 +27,7 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 	private final List<SlideAdItem> items;
 	private int currentPosition;
 
-	private LoopViewPagerQavAdapter$OnViewPagerItemClickListener itemClickListener = null;
+	private LoopViewPagerQavAdapter.OnViewPagerItemClickListener itemClickListener = null;
 
 	public LoopViewPagerQavAdapter(final ViewPager viewPager,
 			ViewGroup indicatorContainer) {
@@ -74,7 +74,7 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 		return items.get(position);
 	}
 
-	public void setOnItemClickListener(LoopViewPagerQavAdapter$OnViewPagerItemClickListener listener) {
+	public void setOnItemClickListener(LoopViewPagerQavAdapter.OnViewPagerItemClickListener listener) {
 		this.itemClickListener = listener;
 	}
 
@@ -133,4 +133,10 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 		}
 	}
 
+	/**
+	 * Receives the clicked page view and the slide item shown there.
+	 */
+	public interface OnViewPagerItemClickListener {
+		public void onItemClick(View iconView, SlideAdItem info);
+	}
 }

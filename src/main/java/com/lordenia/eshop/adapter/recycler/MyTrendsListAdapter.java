@@ -20,14 +20,14 @@ import java.util.List;
 public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	Context context = null;
 	int listType;
-	MyTrendsListAdapter$onItemDelListenr itemDelListener = null;
+	MyTrendsListAdapter.onItemDelListenr itemDelListener = null;
 	List<TrendsItem$TrendsItemBeanInfo> items = null;
 
 	public MyTrendsListAdapter(int type) {
 		this.listType = type;
 	}
 
-	public void setOnItemDelListener(MyTrendsListAdapter$onItemDelListenr listener) {
+	public void setOnItemDelListener(MyTrendsListAdapter.onItemDelListenr listener) {
 		this.itemDelListener = listener;
 	}
 
@@ -247,4 +247,14 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 						R.layout.item_mytrendslist, parent, false));
 	}
 
+	/**
+	 * Row callbacks: delete and top receive the item, and icon receives an index.
+	 */
+	public interface onItemDelListenr {
+		public void onDelClick(TrendsItem$TrendsItemBeanInfo item);
+
+		public void onTopClick(TrendsItem$TrendsItemBeanInfo item);
+
+		public void onIconClick(int index);
+	}
 }

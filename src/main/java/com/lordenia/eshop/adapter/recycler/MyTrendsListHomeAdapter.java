@@ -18,7 +18,7 @@ import com.lordenia.liveabroad.R;
  */
 public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItem$TrendsItemBeanInfo> {
 	Context context = null;
-	MyTrendsListHomeAdapter$onItemDelListenr itemDelListener = null;
+	MyTrendsListHomeAdapter.onItemDelListenr itemDelListener = null;
 
 	public MyTrendsListHomeAdapter(Context context) {
 		this.context = context;
@@ -144,8 +144,18 @@ public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItem$Tr
 	 *
 	 * @param listener
 	 */
-	public void setOnItemDelListener(MyTrendsListHomeAdapter$onItemDelListenr listener) {
+	public void setOnItemDelListener(MyTrendsListHomeAdapter.onItemDelListenr listener) {
 		this.itemDelListener = listener;
 	}
 
+	/**
+	 * Row callbacks: delete and top receive the item, and icon receives an index.
+	 */
+	public interface onItemDelListenr {
+		public void onDelClick(TrendsItem$TrendsItemBeanInfo item);
+
+		public void onTopClick(TrendsItem$TrendsItemBeanInfo item);
+
+		public void onIconClick(int index);
+	}
 }

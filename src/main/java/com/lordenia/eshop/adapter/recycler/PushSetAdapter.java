@@ -9,6 +9,7 @@ import com.lordenia.eshop.entity.PushSetItem;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,4 +67,10 @@ public final class PushSetAdapter extends RecyclerView.Adapter {
                 false));
     }
 
+    /**
+     * Icon tap callback with online flag, account id list and index.
+     */
+    public interface OnIconItemClickLister {
+        public void onIconclick(int isOnline, ArrayList<String> accountId, int index);
+    }
 }

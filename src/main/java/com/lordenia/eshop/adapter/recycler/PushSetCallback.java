@@ -2,7 +2,7 @@ package com.lordenia.eshop.adapter.recycler;
 
 import android.widget.Toast;
 
-import app.common.security.crypto.des.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.PushSetItem;

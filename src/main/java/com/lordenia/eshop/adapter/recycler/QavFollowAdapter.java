@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class QavFollowAdapter extends LoadMoreAdapter<PersonAttrItem> {
     Context context = null;
-    QavFollowAdapter$OnIconItemClickLister itemClickListener = null;
+    QavFollowAdapter.OnIconItemClickLister itemClickListener = null;
     private final ColorMatrixColorFilter grayFilter;
 
     public QavFollowAdapter(Context context) {
@@ -82,8 +82,14 @@ public final class QavFollowAdapter extends LoadMoreAdapter<PersonAttrItem> {
         }
     }
 
-    public void setOnIconItemClickListener(QavFollowAdapter$OnIconItemClickLister listener) {
+    public void setOnIconItemClickListener(QavFollowAdapter.OnIconItemClickLister listener) {
         this.itemClickListener = listener;
     }
 
+    /**
+     * Icon tap callback with online flag, account id list and index.
+     */
+    public interface OnIconItemClickLister {
+        public void onIconclick(int isOnline, ArrayList<String> accountId, int index);
+    }
 }

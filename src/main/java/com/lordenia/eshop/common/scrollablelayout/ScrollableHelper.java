@@ -16,7 +16,7 @@ import android.widget.ScrollView;
  * type.
  */
 public final class ScrollableHelper {
-    private ScrollableHelper$ScrollableContainer scrollableContainer;
+    private ScrollableHelper.ScrollableContainer scrollableContainer;
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     private int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -52,7 +52,7 @@ public final class ScrollableHelper {
         }
     }
 
-    public void setScrollableContainer(ScrollableHelper$ScrollableContainer scrollableContainer) {
+    public void setScrollableContainer(ScrollableHelper.ScrollableContainer scrollableContainer) {
         this.scrollableContainer = scrollableContainer;
     }
 
@@ -113,5 +113,12 @@ public final class ScrollableHelper {
             }
         }
         return result;
+    }
+
+    public interface ScrollableContainer {
+        /**
+         * The view whose scroll state and flings the helper works with. May return null.
+         */
+        public View getScrollableView();
     }
 }

@@ -32,7 +32,7 @@ public class ScrollableLayout extends LinearLayout {
 	private int touchSlop;
 	private int headerThreshold;
 	private ViewPager viewPager;
-	private ScrollableLayout$OnScrollListener scrollListener;
+	private ScrollableLayout.OnScrollListener scrollListener;
 
 	@SuppressWarnings("FieldCanBeLocal")
 	private int sdkVersion;
@@ -76,7 +76,7 @@ public class ScrollableLayout extends LinearLayout {
 		return helper;
 	}
 
-	public final void setOnScrollListener(ScrollableLayout$OnScrollListener listener) {
+	public final void setOnScrollListener(ScrollableLayout.OnScrollListener listener) {
 		scrollListener = listener;
 	}
 
@@ -296,4 +296,10 @@ public class ScrollableLayout extends LinearLayout {
 		super.scrollTo(x, y);
 	}
 
+	public interface OnScrollListener {
+		/**
+		 * currentY is the clamped scroll offset. maxY is the header height.
+		 */
+		public void onScroll(int currentY, int maxY);
+	}
 }

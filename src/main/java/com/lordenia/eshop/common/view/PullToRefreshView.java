@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lordenia.eshop.R$styleable;
 import com.lordenia.liveabroad.R;
 
 /**
@@ -60,8 +59,8 @@ public class PullToRefreshView extends LinearLayout {
 	private AnimationDrawable footerAnimation;
 	// 刷新标志，对应上面的状态
 	private int headerState;
-	private PullToRefreshView$OnHeaderRefreshListener headerRefreshListener;
-	private PullToRefreshView$OnFooterRefreshListener footerRefreshListener;
+	private PullToRefreshView.OnHeaderRefreshListener headerRefreshListener;
+	private PullToRefreshView.OnFooterRefreshListener footerRefreshListener;
 
 	public PullToRefreshView(Context context) {
 		super(context);
@@ -71,7 +70,7 @@ public class PullToRefreshView extends LinearLayout {
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray attr = context.obtainStyledAttributes(attrs,
-				R$styleable.MyRefreshView);
+				com.lordenia.eshop.R.styleable.MyRefreshView);
 		this.footerEnabled  = attr.getBoolean(0, true);
 		initViews();
 	}
@@ -195,11 +194,11 @@ public class PullToRefreshView extends LinearLayout {
 		headerState = PULL_TO_REFRESH;
 	}
 	
-	public final void setOnFooterRefreshListener(PullToRefreshView$OnFooterRefreshListener footerRefreshListener) {
+	public final void setOnFooterRefreshListener(PullToRefreshView.OnFooterRefreshListener footerRefreshListener) {
 		this.footerRefreshListener = footerRefreshListener;
 	}
 	
-	public final void setOnHeaderRefreshListener(PullToRefreshView$OnHeaderRefreshListener headerRefreshListener) {
+	public final void setOnHeaderRefreshListener(PullToRefreshView.OnHeaderRefreshListener headerRefreshListener) {
 		this.headerRefreshListener = headerRefreshListener;
 	}
 	
@@ -373,4 +372,21 @@ public class PullToRefreshView extends LinearLayout {
 		return super.onTouchEvent(event);
 	}
 
+	public interface OnFooterRefreshListener {
+
+		/**
+		 * Called when a pull-up is released far enough; call resetFooter when loading ends.
+		 */
+		public void onFooterRefresh(PullToRefreshView view);
+
+	}
+
+	public interface OnHeaderRefreshListener {
+
+		/**
+		 * Called when a pull-down is released with the header fully shown; call resetHeader when done.
+		 */
+		public void onHeaderRefresh(PullToRefreshView view);
+
+	}
 }

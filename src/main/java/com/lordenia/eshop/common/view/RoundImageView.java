@@ -11,7 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lordenia.eshop.R$styleable;
 
 /**
  * Clips the image to a rounded rectangle matching the view's bounds.
@@ -37,7 +36,7 @@ public class RoundImageView extends ImageView {
 	@SuppressLint("Recycle")
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray attr = context.obtainStyledAttributes(attrs, R$styleable.RoundImageView);
+		TypedArray attr = context.obtainStyledAttributes(attrs, com.lordenia.eshop.R.styleable.RoundImageView);
 		this.cornerRadius = attr.getInteger(0, 10);
 		this.initPaints();
 	}

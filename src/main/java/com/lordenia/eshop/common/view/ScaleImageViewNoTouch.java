@@ -97,4 +97,11 @@ public class ScaleImageViewNoTouch extends ImageView {
 		super.setImageResource(resId);
 	}
 
+	public interface ImageChangeListener {
+		/**
+		 * Callback carrying a single boolean flag on an image change.
+		 */
+		public void changed(boolean flg);
+
+	}
 }

@@ -14,4 +14,10 @@ public final class ScrollBottomScrollView extends ScrollView {
 		super(null);
 	}
 
+	public interface ScrollBottomListener {
+		/**
+		 * Callback with no arguments, for reaching the bottom of a scroll.
+		 */
+		public  void scrollBottom();
+	}
 }

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lordenia.eshop.R$styleable;
 import com.lordenia.liveabroad.R;
 
 import java.util.Random;
@@ -79,7 +78,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
 		Drawable d = new BitmapDrawable(favorImageView.getResources(),
 				BitmapFactory.decodeResource(favorImageView.getResources(), heartDrawables[rdIdx]));
 		favorImageView.setImageDrawable(d);
-		TypedArray attrArray = getContext().obtainStyledAttributes(attrs, R$styleable.HeartLayout, defStyleAttr, 0);
+		TypedArray attrArray = getContext().obtainStyledAttributes(attrs, com.lordenia.eshop.R.styleable.HeartLayout, defStyleAttr, 0);
 
 		if (verticalOffset <= centerX && verticalOffset >= 0) {
 			this.verticalOffset -= 10;
@@ -125,5 +124,13 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
 		bezierOffset = (int) (20 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f) + bitmapWidth / 2;
 		verticalOffset = bitmapHeight;
 		heartBitmap.recycle();
+	}
+
+	public interface OnHearLayoutListener {
+		/**
+		 * @return true if really want to add a favor
+		 */
+		boolean onAddFavor();
+
 	}
 }

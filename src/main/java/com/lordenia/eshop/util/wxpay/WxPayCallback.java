@@ -9,10 +9,11 @@ import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.eshop.wxapi.common.WxPayConfig;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import security.crypto.des.cipher.util.CryptoUtil;
+import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ final class WxPayCallback implements AsyncCallBackTask$Callback {
                     WxPayConfig.getInstance().setAppId(appId);
                     this.payTask.blackButton = WXAPIFactory.createWXAPI(this.payTask.context, null);
                     this.payTask.blackButton.registerApp(appId);
-                    if (this.payTask.blackButton.isWXAppInstalled() && this.payTask.blackButton.isWXAppSupportAPI()) {
+                    if (this.payTask.blackButton.isWXAppInstalled() && this.payTask.blackButton.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                         this.payTask.product = new PayReq();
                         this.payTask.product.appId = appId;
                         this.payTask.product.partnerId = mch_id;

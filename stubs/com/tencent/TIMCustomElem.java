@@ -1,0 +1,18 @@
+// Stands in for com.tencent.TIMCustomElem of Tencent's IM SDK (not served by Maven Central).
+package com.tencent;
+
+public class TIMCustomElem extends TIMElem {
+    private byte[] data = new byte[0];
+
+    public TIMElemType getType() {
+        return TIMElemType.Custom;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,40 @@
+// Stands in for com.tencent.TIMFriendshipManager of Tencent's IM SDK (not served by Maven Central):
+// the current account's blacklist, in memory; a blacklisted account's C2C messages to it fail (20007).
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMFriendshipManager {
+    private static final TIMFriendshipManager instance = new TIMFriendshipManager();
+
+    public static TIMFriendshipManager getInstance() {
+        return instance;
+    }
+
+    public void addBlackList(List<String> users, TIMValueCallBack<List<TIMFriendResult>> cb) {
+        update(users, true, cb);
+    }
+
+    public void delBlackList(List<String> users, TIMValueCallBack<List<TIMFriendResult>> cb) {
+        update(users, false, cb);
+    }
+
+    private void update(List<String> users, boolean add, final TIMValueCallBack<List<TIMFriendResult>> cb) {
+        if (TIMManager.getInstance().getLoginUser() == null) {
+            TIMManager.fail(cb, 6014, "not logged in");
+            return;
+        }
+        final List<TIMFriendResult> results = new ArrayList<TIMFriendResult>();
+        for (String u : users) {
+            if (add) TIMManager.getInstance().me().blackList.add(u);
+            else TIMManager.getInstance().me().blackList.remove(u);
+            results.add(new TIMFriendResult(u));
+        }
+        TIMManager.post(new Runnable() {
+            public void run() {
+                cb.onSuccess(results);
+            }
+        });
+    }
+}

@@ -1,0 +1,80 @@
+// Stands in for com.tencent.TIMMessage of Tencent's IM SDK (not served by Maven Central): a list of
+// elements. Sending binds it to its conversation and sender; the receiving account gets a copy that
+// shares the elements.
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMMessage {
+    private static long lastId;
+
+    private final List<TIMElem> elems;
+    private final long id;
+    TIMConversation conversation;
+    String sender;
+    boolean self = true;
+    long time = System.currentTimeMillis() / 1000;
+    TIMMessageStatus status = TIMMessageStatus.Sending;
+
+    public TIMMessage() {
+        this(new ArrayList<TIMElem>(), ++lastId);
+    }
+
+    private TIMMessage(List<TIMElem> elems, long id) {
+        this.elems = elems;
+        this.id = id;
+    }
+
+    /** Returns 0 when added, 1 for a null element. */
+    public int addElement(TIMElem elem) {
+        if (elem == null) return 1;
+        elems.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return i >= 0 && i < elems.size() ? elems.get(i) : null;
+    }
+
+    public long getElementCount() {
+        return elems.size();
+    }
+
+    /** Null until the message is sent or received. */
+    public TIMConversation getConversation() {
+        return conversation;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    /** Seconds since the epoch. */
+    public long timestamp() {
+        return time;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+
+    public long getMsgUniqueId() {
+        return id;
+    }
+
+    /** The copy an account receives: same elements, id, sender and time, in its own conversation. */
+    TIMMessage copyFor(TIMConversation receiver) {
+        TIMMessage m = new TIMMessage(elems, id);
+        m.conversation = receiver;
+        m.sender = sender;
+        m.self = false;
+        m.time = time;
+        m.status = TIMMessageStatus.SendSucc;
+        return m;
+    }
+}

@@ -1,0 +1,135 @@
+// Stands in for the shop's HTTP server (not available): serves the app's endpoints on this machine in the wire format
+// of com.lordenia.eshop.util.CryptoUtil, with its data in memory (Store) and one Handler per endpoint and command byte.
+package shopserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+/**
+ * A request body is one command byte followed by 3DES(json). Replies are Base64(3DES(json)), except on
+ * service/init.do, which replies plain JSON. Run: {@code java shopserver.ShopServer [port]} (default 18080).
+ */
+public class ShopServer {
+    static final List<String> ENDPOINTS = Arrays.asList("service/init.do", "service/interface.do", "person.do",
+            "secret.do", "social.do", "fans.do", "live.do", "game.do");
+    private static final byte[] KEY = "shop-protocol-3des-key!!".getBytes(StandardCharsets.US_ASCII);
+
+    public final Store store;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private HttpServer http;
+
+    public ShopServer(Store store) {
+        this.store = store;
+        Boot.register(this);
+        Accounts.register(this);
+    }
+
+    public ShopServer() throws IOException {
+        this(Store.seeded());
+    }
+
+    void on(String endpoint, int command, Handler handler) {
+        handlers.put(endpoint + "#" + command, handler);
+    }
+
+    /** Listens on 127.0.0.1; port 0 takes a free one (see port()). */
+    public ShopServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String endpoint = exchange.getRequestURI().getPath().substring(1);
+        if (!ENDPOINTS.contains(endpoint)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        String baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        String reply;
+        try {
+            reply = answer(endpoint, body, baseUrl).toString();
+            if (!endpoint.equals("service/init.do")) {
+                reply = Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, reply.getBytes(StandardCharsets.UTF_8)));
+            }
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JSONObject answer(String endpoint, byte[] body, String baseUrl) throws Exception {
+        Handler handler = body.length == 0 ? null : handlers.get(endpoint + "#" + (body[0] & 0xff));
+        JSONObject json;
+        try {
+            json = new JSONObject(new String(crypt(Cipher.DECRYPT_MODE, Arrays.copyOfRange(body, 1, body.length)),
+                    StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            json = null;
+        }
+        try {
+            if (handler == null) throw new Handler.Fail(404, "未知的请求");
+            if (json == null) throw new Handler.Fail(400, "请求格式错误");
+            synchronized (store) {
+                return handler.handle(new Request(json, store, baseUrl));
+            }
+        } catch (Handler.Fail f) {
+            return new JSONObject().put("response_result", 0).put("response_error_code", f.code)
+                    .put("response_error_msg", f.getMessage());
+        }
+    }
+
+    private static byte[] crypt(int mode, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY, "DESede"));
+        return cipher.doFinal(data);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        new ShopServer().start(port);
+        System.out.println("shop server stand-in on http://127.0.0.1:" + port + "/");
+    }
+}
