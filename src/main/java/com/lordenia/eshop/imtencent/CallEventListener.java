@@ -1,10 +1,10 @@
 package com.lordenia.eshop.imtencent;
 
 import com.d.net.client.ClientStateListener;
-import com.chat.socket.protocol.ErrorResponse;
-import com.chat.socket.protocol.MessageType;
-import com.chat.socket.protocol.OneVOneUserBeginResponse;
-import com.chat.socket.protocol.OneVOneUserCostResponse;
+import com.d.net.protocol.ErrorResponse;
+import com.d.net.protocol.MessageType;
+import com.d.net.protocol.OneVOneUserBeginResponse;
+import com.d.net.protocol.OneVOneUserCostResponse;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMMessage;
 import com.tencent.ilivesdk.ILiveCallBack;
