@@ -97,7 +97,7 @@ final class WriteThread extends Thread {
 
                         //随机字节补齐到4的倍数
                         final Random random = new Random();
-                        int index = 4 + 4 + 4 + 4 + dataLength;
+                        int index = 4 + 4 + 4 + 4 + 4 + dataLength;
                         int paddings = 0;
                         while (paddings < roundSize) {
                             packet[index++] = (byte) random.nextInt();

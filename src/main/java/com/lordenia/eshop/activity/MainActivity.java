@@ -29,7 +29,7 @@ import com.lordenia.eshop.activity_av.PengActivityNew;
 import com.lordenia.eshop.activity_av.QavAvLinkMicActivity;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.ChronometerView;
-import com.lordenia.eshop.dialog.LoadingDialog;
+import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.QavApplyFragment;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
@@ -43,7 +43,7 @@ import com.lordenia.eshop.fragment.HomeFragment;
 import com.lordenia.eshop.fragment.HomeTabFragment;
 import com.lordenia.eshop.fragment.MessageFragment;
 import com.lordenia.eshop.fragment.PersonFragment;
-import com.lordenia.eshop.qav.ChatFragment;
+import com.lordenia.eshop.fragment.ChatFragment;
 import com.lordenia.eshop.gift.PengPublishPopup;
 import com.lordenia.eshop.imtencent.CallDelayActivity;
 import com.lordenia.eshop.imtencent.CallPengActivity;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * that dialog.
      */
     public final void openChatRoom(ChatListItem item) {
-        LoadingDialog loadingDialog = new LoadingDialog(this, getString(R.string.lvbroom_transfer));
+        MessageDialog loadingDialog = new MessageDialog(this, getString(R.string.lvbroom_transfer));
         loadingDialog.show();
         new Handler().postDelayed(new ChatRoomTransferRunnable(this, loadingDialog, item), 800L);
     }
@@ -736,8 +736,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case 65: {
                 JSONObject result = respJSON
                         .optJSONObject("sign_gift");
-                SignInDoneDialog sd = new SignInDoneDialog();
-                sd.showDialog(this, getSupportFragmentManager(),
+                SignInDoneDialog doneDialog = new SignInDoneDialog();
+                doneDialog.showDialog(this, getSupportFragmentManager(),
                         result.optInt("sign_type"),
                         result.optInt("sign_value"), result
                                 .optString("sign_img"),

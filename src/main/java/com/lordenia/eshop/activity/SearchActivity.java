@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.util.helper.TagViewBuilder;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private AsyncCallBackTask hotWordsTask;
 
-    private AsyncCallBackTask$Callback taskCallback = new SearchKeywordTask(this);
+    private AsyncCallBackTask.Callback taskCallback = new SearchKeywordTask(this);
 
     // Fills the hot-word container with the words from the search_hot array.
     static void showHotWords(SearchActivity activity) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lordenia.eshop.adapter.ProductListAdapter;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ProductItem;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -19,7 +19,7 @@ import com.lordenia.eshop.util.CryptoUtil;
  * Drives one paged product search: onStart sends the request, and onFinish parses the stored reply
  * into the activity's product list.
  */
-final class SearchProductCallback implements AsyncCallBackTask$Callback {
+final class SearchProductCallback implements AsyncCallBackTask.Callback {
 	private SearchResultActivity activity;
 	
 	SearchProductCallback(SearchResultActivity searchResultActivity) {

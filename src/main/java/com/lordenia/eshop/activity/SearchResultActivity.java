@@ -18,7 +18,7 @@ import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.ProductItem;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SearchResultActivity extends BaseActivity implements
 
     private AsyncCallBackTask searchTask;
 
-    private AsyncCallBackTask$Callback taskCallback = new SearchResultCallback(this);
+    private AsyncCallBackTask.Callback taskCallback = new SearchResultCallback(this);
 
     // Shows the empty, network-error or toast state after a page failed to load.
     static void onLoadFailed(SearchResultActivity activity, boolean isNetError) {

@@ -1,7 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import com.lordenia.eshop.dialog.MessageDialog;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -12,7 +12,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 /**
  * Loads one page of topics; the reply is stored on the activity and parsed in onFinish.
  */
-final class SelectTopicCallback implements AsyncCallBackTask$Callback {
+final class SelectTopicCallback implements AsyncCallBackTask.Callback {
 	private SelectTopicActivity activity;
 	
 	SelectTopicCallback(SelectTopicActivity selectTopicActivity) {

@@ -167,7 +167,7 @@ public class SetActivity extends BaseActivity implements
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("pair", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postRequest(des3Encrypt, true, activity, 33, "response_result");
+				activity.presenter.postBytes(des3Encrypt, true, activity, 33, "response_result");
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.okGoError(0, activity.getString(R.string.data_error_tip), 33);
@@ -185,7 +185,7 @@ public class SetActivity extends BaseActivity implements
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("location", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postRequest(des3Encrypt, true, activity, 58, "");
+				activity.presenter.postBytes(des3Encrypt, true, activity, 58, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.okGoError(0, activity.getString(R.string.data_error_tip), 58);
@@ -203,7 +203,7 @@ public class SetActivity extends BaseActivity implements
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("lvb_push", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postRequest(des3Encrypt, true, activity, 80, "");
+				activity.presenter.postBytes(des3Encrypt, true, activity, 80, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.okGoError(0, activity.getString(R.string.data_error_tip), 80);

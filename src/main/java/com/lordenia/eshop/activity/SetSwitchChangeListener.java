@@ -3,13 +3,13 @@ package com.lordenia.eshop.activity;
 import android.view.View;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.common.view.SwitchButton$OnChangedListener;
+import com.lordenia.eshop.common.view.SwitchButton;
 import com.lordenia.liveabroad.R;
 
 /**
  * Routes a settings switch change to the matching setter, chosen by the view's tag.
  */
-final class SetSwitchChangeListener implements SwitchButton$OnChangedListener {
+final class SetSwitchChangeListener implements SwitchButton.OnChangedListener {
 	private SetActivity activity;
 	
 	SetSwitchChangeListener(SetActivity activity) {
@@ -32,28 +32,28 @@ final class SetSwitchChangeListener implements SwitchButton$OnChangedListener {
         	}else {
         		// The setters run only with a logged-in user, and each receives the new checked
         		// state.
-        		activity.setPengd(checkState);
+        		SetActivity.submitPairSetting(activity, checkState);
         	}
         }else if(tag.equals("key_address")) {
         	if(AppStatus.user == null) {
         		activity.showToast(activity.getString(R.string.set_login_first));
         		activity.addressSwitch.setChecked(checkState ? false : true);
         	}else {
-        		activity.setAddress(checkState);
+        		SetActivity.submitLocationSetting(activity, checkState);
         	}
         }else if(tag.equals("key_push")) {
         	if(AppStatus.user == null) {
         		activity.showToast(activity.getString(R.string.set_login_first));
         		activity.pushSwitch.setChecked(checkState ? false : true);
         	}else {
-        		activity.setPush(checkState);
+        		SetActivity.submitLvbPushSetting(activity, checkState);
         	}
         }else if(tag.equals("key_chattip")) {
         	if(AppStatus.user == null) {
         		activity.showToast(activity.getString(R.string.set_login_first));
         		activity.chatTipSwitch.setChecked(checkState ? false : true);
         	}else {
-        		activity.setChatTip(checkState);
+        		SetActivity.saveChatTipSetting(activity, checkState);
         	}
         }
 	}

@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -14,7 +14,7 @@ import com.lordenia.eshop.util.CryptoUtil;
  * Loads one page of messages of msgType for the logged-in user; the reply is kept in lastId for
  * onFinish.
  */
-final class SystemMsgTypeListCallback implements AsyncCallBackTask$Callback {
+final class SystemMsgTypeListCallback implements AsyncCallBackTask.Callback {
 	private SystemMsgTypeListActivity activity;
 	
 	SystemMsgTypeListCallback(SystemMsgTypeListActivity systemMsgTypeListActivity) {

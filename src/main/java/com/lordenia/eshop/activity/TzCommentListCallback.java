@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.view.View;
 
 import com.lordenia.eshop.dialog.MessageDialog;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -15,7 +15,7 @@ import com.lordenia.eshop.util.CryptoUtil;
  * Loads one page of comments for chatId in sortOrder; the reply is kept in pendingText and parsed
  * in onFinish.
  */
-final class TzCommentListCallback implements AsyncCallBackTask$Callback {
+final class TzCommentListCallback implements AsyncCallBackTask.Callback {
 	private TZCommentListActivity activity;
 	
 	TzCommentListCallback(TZCommentListActivity zCommentListActivity) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
@@ -17,7 +17,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpdateSexCallback implements AsyncCallBackTask$Callback {
+final class UpdateSexCallback implements AsyncCallBackTask.Callback {
 	private UpdateSexActivity updateSexActivity;
 	UpdateSexCallback(UpdateSexActivity updateSexActivity) {
 		this.updateSexActivity = updateSexActivity;

@@ -7,7 +7,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.util.CommonUtils;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.liveabroad.R;
@@ -17,7 +17,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserInfoPwdCallback implements AsyncCallBackTask$Callback {
+final class UserInfoPwdCallback implements AsyncCallBackTask.Callback {
 	private UserInfoPwdActivity userInfoPwdActivity;
 	UserInfoPwdCallback(UserInfoPwdActivity userInfoPwdActivity) {
 		this.userInfoPwdActivity = userInfoPwdActivity;

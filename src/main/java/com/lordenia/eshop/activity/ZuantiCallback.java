@@ -6,7 +6,7 @@ import com.lordenia.eshop.adapter.ZuantiAdapter;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ZuantiItem;
 import com.lordenia.eshop.util.CommonUtils;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ZuantiCallback implements AsyncCallBackTask$Callback {
+final class ZuantiCallback implements AsyncCallBackTask.Callback {
 	private ZuantiActivity zuantiActivity;
 	ZuantiCallback(ZuantiActivity zuantiActivity) {
 		this.zuantiActivity = zuantiActivity;

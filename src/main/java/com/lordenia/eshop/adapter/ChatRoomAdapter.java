@@ -213,7 +213,7 @@ public final class ChatRoomAdapter extends BaseAdapter {
         }
 
         // The message body is appended last, after any host tag and nickname.
-        SpannableString color_content = ChatSpanHelper.getInstance().toSpannable(context, data.getMsgContent());
+        SpannableString color_content = ChatSpanHelper.getInstance().getSpannable(context, data.getMsgContent());
         holder.content.append(color_content);
 
         return arg1;

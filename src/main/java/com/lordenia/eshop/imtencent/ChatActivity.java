@@ -367,7 +367,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void endSendVoice(){
-        voiceSendingView.stopAnimation();
+        voiceSendingView.hideRecording();
         voiceSendingView.setVisibility(View.GONE);
 
         voiceRecorder.stopRecording();
@@ -629,7 +629,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void startSendVoice() {
         voiceSendingView.setVisibility(View.VISIBLE);
-        voiceSendingView.startAnimation();
+        voiceSendingView.showRecording();
         voiceRecorder.startRecording();
     }
 

@@ -51,7 +51,7 @@ final class FileDownloadCallback implements TIMValueCallBack<byte[]> {
 
         // If a file with the same name is already in Downloads, that copy is opened and the
         // downloaded bytes are not written.
-        if (FileUtil.isFileExists(fileShow, Environment.DIRECTORY_DOWNLOADS)) {
+        if (FileUtil.isFileExist(fileShow, Environment.DIRECTORY_DOWNLOADS)) {
             message.openDownloaded(fileShow, context);
         } else {
             File file = FileUtil.saveFile(data, fileShow,

@@ -116,7 +116,7 @@ public final class FileMessage extends Message {
         final MessageDialog dlg = new MessageDialog(activity);
         // A file already in Downloads opens at once; otherwise the dialog stays up while getFile
         // runs, and FileDownloadCallback dismisses it.
-        if (FileUtil.isFileExists(fileShow, Environment.DIRECTORY_DOWNLOADS)) {
+        if (FileUtil.isFileExist(fileShow, Environment.DIRECTORY_DOWNLOADS)) {
             openDownloaded(fileShow, activity);
         } else {
             dlg.show();

@@ -109,7 +109,7 @@ public class ImageViewActivity extends BaseActivity {
         String path = getIntent().getStringExtra("filename");
         ImageView imPreview = (ImageView) findViewById(R.id.image);
         // The "filename" extra is resolved through FileUtil before decoding.
-        Bitmap bitmap = decodeBitmap(FileUtil.getFilePath(path));
+        Bitmap bitmap = decodeBitmap(FileUtil.getCacheFilePath(path));
         if (bitmap != null) {
             imPreview.setImageBitmap(bitmap);
         }

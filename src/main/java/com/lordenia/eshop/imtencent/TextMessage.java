@@ -275,7 +275,7 @@ public final class TextMessage extends Message
             {
                 case Text:
                     TIMTextElem textElem = (TIMTextElem) elem;
-                    builder.append(ChatSpanHelper.getInstance().buildSpannable(context, textElem.getText()));
+                    builder.append(ChatSpanHelper.getInstance().getSpannable(context, textElem.getText()));
                     break;
                 case Face:
                     TIMFaceElem faceElem = (TIMFaceElem) elem;

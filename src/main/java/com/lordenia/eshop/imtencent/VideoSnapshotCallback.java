@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.adapter.MessageViewHolder;
 import com.lordenia.eshop.application.AppStatus;
@@ -39,7 +39,7 @@ final class VideoSnapshotCallback implements TIMCallBack {
 		if (snap != null) {
 			ImageView image = new ImageView(AppStatus.getInstance());
 			image.setImageBitmap(snap);
-			LinearLayout videoView = videoMessage.buildView(holder);
+			RelativeLayout videoView = videoMessage.buildView(holder);
 			videoView.addView(image);
 		}
 	}
