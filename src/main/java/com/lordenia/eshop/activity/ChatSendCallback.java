@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -13,7 +13,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
 
-final class ChatSendCallback implements AsyncCallBackTask$Callback {
+final class ChatSendCallback implements AsyncCallBackTask.Callback {
 	private ChatSendActivity chatSendActivity;
 	ChatSendCallback(ChatSendActivity chatSendActivity) {
 		this.chatSendActivity = chatSendActivity;

@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.VouchersItem;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 
@@ -12,7 +12,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class CheckoutCouponCallback implements AsyncCallBackTask$Callback {
+final class CheckoutCouponCallback implements AsyncCallBackTask.Callback {
 	private CheckoutActivity checkoutActivity;
 	CheckoutCouponCallback(CheckoutActivity checkoutActivity) {
 		this.checkoutActivity = checkoutActivity;

@@ -25,7 +25,7 @@ final class LoginByPhoneHandler extends Handler {
             case 3:
                 Object[] objs = (Object[]) msg.obj;
                 activity.platform = (Platform) objs[0];
-                activity.completeLogin();
+                activity.submitSnsLogin();
                 break;
             case 4:
                 activity.showToast("没有安装客户端");

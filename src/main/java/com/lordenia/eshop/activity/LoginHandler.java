@@ -30,9 +30,9 @@ final class LoginHandler extends Handler {
                 activity.platform = (Platform) objs[0];
                 String plat = activity.platform.getName();
                 if (plat.equals(QQ.NAME)) {
-                    activity.loginWithQq();
+                    LoginActivity.requestUnionId(activity);
                 } else {
-                    activity.completeLogin();
+                    activity.submitSnsLogin();
                 }
                 break;
             case 4:

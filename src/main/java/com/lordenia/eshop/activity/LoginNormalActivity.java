@@ -16,7 +16,7 @@ import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.User;
-import com.lordenia.eshop.imtencent.LoginBusiness;
+import com.lordenia.eshop.imtencent.CallEventListener;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.NetworkUtil;
@@ -144,7 +144,7 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
             }
         }
         // The sender only starts after the number has passed the same checks as doSubmit.
-        new AuthCodeSender(this, phone, authButton).start();
+        new AuthCodeSender(this, phone, authButton).send();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
                     // AppStatus.user is set before the IM login starts; onError sets it back to
                     // null, so a failed IM login leaves no logged-in user behind.
                     AppStatus.user = new User(response.getJSONObject("account"), "");
-                    LoginBusiness.loginIm(AppStatus.user.getUser_id() + "", AppStatus.user.getUserSign(),
+                    CallEventListener.login(AppStatus.user.getUser_id() + "", AppStatus.user.getUserSign(),
                             this);
                 } catch (Exception e) {
                     // A missing "account" object, or a failure while starting the IM login, is

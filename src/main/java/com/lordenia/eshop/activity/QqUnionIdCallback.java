@@ -38,11 +38,11 @@ final class QqUnionIdCallback extends StringCallback {
             String unionId = results[1];
             activity.platform.getDb().put("unionid", unionId);
         }
-        activity.completeLogin();
+        activity.submitSnsLogin();
     }
 
     @Override
     public final void onError(Call call, Response response, Exception e) {
-        activity.completeLogin();
+        activity.submitSnsLogin();
     }
 }

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void okGoError(int requestType, String errMsg, int apiType) {
         if (requestType == -6017) {
             new RegisterErrorDialog().
-                    showDialog(getSupportFragmentManager(), new AccountExistYesListener(this), new AccountExistNoListener(this));
+                    showDialog(getSupportFragmentManager(), new LoginNormalRedirectClickListener(this), new AccountExistNoListener(this));
 
         } else {
             if(!TextUtils.isEmpty(errMsg)){

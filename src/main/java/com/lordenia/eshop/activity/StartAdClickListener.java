@@ -25,7 +25,7 @@ final class StartAdClickListener implements View.OnClickListener {
 		if(action == 1) {
 			String surl = url;
 			
-			activity.showedSettled = true;
+			activity.skipped = true;
 		    
 			activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("surl", surl).putExtra("fromAd", true).putExtra("stitle", "活动"));
 		}else if(action == 2) {

@@ -75,7 +75,7 @@ final class UpdateDataCallback implements AsyncCallBackTask.Callback {
                             db.updateLoginField(4, activity.editText.getText().toString().trim());
                             AppStatus.user.setUser_nick(activity.editText.getText().toString().trim());
                         } else if (activity.flag.equals("age")) {
-                            db.updateLoginField(5, activity.editText.getText().toString().trim());
+                            db.updateLoginField(6, activity.editText.getText().toString().trim());
                             AppStatus.user.setUser_age(CryptoUtil.parseInt(activity.editText.getText().toString().trim(), 0));
                         } else if ("signature".equals(activity.flag)) {
                             AppStatus.user.setAccount_craft(activity.editText.getText().toString().trim());

@@ -790,11 +790,11 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
             switch (type) {
                 case 2:
-                    largeGiftManager.pauseGifts();
+                    largeGiftManager.playSmallAnimation();
                     break;
 
                 case 5:
-                    largeGiftManager.resumeGifts();
+                    largeGiftManager.playLargeAnimation();
                     break;
 
                 case 9:
@@ -818,7 +818,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         if (resource == 1) {
             boolean isFull = type == -1;
 
-            MyAnimationDrawable.playAnimation(
+            MyAnimationDrawable.loadAnimation(
                     giftIcons[type],
                     isFull ? giftBigFullImage : giftBigWrapImage,
                     new ShowGiftRunnable(this, isFull),
@@ -826,7 +826,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         } else if (resource == 2) {
             // Lucky panel reuses the same play helper with the lucky drawable.
             luckyNumText.setText(type + "倍");
-            MyAnimationDrawable.playAnimation(
+            MyAnimationDrawable.loadAnimation(
                     R.drawable.live_gift_lucky,
                     luckyGiftImage,
                     new ShowPanelRunnable(this),
@@ -1039,10 +1039,10 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
             danmaku.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.danmu_theme)), 0, nameFrom.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        com.velneren.b item = new com.velneren.a_2(this, danmaku, danmakuView.getWidth());
-        item.b(getResources().getColor(R.color.white));
-        item.a(16);
-        danmakuView.b(item);
+        com.velneren.Danmaku item = new com.velneren.DanmakuItem(this, danmaku, danmakuView.getWidth());
+        item.setTextColor(getResources().getColor(R.color.white));
+        item.setTextSize(16);
+        danmakuView.addItem(item);
 
     }
 
@@ -1967,7 +1967,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
         isPaused = true;
         if (danmakuView != null)
-            danmakuView.b();
+            danmakuView.pause();
     }
 
     @Override
@@ -1994,7 +1994,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         }
 
         if (danmakuView != null)
-            danmakuView.a();
+            danmakuView.resume();
     }
 
     @Override
@@ -2026,7 +2026,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
             initHandler.removeCallbacks(initRunnable);
 
         if (danmakuView != null)
-            danmakuView.c();
+            danmakuView.release();
 
         // The push is stopped only when a room was loaded, because livePusher is created only with
         // the room.
@@ -2273,7 +2273,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 break;
             case 32:// 查看用户信息
                 new QavManagerDialog2()
-                        .showDialog(getSupportFragmentManager(), buffer, AppStatus.user.getUser_id(), roomId, true, chatRoomId, 0, false);
+                        .showUserInfoWithRoom(getSupportFragmentManager(), buffer, AppStatus.user.getUser_id(), roomId, true, chatRoomId, 0, false);
                 break;
             case 31:
                 showManagerList(buffer);

@@ -1,17 +1,17 @@
 package com.lordenia.eshop.dialog;
 
-import com.lordenia.eshop.imtencent.Message$OnGiftItemClickLister;
+import com.lordenia.eshop.imtencent.Message;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 
 /**
  * 点击礼物消息的 事件监听
  */
-final class ChatGiftClickListener2 implements Message$OnGiftItemClickLister {
+final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
 
-    private cocosActivity chatFragment;
+    private QavMessageDetailDialog chatFragment;
 
-    ChatGiftClickListener2(cocosActivity chatFragment) {
+    ChatGiftClickListener2(QavMessageDetailDialog chatFragment) {
         this.chatFragment = chatFragment;
     }
 

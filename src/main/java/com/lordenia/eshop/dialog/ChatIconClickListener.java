@@ -1,15 +1,15 @@
 package com.lordenia.eshop.dialog;
 
-import com.lordenia.eshop.imtencent.Message$OnIconItemClickLister;
+import com.lordenia.eshop.imtencent.Message;
 
 /**
  * 点击头像 事件监听
  */
-final class ChatIconClickListener implements Message$OnIconItemClickLister {
+final class ChatIconClickListener implements Message.OnIconItemClickLister {
 
-    private cocosActivity chatFragment;
+    private QavMessageDetailDialog chatFragment;
 
-    ChatIconClickListener(cocosActivity chatFragment) {
+    ChatIconClickListener(QavMessageDetailDialog chatFragment) {
         this.chatFragment = chatFragment;
     }
 
@@ -17,6 +17,6 @@ final class ChatIconClickListener implements Message$OnIconItemClickLister {
     public void onIconclick(int position) {
         // Position is ignored, so every icon opens the peer's profile. parseInt throws
         // NumberFormatException unless peerAccountId is a decimal integer.
-        chatFragment.IntentToUserInfo(Integer.parseInt(chatFragment.peerAccountId));
+        chatFragment.requestUserInfo(Integer.parseInt(chatFragment.peerAccountId));
     }
 }

@@ -1,16 +1,16 @@
 package com.lordenia.eshop.dialog;
 
-import com.lordenia.eshop.imtencent.Message$OnIconItemClickLister;
+import com.lordenia.eshop.imtencent.Message;
 
 /**
  * <p>
  * 点击头像 事件监听
  */
-final class ChatIconClickListener2 implements Message$OnIconItemClickLister {
+final class ChatIconClickListener2 implements Message.OnIconItemClickLister {
 
-    private cocosActivity chatFragment;
+    private QavMessageDetailDialog chatFragment;
 
-    ChatIconClickListener2(cocosActivity chatFragment) {
+    ChatIconClickListener2(QavMessageDetailDialog chatFragment) {
         this.chatFragment = chatFragment;
     }
 
@@ -18,6 +18,6 @@ final class ChatIconClickListener2 implements Message$OnIconItemClickLister {
     public void onIconclick(int position) {
         // Position is ignored, so every icon opens the peer's profile. parseInt throws
         // NumberFormatException unless peerAccountId is a decimal integer.
-        chatFragment.IntentToUserInfo(Integer.parseInt(chatFragment.peerAccountId));
+        chatFragment.requestUserInfo(Integer.parseInt(chatFragment.peerAccountId));
     }
 }

@@ -169,7 +169,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
             Message mMessage = CallEventListener.create(messages.get(i));
             // Skips deleted messages and both hidden-history system types. Skipped messages are
             // not counted in addCount.
-            if (mMessage != null && messages.get(i).status() != TIMMessageStatus.HasDeleted && !(mMessage instanceof SystemMessage&&(((SystemMessage) mMessage).getMessageType() == MessageType.HISTORY_HIDDEN || ((SystemMessage) mMessage).getMessageType() == MessageType.HISTORY_HIDDEN_EXTRA))) {
+            if (mMessage != null && messages.get(i).status() != TIMMessageStatus.HasDeleted && !(mMessage instanceof SystemMessage&&(((SystemMessage) mMessage).getType() == MessageType.TYPING || ((SystemMessage) mMessage).getType() == MessageType.INVALID))) {
                 addCount++;
                 if (i != messages.size() - 1) {
                     mMessage.setShowTime(messages.get(i + 1));

@@ -106,7 +106,7 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
                 if (this.phoneNumber.length() == 0) {
                     Toast.makeText(this.rootView.getContext().getApplicationContext(), R.string.login_phone, Toast.LENGTH_SHORT).show();
                 } else if (CryptoUtil.isMobileNO(this.phoneNumber)) {
-                    new AuthCodeSender(getActivity(), this.phoneNumber, this.authButton).start();
+                    new AuthCodeSender(getActivity(), this.phoneNumber, this.authButton).send();
                 } else {
                     Toast.makeText(this.rootView.getContext().getApplicationContext(), R.string.phone_error, Toast.LENGTH_SHORT).show();
                 }

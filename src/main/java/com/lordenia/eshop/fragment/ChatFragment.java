@@ -360,8 +360,8 @@ public final class ChatFragment extends BaseLazyFragment implements View.OnClick
             if (mMessage == null || message.get(i).status() == TIMMessageStatus.HasDeleted) {
                 continue;
             } else if (mMessage instanceof SystemMessage &&
-                    (((SystemMessage) mMessage).getType() == MessageType.HIDDEN_PRIMARY ||
-                            ((SystemMessage) mMessage).getType() == MessageType.HIDDEN_SECONDARY)) {
+                    (((SystemMessage) mMessage).getType() == MessageType.TYPING ||
+                            ((SystemMessage) mMessage).getType() == MessageType.INVALID)) {
                 continue;
             } else if (mMessage instanceof TextMessage && new SystemInfo(message.get(i)).getSystemInfoType() > 0) {
                 continue;

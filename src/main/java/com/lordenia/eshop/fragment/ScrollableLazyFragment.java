@@ -4,5 +4,5 @@ import com.lordenia.eshop.common.scrollablelayout.ScrollableHelper;
 
 public abstract class ScrollableLazyFragment extends BaseLazyFragment implements ScrollableHelper.ScrollableContainer {
 
-    public abstract void refresh();
+    public abstract void dispatchUserVisible();
 }

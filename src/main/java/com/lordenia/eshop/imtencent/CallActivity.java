@@ -200,7 +200,7 @@ public class CallActivity extends BaseActivity implements
 
         ImageView imageTarget = isFull ? giftBigFullView : giftBigWrapView;
 
-        MyAnimationDrawable.playAnimation(fromGiftId, imageTarget,
+        MyAnimationDrawable.loadAnimation(fromGiftId, imageTarget,
 
                 new ShowViewTask(this, isFull),
 
@@ -1091,7 +1091,7 @@ public class CallActivity extends BaseActivity implements
                 case 2: {
                     //普通礼物
 
-                    lvbGiftManager.playNormalGift();
+                    lvbGiftManager.playSmallAnimation();
 
                 }
 
@@ -1100,7 +1100,7 @@ public class CallActivity extends BaseActivity implements
                 case 5: {
                     //大礼物
 
-                    lvbGiftManager.playBigGift();
+                    lvbGiftManager.playLargeAnimation();
 
                 }
 

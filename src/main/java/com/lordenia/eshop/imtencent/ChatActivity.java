@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.adapter.MessageAdapter;
 import com.lordenia.eshop.application.AppStatus;
@@ -142,8 +143,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         messageListView = findViewById(R.id.list);
         messageListView.setAdapter(messageAdapter);
         messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        messageListView.setOnTouchListener(new ChatListTouchListener(this));
-        messageListView.setOnScrollListener(new ChatListScrollListener(this));
+        messageListView.setOnTouchListener(new ChatTouchListener(this));
+        messageListView.setOnScrollListener(new ChatScrollListener(this));
         registerForContextMenu(messageListView);
 
         voiceSendingView = findViewById(R.id.voice_sending);
@@ -267,6 +268,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         cocosActivity = null;
     }
 
+    /**
+     * 头像点击: opens the clicked user's home page. The second argument is not used.
+     */
+    final void onIconClick(int userId, int source) {
+        startActivity(new Intent(this, PersonHomePageActivityNew.class).putExtra("hostid", userId));
+    }
+
     // 关闭聊天对话框
     private void closeChat() {
         // The cocos reference is dropped before finishing so this activity no longer holds it.
@@ -275,7 +283,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // 请求私密通话
-    private void sendSecretRequest(final int type) {
+    void sendSecretRequest(final int type) {
 
         if (NetUtils.isNetAvailable(ChatActivity.this)) {
             try {
@@ -302,7 +310,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         boolean isBig = resId == -1;
 
         MyAnimationDrawable.loadAnimation(giftResIds[resId], isBig ? giftBigFullView : giftBigWrapView,
-                new GiftAnimationStartListener(this, isBig), new GiftAnimationEndListener(this, isBig));
+                new ChatShowViewTask(this, isBig), new ChatHideViewTask(this, isBig));
 
     }
 
@@ -540,8 +548,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 msg.setShowTime((TIMMessage) null);
                 messages.add(0,msg);
             }
-            msg.iconClickListener = new ChatIconClickListener(ChatActivity.this);
-            new ChatGiftClickListener(ChatActivity.this);
+            msg.iconClickListener = new ChatIconClickListener2(ChatActivity.this);
+            new ChatGiftClickListener2(ChatActivity.this);
             // latestTimestamp keeps the newest time seen, which drives the once-a-day check in
             // showMessage.
             if (msg.timMessage.timestamp() > latestTimestamp){
@@ -1044,10 +1052,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         switch (type){
             case 2:
-                bigGiftController.showShip();
+                bigGiftController.playSmallAnimation();
                 break;
             case 5:
-                bigGiftController.showAirplane();
+                bigGiftController.playLargeAnimation();
                 break;
             case 9:
                 playGift(0);
@@ -1149,8 +1157,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             getString(R.string.cancel),
                             getString(R.string.ok),
                             ChatActivity.this.getSupportFragmentManager(),
-                            new CallCancelListener(this),
-                            new CallConfirmListener(this, type));
+                            new ChatDialogListener(this),
+                            new ChatIndexDialogListener(this, type));
 
                 }else {
                     sendSecretRequest(type);

@@ -18,9 +18,9 @@ final class ChatHideViewTask implements Runnable {
 	public final void run() {
 		//将底部的input bar或者gift bar隐藏
 		if (visible) {
-			activity.inputBar.setVisibility(View.GONE);
+			activity.giftBigFullView.setVisibility(View.GONE);
 		} else {
-			activity.giftBar.setVisibility(View.GONE);
+			activity.giftBigWrapView.setVisibility(View.GONE);
 		}
 		// Runs after either bar is hidden, always with argument 1.
 		activity.onEndGiftListener(1);

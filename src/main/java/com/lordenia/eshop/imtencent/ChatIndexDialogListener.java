@@ -16,6 +16,6 @@ final class ChatIndexDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ChatActivity.onIndexSelected(activity, index);
+		activity.sendSecretRequest(index);
 	}
 }

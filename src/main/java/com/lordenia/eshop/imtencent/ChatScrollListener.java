@@ -21,7 +21,7 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 		// Loads more only when scrolling stops with row 0 in view.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem == 0) {
 			// The first shown message is the anchor; an empty list passes null.
-			activity.messageLoader.loadMessages(!activity.messages.isEmpty() ? activity.messages.get(0).timMessage : null);	//滑动到顶部后加载更多数据
+			activity.chatPresenter.loadMessages(!activity.messages.isEmpty() ? activity.messages.get(0).timMessage : null);	//滑动到顶部后加载更多数据
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class ChatShowViewTask implements Runnable {
 	public final void run() {
 		//将底部的input bar或者gift bar加载出来
 		if (visible) {
-			activity.inputBar.setVisibility(View.VISIBLE);
+			activity.giftBigFullView.setVisibility(View.VISIBLE);
 		} else {
-			activity.giftBar.setVisibility(View.VISIBLE);
+			activity.giftBigWrapView.setVisibility(View.VISIBLE);
 		}
 	}
 }

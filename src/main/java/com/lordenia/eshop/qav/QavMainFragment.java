@@ -110,7 +110,7 @@ import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.velneren.DanmakuItem;
 import com.velneren.DanmakuView;
-import com.velneren.IDanmakuItem;
+import com.velneren.Danmaku;
 import com.tencent.TIMGroupManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -248,7 +248,7 @@ public final class QavMainFragment extends BaseLazyFragment
   private String shareImage = ConstantS.SHARE_LOGO;
   long lastClickTime = 0L;
   private boolean isManager = false;
-  private ArrayList<AuthorGauradList.AuthorGuardBeanInfo> guardRankList = new ArrayList<>();
+  ArrayList<AuthorGauradList.AuthorGuardBeanInfo> guardRankList = new ArrayList<>();
   private int fansCount = 0;
   private int fansStatus = 2;
   private String liveNotice = "";
@@ -424,7 +424,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   private void sendChatMessage(String text, int type, JSONObject extra) {
-    imPresenter.sendMessage(text, type, extra);
+    imPresenter.sendTextMessage(text, type, extra);
   }
 
   private void showDanmaku(String nickFrom, String nickTo, String barrage) {
@@ -440,7 +440,7 @@ public final class QavMainFragment extends BaseLazyFragment
       builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.danmu_theme)),
           0, nickFrom.length(), 33);
     }
-    IDanmakuItem danmakuItem = new DanmakuItem(getActivity(), builder, danmakuView.getWidth());
+    Danmaku danmakuItem = new DanmakuItem(getActivity(), builder, danmakuView.getWidth());
     danmakuItem.setTextColor(getResources().getColor(R.color.white));
     danmakuItem.setTextSize(16);
     danmakuView.addItem(danmakuItem);
@@ -508,7 +508,7 @@ public final class QavMainFragment extends BaseLazyFragment
             "\u63d0\u5021\u7eff\u8272\u6587\u660e\u76f4\u64ad");
       }
       imPresenter = new ImHelper(context, this, roomInfo.getGroup_chat_room_id());
-      imPresenter.login();
+      imPresenter.addMessageListener2();
       if (!TextUtils.isEmpty(roomInfo.getGroup_chat_room_id()) && AppStatus.user != null) {
         joinChatRoom();
       }
@@ -1018,7 +1018,7 @@ public final class QavMainFragment extends BaseLazyFragment
     guarderLevel = 0;
     isManager = false;
     topUsers.clear();
-    userLevelTopAdapter.clear();
+    userLevelTopAdapter.clearItems();
     userLevelTopAdapter.notifyDataSetChanged();
     userLevelTopRecycler.setVisibility(View.GONE);
     userLevelTopLayout.setVisibility(View.GONE);
@@ -1058,7 +1058,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   public final boolean isViewPrepared() {
-    return isPrepared;
+    return prepared;
   }
 
   @Override
@@ -1088,7 +1088,7 @@ public final class QavMainFragment extends BaseLazyFragment
     boolean canExit;
     if (webviewLay.getVisibility() == View.VISIBLE) {
       new NotifyDialog().showWithButtons("", getString(R.string.close_game_webview), getString(R.string.cancel),
-          getString(R.string.ok), getFragmentManager(), new CloseGameConfirm(this), new CloseGameCancel(this));
+          getString(R.string.ok), getFragmentManager(), new CloseGameCancel(this), new CloseGameConfirm(this));
       canExit = false;
     } else {
       canExit = true;
@@ -1317,7 +1317,7 @@ public final class QavMainFragment extends BaseLazyFragment
             if (AppStatus.user != null && item.getForbidUserid() == AppStatus.user.getUser_id()) {
               new NotifyDialog().showWithButtons("", getString(R.string.invite_to_fansgroup),
                   getString(R.string.cancel), getString(R.string.join_it), getFragmentManager(),
-                  new InviteFansConfirm(this), new InviteFansCancel(this));
+                  new InviteFansCancel(this), new InviteFansConfirm(this));
               handled = 1;
               break;
             }
@@ -1422,7 +1422,7 @@ public final class QavMainFragment extends BaseLazyFragment
     } else if (requestTag == 13 && code == -6101) {
       new NotifyDialog().showWithButtons(getString(R.string.not_sufficient_funds),
           getString(R.string.tips_not_sufficient_funds), getString(R.string.get), getString(R.string.recharge_peng),
-          getFragmentManager(), new FundsConfirm(this), new FundsCancel(this));
+          getFragmentManager(), new FundsCancel(this), new FundsConfirm(this));
     } else if (requestTag != 3 && requestTag != 4 && requestTag != 57) {
       if (!TextUtils.isEmpty(message)) {
         CommonUtils.showToast(message, 0);
@@ -1498,7 +1498,7 @@ public final class QavMainFragment extends BaseLazyFragment
         sendChatMessage(getString(R.string.join_fansgroup_success), 20, null);
         new NotifyDialog().showWithButtons(getString(R.string.tips), getString(R.string.skip_to_fansgroup),
             getString(R.string.cancel), getString(R.string.get), getFragmentManager(),
-            new SkipFansConfirm(this), new SkipFansCancel(this));
+            new SkipFansCancel(this), new SkipFansConfirm(this));
         break;
       case 53:
         handleRoomInfo(object);
@@ -1570,8 +1570,8 @@ public final class QavMainFragment extends BaseLazyFragment
     rainbowBg = (ImageView) rootView.findViewById(R.id.ridingBg);
     rainbowNick = (TextView) rootView.findViewById(R.id.ridingText);
     giftView = (GiftView) rootView.findViewById(R.id.giftView);
-    giftView.setGiftLimit(2);
-    giftView.init();
+    giftView.setSlotCount(2);
+    giftView.initSlots();
     giftBigFull = (ImageView) rootView.findViewById(R.id.giftBigFull);
     giftBigWrap = (ImageView) rootView.findViewById(R.id.giftBigWrap);
     luckyGiftImage = (ImageView) rootView.findViewById(R.id.giftImageLucky);
@@ -1665,7 +1665,7 @@ public final class QavMainFragment extends BaseLazyFragment
     ResizeLayout cocosLayout = cocosActivity.getCocosLayout();
     ((RelativeLayout) rootView.findViewById(R.id.root_view)).addView(cocosLayout);
     cocosLayout.bringToFront();
-    isPrepared = true;
+    prepared = true;
   }
 
   @Override
@@ -1739,7 +1739,7 @@ public final class QavMainFragment extends BaseLazyFragment
                       : resultTag == 3
                       ? accountName + getString(R.string.equip_ed) + guardianName
                       : accountName + getString(R.string.rechange_ed) + guardianName);
-                  imPresenter.sendMessage("", 18, object);
+                  imPresenter.sendTextMessage("", 18, object);
                   break;
                 } catch (JSONException e) {
                   e.printStackTrace();
@@ -1780,7 +1780,7 @@ public final class QavMainFragment extends BaseLazyFragment
   public final void onBuyGiftListener() {
     fansGroupDialog.dismiss();
     if (giftPanel != null) {
-      giftPanel.showPopup();
+      giftPanel.show2();
     } else {
       loadGiftPanel();
     }
@@ -1892,23 +1892,23 @@ public final class QavMainFragment extends BaseLazyFragment
         }
       case R.id.weixin_layout:
         shareDialog.dismiss();
-        shareType = !sharePresenter.shareImageMode ? 1 : wechatRewardType;
+        shareType = !sharePresenter.enabled ? 1 : wechatRewardType;
         sharePresenter.share(3, shareContent, shareImage, shareUrl);
         break;
       case R.id.pengyouquan_layout:
         shareDialog.dismiss();
-        shareType = sharePresenter.shareImageMode ? 6 : 2;
+        shareType = sharePresenter.enabled ? 6 : 2;
         sharePresenter.share(4, shareContent, shareImage, shareUrl);
         break;
       case R.id.qqzone_layout:
         shareDialog.dismiss();
-        shareType = sharePresenter.shareImageMode ? 7 : 3;
+        shareType = sharePresenter.enabled ? 7 : 3;
         sharePresenter.share(2, shareContent, shareImage, shareUrl);
         break;
       case R.id.qq_layout:
         {
           shareDialog.dismiss();
-          boolean imageMode = sharePresenter.shareImageMode;
+          boolean imageMode = sharePresenter.enabled;
           shareType = 4;
           sharePresenter.share(1, shareContent, shareImage, shareUrl);
           break;
@@ -2013,7 +2013,7 @@ public final class QavMainFragment extends BaseLazyFragment
           if (webviewLay.getVisibility() == View.VISIBLE) {
             new NotifyDialog().showWithButtons("", getString(R.string.close_game_webview),
                 getString(R.string.cancel), getString(R.string.ok), getFragmentManager(),
-                new ImCloseGameConfirm(this), new ImCloseGameCancel(this));
+                new ImCloseGameCancel(this), new ImCloseGameConfirm(this));
             break;
           }
           chatInputLayout.setVisibility(View.VISIBLE);
@@ -2027,7 +2027,7 @@ public final class QavMainFragment extends BaseLazyFragment
           break;
         }
         msgImage.setImageResource(R.drawable.qav_message_normal);
-        new MessageDialog().showDialog(getFragmentManager(), "" + roomInfo.getAccount_id(), roomInfo.getChat_usernick(),
+        new QavMessageDetailDialog().showDetailDialog(getFragmentManager(), "" + roomInfo.getAccount_id(), roomInfo.getChat_usernick(),
             roomInfo.getUser_icon(), roomInfo.getChat_id(), false, roomInfo.getGroup_chat_room_id(), guarderLevel,
             isManager, roomInfo.getAccount_id());
         break;
@@ -2046,7 +2046,7 @@ public final class QavMainFragment extends BaseLazyFragment
               rootView.findViewById(R.id.view_popwindow_bg));
           break;
         }
-        shareDialog.show();
+        shareDialog.showWithFade();
         break;
       case R.id.gameBtn:
         if (AppStatus.user == null) {
@@ -2072,7 +2072,7 @@ public final class QavMainFragment extends BaseLazyFragment
           break;
         }
         if (giftPanel != null) {
-          giftPanel.showPopup();
+          giftPanel.show2();
           break;
         }
         loadGiftPanel();
@@ -2111,12 +2111,12 @@ public final class QavMainFragment extends BaseLazyFragment
       case R.id.adminCloseLive:
         new NotifyDialog().showWithButtons(getString(R.string.tips), getString(R.string.confirm_close_play),
             getString(R.string.cancel), getString(R.string.ok), getFragmentManager(),
-            new CloseLiveConfirm(this), new CloseLiveCancel(this));
+            new CloseLiveCancel(this), new CloseLiveConfirm(this));
         break;
       case R.id.adminForbidLive:
         new NotifyDialog().showWithButtons(getString(R.string.tips), getString(R.string.confirm_forbid_play),
             getString(R.string.cancel), getString(R.string.ok), getFragmentManager(),
-            new ForbidLiveConfirm(this), new ForbidLiveCancel(this));
+            new ForbidLiveCancel(this), new ForbidLiveConfirm(this));
         break;
       case R.id.msg_tab_one:
         messageMode = 1;
@@ -2172,7 +2172,7 @@ public final class QavMainFragment extends BaseLazyFragment
       TIMGroupManager.getInstance().quitGroup(roomInfo.getGroup_chat_room_id(), new DestroyQuitGroupCallback(this));
     }
     if (requestPresenter != null) {
-      requestPresenter.release();
+      requestPresenter.detachView();
     }
     if (sharePresenter != null) {
       sharePresenter.release();
@@ -2187,7 +2187,7 @@ public final class QavMainFragment extends BaseLazyFragment
       handler.removeCallbacks(headerRunnable);
     }
     if (danmakuView != null) {
-      danmakuView.c();
+      danmakuView.release();
     }
     if (webview != null) {
       webview.removeAllViews();
@@ -2241,7 +2241,7 @@ public final class QavMainFragment extends BaseLazyFragment
     }
     isPause = true;
     if (danmakuView != null) {
-      danmakuView.b();
+      danmakuView.pause();
     }
   }
 
@@ -2250,7 +2250,7 @@ public final class QavMainFragment extends BaseLazyFragment
     super.onResume();
     new Handler().postDelayed(new ResumeRunnable(this), 200L);
     if (danmakuView != null) {
-      danmakuView.a();
+      danmakuView.resume();
     }
   }
 

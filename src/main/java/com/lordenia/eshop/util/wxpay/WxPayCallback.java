@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.util.CommonUtils;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.eshop.webservice.RequestPayload;
 import com.lordenia.eshop.webservice.WebServiceClient;
 import com.lordenia.eshop.wxapi.common.WxPayConfig;
@@ -18,7 +18,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class WxPayCallback implements AsyncCallBackTask$Callback {
+final class WxPayCallback implements AsyncCallBackTask.Callback {
     private OrderCancelTask payTask;
 
     WxPayCallback(OrderCancelTask onPayTask) {
