@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * service/init.do, which replies plain JSON. Run: {@code java shopserver.ShopServer [port]} (default 18080).
  */
 public class ShopServer {
-    static final List<String> ENDPOINTS = Arrays.asList("service/init.do", "service/interface.do", "person.do",
-            "secret.do", "social.do", "fans.do", "live.do", "game.do");
+    static final List<String> ENDPOINTS = Arrays.asList("service/init.do", "service/interface.do", "service/person.do",
+            "service/secret.do", "service/social.do", "service/fans.do", "service/live.do", "service/game.do");
     private static final byte[] KEY = "shop-protocol-3des-key!!".getBytes(StandardCharsets.US_ASCII);
 
     public final Store store;
@@ -39,6 +39,9 @@ public class ShopServer {
         this.store = store;
         Boot.register(this);
         Accounts.register(this);
+        Users.register(this);
+        Trends.register(this);
+        Messages.register(this);
     }
 
     public ShopServer() throws IOException {
@@ -47,6 +50,14 @@ public class ShopServer {
 
     void on(String endpoint, int command, Handler handler) {
         handlers.put(endpoint + "#" + command, handler);
+    }
+
+    /** The SMS code last issued for this phone (I 0x3E), or null: tests read it since no SMS is sent. */
+    public String lastCode(String phone) {
+        synchronized (store) {
+            JSONObject row = store.find("sms_codes", "phone", phone);
+            return row == null ? null : row.optString("code", null);
+        }
     }
 
     /** Listens on 127.0.0.1; port 0 takes a free one (see port()). */

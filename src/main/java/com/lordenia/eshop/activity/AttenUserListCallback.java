@@ -35,7 +35,7 @@ final class AttenUserListCallback implements AsyncCallBackTask.Callback {
     public void onFinish() {
         // The pull-to-refresh spinner is stopped first, so it ends on every path below, including
         // errors.
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }

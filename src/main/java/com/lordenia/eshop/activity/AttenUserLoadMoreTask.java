@@ -22,6 +22,6 @@ final class AttenUserLoadMoreTask implements Runnable {
                 activity.loadData();
             }
         }
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.resetFooter();
     }
 }

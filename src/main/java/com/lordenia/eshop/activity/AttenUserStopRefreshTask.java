@@ -12,6 +12,6 @@ final class AttenUserStopRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
     }
 }

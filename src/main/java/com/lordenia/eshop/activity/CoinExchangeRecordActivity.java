@@ -98,8 +98,8 @@ public class CoinExchangeRecordActivity extends BaseActivity implements OnClickL
 	 * 结束下拉刷新和上拉加载
 	 */
 	private void completeRefresh() {
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetHeader();
+		refreshView.resetFooter();
 	}
 	
 	

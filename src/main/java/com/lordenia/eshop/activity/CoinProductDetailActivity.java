@@ -108,7 +108,7 @@ public class CoinProductDetailActivity extends BaseActivity implements View.OnCl
 			// listener.
 			if (!"".equals(activity.product.getIconList_detail().get(index))) {
 				activity.imageLoader.displayImage(activity.product.getIconList_detail().get(index), imageView,
-						AppStatus.imageOptions, new DetailImageListener(activity, loadingBar, index), null);
+						AppStatus.imageOptions, new ImageLoadProgressListener(activity, loadingBar, index), null);
 			} else {
 				imageView.setImageResource(R.drawable.icon_default_bg);
 			}
@@ -147,12 +147,12 @@ public class CoinProductDetailActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 获取产品详情返回
 	 */
-	private AsyncCallBackTask.Callback detailCallback = new DetailLoadCallback(this);
+	private AsyncCallBackTask.Callback detailCallback = new CoinProductDetailCallback(this);
 
 	/**
 	 * 抽奖
 	 */
-	private AsyncCallBackTask.Callback luckDrawCallback = new LuckDrawCallback(this);
+	private AsyncCallBackTask.Callback luckDrawCallback = new GoldDrawCallback(this);
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -7,6 +7,6 @@ final class CommentRefreshRunnable implements Runnable{
     }
     @Override
     public void run() {
-        activity.pullRefreshView.a();
+        activity.pullRefreshView.resetHeader();
     }
 }

@@ -39,8 +39,8 @@ final class ExperienceDetailCallback implements AsyncCallBackTask.Callback {
         }
         // Both indicators are stopped, because either a refresh or a load-more may have started
         // this request.
-        activity.refreshView.stopRefresh();
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.resetHeader();
+        activity.refreshView.resetFooter();
 
         if (TextUtils.isEmpty(activity.errorMessage)) {
             activity.showToast(activity.getResources().getString(R.string.net_error));

@@ -35,7 +35,7 @@ final class FansListCallback implements AsyncCallBackTask.Callback {
     public void onFinish() {
         // The refresh spinner stops before anything else, so it ends on every path, including
         // errors.
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
         if (activity.viewHelper != null) {
             activity.viewHelper.dismiss();
         }

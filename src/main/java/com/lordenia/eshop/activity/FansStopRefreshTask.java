@@ -12,6 +12,6 @@ final class FansStopRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
     }
 }

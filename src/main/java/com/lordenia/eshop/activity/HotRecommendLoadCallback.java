@@ -65,7 +65,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
     @Override
     public void onFinish() {
         // The refresh indicator stops on every finish, before the raw reply is handed to showText.
-        hotRecommendTzActivity.refreshView.stopRefreshing();
+        hotRecommendTzActivity.refreshView.resetHeader();
 
         if (hotRecommendTzActivity.dialog != null) {
             hotRecommendTzActivity.dialog.dismiss();

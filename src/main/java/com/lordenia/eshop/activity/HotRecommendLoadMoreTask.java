@@ -29,6 +29,6 @@ final class HotRecommendLoadMoreTask implements Runnable {
             hotRecommendTzActivity.requestData();
         }
         // The load-more indicator stops in both branches.
-        hotRecommendTzActivity.refreshView.stopLoadMore();
+        hotRecommendTzActivity.refreshView.resetFooter();
     }
 }

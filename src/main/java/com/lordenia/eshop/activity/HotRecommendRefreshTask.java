@@ -20,6 +20,6 @@ final class HotRecommendRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        hotRecommendTzActivity.refreshView.stopRefreshing();
+        hotRecommendTzActivity.refreshView.resetHeader();
     }
 }

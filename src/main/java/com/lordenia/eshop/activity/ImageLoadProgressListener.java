@@ -21,19 +21,19 @@ final class ImageLoadProgressListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingCancelled(String paramString, View paramView) {
 		this.progressBar.setVisibility(8);
-		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 
 	@Override
 	public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
 		this.progressBar.setVisibility(8);
-		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 
 	@Override
 	public final void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
 		this.progressBar.setVisibility(8);
-		CoinProductDetailActivity.access$6600(this.activity, this.position + 1);
+		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 
 	@Override

@@ -9,6 +9,6 @@ final class InviteFriendsHideLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
     }
 }

@@ -56,7 +56,7 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onFinish() {
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
         if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
         if (TextUtils.isEmpty(activity.response)) {
             activity.showLoadError();

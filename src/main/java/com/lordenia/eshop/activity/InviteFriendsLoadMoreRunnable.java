@@ -17,6 +17,6 @@ final class InviteFriendsLoadMoreRunnable implements Runnable {
             activity.page++;
             activity.startListTask();
         }
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.resetFooter();
     }
 }

@@ -50,7 +50,7 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
     @Override
     public final void onFinish() {
         if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
         if (TextUtils.isEmpty(activity.response)) {
             activity.showLoadError(true);
         } else {

@@ -41,7 +41,7 @@ final class LinkProductCallback implements AsyncCallBackTask.Callback
 	@Override
 	public void onFinish()
 	{
-        activity.pullRefreshView.a();
+        activity.pullRefreshView.resetHeader();
         if (activity.accountSession != null)
         {
         	activity.accountSession.dismiss();

@@ -17,6 +17,6 @@ final class LinkProductLoadMoreRunnable implements Runnable {
             activity.page++;
             activity.loadProducts();
         }
-        activity.pullRefreshView.b();
+        activity.pullRefreshView.resetFooter();
     }
 }

@@ -13,13 +13,13 @@ final class LoadMoreCommentsRunnable implements Runnable {
 	public void run() {
 		if(activity.comments.size() < activity.pageIndex * activity.pageSize) {
 			activity.showToast(activity.getString(R.string.nomoredata_tip));
-			activity.pullView.stopLoadMore();
+			activity.pullView.resetFooter();
 			return;
 		}
 		activity.pageIndex ++;
 		activity.showRefreshHeader(false);
 		activity.requestComments();
-		activity.pullView.stopLoadMore();
+		activity.pullView.resetFooter();
 	}
 
 }

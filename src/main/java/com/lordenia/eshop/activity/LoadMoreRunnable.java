@@ -20,7 +20,7 @@ final class LoadMoreRunnable implements Runnable {
 			activity.pageNo ++;
 			activity.loadDynamics();
 		}
-		activity.dynamicRefreshView.stopLoadMore();
+		activity.dynamicRefreshView.resetFooter();
 	}
 	
 }

@@ -50,7 +50,7 @@ final class LoadMyCommentsCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public void onFinish() {
-		activity.pullView.stopRefresh();
+		activity.pullView.resetHeader();
 		if(activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}

@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         TIMMessage message = new TextMessage(
                                 getString(R.string.request_vedio_cancel),
                                 AppStatus.configJson.optString("nick_to"),
-                                AppStatus.configJson.optString("headurl_to"), 0, null).getMessage();
+                                AppStatus.configJson.optString("headurl_to"), 0, null).getTIMMessage();
                         conversation.sendMessage(message,
                                 new CancelSendCallback(this));
                     } catch (Exception e) {
@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         TIMMessage message = new TextMessage(
                                 getString(R.string.request_reply),
                                 AppStatus.configJson.optString("nick_to"),
-                                AppStatus.configJson.optString("headurl_to"), 0, null).getMessage();
+                                AppStatus.configJson.optString("headurl_to"), 0, null).getTIMMessage();
                         conversation.sendMessage(message,
                                 new ReplySendCallback(this));
                     } catch (Exception e) {

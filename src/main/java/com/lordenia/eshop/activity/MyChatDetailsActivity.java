@@ -608,8 +608,8 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 		Button cancelButton = (Button) popView.findViewById(R.id.btn_cancel);
 		sureButton.setText(activity.getString(R.string.ok));
 		tipButton.setText("保存此图片到图库?");
-		sureButton.setOnClickListener(new SaveImageClickListener(activity, imageUrl));
-		cancelButton.setOnClickListener(new CancelSaveClickListener(activity));
+		sureButton.setOnClickListener(new PopupItemClickListener(activity, imageUrl));
+		cancelButton.setOnClickListener(new PopupCancelClickListener(activity));
 		activity.popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background drawable is set because a PopupWindow needs one on older platforms to close
@@ -619,7 +619,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 		activity.popupWindow.showAtLocation(activity.findViewById(R.id.view_popwindow_bg), Gravity.BOTTOM, 0,
 				CommonUtils.dip2px(activity, 10.0f));
 		activity.popupWindow.update();
-		activity.popupWindow.setOnDismissListener(new SavePopupDismissListener(activity));
+		activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 							AppStatus.imageOptions, null, null);
 					activity.imageListLayout.addView(imageView, params);
 					String imageUrl = activity.chatItem.getChat_piclist().get(i);
-					imageView.setOnClickListener(new ChatImageClickListener(activity, imageView, imageUrl));
+					imageView.setOnClickListener(new ImageSaveClickListener(activity, imageView, imageUrl));
 				}
 			}
 		}

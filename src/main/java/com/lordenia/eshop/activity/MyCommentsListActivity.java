@@ -145,7 +145,7 @@ public class MyCommentsListActivity extends BaseActivity implements OnItemClickL
 		public void run() {
 			requestComments();
 			// The footer spinner is ended as soon as the request starts, not when it completes.
-			pullView.onFooterRefreshComplete();
+			pullView.resetFooter();
 		}
 	}
 

@@ -101,7 +101,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private AutoLoadListener.AutoLoadCallBack loadMoreCallback = new OrderAutoLoadCallBack(this);
 
 	/*订单列表加载回调*/
-	private AsyncCallBackTask.Callback loadCallback = new OrderLoadCallback(this);
+	private AsyncCallBackTask.Callback loadCallback = new OrderListCallback(this);
 
 	/*加载无数据或网络错误时的处理*/
 	void showLoadFailure(boolean netError) {
@@ -175,7 +175,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		return handler;
 	}
 	
-    Handler handler = new OrderHandler(this);
+    Handler handler = new OrderActionHandler(this);
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
@@ -236,5 +236,5 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/*订单状态修改回调*/
-	private AsyncCallBackTask.Callback submitCallback = new OrderSubmitCallback(this);
+	private AsyncCallBackTask.Callback submitCallback = new OrderStatusCallback(this);
 }

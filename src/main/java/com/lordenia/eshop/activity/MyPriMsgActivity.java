@@ -305,7 +305,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// 删除会话
 					NotifyDialog notifyDialog = new NotifyDialog();
-					notifyDialog.showDialog("", getString(R.string.confirm_del), getString(R.string.cancel),
+					notifyDialog.showWithButtons("", getString(R.string.confirm_del), getString(R.string.cancel),
 							getString(R.string.ok), getSupportFragmentManager(), new PriMsgDeleteCancelListener(this), new PriMsgDeleteConfirmListener(this));
 				}
 				break;
@@ -377,7 +377,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 			// Any failure while building or sending the request is reported as a data error under
 			// code 32.
 			byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -91, params);
-			activity.httpPresenter.postEncrypted(des3Encrypt, true, activity, 32, "response_result");
+			activity.httpPresenter.postBytes(des3Encrypt, true, activity, 32, "response_result");
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.okGoError(0, activity.getString(R.string.data_error_tip), 32);
@@ -397,7 +397,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 				params.put("account_id", AppStatus.user.getUser_id());
 				params.put("author_id", authorId);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 1, params);
-				activity.httpPresenter.postEncrypted("service/fans.do", des3Encrypt, true, activity, 44, "");
+				activity.httpPresenter.postRequest("service/fans.do", des3Encrypt, true, activity, 44, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.okGoError(0, activity.getString(R.string.data_error_tip), 44);

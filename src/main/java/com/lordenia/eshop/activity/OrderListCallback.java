@@ -31,12 +31,12 @@ final class OrderListCallback implements Callback {
 		if (activity.orderService != null) {
 			activity.orderService.dismiss();
 		}
-		activity.pullRefresh.onRefreshComplete();
+		activity.pullRefresh.resetHeader();
 
 		// pendingOrderId holds the raw reply written by onStart. Empty means no reply; an empty
 		// order_list shows the other no-data variant.
 		if (TextUtils.isEmpty(activity.pendingOrderId)) {
-			activity.showNoDataView(true);
+			activity.showLoadFailure(true);
 		} else {
 			try {
 				JSONObject jobj = new JSONObject(activity.pendingOrderId);
@@ -44,11 +44,11 @@ final class OrderListCallback implements Callback {
 				// success.
 				int response_result = jobj.optInt("response_result", -100);
 				if (response_result != 100) {
-					activity.showNoDataView(true);
+					activity.showLoadFailure(true);
 				} else {
 					JSONArray jArr = new JSONArray(jobj.optString("order_list"));
 					if (jArr.length() == 0) {
-						activity.showNoDataView(false);
+						activity.showLoadFailure(false);
 					} else {
 						// Page 1 replaces the list, as on pull-to-refresh; later pages append.
 						if (activity.pageIndex == 1) {
@@ -79,7 +79,7 @@ final class OrderListCallback implements Callback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.showNoDataView(true);
+				activity.showLoadFailure(true);
 			}
 		}
 	}

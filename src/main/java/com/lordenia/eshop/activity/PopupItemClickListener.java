@@ -15,6 +15,6 @@ final class PopupItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.popupWindow.dismiss();
-		activity.saveImage(imagePath);
+		MyChatDetailsActivity.saveImageToGallery(activity, imagePath);
 	}
 }

@@ -28,6 +28,6 @@ final class PriMsgDeleteConfirmListener implements DialogInterface.OnClickListen
             }
         }
         // Refreshes once after all deletions rather than once per item.
-        activity.conversationPresenter.refresh();
+        activity.conversationPresenter.loadConversations();
     }
 }

@@ -44,7 +44,7 @@ final class PriMsgItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivityForResult(localIntent0, 1);
             } else {
                 activity.selectedPosition = paramInt;
-                activity.startToIndentify(activity.conversations.get(paramInt).getHostId());
+                MyPriMsgActivity.requestFansInfo(activity, activity.conversations.get(paramInt).getHostId());
             }
         }
     }

@@ -283,7 +283,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
             product.setSelStyleId(styleViews.get(0).getTag().toString());
             // R.id.productdetails_init_id is used only as the window anchor. Gravity.BOTTOM with
             // zero offsets places the popup at the screen bottom.
-            stylePopup.showAtLocation(findViewById(R.id.productdetails_init_id), Gravity.BOTTOM, 0, 0);
+            stylePopup.showAtLocation((View) findViewById(R.id.productdetails_init_id), Gravity.BOTTOM, 0, 0);
         } else {
             LayoutInflater inflater = (LayoutInflater) this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -395,7 +395,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
             stylePopup.setAnimationStyle(R.style.PopupAnimation);
 
             // 展示在底部菜单之上
-            stylePopup.showAtLocation(findViewById(R.id.productdetails_init_id),
+            stylePopup.showAtLocation((View) findViewById(R.id.productdetails_init_id),
                     Gravity.BOTTOM, 0, 0);
 
             // update() is skipped only on API level 24 (N). On every other level it runs right
@@ -404,7 +404,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 stylePopup.update();
             }
 
-            stylePopup.setOnDismissListener(new PopupDismissListener(this));
+            stylePopup.setOnDismissListener(new StylePopupDismissListener(this));
         }
     }
 

@@ -13,7 +13,7 @@ final class RecentIconClickListener implements OnIconItemClickLister {
 	public final void onIconclick(String id, int index) {
 		// Only message type 1 reacts. id must be a decimal integer string, or parseInt throws.
 		if (activity.msgType == 1) {
-			activity.getMerchantbyId(Integer.parseInt(id));
+			MyPriMsgActivity.requestChatSetting(activity, Integer.parseInt(id));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class RechargeOrderActivity extends BaseActivity implements View.OnClickL
 	private TextView		orderNameView;
 	private TextView		orderPriceView;
 	
-	private Handler handler = new RechargeOrderHandler(this);
+	private Handler handler = new OrderResultHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

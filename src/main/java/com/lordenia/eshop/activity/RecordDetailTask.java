@@ -61,8 +61,8 @@ final class RecordDetailTask implements AsyncCallBackTask.Callback {
         if (activity.payManager != null) {
             activity.payManager.dismiss();
         }
-        activity.refreshView.finishRefresh();
-        activity.refreshView.finishLoadMore();
+        activity.refreshView.resetHeader();
+        activity.refreshView.resetFooter();
 
         if (TextUtils.isEmpty(activity.keyword)) {
             activity.showToast(activity.getResources().getString(R.string.net_error));

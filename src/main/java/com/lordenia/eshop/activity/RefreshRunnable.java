@@ -12,7 +12,7 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		activity.dynamicRefreshView.stopRefresh();
+		activity.dynamicRefreshView.resetHeader();
 	}
 	
 }

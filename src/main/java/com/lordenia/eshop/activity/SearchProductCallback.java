@@ -41,12 +41,12 @@ final class SearchProductCallback implements AsyncCallBackTask.Callback {
 	@Override
 	public void onFinish() {
 		if(activity.loadingDialog != null) activity.loadingDialog.dismiss();
-		activity.refreshView.onHeaderRefreshComplete();
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetHeader();
+		activity.refreshView.resetFooter();
 		
 		// An empty or absent reply counts as a load error.
 		if(TextUtils.isEmpty(activity.lastKeyword)) {
-			activity.showLoadError(true);
+			SearchResultActivity.onLoadFailed(activity, true);
 		}else {
 			try {
 				JSONObject result = new JSONObject(activity.lastKeyword);
@@ -60,7 +60,7 @@ final class SearchProductCallback implements AsyncCallBackTask.Callback {
 					// An empty page shows the non-error state and leaves the existing products
 					// untouched.
 					if(objs.length() == 0) {
-						activity.showLoadError(false);
+						SearchResultActivity.onLoadFailed(activity, false);
 					}else {
 						// Page 1 replaces the list and later pages append to it.
 						if(activity.page == 1) activity.products.clear();
@@ -79,11 +79,11 @@ final class SearchProductCallback implements AsyncCallBackTask.Callback {
 						}
 					}
 				}else {
-					activity.showLoadError(true);
+					SearchResultActivity.onLoadFailed(activity, true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.showLoadError(true);
+				SearchResultActivity.onLoadFailed(activity, true);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class SearchResultActivity extends BaseActivity implements
 
     private AsyncCallBackTask searchTask;
 
-    private AsyncCallBackTask.Callback taskCallback = new SearchResultCallback(this);
+    private AsyncCallBackTask.Callback taskCallback = new SearchProductCallback(this);
 
     // Shows the empty, network-error or toast state after a page failed to load.
     static void onLoadFailed(SearchResultActivity activity, boolean isNetError) {

@@ -33,7 +33,7 @@ final class SelectTopicCallback implements AsyncCallBackTask.Callback {
 	public void onFinish() {
 		if(activity.topicPicker != null) activity.topicPicker.dismiss();
 		// Parsing always runs, with whatever reply lastTopicName holds after onStart.
-		activity.parseTopics(activity.lastTopicName);
+		activity.parseTopicResult(activity.topicKeyword);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class SelectTopicCallback implements AsyncCallBackTask.Callback {
 			RequestPayload payload = new RequestPayload(pack);
 			
 			WebServiceClient client = WebServiceClient.getInstance();
-			activity.lastTopicName = client.send(payload, "selectTopic");
+			activity.topicKeyword = client.send(payload, "selectTopic");
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.showLoadError();

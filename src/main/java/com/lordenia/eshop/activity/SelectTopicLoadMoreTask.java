@@ -22,6 +22,6 @@ final class SelectTopicLoadMoreTask implements Runnable {
 			activity.loadTopics();;
 		}
 		
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 	}
 }

@@ -13,6 +13,6 @@ final class SelectTopicRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.resetHeader();
 	}
 }

@@ -25,7 +25,7 @@ final class SendtzDataCallback implements AsyncCallBackTask.Callback {
     @Override
     public final void onFinish() {
         // The indicator and dialog are stopped before parsing, whatever the response holds.
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
 
         if (activity.dialog != null) {
             activity.dialog.dismiss();

@@ -11,6 +11,6 @@ final class SendtzFinishRunnable implements Runnable {
     @Override
     public final void run() {
         // Stops only the pull-to-refresh indicator; no data is reloaded.
-        activity.refreshView.stopRefresh();
+        activity.refreshView.resetHeader();
     }
 }

@@ -22,6 +22,6 @@ final class SendtzLoadMoreRunnable implements Runnable {
             activity.loadData();
         }
         // Runs on both paths, so the load-more indicator always stops.
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.resetFooter();
     }
 }

@@ -9,6 +9,6 @@ final class StopRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.pullView.stopRefresh();
+		activity.pullView.resetHeader();
 	}
 }

@@ -22,6 +22,6 @@ final class SystemMsgLoadMoreTask implements Runnable {
 			activity.loadMessages();
 		}
 		
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 	}
 }

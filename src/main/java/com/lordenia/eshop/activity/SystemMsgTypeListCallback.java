@@ -36,7 +36,7 @@ final class SystemMsgTypeListCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public void onFinish() {
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.resetHeader();
 		if(activity.messageStore != null) activity.messageStore.dismiss();
 		activity.parseMessages(activity.lastId);
 	}

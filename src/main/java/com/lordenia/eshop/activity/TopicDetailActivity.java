@@ -126,7 +126,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			// after handleTopicResult because that method reads it to decide whether to clear the
 			// lists.
 			if (isRefreshing) {
-				refreshView.onHeaderRefreshComplete();
+				refreshView.resetHeader();
 			}
 			handleTopicResult(result);
 			isRefreshing = false;
@@ -552,7 +552,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			refreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshView.onHeaderRefreshComplete();
+					refreshView.resetHeader();
 				}
 			}, 500);
 		} else {

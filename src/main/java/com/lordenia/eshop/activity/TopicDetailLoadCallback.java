@@ -40,7 +40,7 @@ final class TopicDetailLoadCallback implements AsyncCallBackTask.Callback {
 
     public void onFinish() {
         // 请求结束之后，修改header布局以及footer布局
-        activity.refreshView.a();
+        activity.refreshView.resetHeader();
         if (activity.dataHelper != null) {
             activity.dataHelper.dismiss();
         }

@@ -13,6 +13,6 @@ final class TopicDetailRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.a();
+        activity.refreshView.resetHeader();
     }
 }

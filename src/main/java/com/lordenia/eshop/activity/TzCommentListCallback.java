@@ -38,12 +38,12 @@ final class TzCommentListCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public void onFinish() {
-		activity.pullRefreshView.onHeaderRefreshComplete();
+		activity.pullRefreshView.resetHeader();
 		
 		if(activity.accountSession != null) {
 			activity.accountSession.dismiss();
 		}
-		activity.parseComments(activity.pendingText);
+		TZCommentListActivity.parseCommentList(activity, activity.pendingText);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ final class DismissThenActionListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        host.showHistory();
+        QavAvHostActivity.restartCallbackTask(host);
     }
 }

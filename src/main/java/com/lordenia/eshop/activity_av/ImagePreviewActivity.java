@@ -64,7 +64,7 @@ public class ImagePreviewActivity extends Activity implements OKhttpView {
 				param.put("account_id_to", hostid);
 				byte[] body = CryptoUtil
 						.getDES3Encrypt((byte) 3, param);
-				okHttpPresenter.request("service/person.do", body, true, this, 69,
+				okHttpPresenter.postRequest("service/person.do", body, true, this, 69,
 						"");
 			} catch (Exception e2) {
 				CommonUtils.showToast(getString(R.string.data_error_tip), Toast.LENGTH_SHORT);

@@ -260,11 +260,11 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
     static void showCallConfirmDialog(PengActivityNew activity) {
         String priceTips = String.format(activity.getString(R.string.peng_price_tips_short),
                 activity.pengInfo.getCost_gold());
-        new NotifyDialog().showConfirm(String.format(activity.getString(R.string.peng_confirm_avchatwith),
+        new NotifyDialog().showWithButtons(String.format(activity.getString(R.string.peng_confirm_avchatwith),
                         activity.pengInfo.getAccount_nickname(),
                         AppStatus.user.getAccount_user_type() == 1 ? "(ID:" + activity.pengInfo.getAccount_id() + ")" : ""),
                 priceTips, activity.getString(R.string.cancel), activity.getString(R.string.ok),
-                activity.getSupportFragmentManager(), new CallCancelListener(activity), new CallConfirmListener(activity));
+                activity.getSupportFragmentManager(), new PengDismissDialogListener(activity), new PengConfirmDialogListener(activity));
     }
 
     /**
@@ -277,10 +277,10 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 && AppStatus.user.getAccount_bean() < activity.pengInfo.getCost_gold()) {
             String priceTips = String.format(activity.getString(R.string.peng_price_tips),
                     activity.pengInfo.getCost_gold(), activity.pengInfo.getCost_gold());
-            new NotifyDialog().showConfirm(activity.getString(R.string.tips), priceTips,
+            new NotifyDialog().showWithButtons(activity.getString(R.string.tips), priceTips,
                     activity.getString(R.string.cancel), activity.getString(R.string.recharge_peng),
-                    activity.getSupportFragmentManager(), new RechargeCancelListener(activity),
-                    new RechargeConfirmListener(activity));
+                    activity.getSupportFragmentManager(), new PengEmptyDialogListener(activity),
+                    new PengRechargeDialogListener(activity));
         } else if (!NetworkUtil.isNetworkAvailable(activity)) {
             activity.okGoError(0, activity.getString(R.string.net_error), 79);
         } else {
@@ -345,12 +345,12 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
         // for tag 104 are silent. An empty message falls back to the generic service error text.
         if (tag == 79 && status == -6701) {
             new NotifyDialog().showWithCancelable("", msg, getString(R.string.change_next), true,
-                    getSupportFragmentManager(), new ChangeNextListener(this));
+                    getSupportFragmentManager(), new PengCancelDialogListener(this));
         } else if (tag != 104) {
             if (!TextUtils.isEmpty(msg)) {
-                CommonUtils.toast(msg, 0);
+                CommonUtils.showToast(msg, 0);
             } else {
-                CommonUtils.toast(getResources().getString(R.string.service_error_tip), 0);
+                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
             }
         }
     }
@@ -436,7 +436,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     manMatchImage.setImageResource(R.drawable.peng_cancel_match);
                     // The MatchRunnable runs 3000 ms later with the anchor_count from this
                     // response, unless a cancel or onDestroy removes it first.
-                    handler.postDelayed(new MatchRunnable(this, onlineNumber), 3000);
+                    handler.postDelayed(new PengOnlineCountRunnable(this, onlineNumber), 3000);
                 }
                 break;
             case 110:
@@ -596,7 +596,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
         womanTimeLayout = (RelativeLayout) findViewById(R.id.woman_time);
         chronometer = (ChronometerView) findViewById(R.id.peng_time);
         timeText = (TextView) findViewById(R.id.woman_time_txt);
-        chronometer.setCountdownListener(new CountdownListener(this));
+        chronometer.setCountdownListener(new PengTimerTickListener(this));
         repeatImage = (ImageView) findViewById(R.id.bt_repeng);
         repeatImage.setOnClickListener(this);
         videoView = (TXCloudVideoView) findViewById(R.id.videoView);
@@ -624,7 +624,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
         livePlayer = new TXLivePlayer(this);
         playConfig = new TXLivePlayConfig();
         if (AppStatus.user.getUser_sex() == 1) {
-            videoView.setOnClickListener(new VideoClickListener(this));
+            videoView.setOnClickListener(new PengStartClickListener(this));
         }
         findViewById(R.id.title_left_img).setOnClickListener(this);
         findViewById(R.id.woman_match).setOnClickListener(this);
@@ -652,7 +652,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
             } else {
                 manSplashImage.setVisibility(View.GONE);
             }
-            manSplashImage.setOnClickListener(new SplashClickListener(this));
+            manSplashImage.setOnClickListener(new PengHideViewClickListener(this));
             CryptoUtil.putBoolean(getApplicationContext(), "key_isfirst_hostbase_peng", false);
         }
     }

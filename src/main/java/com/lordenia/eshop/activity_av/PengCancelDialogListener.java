@@ -14,7 +14,7 @@ final class PengCancelDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Cancel moves on to another anchor. Current playback stops before the next one is
         // requested.
-        pengActivity.stopPlayback(false);
+        PengActivityNew.stopPlaybackOf(pengActivity, false);
         pengActivity.requestNextAnchor();
     }
 }

@@ -16,6 +16,6 @@ final class PengConfirmDialogListener implements DialogInterface.OnClickListener
         if (pengActivity.pengInfo == null) {
             return;
         }
-        pengActivity.startVideoPlay();
+        PengActivityNew.requestVideoCall(pengActivity);
     }
 }

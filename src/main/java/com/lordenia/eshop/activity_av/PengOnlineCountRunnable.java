@@ -25,7 +25,7 @@ final class PengOnlineCountRunnable implements Runnable {
         try {
             JSONObject json = new JSONObject();
             json.put("OnLineMatchAnchorNum", onlineCount);
-            pengActivity.pairPresenter.sendChatMessage("", 28, json);
+            pengActivity.pairPresenter.sendTextMessage("", 28, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,9 +25,9 @@ final class PengStartClickListener implements View.OnClickListener {
         // must confirm payment before playback starts.
         boolean isShow = CryptoUtil.getBoolean(pengActivity, "key_peng_user_" + AppStatus.user.getUser_id(), false);
         if (!isShow) {
-            pengActivity.showPayConfirm();
+            PengActivityNew.showCallConfirmDialog(pengActivity);
         } else {
-            pengActivity.startVideoPlay();
+            PengActivityNew.requestVideoCall(pengActivity);
         }
     }
 }

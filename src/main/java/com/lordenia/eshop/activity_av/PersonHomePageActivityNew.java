@@ -26,7 +26,7 @@ import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.eshop.entity.QavRankItem;
 import com.lordenia.eshop.fragment.PersonHomeFragment;
 import com.lordenia.eshop.fragment.ScrollableLazyFragment;
-import com.lordenia.eshop.fragment.TrendsFragment;
+import com.lordenia.eshop.fragment.MyTrendsHomeFragment;
 import com.lordenia.eshop.imtencent.ChatActivity;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -86,7 +86,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
     public void okGoError(int from_id, String error, int interface_id) {
 
         if (interface_id == 2) {
-            new NotifyDialog().showNotice("", getString(R.string.homepage_error), getString(R.string.get), false,
+            new NotifyDialog().showWithCancelable("", getString(R.string.homepage_error), getString(R.string.get), false,
                     getSupportFragmentManager(), new PersonHomeFinishDialogListener(this));
         } else {
             if (!TextUtils.isEmpty(error)) {
@@ -283,7 +283,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
             case R.id.tv_report:
                 //举报
 
-                new NotifyDialog().showConfirm("", getString(R.string.jubao_ahchor), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(),
+                new NotifyDialog().showWithButtons("", getString(R.string.jubao_ahchor), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(),
                         new PersonHomeEmptyDialogListener(this), new PersonHomeReportDialogListener(this));
 
                 break;
@@ -465,7 +465,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
                 data.putInt("type", 2);        // 2.照片 3.动态 1.基本资料
                 data.putInt("hostid", hostId);
             } else if (index == 1) {
-                fragment = new TrendsFragment();
+                fragment = new MyTrendsHomeFragment();
                 data.putInt("type", 3);        // 2.照片 3.动态 1.基本资料
                 data.putInt("hostid", hostId);
             } else {
@@ -480,7 +480,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
 
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
-        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+        scrollableLayout.getScrollHelper().setScrollableContainer(fragments.get(0));
         photoTab.setSelected(true);
 
         if (AppStatus.user != null && AppStatus.user.getUser_id() == hostId) {
@@ -520,7 +520,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
 
     @Override
     public void onPageSelected(int arg0) {
-        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0));
+        scrollableLayout.getScrollHelper().setScrollableContainer(fragments.get(arg0));
         photoTab.setSelected(false);
         trendsTab.setSelected(false);
         infoTab.setSelected(false);

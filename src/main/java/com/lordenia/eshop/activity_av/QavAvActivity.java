@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.lordenia.eshop.util.CryptoUtil;
@@ -80,6 +81,12 @@ public class QavAvActivity extends AutoLayoutInflater {
 
     public final void sendAvItem(QavAvItem qavAvItem) {
         avFragment.receiveAvItem(qavAvItem);
+    }
+
+    final void setAvFragmentVisible(boolean visible) {
+        if (avFragment.getView() != null) {
+            avFragment.getView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     public final void exitWithConfirm() {

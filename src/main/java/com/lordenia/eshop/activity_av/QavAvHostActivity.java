@@ -1006,7 +1006,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
     }
 
 
-    private ArrayList<AuthorGuardBeanInfo> guardList = new ArrayList<>();
+    ArrayList<AuthorGuardBeanInfo> guardList = new ArrayList<>();
 
 
     /**

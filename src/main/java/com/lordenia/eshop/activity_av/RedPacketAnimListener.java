@@ -22,7 +22,7 @@ final class RedPacketAnimListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        host.updateRedPackState(true);
+        QavAvHostActivity.markRedPacketIdle(host, true);
         host.redPacketIcon.setImageResource(R.drawable.redpacket_cai_icon_normal);
     }
 }

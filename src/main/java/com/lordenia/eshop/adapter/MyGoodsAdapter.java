@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lordenia.eshop.entity.MyGoodsBean.MyGoodsBeanInfo;
+import com.lordenia.eshop.entity.MyGoodsBeanInfo;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 

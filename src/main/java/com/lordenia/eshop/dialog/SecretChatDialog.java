@@ -151,7 +151,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
                             ((QavAvActivity) AppStatus.findActivity("QavAvActivity")).finish();
                         }
                         if (AppStatus.findActivity("ChatActivity") != null) {
-                            ((ChatActivity) AppStatus.findActivity("ChatActivity")).onSecretCallStart();
+                            ((ChatActivity) AppStatus.findActivity("ChatActivity")).clearCocosActivity();
                         }
 
                         JSONObject jsonObjectConfig = new JSONObject();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lordenia.eshop.common.view.SginGridView;
-import com.lordenia.eshop.entity.SginBean$SginBeanInfo;
+import com.lordenia.eshop.entity.SginBean.SginBeanInfo;
 import com.lordenia.eshop.presenters.viewinface.Sginview;
 import com.lordenia.liveabroad.R;
 
@@ -35,7 +35,7 @@ public final class SignInDialog extends DialogFragment implements View.OnClickLi
     private ImageView closeButton;
     private Button signButton;
     private Sginview listener;
-    private ArrayList<SginBean$SginBeanInfo> signList;
+    private ArrayList<SginBeanInfo> signList;
     private int signedDays;
 
 
@@ -45,7 +45,7 @@ public final class SignInDialog extends DialogFragment implements View.OnClickLi
      * @param manager
      *
      */
-    public void showDialog(Context context, FragmentManager manager, ArrayList<SginBean$SginBeanInfo> signList, int sgined, Sginview sginListener) {
+    public void showDialog(Context context, FragmentManager manager, ArrayList<SginBeanInfo> signList, int sgined, Sginview sginListener) {
         // onCreateView reads these fields, so they must be set before show. The listener must be
         // non-null, because the sign button calls it without a check.
         this.signList = signList;
@@ -99,7 +99,7 @@ public final class SignInDialog extends DialogFragment implements View.OnClickLi
         for (int i = 0; i < girdViewList.size(); i++) {
             // signList must hold at least seven entries, or get throws IndexOutOfBoundsException.
             // Entries past the seventh are ignored.
-            SginBean$SginBeanInfo info = signList.get(i);
+            SginBeanInfo info = signList.get(i);
             SginGridView gridView = girdViewList.get(i);
             boolean bool = false;
             // The first signedDays cells are marked signed, e.g. 3 marks cells 0 to 2 and leaves 3

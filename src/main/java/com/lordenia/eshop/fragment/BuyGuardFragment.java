@@ -238,7 +238,7 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
 
     @Override
     protected final void lazyLoad() {
-        if (prepared && visible && !loaded) {
+        if (prepared && visibleToUser && !loaded) {
             loadGuardList();
         }
     }

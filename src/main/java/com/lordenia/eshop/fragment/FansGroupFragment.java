@@ -26,6 +26,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.FansGroupInfo;
 import com.lordenia.eshop.entity.MemberBean;
+import com.lordenia.eshop.entity.MemberBeanInfo;
 import com.lordenia.eshop.presenters.ImHelper;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -60,7 +61,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
     FansGroupInfo groupInfo;
 
     OkHttpPresenter presenter;
-    private ArrayList<MemberBean.MemberBeanInfo> members = new ArrayList<>();
+    private ArrayList<MemberBeanInfo> members = new ArrayList<>();
     private LinearLayout netErrorLayout;
     private TextView retryButton;
     private TextView contentText;

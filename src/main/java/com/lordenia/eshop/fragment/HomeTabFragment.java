@@ -142,7 +142,7 @@ public final class HomeTabFragment extends BaseLazyFragment implements View.OnCl
                     break;
                 }
                 case 2: {
-                    fragment = new TrendsFragment();
+                    fragment = new MyTrendsFragment();
                     final Bundle arguments2 = new Bundle();
                     arguments2.putInt("type", 0);
                     ((BaseLazyFragment)fragment).setArguments(arguments2);

@@ -14,9 +14,9 @@ class MemberIconClickListener implements FragmentMemberAdapter.OnIconItemClickLi
     public void onIconclick(int accountId)
     {
         if (accountId == AppStatus.user.getUser_id()){
-            FansGroupFragment.showMsg(owner.getString(R.string.cant_set_yourself));
+            FansGroupFragment.showToast(owner.getString(R.string.cant_set_yourself));
         }else{
-            owner.showMemberManagerDialog(accountId);
+            owner.showUserInfo(accountId);
         }
     }
 }

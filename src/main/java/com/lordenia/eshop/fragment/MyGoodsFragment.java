@@ -20,6 +20,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.MyGoodsBean;
+import com.lordenia.eshop.entity.MyGoodsBeanInfo;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
@@ -73,7 +74,7 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
     /**
      * Item list from the last successful list load; selectedPos indexes into it.
      */
-    ArrayList<MyGoodsBean.MyGoodsBeanInfo> goodsInfos;
+    ArrayList<MyGoodsBeanInfo> goodsInfos;
     /**
      * 商品类型
      */

@@ -18,7 +18,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.MyGoodsBean;
-import com.lordenia.eshop.entity.MyGoodsBean.MyGoodsBeanInfo;
+import com.lordenia.eshop.entity.MyGoodsBeanInfo;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;

@@ -21,6 +21,6 @@ final class PersonHomeIconClickListener implements OnIconItemClickLister
         // Stored on the owner before the call below, which is passed only the click id.
         this.owner.accountIds = accountIds;
         this.owner.currentIndex = currentIndex;
-        QavFollowFragment.access$6800(this.owner, clickId);
+        this.owner.sendFollowRequest(clickId);
     }
 }

@@ -65,8 +65,8 @@ final class PersonInfoCallback implements Callback {
                         int beanNum = accountObj.optInt("account_gold_bean", 0);
                         AppStatus.user.setAccount_bean(beanNum);
                         fragment.beanNumText.setText("" + beanNum);
-                        fragment.setAccountLevel(accountObj.optInt("account_level", 0));
-                        fragment.setAuthorLevel(accountObj.optInt("author_level", 0));
+                        PersonFragment.showUserLevel(fragment, accountObj.optInt("account_level", 0));
+                        PersonFragment.showCharmLevel(fragment, accountObj.optInt("author_level", 0));
                         //魅力等级
                         AppStatus.user.setMeili_level(accountObj.optInt("author_level", 1));
                     }

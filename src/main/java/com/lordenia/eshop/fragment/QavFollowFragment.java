@@ -211,7 +211,7 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
                     list.add(new PersonAttrItem(jsonObject2));
                 }
                 qavAdapter.addAll(list);
-                accountIds = qavAdapter.getAccountIds();
+                accountIds = qavAdapter.getFooterCount();
                 if (loadingNext){
                     if (currentIndex >= accountIds.size() - 1){
                         CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);

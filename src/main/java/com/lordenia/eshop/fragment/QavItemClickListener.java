@@ -33,7 +33,7 @@ final class QavItemClickListener implements RecyclerQavAdapter.OnRecyclerViewIte
     public void onItemClick(View view, int viewtype, ChatListItem data) {
         if (view.getId() == R.id.iv_forbid) {
             NotifyDialog dialog = new NotifyDialog();
-            dialog.showDialog(fragment.getString(R.string.tips), fragment.getString(R.string.forbid_img), fragment.getString(R.string.cancel),
+            dialog.showWithButtons(fragment.getString(R.string.tips), fragment.getString(R.string.forbid_img), fragment.getString(R.string.cancel),
                     fragment.getString(R.string.ok), fragment.getFragmentManager(), new ForbidCancelListener(this), new ForbidConfirmListener(this, view));
             return;
         }

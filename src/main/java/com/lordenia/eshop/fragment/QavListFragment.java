@@ -73,7 +73,7 @@ public final class QavListFragment extends BaseLazyFragment implements
 
     @Override
     protected void lazyLoad() {
-        if (!isPrepared || !isVisible || isLoad) {
+        if (!prepared || !visibleToUser || loaded) {
             return;
         }
         page = 1;
@@ -185,7 +185,7 @@ public final class QavListFragment extends BaseLazyFragment implements
         swipeLayout.setOnRefreshListener((OnRefreshListener) this);
         swipeLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         recyclerView.setOnScrollListener(new QavScrollListener(this));
-        isPrepared = true;
+        prepared = true;
         /**初始化的时候去加载列表数据**/
         lazyLoad();
     }

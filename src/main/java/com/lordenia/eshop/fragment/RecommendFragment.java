@@ -223,7 +223,7 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
                         if (toplists.size() == 0) {
                             showErrorOrEmpty(false, false);
                         } else {
-                            adapter.setItemLists(userlists, toplists);
+                            adapter.setData(userlists, toplists);
                             dispatchUserInvisible();
                             isFirstLoad = false;
                         }

@@ -21,7 +21,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.VehicleBean;
-import com.lordenia.eshop.entity.VehicleBean$VehicleBeanInfo;
+import com.lordenia.eshop.entity.VehicleBean.VehicleBeanInfo;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
@@ -47,7 +47,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
     private TextView nintyPriceText;
     private ImageView tipImage;
     OkHttpPresenter presenter;
-    ArrayList<VehicleBean$VehicleBeanInfo> vehicleInfos;
+    ArrayList<VehicleBeanInfo> vehicleInfos;
     VehicleBean vehicleBean;
     private View rootView;
     private LinearLayout contentLayout;

@@ -420,14 +420,14 @@ public class CallActivity extends BaseActivity implements
                 hangUpCall();
                 break;
             case 1002:
-                new NotifyDialog().show(
+                new NotifyDialog().showWithButtons(
                         getString(R.string.not_sufficient_funds),
                         "coins is about to run out\uff0cplease charge ASAP!",
                         getString(R.string.cancel),
                         getString(R.string.recharge_peng),
                         getSupportFragmentManager(),
-                        new LowBalanceCancelListener(this),
-                        new LowBalanceRechargeListener(this));
+                        new CallActivityDialogListener(this),
+                        new RechargeDialogListener(this));
                 break;
             case 3001:
                 showTip(getString(R.string.not_sufficient_funds));

@@ -73,12 +73,12 @@ public class CallEventListener implements ClientStateListener {
 	@Override
 	public void onDisconnect() {
 		// The call is always released first. If it never started, it is also cancelled.
-		CallActivity.releaseCall(activity);
+		activity.hangUpCall();
 		if (activity.callStarted) {
 			if (activity.callEstablished) {
 			}
 		} else {
-			CallActivity.cancelCall(activity);
+			activity.finishCall();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class CallEventListener implements ClientStateListener {
 	public boolean onPrepareRetryConnect(int retryCount) {
 		// 当重连超过5次后，则关闭语音聊天
 		if (retryCount > 5) {
-			activity.showError(activity.getString(R.string.socket_connect_error));
+			activity.showToast(activity.getString(R.string.socket_connect_error));
 			activity.hangUpCall();
 			return false;
 		}

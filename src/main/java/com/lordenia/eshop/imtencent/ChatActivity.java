@@ -276,7 +276,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // 关闭聊天对话框
-    private void closeChat() {
+    public void closeChat() {
         // The cocos reference is dropped before finishing so this activity no longer holds it.
         cocosActivity = null;
         finish();

@@ -23,14 +23,14 @@ final class GiftAnimationHandler2 extends Handler
             case 6:
             {
                 // An empty gift queue calls showNextGift(true) instead of playing an animation.
-                if (activity.giftList.size() == 0)
+                if (activity.bigGiftController.size() == 0)
                 {
-                    activity.showNextGift(true);
+                    activity.giftQueueIdle = true;
                     return;
                 }
                 // Only the head of giftList is read, not removed. Its animation id is passed as a
                 // string, and nothing plays while cocosActivity is null.
-                int gift_id = ((ImLvbItem) activity.giftList.get(0)).getGiftAnimateId();
+                int gift_id = ((ImLvbItem) activity.bigGiftController.get(0)).getGiftAnimateId();
                 if (activity.cocosActivity != null)
                 {
                     activity.cocosActivity.playGiftAnimation("" + gift_id);

@@ -13,7 +13,7 @@ final class SendErrorTask implements Runnable {
 	@Override
 	public void run() {
 		// Shows the send error first, then ends the call.
-		activity.showError(activity.getString(R.string.callsdk_send_error));
+		activity.showToast(activity.getString(R.string.callsdk_send_error));
 		activity.finishCall();
 	}
 

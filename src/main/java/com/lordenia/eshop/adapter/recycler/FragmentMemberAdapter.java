@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordenia.eshop.entity.MemberBean$MemberBeanInfo;
+import com.lordenia.eshop.entity.MemberBeanInfo;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 
@@ -19,7 +19,7 @@ public final class FragmentMemberAdapter extends
 	/**
 	 * Null until setMembers is called. getItemCount treats null as empty.
 	 */
-	List<MemberBean$MemberBeanInfo> members;
+	List<MemberBeanInfo> members;
 	private int mode;
 
 	public FragmentMemberAdapter(int mode) {
@@ -48,7 +48,7 @@ public final class FragmentMemberAdapter extends
 	/**
 	 * Keeps the caller's list reference without copying it and redraws every row.
 	 */
-	public final void setMembers(List<MemberBean$MemberBeanInfo> list) {
+	public final void setMembers(List<MemberBeanInfo> list) {
 		this.members = list;
 		notifyDataSetChanged();
 	}
@@ -61,7 +61,7 @@ public final class FragmentMemberAdapter extends
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MemberViewHolder contentViewHolder = (MemberViewHolder) holder;
-		MemberBean$MemberBeanInfo item = members.get(position);
+		MemberBeanInfo item = members.get(position);
 		int level = item.getAccount_level();
 		contentViewHolder.avatarView.setTag(item.getAccount_id());
 		ImageLoader2.displayImage(contentViewHolder.context,

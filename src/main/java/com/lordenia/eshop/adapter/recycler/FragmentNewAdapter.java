@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.entity.PrivateLiveUser$PrivateLiveUserInfo;
+import com.lordenia.eshop.entity.PrivateLiveUser.PrivateLiveUserInfo;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
@@ -28,7 +28,7 @@ public final class FragmentNewAdapter extends
 	/**
 	 * Null until setItems is called. getUserIds, appendItems and onClick need it set.
 	 */
-	private List<PrivateLiveUser$PrivateLiveUserInfo> items;
+	private List<PrivateLiveUserInfo> items;
 	private Context context;
 
 	/**
@@ -51,12 +51,12 @@ public final class FragmentNewAdapter extends
 	 * Keeps the caller's list reference. appendItems later adds to this same list, so the list
 	 * must be mutable.
 	 */
-	public final void setItems(List<PrivateLiveUser$PrivateLiveUserInfo> items) {
+	public final void setItems(List<PrivateLiveUserInfo> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}
 
-	public final void appendItems(List<PrivateLiveUser$PrivateLiveUserInfo> items) {
+	public final void appendItems(List<PrivateLiveUserInfo> items) {
 		// The start index is read before addAll so the right range is reported. With 10 items plus
 		// 5 appended, the insertion is 5 items at position 10.
 		int position = this.items.size();
@@ -99,7 +99,7 @@ public final class FragmentNewAdapter extends
 		NewViewHolder contentViewHolder = (NewViewHolder) holder;
 		// Any exception while binding is printed, and the row stays partly bound.
 		try {
-			PrivateLiveUser$PrivateLiveUserInfo item = items.get(position);
+			PrivateLiveUserInfo item = items.get(position);
 			// Names longer than 5 characters show their first 5 plus "..".
 			contentViewHolder.nickView.setText(item.nick_name.length()>5?item.nick_name.substring(0, 5)+"..":item.nick_name);
 			ImageLoader2.loadImage(contentViewHolder.itemView.getContext(),

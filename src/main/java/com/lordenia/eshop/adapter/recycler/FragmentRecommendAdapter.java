@@ -16,7 +16,7 @@ import com.lordenia.eshop.adapter.NearbyUserAdapter;
 import com.lordenia.eshop.adapter.ViewListPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.WrapContentHeightViewPager;
-import com.lordenia.eshop.entity.PrivateLiveUser$PrivateLiveUserInfo;
+import com.lordenia.eshop.entity.PrivateLiveUser.PrivateLiveUserInfo;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
 
@@ -34,7 +34,7 @@ public final class FragmentRecommendAdapter extends
 	/**
 	 * setItems copies into this list. setData instead adopts the caller's lists.
 	 */
-	private List<PrivateLiveUser$PrivateLiveUserInfo> items = new ArrayList<PrivateLiveUser$PrivateLiveUserInfo>();
+	private List<PrivateLiveUserInfo> items = new ArrayList<PrivateLiveUserInfo>();
 	private Context context;
 
 	public FragmentRecommendAdapter(Context context) {
@@ -43,7 +43,7 @@ public final class FragmentRecommendAdapter extends
 
 	WrapContentHeightViewPager pager;
 	LinearLayout dotsLayout;
-	List<PrivateLiveUser$PrivateLiveUserInfo> gridItems = new ArrayList<PrivateLiveUser$PrivateLiveUserInfo>();
+	List<PrivateLiveUserInfo> gridItems = new ArrayList<PrivateLiveUserInfo>();
 	int pageIndex = 0;
 	int currentPage = 0;
 	int gridPageCount = 0;
@@ -96,7 +96,7 @@ public final class FragmentRecommendAdapter extends
 		this.listener = listener;
 	}
 
-	public final void setItems(List<PrivateLiveUser$PrivateLiveUserInfo> items) {
+	public final void setItems(List<PrivateLiveUserInfo> items) {
 		this.items.clear();
 		this.items.addAll(items);
 		pageIndex = 0;
@@ -104,8 +104,8 @@ public final class FragmentRecommendAdapter extends
 		notifyDataSetChanged();
 	}
 
-	public final void setData(List<PrivateLiveUser$PrivateLiveUserInfo> items,
-			List<PrivateLiveUser$PrivateLiveUserInfo> gridItems) {
+	public final void setData(List<PrivateLiveUserInfo> items,
+			List<PrivateLiveUserInfo> gridItems) {
 		this.items = items;
 		this.gridItems = gridItems;
 		pageIndex = 0;
@@ -185,7 +185,7 @@ public final class FragmentRecommendAdapter extends
 		} else if (holder instanceof RecommendBottomViewHolder) {
 			RecommendBottomViewHolder viewHolder = (RecommendBottomViewHolder) holder;
 			// Subtracts the 3 fixed rows to get the list index.
-			PrivateLiveUser$PrivateLiveUserInfo item = items.get(position - 3);
+			PrivateLiveUserInfo item = items.get(position - 3);
 			viewHolder.coverView.setTag(position);
 			viewHolder.forbidView.setTag(item.lvb_author_id);
 			viewHolder.forbidView.setVisibility(AppStatus.user!=null && AppStatus.user.getAccount_user_type() != 0 ? View.VISIBLE : View.GONE);

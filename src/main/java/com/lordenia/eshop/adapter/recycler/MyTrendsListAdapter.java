@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordenia.eshop.entity.TrendsItem$TrendsItemBeanInfo;
+import com.lordenia.eshop.entity.TrendsItem.TrendsItemBeanInfo;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
@@ -21,7 +21,7 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	Context context = null;
 	int listType;
 	MyTrendsListAdapter.onItemDelListenr itemDelListener = null;
-	List<TrendsItem$TrendsItemBeanInfo> items = null;
+	List<TrendsItemBeanInfo> items = null;
 
 	public MyTrendsListAdapter(int type) {
 		this.listType = type;
@@ -34,7 +34,7 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	/**
 	 * Keeps the caller's list itself, not a copy. addItems appends into that same list.
 	 */
-	public void setItems(List<TrendsItem$TrendsItemBeanInfo> items) {
+	public void setItems(List<TrendsItemBeanInfo> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}
@@ -43,7 +43,7 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	 * setItems must have run first, since items starts null. The inserted range begins at the old
 	 * size: 10 existing plus 5 new notifies positions 10–14.
 	 */
-	public void addItems(List<TrendsItem$TrendsItemBeanInfo> items) {
+	public void addItems(List<TrendsItemBeanInfo> items) {
 		int now = this.items.size();
 		this.items.addAll(items);
 		notifyItemRangeInserted(now, items.size());
@@ -71,7 +71,7 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MyTrendsViewHolder vHolder = (MyTrendsViewHolder) holder;
-		final TrendsItem$TrendsItemBeanInfo item = items.get(position);
+		final TrendsItemBeanInfo item = items.get(position);
 
 		ImageLoader2.loadImage(vHolder.context, vHolder.userIconView,
 				item.getAccount_image(),
@@ -251,9 +251,9 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 	 * Row callbacks: delete and top receive the item, and icon receives an index.
 	 */
 	public interface onItemDelListenr {
-		public void onDelClick(TrendsItem$TrendsItemBeanInfo item);
+		public void onDelClick(TrendsItemBeanInfo item);
 
-		public void onTopClick(TrendsItem$TrendsItemBeanInfo item);
+		public void onTopClick(TrendsItemBeanInfo item);
 
 		public void onIconClick(int index);
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordenia.eshop.entity.TrendsItem$TrendsItemBeanInfo;
+import com.lordenia.eshop.entity.TrendsItem.TrendsItemBeanInfo;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.eshop.util.recyclerloadmore.LoadMoreAdapter;
@@ -16,7 +16,7 @@ import com.lordenia.liveabroad.R;
  * Home-feed variant of the trends row. It has no status or delete controls, the content layout is
  * hidden, and up to two comments are shown.
  */
-public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItem$TrendsItemBeanInfo> {
+public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItemBeanInfo> {
 	Context context = null;
 	MyTrendsListHomeAdapter.onItemDelListenr itemDelListener = null;
 
@@ -34,7 +34,7 @@ public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItem$Tr
 	@Override
 	public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		TrendsViewHolder vHolder = (TrendsViewHolder) holder;
-		final TrendsItem$TrendsItemBeanInfo item = items.get(holder.getLayoutPosition());
+		final TrendsItemBeanInfo item = items.get(holder.getLayoutPosition());
 
 		ImageLoader2.loadImage(context, vHolder.userIcon,
 				item.getAccount_image(),
@@ -152,9 +152,9 @@ public final class MyTrendsListHomeAdapter extends LoadMoreAdapter<TrendsItem$Tr
 	 * Row callbacks: delete and top receive the item, and icon receives an index.
 	 */
 	public interface onItemDelListenr {
-		public void onDelClick(TrendsItem$TrendsItemBeanInfo item);
+		public void onDelClick(TrendsItemBeanInfo item);
 
-		public void onTopClick(TrendsItem$TrendsItemBeanInfo item);
+		public void onTopClick(TrendsItemBeanInfo item);
 
 		public void onIconClick(int index);
 	}

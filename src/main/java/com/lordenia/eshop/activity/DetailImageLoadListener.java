@@ -1,0 +1,42 @@
+package com.lordenia.eshop.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+final class DetailImageLoadListener implements ImageLoadingListener {
+	private ProductDetailsActivity activity;
+	private ProgressBar progressBar;
+	private int position;
+
+	DetailImageLoadListener(ProductDetailsActivity activity, ProgressBar progressBar, int i) {
+		this.activity = activity;
+		this.progressBar = progressBar;
+		this.position = i;
+	}
+
+	@Override
+	public final void onLoadingCancelled(String paramString, View paramView) {
+		this.progressBar.setVisibility(View.GONE);
+		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+		this.progressBar.setVisibility(View.GONE);
+		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+		this.progressBar.setVisibility(View.GONE);
+		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
+	}
+
+	@Override
+	public final void onLoadingStarted(String paramString, View paramView) {
+	}
+}
