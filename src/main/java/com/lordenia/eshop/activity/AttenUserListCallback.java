@@ -80,7 +80,7 @@ final class AttenUserListCallback implements AsyncCallBackTask.Callback {
                             } else {
                                 activity.adapter = new PersonAttentionAdapter(
                                         activity.context, activity.items, 1,
-                                        activity.imageLoader);
+                                        activity.handler);
                                 activity.listView.setAdapter(activity.adapter);
                             }
                         }

@@ -19,7 +19,7 @@ final class AttenUserLoadMoreTask implements Runnable {
                 activity.showToast(activity.getString(R.string.nomoredata_tip));
             } else {
                 activity.page += 1;
-                activity.loadData();
+                activity.loadAttenUsers();
             }
         }
         activity.refreshView.resetFooter();

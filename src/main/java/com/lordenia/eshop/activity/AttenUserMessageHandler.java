@@ -18,7 +18,7 @@ final class AttenUserMessageHandler implements Handler.Callback {
             case 1:
                 activity.clickedPosition = msg.arg1; // listView中item的position
                 activity.action = msg.arg2;
-                PersonAttenUserActivity.toggleAttention(activity);
+                PersonAttenUserActivity.startFollowTask(activity);
                 break;
         }
         // Returning false lets the Handler's own handleMessage run too.

@@ -49,6 +49,11 @@ public class BaseActivity extends TakePhotoFragmentActivity {
     }
 
 
+    /** Whether the tinted status bar is laid over the screen; full-screen video screens turn it off. */
+    protected boolean isActionBarEnabled() {
+        return true;
+    }
+
     @Override
     public void finish() {
         CommonUtils.hideSoftKeyboard(this);
@@ -63,7 +68,7 @@ public class BaseActivity extends TakePhotoFragmentActivity {
             startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(startIntent);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isActionBarEnabled()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 创建状态栏的管理实例

@@ -15,6 +15,6 @@ final class DeleteCommentDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.activity.deleteComment(dynamicId, commentId);
+        TrendsDetailsActivity.deleteComment(listener.activity, dynamicId, commentId);
     }
 }

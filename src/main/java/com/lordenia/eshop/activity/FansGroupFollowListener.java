@@ -39,7 +39,7 @@ final class FansGroupFollowListener implements DialogInterface.OnClickListener {
 
             // The encrypted body goes to the presenter along with this listener, the code 46 and
             // an empty string.
-            fansGroupActivity.presenter.request("service/fans.do", buffer, true,
+            fansGroupActivity.presenter.postRequest("service/fans.do", buffer, true,
                     this, 46, "");
         } catch (Exception e) {
             e.printStackTrace();

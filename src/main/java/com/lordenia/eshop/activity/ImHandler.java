@@ -33,7 +33,7 @@ final class ImHandler extends Handler {
                     String url = versionObj.getString("version_url");
                     String content = versionObj.getString("version_content");
                     if (url.length() != 0 && url.indexOf(".apk") != -1
-                            && CommonUtils.canDownloadApk()
+                            && CommonUtils.isExternalStorageMounted()
                             && code > CommonUtils.getVersionCode(activity)) {
                         AppStatus.avatarUrl = versionName;
                         Intent intent = new Intent(activity, AlertDialog.class);

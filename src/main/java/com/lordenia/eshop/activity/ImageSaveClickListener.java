@@ -24,7 +24,7 @@ final class ImageSaveClickListener implements View.OnClickListener {
 		} else if(imageView.getDrawable() == null) {
 			activity.showToast("图片未下载完成，请稍候");
 		} else {
-			activity.showImageMenu(imagePath);
+			MyChatDetailsActivity.showSaveImagePopup(activity, imagePath);
 		}
 	}
 }

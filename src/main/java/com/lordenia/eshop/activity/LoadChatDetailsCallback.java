@@ -65,7 +65,7 @@ final class LoadChatDetailsCallback implements AsyncCallBackTask.Callback {
 				activity.detailsHelper.dismiss();
 			}
 			if (TextUtils.isEmpty(activity.detailsResponse)) {
-				activity.showLoadError(true);
+				MyChatDetailsActivity.showLoadError(activity, true);
 				return;
 			}
 			JSONObject json = new JSONObject(activity.detailsResponse);
@@ -75,7 +75,7 @@ final class LoadChatDetailsCallback implements AsyncCallBackTask.Callback {
 				if (activity.page == 1 && activity.chatItem == null) {
 					JSONObject postJson = json.getJSONObject("post");
 					activity.chatItem = new ChatListItem(postJson);
-					activity.showChatDetails();
+					MyChatDetailsActivity.showChatDetails(activity);
 
 					// 获取是否有商品推荐
 					JSONObject productJson = json.getJSONObject("product");
@@ -107,7 +107,7 @@ final class LoadChatDetailsCallback implements AsyncCallBackTask.Callback {
 					} else {
 						activity.productLine.setVisibility(View.GONE);
 						activity.recommendLayout.setVisibility(View.GONE);
-						activity.loadRecommendProducts();
+						MyChatDetailsActivity.loadRecommendProducts(activity);
 					}
 				}
 
@@ -147,12 +147,12 @@ final class LoadChatDetailsCallback implements AsyncCallBackTask.Callback {
 				}
 
 			} else {
-				activity.showLoadError(true);
+				MyChatDetailsActivity.showLoadError(activity, true);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.showLoadError(true);
+			MyChatDetailsActivity.showLoadError(activity, true);
 		}
 	}
 

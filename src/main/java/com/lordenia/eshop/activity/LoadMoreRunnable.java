@@ -14,7 +14,7 @@ final class LoadMoreRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if(activity.dynamicList.size() < activity.pageNo * activity.pageSize){
+		if(activity.mList.size() < activity.pageNo * activity.pageSize){
 			activity.showToast(activity.getString(R.string.nomoredata_tip));
 		}else{
 			activity.pageNo ++;

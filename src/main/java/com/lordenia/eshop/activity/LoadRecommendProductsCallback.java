@@ -64,7 +64,7 @@ final class LoadRecommendProductsCallback implements AsyncCallBackTask.Callback 
 					ProductItem product = new ProductItem(productJson);
 					activity.productList.add(product);
 				}
-				activity.handleProductList(activity.productList);
+				MyChatDetailsActivity.showRecommendProducts(activity, activity.productList);
 			}
 
 		} catch (Exception e) {

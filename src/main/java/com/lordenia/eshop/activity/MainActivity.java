@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (pengView == null) {
             pengView = new PengPublishPopup(MainActivity.this, findViewById(R.id.mainLayout));
         }
-        pengView.show(showToast, mPengInfoItem);
+        pengView.showPublish(showToast, mPengInfoItem);
     }
 
     private AsyncCallBackTask.Callback shareCallback = new MainMessageCountCallback(this);
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void startPairing(String pairGroupId) {
         if (!TextUtils.isEmpty(pairGroupId)) {
             pengPresenter = new ImHelper(this, this, pairGroupId, true);
-            pengPresenter.prepare();
-            pengPresenter.login();
+            pengPresenter.addMessageListener2();
+            pengPresenter.joinGroup();
         }
     }
 

@@ -79,7 +79,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 	TextView commentNum;
 	CommentAdapter commentAdapter;
 	ChatListItem chatItem;
-	String detailsResult = null,sendResult = null;
+	String detailsResponse = null,commentResponse = null,collectResponse;
 	int page = 1,pageSize = 10;//页码，分页大小
 	RelativeLayout sexLevelLayout;
 	LinearLayout imageListLayout;
@@ -111,8 +111,8 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 	private SharePresenter sharePresenter;
 	private String shareUrl;
 	String topicTitle = null,detailsText = null,sharePath,shareContent="",shareImage = "";
-	String deleteResult,recommendResult;
-	ArrayList<ProductItem> productItems = new ArrayList<ProductItem>();
+	String deleteResponse,recommendResponse;
+	ArrayList<ProductItem> productList = new ArrayList<ProductItem>();
 	private int shareType = 1;
 	private TextView retryButton;
 	private View bottomView;
@@ -617,7 +617,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 		activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		activity.popupWindow.setAnimationStyle(R.style.PopupAnimation);
 		activity.popupWindow.showAtLocation(activity.findViewById(R.id.view_popwindow_bg), Gravity.BOTTOM, 0,
-				CommonUtils.dip2px(activity, 10.0f));
+				CommonUtils.dpToPx(activity, 10.0f));
 		activity.popupWindow.update();
 		activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
 	}
@@ -685,7 +685,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 			}
 			activity.userLevel.setText("LV" + activity.chatItem.getAccount_level());
 		}
-		activity.chatTime.setText(CommonUtils.formatTime(activity.chatItem.getChat_time(), "yyyy-MM-dd HH:mm"));
+		activity.chatTime.setText(CommonUtils.reformatDate(activity.chatItem.getChat_time(), "yyyy-MM-dd HH:mm"));
 		activity.chatContent.setText(activity.chatItem.getChat_content());
 		if (activity.chatItem.getTopicItems().size() == 0) {
 			activity.allTopicLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.TitleBar;
-import com.lordenia.eshop.dialog.ChatSettingDialog;
+import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.FansGroupInfo;
 import com.lordenia.eshop.imtencent.ConversationItem;
@@ -196,7 +196,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 		JSONObject accountObject;
 		// 32 is answered by requestChatSetting and 44 by requestFansInfo. Other codes are ignored.
 		if (requestCode == 32) {
-			new ChatSettingDialog().showDialog(getSupportFragmentManager(), object);
+			new QavManagerDialog2().showUserInfo(getSupportFragmentManager(), object);
 		} else if (requestCode == 44) {
 			try {
 				// A missing "notice" or "account" object throws and is reported as a data error

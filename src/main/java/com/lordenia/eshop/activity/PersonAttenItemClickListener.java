@@ -26,16 +26,16 @@ final class PersonAttenItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                   long arg3) {
         //跳转主播
-        if (activity.attenList.get(arg2).getChatListItem() == null || activity.attenList.get(arg2).getChatListItem().getLive_statu() == 0)
-            activity.startActivityForResult(new Intent(activity, PersonHomePageActivityNew.class).putExtra("hostid", activity.attenList.get(arg2).getAccount_id()), 100);
+        if (activity.items.get(arg2).getChatListItem() == null || activity.items.get(arg2).getChatListItem().getLive_statu() == 0)
+            activity.startActivityForResult(new Intent(activity, PersonHomePageActivityNew.class).putExtra("hostid", activity.items.get(arg2).getAccount_id()), 100);
         else {
             // QavAvActivity receives a list holding only this one room, with its chat id and user
             // icon.
             ArrayList<QavAvItem> avItems = new ArrayList<QavAvItem>();
             QavAvItem avItem0 = new QavAvItem();
 
-            avItem0.setQavid(activity.attenList.get(arg2).getChatListItem().getChat_id());
-            avItem0.setUserIcon(activity.attenList.get(arg2).getChatListItem().getUser_icon());
+            avItem0.setQavid(activity.items.get(arg2).getChatListItem().getChat_id());
+            avItem0.setUserIcon(activity.items.get(arg2).getChatListItem().getUser_icon());
             avItems.add(avItem0);
             activity.startActivity(new Intent(activity, QavAvActivity.class).putExtra("data", avItems));
         }

@@ -12,9 +12,9 @@ final class PersonAttenRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.emptyView.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         // Resets to page 1 so the reload starts from the first page.
-        activity.setPage(1);
-        activity.loadData();
+        activity.page = 1;
+        activity.loadAttenUsers();
     }
 }

@@ -32,26 +32,29 @@ public class PersonAttenUserActivity extends BaseActivity implements
     PullToRefreshView refreshView;
     ListView listView;
     LinearLayout errorLayout;
-    LinearLayout emptyLayout;
+    LinearLayout noDataLayout;
     private TextView retryButton;
     PersonAttentionAdapter adapter;
     private AsyncCallBackTask loadTask;
     AsyncCallBackTask followTask;
-    MessageDialog dialog;
-    ArrayList<PersonAttrItem> attenUsers = new ArrayList<PersonAttrItem>();
+    MessageDialog loadingDialog;
+    ArrayList<PersonAttrItem> items = new ArrayList<PersonAttrItem>();
     int page = 1;
     int pageSize = 15;
     int offset = 0;
     String pendingKey = null;
     String pendingName;
-    int pendingPosition;
+    int clickedPosition;
+    int action;
+    String listResponse;
+    String toggleResponse;
 
-    Handler handler = new Handler(new AttenUserHandlerCallback(this));
+    Handler handler = new Handler(new AttenUserMessageHandler(this));
 
     private AsyncCallBackTask.Callback loadCallback = new AttenUserListCallback(
             this);
 
-    AsyncCallBackTask.Callback followCallback = new AttenUserFollowCallback(this);
+    AsyncCallBackTask.Callback followCallback = new AttentionToggleCallback(this);
 
     final void loadAttenUsers() {
         // As with the other lists, a RUNNING load is cancelled and a fresh AsyncTask built, since
@@ -66,7 +69,7 @@ public class PersonAttenUserActivity extends BaseActivity implements
 
     // 加载失败：已有数据时提示，否则显示错误页
     static void showLoadError(PersonAttenUserActivity activity) {
-        if (activity.attenUsers.size() > 0) {
+        if (activity.items.size() > 0) {
             activity.showToast(activity.getString(R.string.net_error));
         } else {
             activity.errorLayout.setVisibility(android.view.View.VISIBLE);
@@ -125,7 +128,7 @@ public class PersonAttenUserActivity extends BaseActivity implements
         refreshView = (PullToRefreshView) findViewById(R.id.refreshview);
         listView = (ListView) findViewById(R.id.m_listview);
         errorLayout = (LinearLayout) findViewById(R.id.net_error_lay);
-        emptyLayout = (LinearLayout) findViewById(R.id.nodata);
+        noDataLayout = (LinearLayout) findViewById(R.id.nodata);
         retryButton = (TextView) findViewById(R.id.btn_retry);
         listView.setOnItemClickListener(new PersonAttenItemClickListener(this));
         retryButton.setOnClickListener(new PersonAttenRefreshClickListener(this));

@@ -31,40 +31,40 @@ final class PersonDynamicCallback implements Callback {
 		}
 		
 		if(TextUtils.isEmpty(activity.userName)){
-			activity.showDynamicError();
+			PersonHomePageActivity.showDynamicError(activity);
 		}else{
 			try{
 				JSONObject infoObj = new JSONObject(activity.userName);
 				int result = infoObj.getInt("response_result");
 				if(result != 100){
-					activity.showDynamicError();
+					PersonHomePageActivity.showDynamicError(activity);
 				}else{
 					JSONArray arrayObj = infoObj.getJSONArray("post_list");
 					for(int i = 0; i < arrayObj.length(); i ++){
 						JSONObject postObjc = arrayObj.getJSONObject(i);
 						ChatListItem itemObjc = new ChatListItem(postObjc);
-						activity.dynamicList.add(itemObjc);
+						activity.mList.add(itemObjc);
 					}
 					
-					if(activity.dynamicList.size() == 0){
-						activity.noDataLayout.setVisibility(View.VISIBLE);
+					if(activity.mList.size() == 0){
+						activity.noMsgLayout.setVisibility(View.VISIBLE);
 					}else{
-						activity.noDataLayout.setVisibility(View.GONE);
+						activity.noMsgLayout.setVisibility(View.GONE);
 						
 						if(activity.dynamicAdapter == null){
 							activity.dynamicAdapter = new DynamicListAdapter(
-									activity, activity.dynamicList);
+									activity, activity.mList);
 							activity.dynamicListView.setAdapter(activity.dynamicAdapter);
 						}else{
 							activity.dynamicAdapter.notifyDataSetChanged();
 						}
 						
-						activity.showDynamicState(true);
+						PersonHomePageActivity.markDataLoaded(activity, true);
 					}
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				activity.showDynamicError();
+				PersonHomePageActivity.showDynamicError(activity);
 			}
 		}
 	}

@@ -30,15 +30,15 @@ final class PersonHomeInfoCallback implements Callback {
 		}
 		
 		if(TextUtils.isEmpty(activity.userTag)){
-			activity.showErrorState(true);
+			PersonHomePageActivity.showHomeError(activity, true);
 		}else{
 			try{
 				JSONObject infoObj = new JSONObject(activity.userTag);
 				int result = infoObj.optInt("response_result", -100);
 				if(result != 100){
-					activity.showErrorState(true);
+					PersonHomePageActivity.showHomeError(activity, true);
 				}else{
-					activity.showErrorState(false);
+					PersonHomePageActivity.showHomeError(activity, false);
 					JSONObject accountObj = infoObj.getJSONObject("account");
 					activity.userNick = accountObj.optString("account_nickname", "");
 					activity.userHeadUrl = accountObj.optString("account_image", "");
@@ -71,11 +71,11 @@ final class PersonHomeInfoCallback implements Callback {
 					activity.zanNumText.setText(""+ zanNum);
 					activity.collectedNumText.setText("" + collectedNum);
 					
-					activity.refreshFocusState();
+					PersonHomePageActivity.showUserInfo(activity);
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
-				activity.showErrorState(true);
+				PersonHomePageActivity.showHomeError(activity, true);
 			}
 		}
 	}
@@ -105,7 +105,7 @@ final class PersonHomeInfoCallback implements Callback {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.showErrorState(true);
+			PersonHomePageActivity.showHomeError(activity, true);
 		}
 	}
 	

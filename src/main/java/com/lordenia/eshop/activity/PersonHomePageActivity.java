@@ -74,7 +74,8 @@ public class PersonHomePageActivity extends BaseActivity implements OnClickListe
 	int userId; // 要查看的用户id
 	private AsyncCallBackTask userInfoTask;
 	private AsyncCallBackTask focusTask;
-	MessageDialog user;
+	MessageDialog userEntity;
+	String userTag;
 
 	// 动态
 	PullToRefreshView dynamicRefreshView;
@@ -354,7 +355,7 @@ public class PersonHomePageActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		dynamicRefreshView.postDelayed(new FooterRefreshRunnable(this), 300);
+		dynamicRefreshView.postDelayed(new LoadMoreRunnable(this), 300);
 
 	}
 

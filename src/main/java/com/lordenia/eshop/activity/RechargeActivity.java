@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 queryParams.put("signture", purchase.getSignature());
                 queryParams.put("signture_data", purchase.getSignatureData());
                 byte[] b = CryptoUtil.getDES3Encrypt((byte) -128, queryParams);
-                activity.presenter.postRequestWithData(null, b, true, activity, 83, "", purchase);
+                activity.presenter.postRequestWithTag(null, b, true, activity, 83, "", purchase);
             } catch (Exception e) {
                 e.printStackTrace();
             }

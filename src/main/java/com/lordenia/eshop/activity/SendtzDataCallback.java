@@ -31,7 +31,7 @@ final class SendtzDataCallback implements AsyncCallBackTask.Callback {
             activity.dialog.dismiss();
         }
 
-        activity.parseResponse(activity.keyword);
+        MySendtzListActivity.handleListResponse(activity, activity.keyword);
     }
 
     @Override

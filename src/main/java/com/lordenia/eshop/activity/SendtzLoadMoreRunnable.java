@@ -18,7 +18,7 @@ final class SendtzLoadMoreRunnable implements Runnable {
             activity.showToast(activity.getString(R.string.nomoredata_tip));
         } else {
             activity.page += 1;
-            activity.setRefreshing(false);
+            activity.refreshing = false;
             activity.loadData();
         }
         // Runs on both paths, so the load-more indicator always stops.

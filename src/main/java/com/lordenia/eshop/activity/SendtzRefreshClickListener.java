@@ -13,9 +13,9 @@ final class SendtzRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.netErrorLayout.setVisibility(View.GONE);
-        activity.initAdapter(1);
+        activity.page = 1;
         // With refreshing false, SendtzDataCallback shows the loading dialog when page is 1.
-        activity.setRefreshing(false);
+        activity.refreshing = false;
         activity.loadData();
     }
 }

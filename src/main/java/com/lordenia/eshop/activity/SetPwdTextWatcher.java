@@ -50,7 +50,7 @@ final class SetPwdTextWatcher implements TextWatcher {
 				// removes the stored code. Any other value sets a new code.
 				if (activity.pwdFlag == 0) {
 					if (pwd.equals(AppStatus.deviceId)) {
-						CommonUtils.hideSoftInput(activity);
+						CommonUtils.hideSoftKeyboard(activity);
 						// 跳到首页
 						activity.startActivity(new Intent(activity, MainActivity.class));
 						Handler handler = new Handler();

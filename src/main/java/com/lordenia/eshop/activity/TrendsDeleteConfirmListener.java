@@ -18,6 +18,6 @@ final class TrendsDeleteConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int position) {
         // Deletes the item captured when the dialog opened, reaching the activity through the
         // owner.
-        owner.activity.deleteTrends(item);
+        MyTrendsActivity.deleteTrend(owner.activity, item);
     }
 }

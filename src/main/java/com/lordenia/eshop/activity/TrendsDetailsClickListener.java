@@ -11,7 +11,7 @@ final class TrendsDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setSortType(1);
-        activity.loadDetail(true);
+        TrendsDetailsActivity.resetPage(activity, 1);
+        TrendsDetailsActivity.reloadDetail(activity, true);
     }
 }

@@ -15,7 +15,7 @@ final class TrendsDetailsItemListener implements TrendsDetailsAdapter.onItemDelL
 
     @Override
     public void onTopClick(TrendsItemBeanInfo dynamic) {
-        activity.handleTopClick();
+        activity.fetchDialogData();
     }
 
     @Override
@@ -47,6 +47,6 @@ final class TrendsDetailsItemListener implements TrendsDetailsAdapter.onItemDelL
 
     @Override
     public void onIconClick(int account_id) {
-        activity.openUserProfile(account_id);
+        TrendsDetailsActivity.requestUserInfo(activity, account_id);
     }
 }

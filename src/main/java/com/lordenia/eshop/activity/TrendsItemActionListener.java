@@ -36,7 +36,7 @@ final class TrendsItemActionListener implements MyTrendsListAdapter.onItemDelLis
     @Override
     public final void onTopClick(final TrendsItem.TrendsItemBeanInfo item) {
         // pinToTop takes no arguments, so the id must be stored before the call.
-        activity.selectedDynamicId = item.getDynamic_id();
-        activity.pinToTop();
+        activity.pendingId = item.getDynamic_id();
+        activity.publishTrends();
     }
 }

@@ -12,8 +12,8 @@ final class TrendsRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reinitialises the adapter before reloading trends of the current queryType.
-        activity.initAdapter(1);
+        activity.page = 1;
 
-        activity.loadTrends(activity.queryType, true);
+        activity.loadTrends(activity.page, true);
     }
 }

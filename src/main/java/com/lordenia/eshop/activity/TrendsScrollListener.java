@@ -17,7 +17,7 @@ final class TrendsScrollListener extends RecyclerView.OnScrollListener {
         // is switched to load more.
         if (newState == RecyclerView.SCROLL_STATE_IDLE
                 && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-            activity.adapter.setLoadMore(true);
+            activity.swipeToLoadLayout.setLoadingMore(true);
         }
     }
 }

@@ -49,7 +49,7 @@ final class VersionCheckHandler extends Handler {
         		// APK download is allowed.
         		if (url.length() != 0
     					&& url.indexOf(".apk") != -1) {
-    				if (CommonUtils.canDownloadApk()){
+    				if (CommonUtils.isExternalStorageMounted()){
     					if (code > CommonUtils.getVersionCode(activity)) {
     						AppStatus.avatarUrl = versionName;
     						

@@ -23,7 +23,7 @@ import com.lordenia.eshop.gift.ActionMenuPopup;
 import com.lordenia.eshop.presenters.SharePresenter;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
-import com.lordenia.eshop.webservice.AsyncCallBackTask$Callback;
+import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,8 +54,8 @@ public final class FindTzAdapter extends BaseAdapter {
      * 举报的任务
      */
     AsyncCallBackTask reportTask;
-    AsyncCallBackTask$Callback reportCallback;
-    AsyncCallBackTask$Callback zanCallback;
+    AsyncCallBackTask.Callback reportCallback;
+    AsyncCallBackTask.Callback zanCallback;
     String defaultText = "";
     String pendingText = "";
     int selectedIndex = 0;
@@ -118,7 +118,7 @@ public final class FindTzAdapter extends BaseAdapter {
             adapter.actionMenuPopup = new ActionMenuPopup(adapter.context, adapter.menuType, adapter.chatList.get(position).getAccount_id(),
                     new FindTzItemClickListener(adapter, adapter.context, position, null), adapter.headerView, adapter.footerView);
         } else {
-            adapter.actionMenuPopup.show();
+            adapter.actionMenuPopup.showWithFade();
         }
     }
 

@@ -55,7 +55,7 @@ public final class VouchersAdapter extends BaseAdapter {
         CategoryViewHolder vh = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_vouchers_list, null, false);
-            vh = new CategoryViewHolder();
+            vh = new CategoryViewHolder(this, (byte) 0);
             vh.image = (ImageView) convertView.findViewById(R.id.vouchers_tag);
             vh.title = (TextView) convertView.findViewById(R.id.name);
             vh.subtitle = (TextView) convertView.findViewById(R.id.time_validate);

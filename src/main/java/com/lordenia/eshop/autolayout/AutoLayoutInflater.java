@@ -11,10 +11,18 @@ import com.lordenia.eshop.activity.BaseActivity;
  */
 public class AutoLayoutInflater extends BaseActivity {
 
+	/** Screens that lay out their own sizes turn the scaling containers off. */
+	protected boolean isAutoLayoutEnabled() {
+		return true;
+	}
+
 	@Override
 	public View onCreateView(String name, Context context, AttributeSet attrs) {
 
 		View bg = null;
+		if (!isAutoLayoutEnabled()) {
+			return super.onCreateView(name, context, attrs);
+		}
 		if (name.equals("FrameLayout")) {
 			bg = new AutoFrameLayout(context, attrs);
 		}

@@ -14,9 +14,9 @@ final class ErrorRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (action == 4) {
-			this.dialog.leaveRoom();
+			this.dialog.sendManagerAction(action);
 		} else {
-			this.dialog.showConfirm(action);
+			this.dialog.sendManagerAction(action);
 		}
 	}
 }

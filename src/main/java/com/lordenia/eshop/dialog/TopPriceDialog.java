@@ -159,7 +159,7 @@ public final class TopPriceDialog extends DialogFragment implements View.OnClick
                     rspParam.put("gold", priceItems.get(selectedIndex).price);
 
                     byte[] params = CryptoUtil.getDES3Encrypt((byte) 7, rspParam);
-                    presenter.postBytes("service/social.do", params, false, this, 98, "");
+                    presenter.postRequest("service/social.do", params, false, this, 98, "");
                 }
                 catch (Exception e)
                 {

@@ -421,6 +421,29 @@ public final class CommonUtils {
     }
 
     /**
+     * 切换键盘: shows the soft keyboard when hidden, hides it when shown
+     *
+     * @param activity
+     */
+    public static void toggleSoftInput(Activity activity) {
+        InputMethodManager inputMan = (InputMethodManager) activity
+                .getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (inputMan != null) {
+            inputMan.toggleSoftInput(0, 0);
+        }
+    }
+
+    /**
+     * 图片缓存的文件名: the image loader's disk cache names a file by the hash code of its url
+     *
+     * @param url
+     * @return
+     */
+    public static String getCacheFileName(String url) {
+        return String.valueOf(url.hashCode());
+    }
+
+    /**
      * 强制显示键盘
      *
      * @param activity

@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position,
+    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position,
                                             T item);
 
     public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent);
@@ -98,7 +98,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // header, position 3 maps to items[2].
         index = headerView == null ? index : index - 1;
         T item = items.get(index);
-        bindItemViewHolder(holder, index, item);
+        bindViewHolder(holder, index, item);
 
         // Rows bound before a listener is set get no click handler until they are bound again.
         if (listener != null) {

@@ -68,6 +68,15 @@ public final class PushSetAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * No screen sets an icon listener yet, so this stays null and icon taps do nothing.
+     */
+    private OnIconItemClickLister iconClickListener;
+
+    OnIconItemClickLister getIconClickListener() {
+        return iconClickListener;
+    }
+
+    /**
      * Icon tap callback with online flag, account id list and index.
      */
     public interface OnIconItemClickLister {

@@ -30,7 +30,7 @@ public final class RecyclerRankAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
 
         // The base adapter hands items over as Object. Every item must be a QavRankItem, or this
         // cast throws.
