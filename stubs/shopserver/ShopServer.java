@@ -42,6 +42,7 @@ public class ShopServer {
         Users.register(this);
         Trends.register(this);
         Messages.register(this);
+        Live.register(this);
     }
 
     public ShopServer() throws IOException {
@@ -57,6 +58,15 @@ public class ShopServer {
         synchronized (store) {
             JSONObject row = store.find("sms_codes", "phone", phone);
             return row == null ? null : row.optString("code", null);
+        }
+    }
+
+    /** A copy of the stored account of this login name (phone, or "sns<tag>_<open_id>"), or null: for tests. */
+    public JSONObject account(String name) throws org.json.JSONException {
+        synchronized (store) {
+            JSONObject row = store.find("accounts", "account_name", name);
+            if (row == null) row = store.find("accounts", "sns_name", name);
+            return row == null ? null : new JSONObject(row.toString());
         }
     }
 

@@ -67,6 +67,12 @@ public class TIMMessage {
         return id;
     }
 
+    /** Deletes the message from its conversation's history. */
+    public boolean remove() {
+        status = TIMMessageStatus.HasDeleted;
+        return conversation == null || conversation.messages.remove(this);
+    }
+
     /** The copy an account receives: same elements, id, sender and time, in its own conversation. */
     TIMMessage copyFor(TIMConversation receiver) {
         TIMMessage m = new TIMMessage(elems, id);

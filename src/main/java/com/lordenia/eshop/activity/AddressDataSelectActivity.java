@@ -55,11 +55,11 @@ public class AddressDataSelectActivity extends BaseActivity implements View.OnCl
 		// The database is closed on both paths. If the query throws, areaList keeps its initial
 		// null and that null is handed to the adapter.
 		try{
-			database.openReadable();
-			areaList=database.queryAreas(flag, parentId);
-			database.close();
+			database.openReadableDatabase();
+			areaList=database.getRegions(flag, parentId);
+			database.closeDatabase();
 		}catch(Exception e){
-			database.close();
+			database.closeDatabase();
 			e.printStackTrace();
 		}
 		

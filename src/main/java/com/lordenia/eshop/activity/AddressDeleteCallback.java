@@ -85,13 +85,13 @@ final class AddressDeleteCallback implements AsyncCallBackTask.Callback {
                     try {
                         // The database is closed on both paths. An exception here does not stop
                         // the result and finish below.
-                        addressEditActivity.database.open();
-                        if (addressEditActivity.database.getDefaultAddressId() == addressEditActivity.address.getAddress_id()) {
-                            addressEditActivity.database.clearDefault();
+                        addressEditActivity.database.openWritableDatabase();
+                        if (addressEditActivity.database.getAddressId() == addressEditActivity.address.getAddress_id()) {
+                            addressEditActivity.database.clearAddress();
                         }
-                        addressEditActivity.database.close();
+                        addressEditActivity.database.closeDatabase();
                     } catch (Exception e) {
-                        addressEditActivity.database.close();
+                        addressEditActivity.database.closeDatabase();
                         e.printStackTrace();
                     }
                     addressEditActivity.setResult(Activity.RESULT_OK);

@@ -58,11 +58,11 @@ final class AddressEditCallback implements AsyncCallBackTask.Callback {
                 } else {
                     activity.showToast("设置成功");
                     try {
-                        activity.database.open();
-                        activity.database.updateDefaultAddress(activity.address);
-                        activity.database.close();
+                        activity.database.openWritableDatabase();
+                        activity.database.saveAddress(activity.address);
+                        activity.database.closeDatabase();
                     } catch (Exception e) {
-                        activity.database.close();
+                        activity.database.closeDatabase();
                         e.printStackTrace();
                     }
                     activity.setResult(Activity.RESULT_OK);

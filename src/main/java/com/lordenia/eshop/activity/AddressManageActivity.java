@@ -111,11 +111,11 @@ public class AddressManageActivity extends BaseActivity implements
 	// 将地址写入本地数据库
 	void storeAddress(ItemAddress address) {
 		try {
-			database.openWritable();
-			database.insertAddress(address);
-			database.close();
+			database.openWritableDatabase();
+			database.saveAddress(address);
+			database.closeDatabase();
 		} catch (Exception e) {
-			database.close();
+			database.closeDatabase();
 			e.printStackTrace();
 		}
 	}

@@ -134,20 +134,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
         recommendList = (RecyclerView) findViewById(R.id.recoomend_list);
         recommendList.setLayoutManager(new LinearLayoutManager(this));
         recommendAdapter = new AllSearchRecommedAdapter();
-        recommendAdapter.setOnIconItemClickListener(new AllSearchRecommedAdapter.DefaultOnItemClickListener()
-        {
-            @Override
-            public void onItemClick(View view, int position, Object obj)
-            {
-                switch (view.getId())
-                {
-                    case R.id.tv_user_name:
-                    case R.id.iv_user_icon:
-                        requestUserInfo(((ChatListItem) obj).getAccount_id());
-                        break;
-                }
-            }
-        });
+        recommendAdapter.setOnIconItemClickListener(new SearchIconClickListener(this));
         recommendList.setAdapter(recommendAdapter);
 
         netErrorLayout = (LinearLayout) findViewById(R.id.net_error_lay);
@@ -293,7 +280,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void searchUser()
+    void searchUser()
     {
         String searchStr = searchInput.getText().toString().trim();
         // Input made only of spaces trims to empty and is rejected before any request.
@@ -322,7 +309,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void requestUserInfo(int userId)
+    void requestUserInfo(int userId)
     {
         try
         {

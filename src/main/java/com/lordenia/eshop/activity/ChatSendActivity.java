@@ -222,7 +222,7 @@ public class ChatSendActivity extends BaseActivity implements View.OnClickListen
     }
 
     // Removes the picture and keeps the "add picture" placeholder at the end of the grid
-    private void removeImage(int position)
+    void removeImage(int position)
     {
         uploadImages.remove(position);
         // A placeholder is appended only when the list no longer ends with one, so there is never

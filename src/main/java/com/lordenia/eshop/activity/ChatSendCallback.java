@@ -24,7 +24,7 @@ final class ChatSendCallback implements AsyncCallBackTask.Callback {
 		chatSendActivity.titleRightButton.setClickable(true);
 		if (chatSendActivity.topicPickerView != null)
 			chatSendActivity.topicPickerView.dismiss();
-		ChatSendActivity.access$6800(chatSendActivity, chatSendActivity.sendTag);
+		chatSendActivity.handleSendResult(chatSendActivity.sendTag);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ChatSendConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		ChatSendActivity.access$6600(chatSendActivity, chatSendActivity.selectedPosition);
+		chatSendActivity.removeImage(chatSendActivity.selectedPosition);
 		paramDialogInterface.dismiss();
 	}
 }

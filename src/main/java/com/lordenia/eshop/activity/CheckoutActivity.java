@@ -510,11 +510,11 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 
 		// The database is closed on both the success and the failure path.
 		try {
-			addressDb.open();
-			selectedAddress = addressDb.getDefaultAddress();
-			addressDb.close();
+			addressDb.openReadableDatabase();
+			selectedAddress = addressDb.getAddress();
+			addressDb.closeDatabase();
 		} catch (Exception e) {
-			addressDb.close();
+			addressDb.closeDatabase();
 			e.printStackTrace();
 		}
 		updateAddressView();

@@ -32,18 +32,18 @@ final class CheckoutCouponCallback implements AsyncCallBackTask.Callback {
 					if (arr.length() != 0) {
 						// Pick the voucher worth the most for this order
 						checkoutActivity.selectedVoucher = null;
-						checkoutActivity.maxDiscount = 0;
+						checkoutActivity.voucherBaseAmount = 0;
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject json = arr.getJSONObject(i);
 							VouchersItem v = new VouchersItem(json);
 							if (v.getVouchers_type() == 0) {
-								if (v.getVouchers_money() > checkoutActivity.maxDiscount
+								if (v.getVouchers_money() > checkoutActivity.voucherBaseAmount
 										&& checkoutActivity.productSum >= v
 												.getCoupon_min_amount()) {
-									checkoutActivity.maxDiscount = v
+									checkoutActivity.voucherBaseAmount = v
 											.getVouchers_money();
 									checkoutActivity.selectedVoucher = v;
-									CheckoutActivity.access$6800(checkoutActivity, true);
+									checkoutActivity.useCardDiscount = true;
 								}
 							} else if (v.getVouchers_type() == 1) {
 								for (int j = 0; j < checkoutActivity.buyItems
@@ -56,10 +56,10 @@ final class CheckoutCouponCallback implements AsyncCallBackTask.Callback {
 												.get(j).getPrice_rush()
 												: checkoutActivity.buyItems.get(j)
 														.getPrice();
-										if (price > checkoutActivity.maxDiscount) {
-											checkoutActivity.maxDiscount = price;
+										if (price > checkoutActivity.voucherBaseAmount) {
+											checkoutActivity.voucherBaseAmount = price;
 											checkoutActivity.selectedVoucher = v;
-											CheckoutActivity.access$6800(checkoutActivity, true);
+											checkoutActivity.useCardDiscount = true;
 										}
 									}
 								}

@@ -63,7 +63,7 @@ public class CoinExchangeRecordActivity extends BaseActivity implements OnClickL
 	/**
 	 * 加载失败或没有数据时的处理
 	 */
-	private void onLoadFailed(boolean netError) {
+	void onLoadFailed(boolean netError) {
 		// On the first page, an empty result clears the list and shows the no-data view. A network
 		// error keeps the old records and only shows a toast. On a later page the page number is
 		// rolled back, so the next pull-up asks for the same page again.
@@ -97,7 +97,7 @@ public class CoinExchangeRecordActivity extends BaseActivity implements OnClickL
 	/**
 	 * 结束下拉刷新和上拉加载
 	 */
-	private void completeRefresh() {
+	void completeRefresh() {
 		refreshView.resetHeader();
 		refreshView.resetFooter();
 	}

@@ -24,12 +24,12 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onFinish() {
-		CoinExchangeRecordActivity.access$7100(this.activity);
+		this.activity.completeRefresh();
 		if (this.activity.sessionStore != null) {
 			this.activity.sessionStore.dismiss();
 		}
 		if (TextUtils.isEmpty(this.activity.emptyTip)) {
-			CoinExchangeRecordActivity.access$6700(this.activity, true);
+			this.activity.onLoadFailed(true);
 			return;
 		}
 		try {
@@ -37,7 +37,7 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 			if (itemObj.optInt("response_result", -100) == 100) {
 				JSONArray itemArr = new JSONArray(itemObj.optString("exchange_record_list"));
 				if (itemArr.length() == 0) {
-					CoinExchangeRecordActivity.access$6700(this.activity, false);
+					this.activity.onLoadFailed(false);
 					return;
 				}
 				if (this.activity.pageIndex == 1) {
@@ -55,10 +55,10 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 				this.activity.recordListView.setAdapter(this.activity.recordAdapter);
 				return;
 			}
-			CoinExchangeRecordActivity.access$6700(this.activity, true);
+			this.activity.onLoadFailed(true);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			CoinExchangeRecordActivity.access$6700(this.activity, true);
+			this.activity.onLoadFailed(true);
 		}
 	}
 

@@ -22,8 +22,8 @@ final class CoinProductDetailCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onFinish() {
-		if (this.activity.apiService != null) {
-			this.activity.apiService.dismiss();
+		if (this.activity.messageDialog != null) {
+			this.activity.messageDialog.dismiss();
 		}
 		if (TextUtils.isEmpty(this.activity.pendingToken)) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.net_error));
@@ -41,9 +41,9 @@ final class CoinProductDetailCallback implements AsyncCallBackTask.Callback {
 				for (int i2 = 0; i2 < array_detail.length(); i2++) {
 					this.activity.product.getIconList_detail().add(array_detail.getJSONObject(i2).optString("image", ""));
 				}
-				CoinProductDetailActivity.access$7000(this.activity);
+				CoinProductDetailActivity.initImagePager(this.activity);
 				if (this.activity.product.getIconList_detail().size() > 0) {
-					CoinProductDetailActivity.access$6600(this.activity, 0);
+					CoinProductDetailActivity.showDetailImage(this.activity, 0);
 					return;
 				}
 				return;
@@ -57,10 +57,10 @@ final class CoinProductDetailCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onPrepare() {
-		if (this.activity.apiService == null) {
-			this.activity.apiService = new MessageDialog(this.activity);
+		if (this.activity.messageDialog == null) {
+			this.activity.messageDialog = new MessageDialog(this.activity);
 		}
-		this.activity.apiService.show();
+		this.activity.messageDialog.show();
 	}
 
 	@Override

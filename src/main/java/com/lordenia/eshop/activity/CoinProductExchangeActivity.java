@@ -40,7 +40,7 @@ public class CoinProductExchangeActivity extends BaseActivity
     /**
      * 提交兑换网络请求返回
      */
-    private AsyncCallBackTask.Callback submitCallback = new ExchangeSubmitCallback(this);
+    private AsyncCallBackTask.Callback submitCallback = new CoinProductExchangeCallback(this);
 
     /**
      * 刷新收货地址

@@ -22,8 +22,8 @@ final class CoinProductExchangeCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onFinish() {
-		if (this.activity.apiService != null) {
-			this.activity.apiService.dismiss();
+		if (this.activity.messageDialog != null) {
+			this.activity.messageDialog.dismiss();
 		}
 		if (TextUtils.isEmpty(this.activity.remark)) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.net_error));
@@ -58,10 +58,10 @@ final class CoinProductExchangeCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onPrepare() {
-		if (this.activity.apiService == null) {
-			this.activity.apiService = new MessageDialog(this.activity);
+		if (this.activity.messageDialog == null) {
+			this.activity.messageDialog = new MessageDialog(this.activity);
 		}
-		this.activity.apiService.show();
+		this.activity.messageDialog.show();
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class CommentDetailActivity extends BaseActivity
     /**
      * 滚动加载回调
      */
-    private AutoLoadListener.AutoLoadCallBack autoLoadCallback = new CommentAutoLoadCallback(this);
+    private AutoLoadListener.AutoLoadCallBack autoLoadCallback = new CommentAutoLoadCallback2(this);
 
     /**
      * Cancels a running load first so only the newest request feeds refreshCallback.
@@ -106,7 +106,7 @@ public class CommentDetailActivity extends BaseActivity
     /**
      * 刷新回调
      */
-    private AsyncCallBackTask.Callback refreshCallback = new CommentListCallback(this);
+    private AsyncCallBackTask.Callback refreshCallback = new CommentDetailCallback(this);
 
     /**
      * 提交评论回调

@@ -26,8 +26,8 @@ final class CommentDetailCallback implements AsyncCallBackTask.Callback {
     @Override
     public final void onFinish() {
         try {
-            if (activity.apiService != null)
-                activity.apiService.dismiss();
+            if (activity.messageDialog != null)
+                activity.messageDialog.dismiss();
             if (TextUtils.isEmpty(activity.replyNote)) {
                 activity.showToast(activity.getResources().getString(R.string.net_error));
             } else {
@@ -64,9 +64,9 @@ final class CommentDetailCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onPrepare() {
-        if (activity.apiService == null)
-            activity.apiService = new MessageDialog(activity);
-        activity.apiService.show();
+        if (activity.messageDialog == null)
+            activity.messageDialog = new MessageDialog(activity);
+        activity.messageDialog.show();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ExpressActivity extends BaseActivity {
         }
     }
 
-    private Callback callback = new ExpressLoadCallback(this);
+    private Callback callback = new ExpressInfoCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

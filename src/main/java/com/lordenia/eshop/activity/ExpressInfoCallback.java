@@ -74,7 +74,7 @@ final class ExpressInfoCallback implements AsyncCallBackTask.Callback {
 
         // A null or empty reply goes straight to the error view with true.
         if (TextUtils.isEmpty(expressActivity.trackingNumber)) {
-            ExpressActivity.showError(expressActivity, true);
+            ExpressActivity.showEmptyView(expressActivity, true);
         } else {
             JSONObject obj;
             try {
@@ -93,7 +93,7 @@ final class ExpressInfoCallback implements AsyncCallBackTask.Callback {
                             expressItem.getDetailItems();
                     // A null detail list still leaves the express name and number set above.
                     if (expressItem.getDetailItems() == null) {
-                        ExpressActivity.showError(expressActivity, false);
+                        ExpressActivity.showEmptyView(expressActivity, false);
                     } else {
                         ExpressDetailAdapter adapter =
                                 new ExpressDetailAdapter(expressActivity, detailItems);
@@ -106,14 +106,14 @@ final class ExpressInfoCallback implements AsyncCallBackTask.Callback {
                     if (obj.getInt("response_error_code") == -5079) {
                         expressActivity.tipText
                                 .setText("您的商品正在打包中,稍后可查看物流信息.");
-                        ExpressActivity.showError(expressActivity, false);
+                        ExpressActivity.showEmptyView(expressActivity, false);
                     } else {
-                        ExpressActivity.showError(expressActivity, true);
+                        ExpressActivity.showEmptyView(expressActivity, true);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ExpressActivity.showError(expressActivity, true);
+                ExpressActivity.showEmptyView(expressActivity, true);
             }
         }
     }

@@ -42,7 +42,7 @@ final class FansListCallback implements AsyncCallBackTask.Callback {
 
         // An empty reply, whether from no response or a failed onStart, is shown as a load error.
         if (TextUtils.isEmpty(activity.errorMessage)) {
-            PersonFansActivity.showLoadError(activity);
+            PersonFansActivity.showNetError(activity);
         } else {
             try {
                 JSONObject accountJson = new JSONObject(activity.errorMessage);
@@ -83,13 +83,13 @@ final class FansListCallback implements AsyncCallBackTask.Callback {
                         }
                     }
                 } else {
-                    PersonFansActivity.showLoadError(activity);
+                    PersonFansActivity.showNetError(activity);
                 }
             } catch (Exception e) {
                 // getInt and getJSONArray throw on missing keys, so such replies also become load
                 // errors.
                 e.printStackTrace();
-                PersonFansActivity.showLoadError(activity);
+                PersonFansActivity.showNetError(activity);
             }
         }
     }
@@ -126,7 +126,7 @@ final class FansListCallback implements AsyncCallBackTask.Callback {
             activity.errorMessage = WebServiceClient.getInstance().send(requestPayload, "fans");
         } catch (Exception e) {
             e.printStackTrace();
-            PersonFansActivity.showLoadError(activity);
+            PersonFansActivity.showNetError(activity);
         }
     }
 }

@@ -13,7 +13,7 @@ final class FansRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Retry from the network-error view: hide the error view, set refresh mode 1, and reload.
         activity.netErrorLayout.setVisibility(View.GONE);
-        PersonFansActivity.setRefreshMode(activity, 1);
+        activity.page = 1;
         activity.loadData();
     }
 }

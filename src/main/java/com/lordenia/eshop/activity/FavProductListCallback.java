@@ -42,7 +42,7 @@ final class FavProductListCallback implements AsyncCallBackTask.Callback {
         if (TextUtils.isEmpty(activity.pids)) {
             // onLoadResult(true) covers an empty reply, a bad result code and parse errors. false
             // is passed only for an empty page.
-            PersonFavProductActivity.onLoadResult(activity, true);
+            PersonFavProductActivity.showLoadFailure(activity, true);
         } else {
             try {
                 JSONObject object = new JSONObject(activity.pids);
@@ -53,7 +53,7 @@ final class FavProductListCallback implements AsyncCallBackTask.Callback {
                     if (favArray.length() == 0) {
                         // An empty array returns before the page-1 clear below, so favItems is
                         // left untouched.
-                        PersonFavProductActivity.onLoadResult(activity, false);
+                        PersonFavProductActivity.showLoadFailure(activity, false);
                     } else {
                         // 如果是第一页,则将所有数据清空
                         if (activity.page == 1) {
@@ -79,11 +79,11 @@ final class FavProductListCallback implements AsyncCallBackTask.Callback {
                         }
                     }
                 } else {
-                    PersonFavProductActivity.onLoadResult(activity, true);
+                    PersonFavProductActivity.showLoadFailure(activity, true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                PersonFavProductActivity.onLoadResult(activity, true);
+                PersonFavProductActivity.showLoadFailure(activity, true);
             }
         }
     }

@@ -23,8 +23,8 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onFinish() {
-		if (this.activity.apiService != null) {
-			this.activity.apiService.dismiss();
+		if (this.activity.messageDialog != null) {
+			this.activity.messageDialog.dismiss();
 		}
 		if (TextUtils.isEmpty(this.activity.itemMessage)) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.net_error));
@@ -52,11 +52,11 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 				}
 				AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() - this.activity.product.getDraw_gold());
 				try {
-					this.activity.dbHelper.open();
-					this.activity.dbHelper.updateUserColumn(3, Integer.valueOf(AppStatus.user.getUser_coin()));
-					this.activity.dbHelper.close();
+					this.activity.database.openWritableDatabase();
+					this.activity.database.updateLoginField(3, Integer.valueOf(AppStatus.user.getUser_coin()));
+					this.activity.database.closeDatabase();
 				} catch (Exception e) {
-					this.activity.dbHelper.close();
+					this.activity.database.closeDatabase();
 					e.printStackTrace();
 				}
 				this.activity.updateButtonStates();
@@ -85,10 +85,10 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 
 	@Override
 	public final void onPrepare() {
-		if (this.activity.apiService == null) {
-			this.activity.apiService = new MessageDialog(this.activity);
+		if (this.activity.messageDialog == null) {
+			this.activity.messageDialog = new MessageDialog(this.activity);
 		}
-		this.activity.apiService.show();
+		this.activity.messageDialog.show();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
     /**
      * 请求数据
      */
-    private void loadPage(int curPage) {
+    void loadPage(int curPage) {
         try {
             netErrorLayout.setVisibility(View.GONE);
             JSONObject object = new JSONObject();

@@ -15,8 +15,8 @@ final class GuardCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 加载第一页
-        guardCenterActivity.loadPage(1);
+        guardCenterActivity.page = 1;
         // 加载第1页守护
-        guardCenterActivity.loadPageData(guardCenterActivity.page);
+        guardCenterActivity.loadPage(guardCenterActivity.page);
     }
 }

@@ -57,7 +57,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
 
         // The dialog is shown only when hasData is false, so loads made after setHasData(true) run
         // without it.
-        if (!hotRecommendTzActivity.hasData) {
+        if (!hotRecommendTzActivity.hasLoaded) {
             hotRecommendTzActivity.dialog.show();
         }
     }
@@ -71,7 +71,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
             hotRecommendTzActivity.dialog.dismiss();
         }
 
-        HotRecommendTzActivity.showText(hotRecommendTzActivity, hotRecommendTzActivity.text);
+        hotRecommendTzActivity.handleResult(hotRecommendTzActivity.text);
     }
 
 }

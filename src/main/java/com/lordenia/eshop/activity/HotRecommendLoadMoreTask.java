@@ -24,7 +24,7 @@ final class HotRecommendLoadMoreTask implements Runnable {
         if (hotRecommendTzActivity.items.size() < hotRecommendTzActivity.pageNo * hotRecommendTzActivity.pageSize) {
             hotRecommendTzActivity.showToast(hotRecommendTzActivity.getString(R.string.nomoredata_tip));
         } else {
-            hotRecommendTzActivity.setHasData(true);
+            hotRecommendTzActivity.hasLoaded = true;
             hotRecommendTzActivity.pageNo++;
             hotRecommendTzActivity.requestData();
         }

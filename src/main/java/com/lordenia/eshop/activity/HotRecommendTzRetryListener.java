@@ -23,7 +23,7 @@ final class HotRecommendTzRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         hotRecommendTzActivity.netErrorLayout.setVisibility(View.GONE);
-        hotRecommendTzActivity.setPageNo(1);
+        hotRecommendTzActivity.pageNo = 1;
 
         hotRecommendTzActivity.requestData();
     }

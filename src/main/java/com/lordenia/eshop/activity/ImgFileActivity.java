@@ -86,7 +86,7 @@ public class ImgFileActivity extends BaseActivity {
             if (new File(fileTraversal.filecontent.get(i)).exists())
                 src.add(new File(fileTraversal.filecontent.get(i)));
         }
-        Collections.sort(src, new FileModifiedComparator());
+        Collections.sort(src, new FileModifiedComparator(this, (byte) 0));
         m_allAdapter = new ImagePickAdapter(this, src, completeButton, maxUpload - curUploadIndex);
         gridView.setAdapter(m_allAdapter);
     }

@@ -26,10 +26,10 @@ final class ImgFileSendListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (null == imgFileActivity.adapter) {
+        if (null == imgFileActivity.m_allAdapter) {
             return;
         }
-        if (imgFileActivity.adapter.getSelectedItems().size() == 0) {
+        if (imgFileActivity.m_allAdapter.getSelectedItems().size() == 0) {
             return;
         }
 
@@ -40,7 +40,7 @@ final class ImgFileSendListener implements View.OnClickListener {
             // Message what 1 carries the selected items. CLEAR_TOP then brings back the existing
             // page and closes the pages above it.
             mHandler.sendMessage(mHandler.obtainMessage(1,
-                    0, 0, imgFileActivity.adapter.getSelectedItems()));
+                    0, 0, imgFileActivity.m_allAdapter.getSelectedItems()));
             Intent chatSendIntent =
                     new Intent(imgFileActivity, ChatSendActivity.class)
                             .addFlags(Intent
@@ -52,7 +52,7 @@ final class ImgFileSendListener implements View.OnClickListener {
                     .getHandler();
 
             mHandler.sendMessage(mHandler.obtainMessage(1,
-                    0, 0, imgFileActivity.adapter.getSelectedItems()));
+                    0, 0, imgFileActivity.m_allAdapter.getSelectedItems()));
             Intent chatSendIntent =
                     new Intent(imgFileActivity, FeedBackActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -53,13 +53,13 @@ public class ImgFileTypeActivity extends BaseActivity implements
 		imageScanner = new AppHelper() ;
 		// 按所在文件夹对图片分组
 		List<FileTraversal> traversals = new ArrayList<FileTraversal>();
-		List<String> imagePaths = AppHelper.getImagePaths(ImgFileTypeActivity.this);
+		List<String> imagePaths = AppHelper.getGalleryImagePaths(ImgFileTypeActivity.this);
 		List<String> folderNames = new ArrayList<String>();
 		// The TreeSet removes duplicate folder names and sorts them, so rows appear in folder-name
 		// order rather than scan order.
 		Set<String> folderSet = new TreeSet<String>();
 		for (int i = 0; i < imagePaths.size(); i++) {
-			folderNames.add(AppHelper.getFolderName(imagePaths.get(i)));
+			folderNames.add(AppHelper.getParentFolderName(imagePaths.get(i)));
 		}
 		for (int i = 0; i < folderNames.size(); i++) {
 			folderSet.add(folderNames.get(i));
@@ -74,7 +74,7 @@ public class ImgFileTypeActivity extends BaseActivity implements
 		// the folder whose name equals its getFolderName result.
 		for (int i = 0; i < traversals.size(); i++) {
 			for (int j = 0; j < imagePaths.size(); j++) {
-				if (traversals.get(i).filename.equals(AppHelper.getFolderName(imagePaths.get(j)))) {
+				if (traversals.get(i).filename.equals(AppHelper.getParentFolderName(imagePaths.get(j)))) {
 					traversals.get(i).filecontent.add(imagePaths.get(j));
 				}
 			}

@@ -27,7 +27,7 @@ final class InventoryQueryListener implements IabHelperTb.QueryInventoryFinished
             new StringBuilder("purchases size = ").append(purchases.size());
             for (Purchase purchase : purchases) {
                 if (purchase != null) {
-                    RechargeActivity.consumePurchase(activity,purchase);
+                    RechargeActivity.verifyPurchase(activity,purchase);
                 }
             }
         }

@@ -27,11 +27,11 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onPrepare() {
-        if (activity.loadingDialog == null) {
-            activity.loadingDialog = new MessageDialog(activity.context);
+        if (activity.dialog == null) {
+            activity.dialog = new MessageDialog(activity.context);
         }
         if (activity.users.size() == 0) {
-            activity.loadingDialog.show();
+            activity.dialog.show();
         }
     }
 
@@ -46,25 +46,25 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
             jsonObject.put("pagesize", activity.pageSize);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) -14, jsonObject);
             RequestPayload payload = new RequestPayload(data);
-            activity.response = WebServiceClient.getInstance().send(
+            activity.inviteTitle = WebServiceClient.getInstance().send(
                     payload, "invite_friends_list");
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showLoadError();
+            InviteFriendsListActivity.showLoadError(activity);
         }
     }
 
     @Override
     public final void onFinish() {
         activity.refreshView.resetHeader();
-        if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
-        if (TextUtils.isEmpty(activity.response)) {
-            activity.showLoadError();
+        if (activity.dialog != null) activity.dialog.dismiss();
+        if (TextUtils.isEmpty(activity.inviteTitle)) {
+            InviteFriendsListActivity.showLoadError(activity);
         } else {
             try {
-                JSONObject res = new JSONObject(activity.response);
+                JSONObject res = new JSONObject(activity.inviteTitle);
                 if (res.optInt("response_result") != 100) {
-                    activity.showLoadError();
+                    InviteFriendsListActivity.showLoadError(activity);
                 } else {
                     activity.errorLayout.setVisibility(View.GONE);
                     activity.refreshView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showLoadError();
+                InviteFriendsListActivity.showLoadError(activity);
             }
         }
     }

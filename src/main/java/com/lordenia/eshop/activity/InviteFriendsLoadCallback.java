@@ -52,7 +52,7 @@ final class InviteFriendsLoadCallback implements AsyncCallBackTask.Callback {
             byte[] payloadBuf = CryptoUtil.getDES3Encrypt((byte) -10,
                     jsonObject);
             RequestPayload payload = new RequestPayload(payloadBuf);
-            inviteFriendsActivity.inviteResponse =
+            inviteFriendsActivity.inviteTitle =
                     WebServiceClient.getInstance().send(payload, "invite_friends");
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,31 +61,31 @@ final class InviteFriendsLoadCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public void onPrepare() {
-        if (inviteFriendsActivity.inviteDialog == null) {
-            inviteFriendsActivity.inviteDialog = new MessageDialog(inviteFriendsActivity.context);
+        if (inviteFriendsActivity.dialog == null) {
+            inviteFriendsActivity.dialog = new MessageDialog(inviteFriendsActivity.context);
         }
 
-        inviteFriendsActivity.inviteDialog.show();
+        inviteFriendsActivity.dialog.show();
     }
 
     @Override
     public void onFinish() {
-        if (inviteFriendsActivity.inviteDialog != null) {
-            inviteFriendsActivity.inviteDialog.dismiss();
+        if (inviteFriendsActivity.dialog != null) {
+            inviteFriendsActivity.dialog.dismiss();
         }
 
         // An empty reply, a result other than 100 (a missing result reads as 0) and any parse
         // error all show the same invite error.
-        if (TextUtils.isEmpty(inviteFriendsActivity.inviteResponse)) {
-            InviteFriendsActivity.showInviteError(inviteFriendsActivity);
+        if (TextUtils.isEmpty(inviteFriendsActivity.inviteTitle)) {
+            InviteFriendsActivity.showErrorLayout(inviteFriendsActivity);
         } else {
             JSONObject inviteObj = null;
 
             try {
-                inviteObj = new JSONObject(inviteFriendsActivity.inviteResponse);
+                inviteObj = new JSONObject(inviteFriendsActivity.inviteTitle);
 
                 if (inviteObj.optInt("response_result") != 100) {
-                    InviteFriendsActivity.showInviteError(inviteFriendsActivity);
+                    InviteFriendsActivity.showErrorLayout(inviteFriendsActivity);
                 } else {
                     inviteFriendsActivity.allLayout.setVisibility(View.VISIBLE);
 
@@ -103,13 +103,13 @@ final class InviteFriendsLoadCallback implements AsyncCallBackTask.Callback {
                     } else {
                         inviteFriendsActivity.inviteFriendsNumberView.setEnabled(true);
                         inviteFriendsActivity.inviteFriendsNumberView.setOnClickListener(new InviteFriendsClickListener(
-                                inviteFriendsActivity, (byte) 0));
+                                inviteFriendsActivity));
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                InviteFriendsActivity.showInviteError(inviteFriendsActivity);
+                InviteFriendsActivity.showErrorLayout(inviteFriendsActivity);
             }
 
         }

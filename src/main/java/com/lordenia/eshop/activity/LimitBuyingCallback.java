@@ -24,11 +24,11 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onPrepare() {
-        if (activity.loadingDialog == null) {
-            activity.loadingDialog = new MessageDialog(activity);
+        if (activity.dialog == null) {
+            activity.dialog = new MessageDialog(activity);
         }
         if (activity.items.size() == 0) {
-            activity.loadingDialog.show();
+            activity.dialog.show();
         }
     }
 
@@ -40,7 +40,7 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
             jsonObject.put("pagesize", 30);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 78, jsonObject);
             RequestPayload payload = new RequestPayload(data);
-            activity.response = WebServiceClient.getInstance().send(
+            activity.pageTitle = WebServiceClient.getInstance().send(
                     payload, "limitbuy");
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,19 +49,19 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onFinish() {
-        if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
+        if (activity.dialog != null) activity.dialog.dismiss();
         activity.refreshView.resetHeader();
-        if (TextUtils.isEmpty(activity.response)) {
-            activity.showLoadError(true);
+        if (TextUtils.isEmpty(activity.pageTitle)) {
+            LimitBuyingActivity.showLoadFailure(activity, true);
         } else {
             try {
-                JSONObject res = new JSONObject(activity.response);
+                JSONObject res = new JSONObject(activity.pageTitle);
                 if (res.optInt("response_result", -100) != 100) {
-                    activity.showLoadError(true);
+                    LimitBuyingActivity.showLoadFailure(activity, true);
                 } else {
                     JSONArray products = new JSONArray(res.optString("product_list"));
                     if (products.length() == 0) {
-                        activity.showLoadError(false);
+                        LimitBuyingActivity.showLoadFailure(activity, false);
                     } else {
                         activity.items.clear();
                         for (int i = 0; i < products.length(); i++) {
@@ -78,7 +78,7 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                activity.showLoadError(true);
+                LimitBuyingActivity.showLoadFailure(activity, true);
             }
         }
     }

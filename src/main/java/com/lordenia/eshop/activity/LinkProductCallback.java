@@ -46,7 +46,7 @@ final class LinkProductCallback implements AsyncCallBackTask.Callback
         {
         	activity.accountSession.dismiss();
         }
-        activity.parseProducts(activity.linkText);
+        TZLinkProductActivity.parseProductList(activity, activity.linkText);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class LoadMoreCommentsRunnable implements Runnable {
 			return;
 		}
 		activity.pageIndex ++;
-		activity.showRefreshHeader(false);
+		activity.refreshing = false;
 		activity.requestComments();
 		activity.pullView.resetFooter();
 	}

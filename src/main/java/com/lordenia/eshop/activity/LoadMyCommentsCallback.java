@@ -54,7 +54,7 @@ final class LoadMyCommentsCallback implements AsyncCallBackTask.Callback {
 		if(activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.handleCommentsList(activity.pageToken);
+		activity.onCommentsLoaded(activity.pageToken);
 	}
 
 }

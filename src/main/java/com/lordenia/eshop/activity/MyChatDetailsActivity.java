@@ -616,7 +616,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 		// on outside touches and the back key.
 		activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		activity.popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		activity.popupWindow.showAtLocation(activity.findViewById(R.id.view_popwindow_bg), Gravity.BOTTOM, 0,
+		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.view_popwindow_bg), Gravity.BOTTOM, 0,
 				CommonUtils.dpToPx(activity, 10.0f));
 		activity.popupWindow.update();
 		activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));

@@ -19,7 +19,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 	 * */
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
-	private GoodsPagerAdapter pagerAdapter;
+	private OrderPagerAdapter pagerAdapter;
 
  	@Override
 	public void onClick(View v) {
@@ -40,7 +40,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 		viewPager = (ViewPager)findViewById(R.id.viewPager);
 		findViewById(R.id.rl_left).setOnClickListener(this);
 		
-		pagerAdapter = new GoodsPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 		// Tab titles come from the adapter, so each fragment is added with its title string.
 		pagerAdapter.addFragment(MyGoodsFragment2.newInstance(1),this.getString(R.string.goods_car));
 		pagerAdapter.addFragment(MyGoodsFragment2.newInstance(2),this.getString(R.string.goods_guard));

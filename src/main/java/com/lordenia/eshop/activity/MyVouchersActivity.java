@@ -38,9 +38,9 @@ public class MyVouchersActivity extends BaseActivity implements View.OnClickList
     VouchersAdapter adapter;
     private AsyncCallBackTask loadTask;
     private AsyncCallBackTask exchangeTask;
-    MessageDialog progressHelper;
-    String pendingTag = null;
-    String pendingCode = null;
+    MessageDialog dialog;
+    String loadResponse = null;
+    String exchangeResponse = null;
     ArrayList<VouchersItem> vouchers = new ArrayList<VouchersItem>();
     int page = 1;
     int pageSize = 15;

@@ -27,9 +27,9 @@ final class OrderActionClickListener implements View.OnClickListener {
 		if (action == 2) {
 			if (activity.order.getO_type() == 1) {
 				if (activity.order.getO_paystyle() == 1) {
-					activity.getOrderNum();
+					MyOrderDetailsActivity.payWithHelper(activity);
 				} else if (activity.order.getO_paystyle() == 2) {
-					activity.getOrderCancel();
+					MyOrderDetailsActivity.payWithRequest(activity);
 				}
 			} else {// 立即充值
 				Intent Intent = new Intent(activity, RechargeOrderActivity.class);

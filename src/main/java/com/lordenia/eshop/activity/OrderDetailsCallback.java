@@ -33,13 +33,13 @@ final class OrderDetailsCallback implements Callback {
 		// extraUrl holds the raw reply from onStart. Empty, a non-100 result or malformed JSON all
 		// lead to showLoadError.
 		if (TextUtils.isEmpty(activity.extraUrl)) {
-			activity.showLoadError();
+			MyOrderDetailsActivity.showNetError(activity);
 		} else {
 			try {
 				JSONObject jObject = new JSONObject(activity.extraUrl);
 				int response_result = jObject.optInt("response_result", -100);
 				if (response_result != 100) {
-					activity.showLoadError();
+					MyOrderDetailsActivity.showNetError(activity);
 				} else {
 					// The body and bottom bar are shown only on success, so they stay hidden after
 					// a load error.
@@ -51,11 +51,11 @@ final class OrderDetailsCallback implements Callback {
 					JSONObject order = jObject.getJSONObject("order");
 					// The requested orderId is passed along with the JSON.
 					activity.order = new OrderItem(order, activity.orderId);
-					activity.showOrderDetails();
+					MyOrderDetailsActivity.showOrderDetails(activity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.showLoadError();
+				MyOrderDetailsActivity.showNetError(activity);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 
 
     private AsyncCallBackTask.Callback successCallback = new OrderSuccessStatusCallback(this);
-    String extraId = null;
+    String statusResponse = null;
 
     public final Handler getHandler() {
         return this.handler;

@@ -22,24 +22,24 @@ final class OrderSuccessHandler extends Handler {
                 return;
             case 96:
             case 97:
-                activity.successLayout.setVisibility(View.VISIBLE);
-                activity.loadingLayout.setVisibility(View.GONE);
+                activity.toPayLayout.setVisibility(View.VISIBLE);
+                activity.payedLayout.setVisibility(View.GONE);
                 return;
             case 98:
             // 98 and 99 fall through to the code after the switch.
             case 99:
         }
-        activity.successLayout.setVisibility(View.GONE);
-        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.toPayLayout.setVisibility(View.GONE);
+        activity.payedLayout.setVisibility(View.VISIBLE);
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(AppStatus.shareUrl);
         localStringBuilder.append("/pages/promotion/redpacket/redpacket_grab.jsp?o=");
         localStringBuilder.append(activity.orderId);
         // For example, orderId 123 gives shareUrl +
         // "/pages/promotion/redpacket/redpacket_grab.jsp?o=123".
-        activity.grabUrl = localStringBuilder.toString();
-        activity.actionButton.setVisibility(View.VISIBLE);
+        activity.shareUrl = localStringBuilder.toString();
+        activity.fudaiImage.setVisibility(View.VISIBLE);
         // The activity itself handles this button's clicks.
-        activity.actionButton.setOnClickListener(activity);
+        activity.fudaiImage.setOnClickListener(activity);
     }
 }

@@ -44,7 +44,7 @@ final class OrderSuccessStatusCallback implements AsyncCallBackTask.Callback {
                 } else {
                     activity.showToast(activity.getString(R.string.operate_success));
                     // On success only the content view is hidden; the screen stays open.
-                    activity.contentView.setVisibility(View.GONE);
+                    activity.sendButton.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -70,7 +70,7 @@ final class OrderSuccessStatusCallback implements AsyncCallBackTask.Callback {
             localJSONObject.put("order_id", activity.orderId);
             localJSONObject.put("order_status_from", 7);
             localJSONObject.put("order_status_to", 3);
-            localJSONObject.put("pay_id", activity.payId);
+            localJSONObject.put("pay_id", activity.payStyle);
             payload = CryptoUtil.getDES3Encrypt((byte) 103,
                     localJSONObject);
             RequestPayload requestPayload = new RequestPayload(payload);

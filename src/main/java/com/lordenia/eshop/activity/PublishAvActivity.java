@@ -26,7 +26,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.PengInfoItem;
 import com.lordenia.eshop.util.dns.PublishResult;
-import com.lordenia.eshop.util.dns.TXUGCPublishTypeDef$ITXVideoPublishListener;
+import com.lordenia.eshop.util.dns.TXUGCPublishTypeDef;
 import com.lordenia.eshop.util.dns.UploadParams;
 import com.lordenia.eshop.util.dns.VideoInfo;
 import com.lordenia.eshop.util.dns.VideoPublisher;
@@ -37,7 +37,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 import java.io.File;
 
 public class PublishAvActivity extends BaseActivity implements View.OnClickListener,
-        TXUGCPublishTypeDef$ITXVideoPublishListener {
+        TXUGCPublishTypeDef.ITXVideoPublishListener {
 
     private Handler handler;
     private HandlerThread handlerThread;

@@ -23,7 +23,7 @@ final class PurchaseFinishedListener implements IabHelperTb.OnIabPurchaseFinishe
         } else {
             String sku = purchase.getSku();
             new StringBuilder("购买的是").append(sku);
-            RechargeActivity.consumePurchase(activity,purchase);
+            RechargeActivity.verifyPurchase(activity,purchase);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.AuthorGauradList;
-import com.lordenia.eshop.entity.AuthorGauradList$AuthorGuardBeanInfo;
+import com.lordenia.eshop.entity.AuthorGauradList.AuthorGuardBeanInfo;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.presenters.viewinface.UserInfoChange;
@@ -36,7 +36,7 @@ public class QavGuardActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private QavGuardAdapter adapter;
     private AuthorGauradList guardList;
-    private ArrayList<AuthorGauradList$AuthorGuardBeanInfo> guardBeans;
+    private ArrayList<AuthorGuardBeanInfo> guardBeans;
     private OkHttpPresenter presenter;
     private Button signButton;
     private int isHost;
@@ -136,7 +136,7 @@ public class QavGuardActivity extends BaseActivity implements View.OnClickListen
     ArrayList<String> uidList = new ArrayList<>();//保存当前守护用户的id
 
     //请求数据
-    private void requestSetGuard(int to) {
+    void requestSetGuard(int to) {
         if (to == AppStatus.user.getUser_id()) {
             showToast(getString(R.string.cant_set_yourself));
             if (guardDialog != null) {

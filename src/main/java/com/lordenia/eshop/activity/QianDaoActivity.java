@@ -147,7 +147,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                         j.optString("sign_tip"));
                 
                 signCountView.setText(String.format(getString(R.string.sign_sum), (signCount+1)));// 签到成功由于次数会改变
-                signGridViews.get(signCount).setSigned(isSignedToday()); // 签下一个
+                signGridViews.get(signCount).setSigned(true); // 签下一个
                 signRemindView.setText(signRemind);
                 signButton.setEnabled(false);
                 signButton.setText(R.string.sign_button_get);

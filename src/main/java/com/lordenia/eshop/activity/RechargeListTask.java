@@ -74,7 +74,7 @@ final class RechargeListTask implements AsyncCallBackTask.Callback {
                             activity.productPid=item.getPid();
                             activity.orderDetailId=item.getOrder_detail_id();
                             activity.selectedPrice = item.getPrice();
-                            RechargeActivity.selectItem(activity, 2);
+                            RechargeActivity.resetSelectedIndex(activity, 2);
                             item.setSelect(true);
                         }
 

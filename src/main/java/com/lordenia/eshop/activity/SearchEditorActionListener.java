@@ -25,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             if (localInputMethodManager.isActive()) {
                 localInputMethodManager.hideSoftInputFromWindow(paramTextView.getApplicationWindowToken(), 0);
             }
-            activity.search();
+            activity.searchUser();
             return true;
         }
         return false;

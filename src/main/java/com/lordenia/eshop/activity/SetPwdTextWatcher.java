@@ -102,7 +102,7 @@ final class SetPwdTextWatcher implements TextWatcher {
 				}
 
 				// Every outcome that keeps the screen open clears the fields for the next attempt.
-				activity.clearInputs();
+				SetPwdActivity.clearInputs(activity);
 			}
 		}
 	}

@@ -99,78 +99,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		loadTask.execute();
 	}
 
-	private AutoLoadCallBack loadMoreCallback = new AutoLoadCallBack() {
+	private AutoLoadCallBack loadMoreCallback = new TopicDetailAutoLoadCallback(this);
 
-		@Override
-		public void execute() {
-			// The page is advanced before loading, so the request always asks for the page after
-			// the last one asked for.
-			pageIndex++;
-			loadTopic();
-		}
+	private Callback loadTopicCallback = new TopicDetailLoadCallback(this);
 
-		@Override
-		public boolean isLoading() {
-			if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-				return true;
-			}
-			return false;
-		}
-	};
-
-	private Callback loadTopicCallback = new Callback() {
-
-		@Override
-		public void update(String result) {
-			// Closes the pull header only when a pull started this load; isRefreshing is reset
-			// after handleTopicResult because that method reads it to decide whether to clear the
-			// lists.
-			if (isRefreshing) {
-				refreshView.resetHeader();
-			}
-			handleTopicResult(result);
-			isRefreshing = false;
-		}
-	};
-
-	private Callback attentionCallback = new Callback() {
-
-		@Override
-		public void update(String result) {
-			// A null result (no response) is ignored without a toast.
-			if (result == null)
-				return;
-			JSONObject json = null;
-			try {
-				json = new JSONObject(result);
-
-				int code = json.optInt("code");
-				if (code == 1) {
-					message = "";
-
-					// attentionState 1 means not following and 2 means following; a success flips
-					// it and the button text together.
-					if (attentionState == 1) {
-						message = "关注成功";
-						attentionButton.setText(getString(R.string.disattention));
-						attentionState = 2;
-					} else {
-						attentionButton.setText(getString(R.string.attention));
-						attentionState = 1;
-						message = "关注已取消";
-					}
-					showToast(message);
-				} else {
-					showToast("关注话题失败");
-				}
-
-			} catch (JSONException e) {
-				e.printStackTrace();
-				showToast("关注话题失败");
-			}
-
-		}
-	};
+	private Callback attentionCallback = new AttentTopicCallback(this);
 
 	private class TopicChatClickListener implements View.OnClickListener {
 
@@ -199,8 +132,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			if (type == 1) {
 				typePost = 1;
 			}
-			Intent chatDetailIntent = new Intent(TopicDetailActivity.this, ChatDetailActivity.class);
-			chatDetailIntent.putExtra("chatId", chatId);
+			Intent chatDetailIntent = new Intent(TopicDetailActivity.this, MyChatDetailsActivity.class);
+			chatDetailIntent.putExtra("post_id", chatId);
 			chatDetailIntent.putExtra("typePost", typePost);
 			// Request code 2 makes onActivityResult apply likes, removals and comment counts made
 			// on the detail screen.
@@ -219,7 +152,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void handleTopicResult(String result) {
+	void handleTopicResult(String result) {
 		if (result == null) {
 			showNetError();
 			return;
@@ -291,7 +224,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						recommendAdapter = new FindTzAdapter(this, recommendPosts,
 								findViewById(R.id.view_popwindow_bg), popupBgView, true, true, false);
-						recommendAdapter.setTopicTzListType(1);
+						recommendAdapter.setSelectedIndex(1);
 						hotListView.setAdapter(recommendAdapter);
 					}
 				} else {
@@ -322,7 +255,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 					if (latestAdapter == null) {
 						latestAdapter = new FindTzAdapter(this, latestPosts, findViewById(R.id.view_popwindow_bg),
 								popupBgView, true, true, false);
-						latestAdapter.setTopicTzListType(2);
+						latestAdapter.setSelectedIndex(2);
 						latestListView.setAdapter(latestAdapter);
 					} else {
 						latestAdapter.notifyDataSetChanged();

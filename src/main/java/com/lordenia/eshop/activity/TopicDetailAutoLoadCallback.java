@@ -14,7 +14,7 @@ final class TopicDetailAutoLoadCallback implements AutoLoadListener.AutoLoadCall
     public void execute(String url) {
         if (activity.latestPosts.size()%activity.pageSize == 0){
             // 有更多数据
-            activity.setLoadingState(false);
+            activity.isRefreshing = false;
             activity.pageIndex++;
             activity.loadTopic();
         }

@@ -44,7 +44,7 @@ final class TopicDetailLoadCallback implements AsyncCallBackTask.Callback {
         if (activity.dataHelper != null) {
             activity.dataHelper.dismiss();
         }
-         activity.parseTopicDetail(activity.message);
+         activity.handleTopicResult(activity.message);
     }
 
 

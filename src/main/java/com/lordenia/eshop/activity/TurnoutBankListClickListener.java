@@ -12,7 +12,7 @@ final class TurnoutBankListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setLoadState(1);
-        activity.loadBanks(activity.page);
+        TurnoutBankListActivity.resetPage(activity, 1);
+        TurnoutBankListActivity.requestPage(activity, activity.page);
     }
 }

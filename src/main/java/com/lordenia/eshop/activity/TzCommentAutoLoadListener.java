@@ -17,7 +17,7 @@ final class TzCommentAutoLoadListener implements AutoLoadListener.AutoLoadCallBa
 			// With pageSize 10, 20 comments request the next page and 15 do not. An empty list
 			// also passes, because 0 % pageSize is 0.
 			activity.page++;
-			activity.isRefreshing = false;
+			activity.refreshing = false;
 			activity.loadComments();
 		}	
 	}

@@ -60,7 +60,7 @@ final class VouchersExchangeCallback implements AsyncCallBackTask.Callback {
                 // loadData is called again.
                 activity.codeEdit.setText("");
                 activity.showToast("兑换成功.");
-                activity.loadData();
+                activity.loadVouchers();
             }
         } catch (Exception e) {
             e.printStackTrace();

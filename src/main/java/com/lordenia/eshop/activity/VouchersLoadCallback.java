@@ -33,26 +33,26 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
         try {
             // Both indicators stop first, so neither keeps spinning after an early return or
             // error.
-            activity.refreshHelper.stopRefresh();
-            activity.refreshHelper.stopLoadMore();
+            activity.refreshView.resetHeader();
+            activity.refreshView.resetFooter();
             if (activity.dialog != null) {
                 activity.dialog.dismiss();
             }
             if (activity.loadResponse == null) {
-                activity.showLoadError();
+                MyVouchersActivity.showLoadError(activity);
                 return;
             }
             JSONObject localJSONObject = new JSONObject(activity.loadResponse);
             int state = localJSONObject.getInt("response_result");
             if (state != 100) {
-                activity.showLoadError();
+                MyVouchersActivity.showLoadError(activity);
                 return;
             }
             // Page 1 replaces the list; later pages append to it.
             if ((activity.page == 1) && (activity.vouchers.size() > 0)) {
                 activity.vouchers.clear();
             }
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.bottomLayout.setVisibility(View.VISIBLE);
 
             JSONArray localJSONArray = localJSONObject.getJSONArray("account_coupon_list");
             // An empty later page only shows a toast and keeps what is loaded. For example, an
@@ -74,11 +74,11 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
 				// A new adapter over the whole list is set on every non-empty load, not only on
 				// page 1.
 				activity.adapter = new VouchersAdapter(activity, activity.vouchers);
-				activity.recyclerView.setAdapter(activity.adapter);
+				activity.listView.setAdapter(activity.adapter);
 			}
         } catch (Exception localException) {
             localException.printStackTrace();
-            activity.showLoadError();
+            MyVouchersActivity.showLoadError(activity);
         }
     }
 

@@ -28,22 +28,22 @@ final class ZuantiCallback implements AsyncCallBackTask.Callback {
 			zuantiActivity.loadingDialog.dismiss();
 		}
 		
-		zuantiActivity.refreshHelper.finishLoading();
+		zuantiActivity.refreshView.resetHeader();
 		
 		if (TextUtils.isEmpty(zuantiActivity.responseBody)) {
-			ZuantiActivity.access$6700(zuantiActivity, true);
+			ZuantiActivity.showLoadResult(zuantiActivity, true);
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(zuantiActivity.responseBody);
 				int code = jsonObject.optInt("response_result", -100);
 				if (code != 100) {
-					ZuantiActivity.access$6700(zuantiActivity, true);
+					ZuantiActivity.showLoadResult(zuantiActivity, true);
 				} else {
 					JSONArray logJSONArray = new JSONArray(
 							jsonObject.optString("special_subject_list"));
 					int num = logJSONArray.length();
 					if(num == 0){
-						ZuantiActivity.access$6700(zuantiActivity, false);
+						ZuantiActivity.showLoadResult(zuantiActivity, false);
 					} else {
 						if (zuantiActivity.page == 1) {
 							zuantiActivity.zuantiList.clear();
@@ -68,7 +68,7 @@ final class ZuantiCallback implements AsyncCallBackTask.Callback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ZuantiActivity.access$6700(zuantiActivity, true);
+				ZuantiActivity.showLoadResult(zuantiActivity, true);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ final class CommentItemClickListener implements View.OnClickListener {
                         new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", ((CommentItem) this.commentAdapter.comments.get(this.position)).getComment_userid()));
                 break;
             case R.id.comment_pri_msg:
-                CommentListAdapter3.access$5000(this.commentAdapter, position);
+                CommentListAdapter3.showOperatePopup(this.commentAdapter, position);
                 break;
             case R.id.reply_comment:
                 // Replying needs a logged-in user; without one, a login prompt opens with
@@ -74,7 +74,7 @@ final class CommentItemClickListener implements View.OnClickListener {
                 // comment; otherwise the comment goes to the adapter's handler as message what 1.
                 if (commentAdapter.flag) {
                     ((Activity) this.context).startActivityForResult(
-                            new Intent(this.context, TZCommentListActivity.class).putExtra("position", this.position).putExtra("topicTzListType", CommentListAdapter3.access$6800(this.commentAdapter)).putExtra("sonItem", (Serializable) this.commentAdapter.comments.get(this.position)).putExtra("chatId", this.commentAdapter.commentType), 1);
+                            new Intent(this.context, TZCommentListActivity.class).putExtra("position", this.position).putExtra("topicTzListType", CommentListAdapter3.getMode(this.commentAdapter)).putExtra("sonItem", (Serializable) this.commentAdapter.comments.get(this.position)).putExtra("chatId", this.commentAdapter.commentType), 1);
                 } else {
                     Message message = new Message();
                     message.what = 1;

@@ -82,7 +82,7 @@ public final class CommentListAdapter3 extends BaseAdapter {
         adapter.popupWindow.setAnimationStyle(R.style.PopupChatAnimation);
         adapter.popupWindow.showAtLocation(adapter.anchorView, Gravity.CENTER, 0, 0);
         adapter.popupWindow.update();
-        adapter.popupWindow.setOnDismissListener(new CommentPopupDismissListener(adapter));
+        adapter.popupWindow.setOnDismissListener(new PopupDismissListener(adapter));
     }
 
     /**

@@ -29,6 +29,10 @@ final class CommentViewHolder {
      * 评论的数量
      */
     TextView count;
+    /**
+     * 评论行的头部，点击打开评论
+     */
+    RelativeLayout cmt_ID;
     RelativeLayout topLayout;
     RelativeLayout middleLayout;
     RelativeLayout bottomLayout;

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.fragment;
 
+import java.util.ArrayList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -209,7 +210,7 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
                     }
                     this.emptyLayout.setVisibility(View.GONE);
                     this.photoRecycler.setVisibility(View.VISIBLE);
-                    this.photoAdapter.setItems(photoList.photos);
+                    this.photoAdapter.setItems(new ArrayList<>(photoList.photos));
                     return;
                 }
                 catch (Exception ex2) {

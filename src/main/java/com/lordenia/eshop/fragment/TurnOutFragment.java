@@ -69,7 +69,7 @@ public final class TurnOutFragment extends BaseLazyFragment implements View.OnCl
      */
     void showTurnOutInfo() {
         charmAmounts = turnOutInfo.turnoutList;
-        accountAdapter.setItems(turnOutInfo.turnoutList);
+        accountAdapter.setAmounts(turnOutInfo.turnoutList);
         turnoutLayout.setVisibility(View.VISIBLE);
         if (turnOutInfo != null) {
             if (turnOutInfo.getBank_code() != null && turnOutInfo.getBank_code().length() != 0) {

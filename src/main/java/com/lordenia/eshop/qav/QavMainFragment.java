@@ -1983,7 +1983,7 @@ public final class QavMainFragment extends BaseLazyFragment
       case R.id.gift_advertise:
         if (handleBackPress() && lastBigGiftItem != null && lastBigGiftItem.getRoomItem().getChat_id() != roomInfo.getChat_id()) {
           if (AppStatus.findActivity("MainActivity") != null) {
-            ((MainActivity) AppStatus.findActivity("MainActivity")).enterLiveRoom(lastBigGiftItem.getRoomItem());
+            ((MainActivity) AppStatus.findActivity("MainActivity")).openChatRoom(lastBigGiftItem.getRoomItem());
           }
           ((QavAvActivity) getActivity()).exitWithConfirm();
         }

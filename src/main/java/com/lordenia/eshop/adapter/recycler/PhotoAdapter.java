@@ -12,7 +12,7 @@ import com.lordenia.liveabroad.R;
 /**
  * Photo grid adapter. Each cell loads the photo's photo_path into a square image.
  */
-public final class PhotoAdapter extends BaseRecyclerAdapter {
+public final class PhotoAdapter extends BaseRecyclerAdapter<PhotoList.PhotoInfo> {
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
@@ -22,8 +22,7 @@ public final class PhotoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
-        PhotoList.PhotoInfo photo = (PhotoList.PhotoInfo) item;
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, PhotoList.PhotoInfo photo) {
         // Holders of any other type are left as they are.
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder itemHolder = (PhotoViewHolder) holder;

@@ -27,7 +27,7 @@ final class TrendsViewHolder extends RecyclerView.ViewHolder implements View.OnC
     TextView userName, levelText, timeText, descText, nopassDesc;
     ImageView topIcon, levelIcon, contentImage;
     LinearLayout levelLayout;
-    private LinearLayout contentLayout;
+    LinearLayout contentLayout;
     Button deleteButton, nopassButton;
     TextView comment1Text, comment2Text;
 

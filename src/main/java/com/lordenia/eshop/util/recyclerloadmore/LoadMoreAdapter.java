@@ -181,7 +181,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
             // A single container is created once and shared by every footer holder.
             if (footerContainer == null) {
                 footerContainer = new FrameLayout(parent.getContext());
-                parent.addView(footerContainer);
+                footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 if (footerView != null) {
                     footerContainer.addView(footerView);
                 }
