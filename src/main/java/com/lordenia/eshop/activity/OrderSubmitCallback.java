@@ -32,34 +32,34 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 		if (this.activity.sessionStore != null) {
 			this.activity.sessionStore.dismiss();
 		}
-		if (TextUtils.isEmpty(this.activity.extraInfo)) {
+		if (TextUtils.isEmpty(this.activity.payResult)) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.net_error));
 			return;
 		}
 		try {
-			JSONObject itemObj = new JSONObject(this.activity.extraInfo);
+			JSONObject itemObj = new JSONObject(this.activity.payResult);
 			if (itemObj.optInt("response_result", -100) == 100) {
 				if (this.activity.coinUsed > 0) {
 					try {
-						this.activity.addressDb.open();
-						this.activity.addressDb.updateUserColumn(3, Integer.valueOf(AppStatus.user.getUser_coin() - this.activity.coinUsed));
-						this.activity.addressDb.close();
+						this.activity.addressDb.openWritableDatabase();
+						this.activity.addressDb.updateLoginField(3, Integer.valueOf(AppStatus.user.getUser_coin() - this.activity.coinUsed));
+						this.activity.addressDb.closeDatabase();
 					} catch (Exception e) {
-						this.activity.addressDb.close();
+						this.activity.addressDb.closeDatabase();
 						e.printStackTrace();
 					}
 					AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() - this.activity.coinUsed);
 				}
 				try {
-					this.activity.addressDb.open();
+					this.activity.addressDb.openWritableDatabase();
 					int i = 0;
 					while (i < this.activity.buyItems.size()) {
-						this.activity.addressDb.deleteCarItem(((CarItem) this.activity.buyItems.get(i)).getCarId());
+						this.activity.addressDb.deleteCartItem(((CarItem) this.activity.buyItems.get(i)).getCarId());
 						i++;
 					}
-					this.activity.addressDb.close();
+					this.activity.addressDb.closeDatabase();
 				} catch (Exception e2) {
-					this.activity.addressDb.close();
+					this.activity.addressDb.closeDatabase();
 					e2.printStackTrace();
 				}
 				this.activity.orderId = itemObj.getString("order_no");
@@ -183,7 +183,7 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 			byte[] requestByte = CryptoUtil.getDES3Encrypt((byte) 90, params);
 			new StringBuilder("json post = ").append(params.toString());
 			RequestPayload payLoad = new RequestPayload(requestByte);
-			this.activity.extraInfo = WebServiceClient.getInstance().send(payLoad, "postData");
+			this.activity.payResult = WebServiceClient.getInstance().send(payLoad, "postData");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

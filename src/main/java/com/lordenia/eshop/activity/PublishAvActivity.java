@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.media.ResumeTracker;
+import com.bumptech.glide.Glide;
 import com.lordenia.eshop.adapter.recycler.VideoGridAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.TitleBar;
@@ -223,6 +223,6 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        ResumeTracker.with(this).resume();
+        Glide.with(this).resumeRequests();
     }
 }

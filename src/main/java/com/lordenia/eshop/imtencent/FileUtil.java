@@ -88,8 +88,12 @@ public final class FileUtil {
         }
     }
 
-    public static File getTempFile(FileCategory category) throws IOException {
-        return File.createTempFile("tmp", category.suffix, AppStatus.getInstance().getCacheDir());
+    public static File getTempFile(FileCategory category) {
+        try {
+            return File.createTempFile("tmp", category.suffix, AppStatus.getInstance().getCacheDir());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Local path of a picked file: the path of a file uri, the data column of a content uri. */
