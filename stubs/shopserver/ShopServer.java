@@ -29,6 +29,8 @@ import org.json.JSONObject;
 public class ShopServer {
     static final List<String> ENDPOINTS = Arrays.asList("service/init.do", "service/interface.do", "service/person.do",
             "service/secret.do", "service/social.do", "service/fans.do", "service/live.do", "service/game.do");
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438AAAAQBAYDFKhhdAAAAAElFTkSuQmCC");
     private static final byte[] KEY = "shop-protocol-3des-key!!".getBytes(StandardCharsets.US_ASCII);
 
     public final Store store;
@@ -88,6 +90,10 @@ public class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(1);
+        if (endpoint.startsWith("img/")) { // the pictures the data names (boot splash, ...): one plain pixel each
+            reply(exchange, "image/png", PICTURE);
+            return;
+        }
         if (!ENDPOINTS.contains(endpoint)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -106,8 +112,11 @@ public class ShopServer {
             exchange.close();
             return;
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        reply(exchange, "text/plain; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -2,23 +2,13 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
-
-    private final int locType;
     private final double latitude, longitude;
-    private final String city, addrStr;
+    private final String city;
 
-    BDLocation(int locType, double latitude, double longitude, String city, String addrStr) {
-        this.locType = locType;
+    BDLocation(double latitude, double longitude, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
-        this.addrStr = addrStr;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public double getLatitude() {
@@ -31,9 +21,5 @@ public class BDLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Baidu location's com.baidu.location.LocationClient (not served). No location service is asked:
 // start() reports, on the main thread, the position the system property "baidu.location" gives as
-// "latitude,longitude[,city[,address]]" (a network fix, type 161); with no such setting nothing is reported.
+// "latitude,longitude[,city]"; with no such setting nothing is reported.
 // With a scan span of 1000 ms or more it reports again every span until stop().
 package com.baidu.location;
 
@@ -60,8 +60,7 @@ public class LocationClient {
     private static BDLocation read() {
         String setting = System.getProperty("baidu.location");
         if (setting == null) return null;
-        String[] p = setting.split(",", 4);
-        return new BDLocation(BDLocation.TypeNetWorkLocation, Double.parseDouble(p[0].trim()),
-                Double.parseDouble(p[1].trim()), p.length > 2 ? p[2] : null, p.length > 3 ? p[3] : null);
+        String[] p = setting.split(",", 3);
+        return new BDLocation(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()), p.length > 2 ? p[2] : null);
     }
 }

@@ -32,7 +32,7 @@ final class SelectTopicCallback implements AsyncCallBackTask.Callback {
 	@Override
 	public void onFinish() {
 		if(activity.topicPicker != null) activity.topicPicker.dismiss();
-		// Parsing always runs, with whatever reply lastTopicName holds after onStart.
+		// Parsing always runs, with whatever reply topicKeyword holds after onStart.
 		activity.parseTopicResult(activity.topicKeyword);
 	}
 

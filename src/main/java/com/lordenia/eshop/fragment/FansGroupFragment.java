@@ -101,8 +101,6 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
             searchButton.setVisibility(View.GONE);
         }
 
-        // The casts pick which overload of a is called, because this class implements both
-        // listener types.
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         memberList.addOnScrollListener(new MemberScrollLoadListener(this));

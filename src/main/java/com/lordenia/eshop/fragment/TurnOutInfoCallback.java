@@ -29,6 +29,9 @@ final class TurnOutInfoCallback implements Callback {
 
     @Override
     public final void onPrepare() {
+        if (fragment.getActivity() == null) {
+            return; // lazyLoad runs from setUserVisibleHint before the pager attaches the fragment
+        }
         if (fragment.loadingDialog == null) {
             fragment.loadingDialog = new MessageDialog(fragment.getActivity());
         }

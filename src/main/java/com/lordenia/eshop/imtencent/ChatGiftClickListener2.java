@@ -21,7 +21,7 @@ final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
 		activity.pendingGiftQueue.add(giftid);
 		//设置当前礼物是否正在轮播
 		activity.resumePending = activity.paused;
-		// While giftBusy is set or canPlayGift is false, the gift just waits in the queue; message
+		// While paused is set or canPlayGift is false, the gift just waits in the queue; message
 		// 6 is sent only from idle.
 		if (activity.canPlayGift && !activity.paused) {
 			//发送指令，加载当前礼物的资源

@@ -3,7 +3,7 @@ package com.lordenia.eshop.imtencent;
 import android.view.View;
 
 /**
- * visible picks the bar to hide: true hides inputBar, false hides giftBar.
+ * visible picks the gift view to hide: true hides giftBigFullView, false hides giftBigWrapView.
  */
 final class ChatHideViewTask implements Runnable {
 	private ChatActivity activity;

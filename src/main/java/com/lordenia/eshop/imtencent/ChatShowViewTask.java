@@ -3,8 +3,8 @@ package com.lordenia.eshop.imtencent;
 import android.view.View;
 
 /**
- * visible picks the bar: true shows inputBar, false shows giftBar, and the other bar is left as it
- * is.
+ * visible picks the gift view: true shows giftBigFullView, false shows giftBigWrapView, and the other
+ * view is left as it is.
  */
 final class ChatShowViewTask implements Runnable {
 	private ChatActivity activity;

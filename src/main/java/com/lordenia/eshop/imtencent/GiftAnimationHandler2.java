@@ -22,13 +22,13 @@ final class GiftAnimationHandler2 extends Handler
             // 播放礼物动画
             case 6:
             {
-                // An empty gift queue calls showNextGift(true) instead of playing an animation.
+                // An empty gift queue is marked idle instead of playing an animation.
                 if (activity.bigGiftController.size() == 0)
                 {
                     activity.giftQueueIdle = true;
                     return;
                 }
-                // Only the head of giftList is read, not removed. Its animation id is passed as a
+                // Only the head of bigGiftController is read, not removed. Its animation id is passed as a
                 // string, and nothing plays while cocosActivity is null.
                 int gift_id = ((ImLvbItem) activity.bigGiftController.get(0)).getGiftAnimateId();
                 if (activity.cocosActivity != null)
