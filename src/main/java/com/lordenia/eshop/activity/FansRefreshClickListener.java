@@ -11,7 +11,7 @@ final class FansRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry from the network-error view: hide the error view, set refresh mode 1, and reload.
+        // Retry from the network-error view: hide the error view, go back to page 1, and reload.
         activity.netErrorLayout.setVisibility(View.GONE);
         activity.page = 1;
         activity.loadData();

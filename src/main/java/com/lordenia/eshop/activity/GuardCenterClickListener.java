@@ -10,7 +10,7 @@ final class GuardCenterClickListener implements View.OnClickListener {
     }
 
     /**
-     * Loads page 1, then loads data for whatever the page field holds after that call.
+     * Sets the page field to 1, then loads that page.
      */
     @Override
     public void onClick(View v) {

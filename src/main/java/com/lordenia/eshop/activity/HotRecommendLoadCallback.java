@@ -55,7 +55,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
             hotRecommendTzActivity.dialog = new MessageDialog(hotRecommendTzActivity.context);
         }
 
-        // The dialog is shown only when hasData is false, so loads made after setHasData(true) run
+        // The dialog is shown only when hasLoaded is false, so loads made after it is set run
         // without it.
         if (!hotRecommendTzActivity.hasLoaded) {
             hotRecommendTzActivity.dialog.show();
@@ -64,7 +64,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public void onFinish() {
-        // The refresh indicator stops on every finish, before the raw reply is handed to showText.
+        // The refresh indicator stops on every finish, before the raw reply is handed to handleResult.
         hotRecommendTzActivity.refreshView.resetHeader();
 
         if (hotRecommendTzActivity.dialog != null) {
