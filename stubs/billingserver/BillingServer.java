@@ -116,10 +116,6 @@ public class BillingServer {
         accounts.put(userId, new Account(token, gold, pricePerMinute));
     }
 
-    public synchronized int gold(int userId) {
-        return accounts.get(userId).gold;
-    }
-
     public void stop() throws IOException {
         server.close();
         timer.shutdownNow();

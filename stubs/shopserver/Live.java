@@ -11,6 +11,133 @@ final class Live {
 
     static void register(ShopServer server) {
         server.on("service/live.do", 0x02, Live::roomList);
+        server.on("service/interface.do", 0xC3, Live::collectedRooms);
+        server.on("service/interface.do", 0xE4, Live::roomInfo);
+        server.on("service/interface.do", 0xBA, Live::roomAction);
+        server.on("service/interface.do", 0x91, Live::guardList);
+    }
+
+    static JSONObject room(Request r, String key) {
+        JSONObject room = r.store.find("lvbrooms", "lvbroom_id", r.need(key));
+        if (room == null) throw new Handler.Fail(-6100, "直播间不存在");
+        return room;
+    }
+
+    static JSONObject account(Store store, int id) {
+        JSONObject a = store.find("accounts", "account_id", id);
+        if (a == null) throw new Handler.Fail(-5053, "用户不存在");
+        return a;
+    }
+
+    /** The guard level (1 or more) the user holds for the host now, else 0. */
+    static int guardLevel(Store store, int hostId, int userId) {
+        for (JSONObject g : Users.rows(store, "guards", g -> g.optInt("author_id") == hostId && g.optInt("account_id") == userId)) {
+            if (g.optLong("expires") > System.currentTimeMillis() / 1000) return g.optInt("guarder_level");
+        }
+        return 0;
+    }
+
+    static boolean follows(Store store, int from, int to) {
+        return !Users.rows(store, "follows", f -> f.optInt("account_id_from") == from && f.optInt("account_id_to") == to).isEmpty();
+    }
+
+    static List<JSONObject> viewers(Store store, int roomId) {
+        return Users.rows(store, "lvb_viewers", v -> v.optInt("lvbroom_id") == roomId);
+    }
+
+    /** I 0xC3 {account_id, page, pagesize, type}: the rooms the account has collected, newest collection first. */
+    static JSONObject collectedRooms(Request r) throws Exception {
+        int id = Accounts.byId(r).getInt("account_id");
+        List<JSONObject> collects = Users.rows(r.store, "lvbroom_collects", c -> c.optInt("account_id") == id);
+        JSONArray list = new JSONArray();
+        for (int i = collects.size() - 1; i >= 0; i--) {
+            JSONObject room = r.store.find("lvbrooms", "lvbroom_id", collects.get(i).optInt("lvbroom_id"));
+            if (room != null) list.put(item(r.store, room));
+        }
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.length(); i++) rows.add(list.getJSONObject(i));
+        return Request.ok().put("lvbroom_list", new JSONArray(Users.page(rows, r)));
+    }
+
+    /**
+     * I 0xE4 {lvbroom_id, account_id, lvb_notice_version}: the room with its host (keys of ChatListItem "details"),
+     * its stream, the asker's guard level and equipped vehicle, the viewers, and the notice when newer than the asker's.
+     */
+    static JSONObject roomInfo(Request r) throws Exception {
+        JSONObject room = room(r, "lvbroom_id");
+        JSONObject host = account(r.store, room.getInt("account_id"));
+        int self = r.json.optInt("account_id");
+        int hostId = host.getInt("account_id");
+        boolean watching = follows(r.store, self, hostId);
+        JSONObject account = new JSONObject().put("id", hostId).put("nickname", host.optString("account_nickname"))
+                .put("image", host.optString("account_image")).put("gender", host.optInt("account_sex"))
+                .put("author_level", host.optInt("author_level", 1)).put("is_watch", watching)
+                .put("watched_count", Users.count(r.store, "account_id_to", hostId))
+                .put("gold_sum_charm", host.optInt("account_gold_charm"));
+        JSONObject lvbroom = new JSONObject(room.toString()).put("id", room.getInt("lvbroom_id")).put("account", account)
+                .put("rtmp_downstream_address", "rtmp://127.0.0.1/live/" + room.optString("chatroom_id"));
+        JSONArray users = new JSONArray();
+        for (JSONObject v : viewers(r.store, room.getInt("lvbroom_id"))) {
+            JSONObject a = r.store.find("accounts", "account_id", v.optInt("account_id"));
+            if (a != null) users.put(new JSONObject().put("account_id", a.getInt("account_id"))
+                    .put("account_level", a.optInt("account_level")).put("account_image", a.optString("account_image")));
+        }
+        JSONObject config = r.store.data.getJSONObject("config");
+        JSONObject notice = new JSONObject();
+        JSONObject current = config.optJSONObject("lvb_notice");
+        if (current != null && current.optInt("lvb_notice_version") > r.json.optInt("lvb_notice_version", -1)) {
+            notice = new JSONObject(current.toString());
+        }
+        JSONObject vehicle = new JSONObject();
+        for (JSONObject v : Users.rows(r.store, "account_vehicles", v -> v.optInt("account_id") == self && v.optInt("is_use") == 1)) {
+            vehicle = new JSONObject(v.toString());
+        }
+        return Request.ok().put("lvbroom", lvbroom).put("barrage_one_price", config.optInt("barrage_one_price"))
+                .put("barrage_full_price", config.optInt("barrage_full_price")).put("has_rain", 2)
+                .put("fans_count", Users.rows(r.store, "fans_members", m -> m.optInt("author_id") == hostId).size())
+                .put("vehicle", vehicle).put("guarder_level", guardLevel(r.store, hostId, self))
+                .put("lvb_notice", notice).put("advert_list", new JSONArray()).put("lvb_user", users);
+    }
+
+    /**
+     * I 0xBA {lvbroom_id, chatroom_id, action_tag 1 enter | 2 leave, user_id, lev, author_id}: records the viewer;
+     * replies the viewer count and whether the user manages the room.
+     */
+    static JSONObject roomAction(Request r) throws Exception {
+        int roomId = room(r, "lvbroom_id").getInt("lvbroom_id");
+        int user = account(r.store, Integer.parseInt(r.need("user_id"))).getInt("account_id");
+        JSONArray all = r.store.table("lvb_viewers");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            if (all.getJSONObject(i).optInt("lvbroom_id") == roomId && all.getJSONObject(i).optInt("account_id") == user) all.remove(i);
+        }
+        if (r.json.optInt("action_tag") == 1) all.put(new JSONObject().put("lvbroom_id", roomId).put("account_id", user));
+        boolean manager = !Users.rows(r.store, "lvbroom_managers",
+                m -> m.optInt("lvbroom_id") == roomId && m.optInt("account_id") == user).isEmpty();
+        int author = r.json.optInt("author_id");
+        return Request.ok().put("count", viewers(r.store, roomId).size()).put("is_manager", manager ? 1 : 0)
+                .put("is_in_fans", Users.rows(r.store, "fans_members",
+                        m -> m.optInt("account_id") == user && m.optInt("author_id") == author).isEmpty() ? 0 : 1)
+                .put("charm", "0");
+    }
+
+    /** I 0x91 {lvbroom_id, author_id}: the host's guards whose time has not run out, highest level first. */
+    static JSONObject guardList(Request r) throws Exception {
+        int host = account(r.store, Integer.parseInt(r.need("author_id"))).getInt("account_id");
+        long now = System.currentTimeMillis() / 1000;
+        List<JSONObject> guards = Users.rows(r.store, "guards", g -> g.optInt("author_id") == host && g.optLong("expires") > now);
+        guards.sort(Comparator.comparingInt(g -> -g.optInt("guarder_level")));
+        JSONArray list = new JSONArray();
+        int online = 0;
+        for (JSONObject g : guards) {
+            JSONObject a = account(r.store, g.optInt("account_id"));
+            online += a.optInt("online");
+            list.put(new JSONObject().put("guarder_id", g.optInt("guarder_id")).put("guarder_level", g.optInt("guarder_level"))
+                    .put("account_id", a.getInt("account_id")).put("account_nickname", a.optString("account_nickname"))
+                    .put("account_image", a.optString("account_image")).put("account_level", a.optInt("account_level"))
+                    .put("is_online", a.optInt("online")).put("use_time", java.time.Instant.ofEpochSecond(g.optLong("expires")).toString().substring(0, 10))
+                    .put("guarder_image", ""));
+        }
+        return Request.ok().put("guarder_count", guards.size()).put("guarder_online_count", online).put("author_guarder_list", list);
     }
 
     /** A room as the entity ChatListItem reads a list room: its host under account. */
