@@ -15,6 +15,10 @@ final class Live {
         server.on("service/interface.do", 0xE4, Live::roomInfo);
         server.on("service/interface.do", 0xBA, Live::roomAction);
         server.on("service/interface.do", 0x91, Live::guardList);
+        server.on("service/live.do", 0x03, Live::barrage);
+        server.on("service/interface.do", 0xD0, Live::giftList);
+        server.on("service/interface.do", 0xEC, Live::sendGift);
+        server.on("service/interface.do", 0xBD, Live::contributions);
     }
 
     static JSONObject room(Request r, String key) {
@@ -82,7 +86,7 @@ final class Live {
             if (a != null) users.put(new JSONObject().put("account_id", a.getInt("account_id"))
                     .put("account_level", a.optInt("account_level")).put("account_image", a.optString("account_image")));
         }
-        JSONObject config = r.store.data.getJSONObject("config");
+        JSONObject config = r.store.data.getJSONObject("live_config");
         JSONObject notice = new JSONObject();
         JSONObject current = config.optJSONObject("lvb_notice");
         if (current != null && current.optInt("lvb_notice_version") > r.json.optInt("lvb_notice_version", -1)) {
@@ -169,5 +173,83 @@ final class Live {
         JSONArray list = new JSONArray();
         for (JSONObject room : Users.page(rooms, r)) list.put(item(r.store, room));
         return Request.ok().put("lvbroom_list", list);
+    }
+
+    /** Takes the price from the account's gold (-6101 when short); the host earns it as charm. Returns the payer. */
+    static JSONObject pay(Store store, int payerId, int hostId, int price) throws Exception {
+        JSONObject payer = account(store, payerId);
+        if (payer.optInt("account_gold") < price) throw new Handler.Fail(-6101, "金币余额不足，请先充值");
+        payer.put("account_gold", payer.optInt("account_gold") - price);
+        JSONObject host = account(store, hostId);
+        host.put("account_gold_charm", host.optInt("account_gold_charm") + price);
+        return payer;
+    }
+
+    /**
+     * L 0x03 {account_id, group_id, barrage, anchor_id, type ONELIVEROOM | FULLLIVEROOM}: a paid danmaku in this room
+     * or in all rooms, at the configured price; replies the gold left.
+     */
+    static JSONObject barrage(Request r) throws Exception {
+        String text = r.need("barrage");
+        if (text.length() > 10) throw new Handler.Fail(-6103, "弹幕不能超过10个字");
+        JSONObject config = r.store.data.getJSONObject("live_config");
+        int price = "FULLLIVEROOM".equals(r.json.optString("type")) ? config.optInt("barrage_full_price")
+                : config.optInt("barrage_one_price");
+        JSONObject payer = pay(r.store, Integer.parseInt(r.need("account_id")), Integer.parseInt(r.need("anchor_id")), price);
+        return Request.ok().put("account_gold", payer.getInt("account_gold"));
+    }
+
+    /** I 0xD0 {account_id, page, pagesize, source}: the gift tabs and the gifts. */
+    static JSONObject giftList(Request r) throws Exception {
+        Accounts.byId(r);
+        return Request.ok().put("gift_title_list", r.store.table("gift_titles"))
+                .put("gift_list", new JSONArray(Users.page(Users.rows(r.store, "gifts", g -> true), r)));
+    }
+
+    /**
+     * I 0xEC {account_id_from, account_id_to, gift_id, gift_count, lvbroom_id, group_id}: pays the stored price of the
+     * gifts (-5072 when the gold is short), credits the host and counts it in the contribution rank.
+     */
+    static JSONObject sendGift(Request r) throws Exception {
+        JSONObject gift = r.store.find("gifts", "id", r.need("gift_id"));
+        if (gift == null) throw new Handler.Fail(-5071, "礼物不存在");
+        int count = Math.max(1, r.json.optInt("gift_count", 1));
+        int from = Integer.parseInt(r.need("account_id_from"));
+        int to = Integer.parseInt(r.need("account_id_to"));
+        JSONObject payer;
+        try {
+            payer = pay(r.store, from, to, gift.optInt("gold_price") * count);
+        } catch (Handler.Fail f) {
+            throw f.code == -6101 ? new Handler.Fail(-5072, "金币不足") : f;
+        }
+        r.store.table("gift_records").put(new JSONObject().put("account_id_from", from).put("account_id_to", to)
+                .put("gold", gift.optInt("gold_price") * count).put("time", System.currentTimeMillis() / 1000));
+        return Request.ok().put("account_gold", payer.getInt("account_gold")).put("account_level", payer.optInt("account_level"))
+                .put("free_count", 0).put("reach_fans_standard", 0);
+    }
+
+    /**
+     * I 0xBD {lvb_author_id, type 2 this week | 3 all time, page, pagesize}: the users by gold given to the host,
+     * most first (posi from 1), each with contribute and account.
+     */
+    static JSONObject contributions(Request r) throws Exception {
+        int host = Integer.parseInt(r.need("lvb_author_id"));
+        long since = r.json.optInt("type") == 2 ? java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : 0;
+        java.util.Map<Integer, Integer> sums = new java.util.HashMap<>();
+        for (JSONObject g : Users.rows(r.store, "gift_records", g -> g.optInt("account_id_to") == host && g.optLong("time") >= since)) {
+            sums.merge(g.optInt("account_id_from"), g.optInt("gold"), Integer::sum);
+        }
+        List<JSONObject> rank = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<Integer, Integer> e : sums.entrySet()) {
+            JSONObject a = account(r.store, e.getKey());
+            rank.add(new JSONObject().put("contribute", e.getValue()).put("account", new JSONObject()
+                    .put("account_id", a.getInt("account_id")).put("account_nickname", a.optString("account_nickname"))
+                    .put("account_image", a.optString("account_image")).put("account_sex", a.optInt("account_sex"))
+                    .put("account_level", a.optInt("account_level"))));
+        }
+        rank.sort(Comparator.comparingInt(e -> -e.optInt("contribute")));
+        for (int i = 0; i < rank.size(); i++) rank.get(i).put("posi", i + 1);
+        return Request.ok().put("lvbroom_contribute_list", new JSONArray(Users.page(rank, r)));
     }
 }

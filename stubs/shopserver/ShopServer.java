@@ -40,11 +40,16 @@ public class ShopServer {
     public ShopServer(Store store) {
         this.store = store;
         Boot.register(this);
+        Shop.register(this);
         Accounts.register(this);
         Users.register(this);
         Trends.register(this);
         Messages.register(this);
         Live.register(this);
+        Community.register(this);
+        Wallet.register(this);
+        Settings.register(this);
+        Social.register(this);
     }
 
     public ShopServer() throws IOException {

@@ -24,7 +24,7 @@ final class Trends {
         server.on("service/social.do", 0x0B, Trends::comments);
     }
 
-    /** A trend as the entity TrendsItem reads it: its author and its comments. */
+    /** A trend as the entity TrendsItem reads it: its author and its comments (nick_to only on replies). */
     static JSONObject item(Store store, JSONObject t) throws Exception {
         JSONObject item = new JSONObject(t.toString());
         JSONObject author = store.find("accounts", "account_id", t.optInt("account_id"));
@@ -39,7 +39,7 @@ final class Trends {
             JSONObject from = store.find("accounts", "account_id", c.optInt("account_id_from"));
             JSONObject to = store.find("accounts", "account_id", c.optInt("account_id_to"));
             comments.put(new JSONObject(c.toString()).put("nick_from", from == null ? "" : from.optString("account_nickname"))
-                    .put("nick_to", to == null ? "" : to.optString("account_nickname")));
+                    .put("nick_to", to == null || c.optInt("comment_id_to") == 0 ? "" : to.optString("account_nickname")));
         }
         return item.put("comment_list", comments);
     }
@@ -170,6 +170,7 @@ final class Trends {
         }
         JSONObject c = new JSONObject().put("comment_id", nextId(r.store, "trend_comments", "comment_id"))
                 .put("dynamic_id", t.optInt("dynamic_id")).put("account_id_from", from).put("account_id_to", to)
+                .put("comment_id_to", r.json.optInt("comment_id_to"))
                 .put("comment_content", text).put("comment_timestamp", System.currentTimeMillis() / 1000);
         r.store.table("trend_comments").put(c);
         return Request.ok().put("comment_id", c.getInt("comment_id")).put("comment_timestamp", c.getLong("comment_timestamp"));

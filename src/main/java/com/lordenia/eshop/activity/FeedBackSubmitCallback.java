@@ -94,7 +94,7 @@ final class FeedBackSubmitCallback implements AsyncCallBackTask.Callback {
             feedBackActivity.loadingDialog.dismiss();
         }
         
-        // The raw reply text is toasted whatever it holds, including after a failed send.
-        FeedBackActivity.showToast(feedBackActivity.pendingText);
+        // The reply goes to the screen's result handler, which also reports a failed send.
+        feedBackActivity.handleSendResult(feedBackActivity.pendingText);
     }
 }

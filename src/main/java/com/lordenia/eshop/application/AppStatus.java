@@ -44,8 +44,8 @@ public class AppStatus extends Application {
     public static ConfigCustom customConfig = new ConfigCustom();
     /** 图片默认显示参数 */
     public static DisplayImageOptions imageOptions;
-    /** 促销活动（满减、折扣、包邮等），未加载时为空（结算页直接读取） */
-    public static HashMap<String, ActivityItem> activityItemMap = new HashMap<String, ActivityItem>();
+    /** 促销活动（满减、折扣、包邮等），未加载时为 null（商品详情页此时用 DataLoader 加载） */
+    public static HashMap<String, ActivityItem> activityItemMap;
     /** 已加载的收藏商品 id，未加载时为 null */
     public static Set<Integer> u;
     /** 已收藏的帖子 */

@@ -90,17 +90,22 @@ public final class CarFragment extends Fragment implements View.OnClickListener,
     }
 
     /** Sums price (the rush price for rush rows) times quantity over the selected rows. */
-    private void updateTotal() {
+    private double total() {
         double total = 0;
-        boolean allSelected = !items.isEmpty();
         for (CarItem item : items) {
             if (item.isSelect()) {
                 total += (item.getIsrush() == 1 ? item.getPrice_rush() : item.getPrice()) * item.getSelNum();
-            } else {
-                allSelected = false;
             }
         }
-        totalText.setText(String.format("合计：%.2f", total));
+        return total;
+    }
+
+    private void updateTotal() {
+        boolean allSelected = !items.isEmpty();
+        for (CarItem item : items) {
+            allSelected &= item.isSelect();
+        }
+        totalText.setText(String.format("合计：%.2f", total()));
         selectAllIcon.setImageResource(allSelected ? R.drawable.select_btn_car : R.drawable.unselect_btn_car);
     }
 
@@ -150,7 +155,8 @@ public final class CarFragment extends Fragment implements View.OnClickListener,
             if (AppStatus.user == null) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                startActivity(new Intent(getActivity(), CheckoutActivity.class).putExtra("realBuy", selected));
+                startActivity(new Intent(getActivity(), CheckoutActivity.class).putExtra("realBuy", selected)
+                        .putExtra("product_price_sum", total()));
             }
         }
     }

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the withdrawal info (request 0x97): charm balance, default bank card and the amounts that
- * may be withdrawn, then shows them.
+ * Loads the withdrawal info (request 0x9E; 0x97 is the bank list of TurnoutBankListActivity): charm balance,
+ * default bank card and the amounts that may be withdrawn, then shows them.
  */
 final class TurnOutInfoCallback implements Callback {
     private TurnOutFragment fragment;
@@ -45,7 +45,7 @@ final class TurnOutInfoCallback implements Callback {
             object.put("app_version", CommonUtils.getVersionName((Context) fragment.getActivity()));
             object.put("platform_tag", 0);
             object.put("account_id", AppStatus.user.getUser_id());
-            byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x97, object);
+            byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x9E, object);
             fragment.infoResponse = WebServiceClient.getInstance().send(new RequestPayload(data), "turnoutInfo");
         } catch (Exception e) {
             e.printStackTrace();
