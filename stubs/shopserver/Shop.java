@@ -216,23 +216,23 @@ final class Shop {
         return Request.ok().put("address_id", a.getInt("address_id"));
     }
 
-    /** I 0x47 {account_id, address_ids "1,2"}. */
+    /** I 0x47 {address_ids "1,2"} (the app sends no account with it). */
     static JSONObject deleteAddresses(Request r) throws Exception {
-        int account = Accounts.byId(r).getInt("account_id");
         List<String> ids = java.util.Arrays.asList(r.need("address_ids").split(","));
         JSONArray all = r.store.table("addresses");
         for (int i = all.length() - 1; i >= 0; i--) {
-            if (all.getJSONObject(i).optInt("account_id") == account && ids.contains(all.getJSONObject(i).optString("address_id"))) all.remove(i);
+            if (ids.contains(all.getJSONObject(i).optString("address_id"))) all.remove(i);
         }
         return Request.ok();
     }
 
-    /** I 0x48 {account_id, address_id}: makes this address the default one. */
+    /** I 0x48 {address_id}: makes this address the default one of its account. */
     static JSONObject defaultAddress(Request r) throws Exception {
-        int id = r.json.optInt("address_id");
-        List<JSONObject> own = mine(r, "addresses");
-        if (own.stream().noneMatch(a -> a.optInt("address_id") == id)) throw new Handler.Fail(-5061, "地址不存在");
-        for (JSONObject a : own) a.put("isdefault", a.optInt("address_id") == id ? 1 : 0);
+        JSONObject address = r.store.find("addresses", "address_id", r.json.optInt("address_id"));
+        if (address == null) throw new Handler.Fail(-5061, "地址不存在");
+        for (JSONObject a : Users.rows(r.store, "addresses", a -> a.optInt("account_id") == address.optInt("account_id"))) {
+            a.put("isdefault", a == address ? 1 : 0);
+        }
         return Request.ok();
     }
 
@@ -344,12 +344,10 @@ final class Shop {
                 .put("paySign", Integer.toHexString((prepay + "Sign=WXPay").hashCode()));
     }
 
+    /** The order of the request's order_id (the app sends no account with it), unless deleted. */
     static JSONObject ownOrder(Request r) {
-        int account = Accounts.byId(r).optInt("account_id");
         JSONObject o = r.store.find("orders", "order_id", r.json.optInt("order_id"));
-        if (o == null || o.optInt("account_id") != account || o.optInt("order_status") == 5 || o.optInt("order_status") == 8) {
-            throw new Handler.Fail(-5077, "订单不存在");
-        }
+        if (o == null || o.optInt("order_status") == 5 || o.optInt("order_status") == 8) throw new Handler.Fail(-5077, "订单不存在");
         return o;
     }
 
@@ -361,7 +359,7 @@ final class Shop {
         return page(r, "order_list", rows);
     }
 
-    /** I 0x65 {account_id, order_id}: one order in the detail form. */
+    /** I 0x65 {order_id}: one order in the detail form. */
     static JSONObject order(Request r) throws Exception {
         JSONObject o = ownOrder(r);
         return Request.ok().put("order", new JSONObject().put("order_no", o.get("order_no")).put("order_status", o.get("order_status"))
@@ -373,7 +371,7 @@ final class Shop {
                 .put("order_detail", o.get("order_detail")));
     }
 
-    /** I 0x66 {account_id, order_id}: the tracking of a shipped order; -5079 while it is not shipped. */
+    /** I 0x66 {order_id}: the tracking of a shipped order; -5079 while it is not shipped. */
     static JSONObject express(Request r) throws Exception {
         JSONObject o = ownOrder(r);
         JSONObject express = o.optJSONObject("express");
@@ -382,7 +380,7 @@ final class Shop {
     }
 
     /**
-     * I 0x67 {account_id, order_id, order_status_from, order_status_to, pay_id}: cancel (1 or 7 to 0; gold and balance
+     * I 0x67 {order_id, order_status_from, order_status_to, pay_id}: cancel (1 or 7 to 0; gold and balance
      * go back), ship at once (7 to 3), confirm receipt (3 to 4), delete (0 to 5, 4 to 8).
      */
     static JSONObject orderStatus(Request r) throws Exception {
@@ -391,7 +389,7 @@ final class Shop {
         if (!java.util.Arrays.asList("1>0", "7>0", "7>3", "3>4", "0>5", "4>8").contains(from + ">" + to)) throw new Handler.Fail(1, "参数错误");
         if (o.optInt("order_status") != from) throw new Handler.Fail(-5078, "订单状态已改变");
         if (to == 0) {
-            JSONObject account = Accounts.byId(r);
+            JSONObject account = r.store.find("accounts", "account_id", o.optInt("account_id"));
             account.put("account_gold", account.optInt("account_gold") + o.optInt("gold"));
             JSONObject balance = r.store.find("account_balances", "account_id", o.optInt("account_id"));
             if (o.optInt("pay_id") == 3 && balance != null) balance.put("balance", balance.optDouble("balance") + o.optDouble("order_discount"));

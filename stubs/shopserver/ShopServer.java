@@ -46,6 +46,7 @@ public class ShopServer {
         Trends.register(this);
         Messages.register(this);
         Live.register(this);
+        Calls.register(this);
         Community.register(this);
         Wallet.register(this);
         Settings.register(this);

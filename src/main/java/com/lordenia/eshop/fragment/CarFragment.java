@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordenia.eshop.activity.CheckoutActivity;
+import com.lordenia.eshop.util.wxpay.DataLoader;
 import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.adapter.BuyListAdapter;
 import com.lordenia.eshop.application.AppStatus;
@@ -46,6 +47,10 @@ public final class CarFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         cartDb = AppDatabase.getInstance(getActivity().getApplicationContext());
         adapter = new BuyListAdapter(getActivity(), items, cartDb, new Handler(this));
+        if (AppStatus.activityItemMap == null) {
+            // checkout reads the promotions, as the product page does
+            new DataLoader(getActivity(), new Handler(this)).load();
+        }
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         ListView listView = new ListView(getActivity());

@@ -65,7 +65,6 @@ final class GiftTaskCallback implements AsyncCallBackTask.Callback {
           object, fragment.roomInfo, fragment.getFragmentManager(), fragment.imPresenter, 1, 1,
           "" + fragment.roomInfo.getAccount_id(), fragment, 0);
     } catch (Exception e) {
-      e.printStackTrace();
       CommonUtils.showToast(fragment.getString(R.string.data_error_tip), 0);
     }
   }

@@ -29,16 +29,23 @@ public class CartDatabaseTest {
 
     @Test
     public void sameStyleMergesQuantityOtherStyleIsNewLine() throws Exception {
+        // AppDatabase is a process-wide singleton: the rows are removed again for the other tests
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.openWritableDatabase();
-        assertEquals(1, db.addToCart(product(7, "红色", 1), 0, 0));
-        assertEquals(1, db.addToCart(product(7, "红色", 2), 0, 0));
-        assertEquals(2, db.addToCart(product(7, "蓝色", 1), 0, 0));
-        ArrayList<CarItem> items = db.getCartItems(0);
-        assertEquals(2, items.size());
-        int red = items.get(0).getSelStyle().equals("红色") ? 0 : 1;
-        assertEquals(3, items.get(red).getSelNum());
-        assertEquals(1, items.get(1 - red).getSelNum());
-        db.closeDatabase();
+        try {
+            assertEquals(1, db.addToCart(product(7, "红色", 1), 0, 0));
+            assertEquals(1, db.addToCart(product(7, "红色", 2), 0, 0));
+            assertEquals(2, db.addToCart(product(7, "蓝色", 1), 0, 0));
+            ArrayList<CarItem> items = db.getCartItems(0);
+            assertEquals(2, items.size());
+            int red = items.get(0).getSelStyle().equals("红色") ? 0 : 1;
+            assertEquals(3, items.get(red).getSelNum());
+            assertEquals(1, items.get(1 - red).getSelNum());
+        } finally {
+            for (CarItem item : db.getCartItems(0)) {
+                db.deleteCartItem(item.getCarId());
+            }
+            db.closeDatabase();
+        }
     }
 }
