@@ -26,7 +26,7 @@ final class Shop {
         s.on(I, 0x77, Shop::removeFavourites);
         s.on(I, 0x56, Shop::reviews);
         s.on(I, 0x57, Shop::addReview);
-        s.on(I, 0x45, r -> Request.ok().put("address_list", new JSONArray(mine(r, "addresses"))));
+        s.on(I, 0x45, Shop::addresses);
         s.on(I, 0x46, Shop::saveAddress);
         s.on(I, 0x47, Shop::deleteAddresses);
         s.on(I, 0x48, Shop::defaultAddress);
@@ -197,6 +197,13 @@ final class Shop {
                 .put("product_id", id).put("account_id", account).put("order_id", orderId).put("content", content)
                 .put("is_anno", 0).put("create_date", now()));
         return Request.ok();
+    }
+
+    /** I 0x45 {account_id}: the account's addresses, the default one first (the list marks its first row). */
+    static JSONObject addresses(Request r) throws Exception {
+        List<JSONObject> rows = mine(r, "addresses");
+        rows.sort(Comparator.comparingInt(a -> -a.optInt("isdefault")));
+        return Request.ok().put("address_list", new JSONArray(rows));
     }
 
     /** I 0x46 {account_id, address_id (0: new), contact, phone, province/city/area id and name, detail}. */

@@ -47,10 +47,12 @@ public class ShopServer {
         Messages.register(this);
         Live.register(this);
         Calls.register(this);
+        Hosting.register(this);
         Community.register(this);
         Wallet.register(this);
         Settings.register(this);
         Social.register(this);
+        Fans.register(this);
     }
 
     public ShopServer() throws IOException {

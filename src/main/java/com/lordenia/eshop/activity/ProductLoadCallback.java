@@ -127,6 +127,7 @@ final class ProductLoadCallback implements AsyncCallBackTask.Callback {
 				return;
 			}
 			activity.product = new ProductItemDetails(productObj);
+			activity.product.setPrice_rush(activity.flashPrice);
 			ProductDetailsActivity.showErrorView(activity, false);
 			ProductDetailsActivity.showProductInfo(activity);
 		} catch (JSONException e) {

@@ -1,0 +1,128 @@
+package com.lordenia.eshop.activity;
+
+import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.SocialJobsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lordenia.eshop.application.AppConfig;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.imtencent.ChatActivity;
+import com.lordenia.liveabroad.R;
+import com.tencent.TIMConversationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import shopserver.ShopServer;
+
+/** The messaging jobs (JOBS.md §6), each through its real screen against the shop server stand-in and the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobsTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShopServer().start(0);
+        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        AppConfig.getInstance().setAppType(1);
+        AppStartRunner.storeAccount(null);
+        AppStartRunner.nextScreen(AppStartRunner.launch()); // the boot reply sets the chat limits
+        login("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void login(String phone) {
+        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
+        ((EditText) login.findViewById(R.id.account_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.loginbtn).performClick();
+        assertTrue(await(login::isFinishing));
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return await(() -> shown(a).contains(text));
+    }
+
+    /** The chat screen with this peer, opened as the search screen's message button opens it. */
+    private static ChatActivity chat(String peer, String nick) {
+        ChatActivity chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", TIMConversationType.C2C).putExtra("userName", peer).putExtra("userNick", nick)
+                .putExtra("userHeadUrl", "").putExtra("isHost", 0));
+        assertTrue(await(() -> chat.findViewById(R.id.title_right_btn).getVisibility() == View.VISIBLE)); // I 0x86 answered
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void privateTextMessageReachesThePeer() throws Exception {
+        ChatActivity mine = chat("10002", "小红");
+        send(mine, "你好小红");
+        assertTrue(shows(mine, "你好小红"));
+        login("13800000002");
+        assertTrue(shows(chat("10001", "小明"), "你好小红"));
+    }
+
+    @Test
+    public void conversationListShowsUnreadAndDeletes() throws Exception {
+        send(chat("10003", "莉莉"), "周末一起爬山吗");
+        login("13800000003");
+        MyPriMsgActivity list = start(MyPriMsgActivity.class, null);
+        assertTrue(shows(list, "周末一起爬山吗"));
+        assertTrue(shown(list).contains("小明 | ") && shown(list).contains("| 1 |"));
+        list.findViewById(R.id.title_right_btn).performClick();
+        list.findViewById(R.id.delSet).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> list.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE));
+        assertFalse(shown(start(MyPriMsgActivity.class, null)).contains("周末一起爬山吗"));
+    }
+
+    @Test
+    public void systemNoticesAreListedByType() throws Exception {
+        SystemnMsgActivity centre = start(SystemnMsgActivity.class, null);
+        centre.findViewById(R.id.notice_layout).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(5, next.getIntExtra("type", 0));
+        SystemMsgTypeListActivity notices = start(SystemMsgTypeListActivity.class, next);
+        assertTrue(shows(notices, "签到领好礼") && shows(notices, "欢迎加入"));
+        assertFalse(shown(notices).contains("感谢您的反馈"));
+    }
+
+    @Test
+    public void tipInChatMovesGoldToThePeer() throws Exception {
+        ChatActivity chat = chat("10002", "小红");
+        chat.findViewById(R.id.chat_input_sendcoin).performClick();
+        android.support.v4.app.Fragment[] tip = new android.support.v4.app.Fragment[1];
+        assertTrue(await(() -> (tip[0] = chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lordenia.eshop.dialog.DaShangDialog).findFirst().orElse(null)) != null));
+        assertTrue(await(() -> tip[0].getView() != null));
+        ((EditText) tip[0].getView().findViewById(R.id.coinEdit)).setText("30");
+        tip[0].getView().findViewById(R.id.ok).performClick();
+        assertTrue(await(() -> AppStatus.user.getUser_coin() == 470));
+        assertEquals(1230, server.account("13800000002").getInt("account_gold_charm"));
+        assertEquals(470, server.account("13800000001").getInt("account_gold"));
+    }
+}
