@@ -16,6 +16,8 @@ final class Hosting {
         server.on("service/interface.do", 0x8F, Hosting::counts);
         server.on("service/interface.do", 0x92, Hosting::shared);
         server.on("service/interface.do", 0xBB, Hosting::closeRoom);
+        server.on("service/person.do", 0x08, Hosting::verification);
+        server.on("service/person.do", 0x09, Hosting::applyVerification);
     }
 
     static long now() {
@@ -36,7 +38,7 @@ final class Hosting {
     static JSONObject openRoom(Request r) throws Exception {
         JSONObject host = Accounts.byId(r);
         int id = host.getInt("account_id");
-        if (host.optInt("account_status") == 2) throw new Handler.Fail(-5008, "您因违反主播公约,已被禁播");
+        if (host.optInt("account_status") == 1) throw new Handler.Fail(-5008, "您因违反主播公约,已被禁播");
         if (!Users.isHost(host)) throw new Handler.Fail(-5009, "您还不是认证主播，请先申请认证");
         JSONObject room = r.store.find("lvbrooms", "account_id", id);
         if (room == null) {
@@ -119,5 +121,42 @@ final class Hosting {
                 .put("lvbroom_duration", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
                 .put("lvbroom_fans_count", viewers)
                 .put("lvbroom_income", host.optInt("account_gold_charm") - room.optInt("start_charm", host.optInt("account_gold_charm")));
+    }
+
+    /**
+     * P 0x08 {account_id}: the account's host verification as last sent (name, ID number, photo addresses) and the
+     * reason when it was refused (verify_status 2).
+     */
+    static JSONObject verification(Request r) throws Exception {
+        JSONObject a = Accounts.byId(r);
+        JSONObject v = r.store.find("verifications", "account_id", a.getInt("account_id"));
+        v = v == null ? new JSONObject() : new JSONObject(v.toString());
+        if (a.optInt("verify_status") != 2) v.remove("verify_desc");
+        return Request.ok().put("account_verify", v);
+    }
+
+    /**
+     * P 0x09 {account_id, realname, code, photo_face, photo_reverse, photo (Base64)}: stores the application and puts
+     * the account under review (verify_status 1); refused while one is under review or once verified, or with an ID
+     * number that isn't 15 or 18 characters (the last may be X) or a photo missing.
+     */
+    static JSONObject applyVerification(Request r) throws Exception {
+        JSONObject a = Accounts.byId(r);
+        int id = a.getInt("account_id");
+        if (a.optInt("verify_status") == 3) throw new Handler.Fail(-6110, "您已是认证主播");
+        if (a.optInt("verify_status") == 1) throw new Handler.Fail(-6111, "认证审核中，请耐心等待");
+        String code = r.need("code");
+        if (!code.matches("\\d{15}|\\d{17}[\\dXx]")) throw new Handler.Fail(-6112, "身份证号码格式错误");
+        JSONObject v = new JSONObject().put("account_id", id).put("account_realname", r.need("realname")).put("account_code", code);
+        String[][] photos = {{"photo_face", "account_photo_face"}, {"photo_reverse", "account_photo_reverse"}, {"photo", "account_photo"}};
+        for (String[] p : photos) {
+            r.need(p[0]);
+            v.put(p[1], r.baseUrl + "img/verify" + id + "_" + p[0] + ".png");
+        }
+        JSONObject old = r.store.find("verifications", "account_id", id);
+        if (old != null) r.store.table("verifications").remove(Users.rows(r.store, "verifications", x -> true).indexOf(old));
+        r.store.table("verifications").put(v);
+        a.put("verify_status", 1);
+        return Request.ok();
     }
 }

@@ -282,6 +282,7 @@ final class Shop {
      * payment: both wait for delivery (status 7); Alipay and WeChat orders stay unpaid (status 1) until their payment.
      */
     static JSONObject placeOrder(Request r) throws Exception {
+        if (r.json.optInt("order_type", 1) == 2) return rechargeOrder(r);
         JSONObject account = Accounts.byId(r);
         int payId = r.json.optInt("pay_id"), gold = r.json.optInt("gold"), couponId = r.json.optInt("account_coupon_id");
         double price = r.json.optDouble("price", -1);
@@ -331,6 +332,34 @@ final class Shop {
             balance.put("balance", Math.round((balance.optDouble("balance") - price) * 100) / 100.0);
             order.put("pay_date", date);
         }
+        r.store.table("orders").put(order);
+        return Request.ok().put("order_no", order.getString("order_no")).put("order_id", id);
+    }
+
+    /**
+     * I 0x5A {account_id, price, order_type 2, order_detail [{product_id (a coin pack of pay_list), product_number 1,
+     * product_price}]} without pay_id: a coin recharge order, unpaid (status 1) until its Alipay or WeChat payment.
+     */
+    static JSONObject rechargeOrder(Request r) throws Exception {
+        JSONObject account = Accounts.byId(r);
+        JSONArray lines = r.json.optJSONArray("order_detail");
+        if (lines == null || lines.length() != 1) throw new Handler.Fail(-5076, "订单详细不能为空");
+        JSONObject pack = r.store.find("pay_list", "id", lines.getJSONObject(0).optInt("product_id"));
+        if (pack == null) throw new Handler.Fail(-5085, "商品不存在");
+        double price = pack.optDouble("price");
+        if (Math.abs(price - r.json.optDouble("price")) > 0.001 || Math.abs(price - lines.getJSONObject(0).optDouble("product_price")) > 0.001) {
+            throw new Handler.Fail(-5074, "产品价格已更新");
+        }
+        int id = nextId(r.store, "orders", "order_id");
+        String date = now();
+        JSONObject line = new JSONObject().put("order_detail_id", 1).put("product_id", pack.getInt("id"))
+                .put("product_name", (pack.optInt("gold") + pack.optInt("give_gold")) + "金币").put("product_thumb_image", "")
+                .put("product_buy_price", price).put("product_specifi", "").put("product_number", 1).put("is_reviewed", 0);
+        JSONObject order = new JSONObject().put("order_id", id).put("order_no", String.format("%s%04d", date.replaceAll("\\D", "").substring(0, 8), id))
+                .put("account_id", account.getInt("account_id")).put("order_status", 1).put("pay_id", 0).put("create_date", date)
+                .put("pay_date", "").put("freight", 0).put("order_discount", price).put("address", "").put("contacts", "")
+                .put("phone", "").put("remark", "").put("is_account_deliver", 0).put("order_type", 2).put("gold", 0)
+                .put("order_detail", new JSONArray().put(line));
         r.store.table("orders").put(order);
         return Request.ok().put("order_no", order.getString("order_no")).put("order_id", id);
     }

@@ -48,6 +48,9 @@ public class ShopServer {
         Live.register(this);
         Calls.register(this);
         Hosting.register(this);
+        Goods.register(this);
+        Moderation.register(this);
+        Peng.register(this);
         Community.register(this);
         Wallet.register(this);
         Settings.register(this);
@@ -77,6 +80,13 @@ public class ShopServer {
             JSONObject row = store.find("accounts", "account_name", name);
             if (row == null) row = store.find("accounts", "sns_name", name);
             return row == null ? null : new JSONObject(row.toString());
+        }
+    }
+
+    /** Sets the 1v1 billing socket ("host:port") that the boot reply names as anchor_link_url: for tests. */
+    public void anchorLinkUrl(String address) throws org.json.JSONException {
+        synchronized (store) {
+            store.data.getJSONObject("config").put("anchor_link_url", address);
         }
     }
 

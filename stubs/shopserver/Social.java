@@ -77,6 +77,7 @@ final class Social {
                 .put("account_area_name", a.optString("account_area_name")).put("account_accredit", a.optInt("account_accredit"))
                 .put("is_watched", followRow(r.store, r.json.optInt("account_id_from"), id) != null ? 1 : 0)
                 .put("is_manager", 2).put("guarder_level", 0).put("account_status", a.optInt("account_status"));
+        Moderation.cardState(r, info, id);
         return withRoom(r, Request.ok().put("user_info", info), viewer, a);
     }
 
@@ -138,6 +139,7 @@ final class Social {
 
     /** I 0xA7 {account_id, user_id, lvbroom_id, type, chatroom_id}: stores a report of the user. */
     static JSONObject report(Request r) throws Exception {
+        if (r.json.optInt("type") == 2) return Moderation.dropManager(r); // from the room's manager list
         int from = Accounts.byId(r).getInt("account_id");
         int user = account(r, "user_id").getInt("account_id");
         if (from == user) throw new Handler.Fail(1, "不能举报自己");

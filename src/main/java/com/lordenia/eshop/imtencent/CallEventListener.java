@@ -86,6 +86,11 @@ public class CallEventListener implements ClientStateListener {
 	public void onConnectFailure(int code, String msg) {
 	}
 
+	@Override
+	public void onLoginSuccess() {
+		activity.startCall();
+	}
+
 	/**
 	 * Each cmd is checked independently, and info is cast to the response type that matches cmd.
 	 */
