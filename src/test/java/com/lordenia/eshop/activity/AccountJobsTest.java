@@ -1,5 +1,9 @@
 package com.lordenia.eshop.activity;
 
+import static com.lordenia.eshop.activity.AppStartRunner.awaitToast;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,8 +29,6 @@ import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMManager;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +48,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
         AppConfig.getInstance().setAppType(1); // as StartActivity does, so screens are not sent back to it
     }
@@ -57,22 +58,6 @@ public class AccountJobsTest {
         server.stop();
         System.clearProperty("sharesdk.Facebook.userId");
         System.clearProperty("sharesdk.Wechat.userId");
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
     }
 
     private static void type(View root, int id, String text) {
@@ -107,7 +92,7 @@ public class AccountJobsTest {
         type(root, phoneId, phone);
         ShadowToast.reset();
         root.findViewById(buttonId).performClick();
-        awaitToast("验证码已发送");
+        awaitToast(500, "验证码已发送");
         return server.lastCode(phone);
     }
 
@@ -118,7 +103,7 @@ public class AccountJobsTest {
         type(root(a), R.id.nick_edit, nickname);
         ((RadioGroup) a.findViewById(R.id.sex_check_group)).getChildAt(1).performClick();
         a.findViewById(R.id.regbtn).performClick();
-        until(() -> a.isFinishing() || a.getSupportFragmentManager().findFragmentByTag("FragmentDialogRegisterError") != null);
+        until(500, () -> a.isFinishing() || a.getSupportFragmentManager().findFragmentByTag("FragmentDialogRegisterError") != null);
         return a;
     }
 
@@ -127,7 +112,7 @@ public class AccountJobsTest {
         type(root(a), R.id.account_edit, phone);
         type(root(a), R.id.password_edit, password);
         a.findViewById(R.id.loginbtn).performClick();
-        until(a::isFinishing);
+        until(500, a::isFinishing);
         return a;
     }
 
@@ -136,7 +121,7 @@ public class AccountJobsTest {
         System.setProperty("sharesdk.Facebook.userId", userId);
         LoginActivity a = start(LoginActivity.class, null);
         a.findViewById(R.id.bt_login_facebook).performClick();
-        until(a::isFinishing);
+        until(500, a::isFinishing);
         return a;
     }
 
@@ -163,13 +148,13 @@ public class AccountJobsTest {
         type(root(a), R.id.account_edit, "13800000001");
         type(root(a), R.id.password_edit, "1234567");
         a.findViewById(R.id.loginbtn).performClick();
-        awaitToast("密码不正确");
+        awaitToast(500, "密码不正确");
         assertTrue(loginByPhone("13800000001", "123456").isFinishing());
         assertEquals(10001, stored().getUser_id());
         assertEquals("10001", TIMManager.getInstance().getLoginUser());
         AppStatus.user = null;
         StartActivity next = start(StartActivity.class, null);
-        until(() -> shadowOf(next).peekNextStartedActivity() != null);
+        until(500, () -> shadowOf(next).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertEquals("小明", AppStatus.user.getUser_nick());
     }
@@ -180,10 +165,10 @@ public class AccountJobsTest {
         String code = code(root(a), R.id.account_edit, "13800000001", R.id.account_auth);
         type(root(a), R.id.auth_edit, code.equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.loginbtn).performClick();
-        awaitToast("验证码错误");
+        awaitToast(500, "验证码错误");
         type(root(a), R.id.auth_edit, code);
         a.findViewById(R.id.loginbtn).performClick();
-        until(a::isFinishing);
+        until(500, a::isFinishing);
         assertEquals("13800000001", stored().getUser_account());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserInfoPwdActivity.class.getName(), next.getComponent().getClassName());
@@ -198,7 +183,7 @@ public class AccountJobsTest {
         System.setProperty("sharesdk.Wechat.userId", "wx-7");
         LoginByPhoneActivity b = start(LoginByPhoneActivity.class, null);
         b.findViewById(R.id.loginWeixin).performClick();
-        until(b::isFinishing);
+        until(500, b::isFinishing);
         assertEquals("sns2_wx-7", stored().getUser_account());
         assertNotNull(server.account("sns2_wx-7"));
     }
@@ -209,7 +194,7 @@ public class AccountJobsTest {
         UpdateSexActivity sex = start(UpdateSexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdateSexActivity.class).putExtra("flag", "sex"));
         find(root(sex), "女").performClick();
-        until(sex::isFinishing);
+        until(500, sex::isFinishing);
         assertEquals(0, stored().getUser_sex());
         assertEquals(0, server.account("sns4_fb-43").getInt("account_sex"));
         UpdateDataSimpleActivity nick = start(UpdateDataSimpleActivity.class,
@@ -219,7 +204,7 @@ public class AccountJobsTest {
         assertEquals(nick.getString(R.string.set_input_nicksize_more), ShadowToast.getTextOfLatestToast());
         type(root(nick), R.id.data, "新来的人");
         nick.findViewById(R.id.title_right_btn).performClick();
-        until(nick::isFinishing);
+        until(500, nick::isFinishing);
         assertEquals("新来的人", stored().getUser_nick());
         assertEquals("新来的人", server.account("sns4_fb-43").getString("account_nickname"));
     }
@@ -232,7 +217,7 @@ public class AccountJobsTest {
         ((EditText) find(root(a), a.getString(R.string.setpwd_tip_again))).setText(password);
         ShadowToast.reset();
         find(root(a), a.getString(R.string.ok)).performClick();
-        until(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        until(500, () -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return a;
     }
 
@@ -256,10 +241,10 @@ public class AccountJobsTest {
         type(root(a), R.id.pwd_confirm, "246810");
         type(root(a), R.id.code, code.equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.btnConfirm).performClick();
-        awaitToast("验证码错误");
+        awaitToast(500, "验证码错误");
         type(root(a), R.id.code, code);
         a.findViewById(R.id.btnConfirm).performClick();
-        awaitToast("设置密码成功.");
+        awaitToast(500, "设置密码成功.");
         assertEquals(CommonUtils.md5("246810"), AppStatus.user.getTask_pwd());
     }
 
@@ -273,10 +258,10 @@ public class AccountJobsTest {
         type(dialog, R.id.auth_code, code(dialog, R.id.phone_number, "13800000001", R.id.btn_getauth));
         type(dialog, R.id.edit_password, "abc123");
         dialog.findViewById(R.id.btn_save).performClick();
-        awaitToast("该手机号已被其他账号绑定");
+        awaitToast(500, "该手机号已被其他账号绑定");
         type(dialog, R.id.auth_code, code(dialog, R.id.phone_number, "13900000021", R.id.btn_getauth));
         dialog.findViewById(R.id.btn_save).performClick();
-        awaitToast(host.getString(R.string.person_phone_success));
+        awaitToast(500, host.getString(R.string.person_phone_success));
         assertEquals("13900000021", AppStatus.user.getUser_account());
         assertEquals(1, server.account("13900000021").getInt("is_bind_phone"));
     }

@@ -1,5 +1,7 @@
 package com.lordenia.eshop.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +13,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.entity.User;
 import com.lordenia.liveabroad.R;
@@ -24,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,7 +70,7 @@ public class AppStartRunner {
     }
 
     /** Creates, starts and shows the activity that the intent names. */
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -72,12 +82,18 @@ public class AppStartRunner {
     }
 
     /** Stores the account as a login leaves it in the database; null: none, as after a logout. */
-    static void storeAccount(String accountName) {
+    public static void storeAccount(String accountName) {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.openWritableDatabase();
         db.clearUser();
         if (accountName != null) db.saveUser(new User(0, accountName, "", 0, "", 0, 0, 0, 0, 0, ""));
         db.closeDatabase();
+    }
+
+    /** Starts the app with the account stored (null: none) and returns the screen the start screen goes on to. */
+    static Intent startApp(String accountName) throws ClassNotFoundException {
+        storeAccount(accountName);
+        return nextScreen(launch());
     }
 
     /** The texts a person sees on the screen (views shown and inside it), in layout order. */
@@ -98,6 +114,106 @@ public class AppStartRunner {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Starts the shop server stand-in on a free port and points the app at it. */
+    public static ShopServer serve() throws IOException {
+        ShopServer server = new ShopServer().start(0);
+        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        return server;
+    }
+
+    /** Runs the main looper, 10 ms apart, until done holds, at most tries times. */
+    public static void until(int tries, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < tries && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void awaitToast(int tries, String text) throws Exception {
+        until(tries, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    static boolean toast(String text) {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits (300 tries) until the screen shows the text, then returns what it shows. */
+    static String awaitText(Activity a, String text) throws Exception {
+        until(300, () -> shown(a).contains(text));
+        String s = shown(a);
+        assertTrue(s, s.contains(text));
+        return s;
+    }
+
+    static boolean showing(Activity a, String... texts) {
+        return await(() -> Arrays.stream(texts).allMatch(shown(a)::contains));
+    }
+
+    static void shows(Activity a, String... texts) {
+        if (!showing(a, texts)) throw new AssertionError(shown(a));
+    }
+
+    /** Creates, starts and shows the activity (null intent: its plain one). */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent == null ? intent(type) : intent).setup().get();
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The next screen the activity started, which must be of this type. */
+    static Intent next(Activity a, Class<?> type) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the row of the list (grid) with this id. */
+    static void tapRow(Activity a, int listId, int row) {
+        AbsListView list = a.findViewById(listId);
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+    }
+
+    /** Logs the seeded phone account in through the phone login screen (password 123456). */
+    static void logInByPhone(String phone) {
+        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
+        ((EditText) login.findViewById(R.id.account_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.loginbtn).performClick();
+        assertTrue(await(login::isFinishing));
+    }
+
+    /** The texts shown under the view (in its tree, not clipped), joined. */
+    public static String shownIn(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(shownIn(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    public static String shownIn(Activity a) {
+        return shownIn(a.getWindow().getDecorView());
+    }
+
+    /** The visible view showing this text. */
+    public static View findShown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view, or the clickable view around it. */
+    public static void click(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
     }
 
     @Test

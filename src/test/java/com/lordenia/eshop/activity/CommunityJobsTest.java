@@ -1,7 +1,13 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.shows;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
+import static com.lordenia.eshop.activity.AppStartRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.application.AppConfig;
@@ -26,13 +31,11 @@ import com.lordenia.liveabroad.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,33 +52,16 @@ public class CommunityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
         AppConfig.getInstance().setAppType(1);
-        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null); // 小明, 10001
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.loginbtn).performClick();
-        assertTrue(await(login::isFinishing));
+        logInByPhone("13800000001"); // 小明, 10001
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("takephoto.files");
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
-    }
-
-    private static void shows(Activity a, String... texts) {
-        if (!await(() -> Arrays.stream(texts).allMatch(shown(a)::contains))) throw new AssertionError(shown(a));
-    }
-
-    private static boolean toast(String text) {
-        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row of a list on the screen that shows the text. */
@@ -104,13 +90,6 @@ public class CommunityJobsTest {
         AbsListView list = (AbsListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    private static String shownIn(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(shownIn(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 
     private static void confirm() {

@@ -1,9 +1,12 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
-import static com.lordenia.eshop.activity.SocialJobsTest.start;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppConfig;
-import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.imtencent.ChatActivity;
 import com.tencent.TIMConversationType;
 import com.lordenia.liveabroad.R;
@@ -45,28 +47,14 @@ public class FansGroupJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppConfig.getInstance().setAppType(1);
-        AppStartRunner.storeAccount(null);
-        AppStartRunner.nextScreen(AppStartRunner.launch()); // the boot reply sets the price range of fan groups
+        AppStartRunner.startApp(null); // the boot reply sets the price range of fan groups
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void login(String phone) {
-        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
-        ((EditText) login.findViewById(R.id.account_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.loginbtn).performClick();
-        assertTrue(await(login::isFinishing));
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return await(() -> shown(a).contains(text));
     }
 
     /** The fan group list of the message centre, as its 私有群 entry opens it. */
@@ -76,7 +64,7 @@ public class FansGroupJobsTest {
 
     /** Logs in and opens 小红's fan group as a tap on its row in the list does. */
     private static FansGroupActivity open(String phone) throws Exception {
-        login(phone);
+        logInByPhone(phone);
         MyPriMsgActivity list = groups();
         MyPriMsgActivity.requestFansInfo(list, 10002);
         return (FansGroupActivity) AppStartRunner.open(nextScreen(list));
@@ -93,14 +81,14 @@ public class FansGroupJobsTest {
         FansGroupActivity host = open("13800000002");
         ((EditText) host.findViewById(R.id.input)).setText("今晚八点见");
         host.findViewById(R.id.btn_send).performClick();
-        assertTrue(shows(host, "今晚八点见"));
-        login("13800000001");
+        assertTrue(showing(host, "今晚八点见"));
+        logInByPhone("13800000001");
         MyPriMsgActivity list = groups();
-        assertTrue(shows(list, "今晚八点见"));
+        assertTrue(showing(list, "今晚八点见"));
         android.widget.ListView rows = list.findViewById(R.id.list_recent);
         rows.performItemClick(rows.getChildAt(0), 0, 0); // opens the group
         FansGroupActivity member = (FansGroupActivity) AppStartRunner.open(nextScreen(list));
-        assertTrue(shows(member, "每晚八点开播") && shows(member, "今晚八点见"));
+        assertTrue(showing(member, "每晚八点开播") && showing(member, "今晚八点见"));
     }
 
     @Test
@@ -117,7 +105,7 @@ public class FansGroupJobsTest {
     public void hostSeesMembersAndAddsAndPutsOutUsers() throws Exception {
         FansGroupActivity group = open("13800000002");
         ((android.support.v4.view.ViewPager) group.findViewById(R.id.viewPager)).setCurrentItem(1);
-        assertTrue(shows(group, "小明") && shows(group, "莉莉"));
+        assertTrue(showing(group, "小明") && showing(group, "莉莉"));
         group.findViewById(R.id.et_search).performClick();
         Intent searchIntent = nextScreen(group);
         SearchUserActivity search = start(SearchUserActivity.class, searchIntent);
@@ -156,9 +144,9 @@ public class FansGroupJobsTest {
         set.findViewById(R.id.btn_save).performClick();
         assertTrue(await(set::isFinishing));
         shadowOf(group).receiveResult(setIntent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        assertTrue(shows(group, "周六加播"));
+        assertTrue(showing(group, "周六加播"));
         FansGroupActivity again = open("13800000002"); // as stored
-        assertTrue(shows(again, "周六加播"));
+        assertTrue(showing(again, "周六加播"));
         again.findViewById(R.id.title_right_btn).performClick();
         FansGroupSetActivity stored = start(FansGroupSetActivity.class, nextScreen(again));
         assertEquals("200", ((EditText) stored.findViewById(R.id.et_price)).getText().toString());
@@ -167,7 +155,7 @@ public class FansGroupJobsTest {
 
     @Test
     public void giftInPrivateChatPaysThePeer() throws Exception {
-        login("13800000001"); // 500 gold
+        logInByPhone("13800000001"); // 500 gold
         ChatActivity chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", TIMConversationType.C2C).putExtra("userName", "10002").putExtra("userNick", "小红")
                 .putExtra("userHeadUrl", "").putExtra("isHost", 1));

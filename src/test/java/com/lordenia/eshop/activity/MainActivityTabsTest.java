@@ -1,17 +1,15 @@
 package com.lordenia.eshop.activity;
 
-import static com.lordenia.eshop.activity.AppStartRunner.await;
-import static com.lordenia.eshop.activity.AppStartRunner.launch;
-import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
+import static com.lordenia.eshop.activity.AppStartRunner.click;
+import static com.lordenia.eshop.activity.AppStartRunner.findShown;
 import static com.lordenia.eshop.activity.AppStartRunner.open;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
@@ -21,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 import shopserver.ShopServer;
 
@@ -34,8 +30,7 @@ public class MainActivityTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
     }
 
@@ -45,56 +40,39 @@ public class MainActivityTabsTest {
     }
 
     private void start(String account) throws Exception {
-        AppStartRunner.storeAccount(account);
-        main = open(nextScreen(launch()));
-    }
-
-    private boolean shows(String... texts) {
-        return await(() -> Arrays.stream(texts).allMatch(shown(main)::contains));
+        main = open(AppStartRunner.startApp(account));
     }
 
     /** Taps the visible view that shows this text (or the clickable view around it). */
     private void tap(String text) {
-        View view = find(main.getWindow().getDecorView(), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        click(findShown(main.getWindow().getDecorView(), text));
     }
 
     @Test
     public void guestSeesUsersRoomsAndTheLoginPrompt() throws Exception {
         start(null);
-        assertTrue(shows("阿强", "小明"));
+        assertTrue(showing(main, "阿强", "小明"));
         main.findViewById(R.id.btn_container_home).performClick();
-        assertTrue(shows("小红", "安娜"));
+        assertTrue(showing(main, "小红", "安娜"));
         assertFalse(shown(main).contains("莉莉"));
         main.findViewById(R.id.btn_container_person).performClick();
-        assertTrue(shows(main.getString(R.string.set_login_first)));
+        assertTrue(showing(main, main.getString(R.string.set_login_first)));
     }
 
     @Test
     public void accountSeesItsListsMessagesAndProfile() throws Exception {
         start("13800000001");
-        assertTrue(shows("小美", "安娜"));
+        assertTrue(showing(main, "小美", "安娜"));
         tap(main.getString(R.string.recommed_title));
-        assertTrue(shows("阿强"));
+        assertTrue(showing(main, "阿强"));
         tap(main.getString(R.string.trends_title));
-        assertTrue(shows("小红", "今天的直播很开心，谢谢大家"));
+        assertTrue(showing(main, "小红", "今天的直播很开心，谢谢大家"));
         tap(main.getString(R.string.follow_title));
-        assertTrue(shows("小红", "莉莉"));
+        assertTrue(showing(main, "小红", "莉莉"));
         assertFalse(shown(main).contains("小美"));
         main.findViewById(R.id.btn_container_car).performClick();
-        assertTrue(shows(main.getString(R.string.message_prigroup_text), "3"));
+        assertTrue(showing(main, main.getString(R.string.message_prigroup_text), "3"));
         main.findViewById(R.id.btn_container_person).performClick();
-        assertTrue(shows("小明", "10001"));
+        assertTrue(showing(main, "小明", "10001"));
     }
 }

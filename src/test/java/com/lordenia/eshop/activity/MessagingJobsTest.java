@@ -1,14 +1,16 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
-import static com.lordenia.eshop.activity.SocialJobsTest.start;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -37,29 +39,15 @@ public class MessagingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppConfig.getInstance().setAppType(1);
-        AppStartRunner.storeAccount(null);
-        AppStartRunner.nextScreen(AppStartRunner.launch()); // the boot reply sets the chat limits
-        login("13800000001");
+        AppStartRunner.startApp(null); // the boot reply sets the chat limits
+        logInByPhone("13800000001");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void login(String phone) {
-        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
-        ((EditText) login.findViewById(R.id.account_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.loginbtn).performClick();
-        assertTrue(await(login::isFinishing));
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return await(() -> shown(a).contains(text));
     }
 
     /** The chat screen with this peer, opened as the search screen's message button opens it. */
@@ -80,17 +68,17 @@ public class MessagingJobsTest {
     public void privateTextMessageReachesThePeer() throws Exception {
         ChatActivity mine = chat("10002", "小红");
         send(mine, "你好小红");
-        assertTrue(shows(mine, "你好小红"));
-        login("13800000002");
-        assertTrue(shows(chat("10001", "小明"), "你好小红"));
+        assertTrue(showing(mine, "你好小红"));
+        logInByPhone("13800000002");
+        assertTrue(showing(chat("10001", "小明"), "你好小红"));
     }
 
     @Test
     public void conversationListShowsUnreadAndDeletes() throws Exception {
         send(chat("10003", "莉莉"), "周末一起爬山吗");
-        login("13800000003");
+        logInByPhone("13800000003");
         MyPriMsgActivity list = start(MyPriMsgActivity.class, null);
-        assertTrue(shows(list, "周末一起爬山吗"));
+        assertTrue(showing(list, "周末一起爬山吗"));
         assertTrue(shown(list).contains("小明 | ") && shown(list).contains("| 1 |"));
         list.findViewById(R.id.title_right_btn).performClick();
         list.findViewById(R.id.delSet).performClick();
@@ -107,7 +95,7 @@ public class MessagingJobsTest {
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(5, next.getIntExtra("type", 0));
         SystemMsgTypeListActivity notices = start(SystemMsgTypeListActivity.class, next);
-        assertTrue(shows(notices, "签到领好礼") && shows(notices, "欢迎加入"));
+        assertTrue(showing(notices, "签到领好礼") && showing(notices, "欢迎加入"));
         assertFalse(shown(notices).contains("感谢您的反馈"));
     }
 

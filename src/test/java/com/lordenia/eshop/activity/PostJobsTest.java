@@ -1,35 +1,35 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.shows;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
+import static com.lordenia.eshop.activity.AppStartRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -41,37 +41,16 @@ public class PostJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
         AppStatus.badgeCountMap.clear();
         AppConfig.getInstance().setAppType(1);
-        logIn("13800000001"); // 小明, 10001, level 5
-    }
-
-    private static void logIn(String phone) {
-        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
-        ((EditText) login.findViewById(R.id.account_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.loginbtn).performClick();
-        assertTrue(await(login::isFinishing));
+        logInByPhone("13800000001"); // 小明, 10001, level 5
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
-    }
-
-    private static void shows(Activity a, String... texts) {
-        if (!await(() -> Arrays.stream(texts).allMatch(shown(a)::contains))) throw new AssertionError(shown(a));
-    }
-
-    private static boolean toast(String text) {
-        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row of a list on the screen that shows the text. */
@@ -83,13 +62,6 @@ public class PostJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String shownIn(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(shownIn(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 
     private static MyChatDetailsActivity details(int postId) {
@@ -120,7 +92,7 @@ public class PostJobsTest {
 
     @Test
     public void commentBelowLevelThreeIsRefused() {
-        logIn("13800000005"); // 阿强, level 2
+        logInByPhone("13800000005"); // 阿强, level 2
         MyChatDetailsActivity post = details(2);
         shows(post, "西湖边的日落");
         post.findViewById(R.id.comment_lay).performClick();

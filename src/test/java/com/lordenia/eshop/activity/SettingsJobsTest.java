@@ -3,10 +3,11 @@ package com.lordenia.eshop.activity;
 import static com.lordenia.eshop.activity.AppStartRunner.await;
 import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
 import static com.lordenia.eshop.activity.AppStartRunner.open;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.toast;
 import static com.lordenia.eshop.activity.WalletJobsTest.logIn;
 import static com.lordenia.eshop.activity.WalletJobsTest.start;
-import static com.lordenia.eshop.activity.WalletJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,7 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
     }
 
@@ -152,8 +152,7 @@ public class SettingsJobsTest {
     @Test
     public void mainScreenUploadsTheLocationAndKeepsTheShareTexts() throws Exception {
         System.setProperty("baidu.location", "31.23,121.47,上海");
-        AppStartRunner.storeAccount("13800000001");
-        open(nextScreen(AppStartRunner.launch()));
+        open(AppStartRunner.startApp("13800000001"));
         assertTrue(await(() -> {
             try {
                 return "上海".equals(server.account("13800000001").getString("account_area_name"));

@@ -1,15 +1,21 @@
 package com.lordenia.eshop.activity;
 
+import static com.lordenia.eshop.activity.AppStartRunner.awaitText;
+import static com.lordenia.eshop.activity.AppStartRunner.awaitToast;
+import static com.lordenia.eshop.activity.AppStartRunner.intent;
+import static com.lordenia.eshop.activity.AppStartRunner.next;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
+import static com.lordenia.eshop.activity.AppStartRunner.tapRow;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,10 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -42,8 +45,7 @@ public class ShopMoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppConfig.getInstance().setAppType(1);
         AppStatus.user = new User(server.account("13800000001"), ""); // as the login leaves it
     }
@@ -53,39 +55,6 @@ public class ShopMoreJobsTest {
         server.stop();
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private static String await(Activity a, String text) throws Exception {
-        until(() -> shown(a).contains(text));
-        String s = shown(a);
-        assertTrue(s, s.contains(text));
-        return s;
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Intent next(Activity a, Class<?> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Confirms the dialog the screen opened for a result. */
     private static void confirm(Activity a) {
         shadowOf(a).receiveResult(next(a, AlertDialog.class), Activity.RESULT_OK, null);
@@ -93,7 +62,7 @@ public class ShopMoreJobsTest {
 
     private static MyOrderDetailsActivity order(int id, String shows) throws Exception {
         MyOrderDetailsActivity a = start(MyOrderDetailsActivity.class, intent(MyOrderDetailsActivity.class).putExtra("order_id", id));
-        await(a, shows);
+        awaitText(a, shows);
         return a;
     }
 
@@ -102,7 +71,7 @@ public class ShopMoreJobsTest {
         MyOrderDetailsActivity shipped = order(1, "确认收货");
         shipped.findViewById(R.id.orderStatusSec).performClick();
         confirm(shipped);
-        awaitToast("操作成功");
+        awaitToast(300, "操作成功");
         MyOrderDetailsActivity done = order(1, "交易成功");
         done.findViewById(R.id.toComment).performClick();
         Intent send = next(done, ProductCommentSendActivity.class);
@@ -110,18 +79,12 @@ public class ShopMoreJobsTest {
             ProductCommentSendActivity s = start(ProductCommentSendActivity.class, send);
             ((EditText) s.findViewById(R.id.comment_edit)).setText("很合身");
             s.findViewById(R.id.title_right_btn).performClick();
-            awaitToast(toast);
+            awaitToast(300, toast);
             if (s.isFinishing()) shadowOf(done).receiveResult(send, Activity.RESULT_OK, shadowOf(s).getResultIntent());
         }
         assertEquals(View.GONE, done.findViewById(R.id.toComment).getVisibility());
         ProductCommentListActivity list = start(ProductCommentListActivity.class, intent(ProductCommentListActivity.class).putExtra("pid", 1));
-        assertTrue(await(list, "很合身").indexOf("很合身") < shown(list).indexOf("面料很舒服"));
-    }
-
-    /** Taps the row of the list with this id. */
-    private static void tapRow(Activity a, int listId, int row) {
-        AbsListView list = a.findViewById(listId);
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        assertTrue(awaitText(list, "很合身").indexOf("很合身") < shown(list).indexOf("面料很舒服"));
     }
 
     private AddressManageActivity addresses;
@@ -138,10 +101,10 @@ public class ShopMoreJobsTest {
 
     /** After the toast, the edit screen has closed with OK, which the manage screen hands back to the list (it reloads). */
     private String edited(AddressEditActivity edit, String toast, Callable<Boolean> shown) throws Exception {
-        awaitToast(toast);
+        awaitToast(300, toast);
         assertTrue(edit.isFinishing());
         shadowOf(addresses).receiveResult(manageIntent, Activity.RESULT_OK, null);
-        until(shown);
+        until(300, shown);
         assertTrue(shown(addresses), shown.call());
         return shown(addresses);
     }
@@ -158,7 +121,7 @@ public class ShopMoreJobsTest {
     @Test
     public void addressIsAddedMadeDefaultAndDeleted() throws Exception {
         addresses = start(AddressManageActivity.class, intent(AddressManageActivity.class));
-        await(addresses, "收货人：王小明");
+        awaitText(addresses, "收货人：王小明");
         AddressEditActivity add = editAddress(-1);
         ((EditText) add.findViewById(R.id.connect_edit)).setText("李四");
         ((EditText) add.findViewById(R.id.connect_phone_edit)).setText("13900000002");
@@ -181,11 +144,11 @@ public class ShopMoreJobsTest {
     public void runningFlashSaleOpensTheProductAtItsPrice() throws Exception {
         AppStatus.isLogin = true; // a flash sale is running (FreshProcess puts it back)
         LimitBuyingActivity sale = start(LimitBuyingActivity.class, intent(LimitBuyingActivity.class));
-        String s = await(sale, "仅剩5件");
+        String s = awaitText(sale, "仅剩5件");
         assertTrue(s, s.contains("条纹T恤 | ￥19.90 | ￥69.00") && !s.contains("纯棉T恤"));
         sale.findViewById(R.id.buy_btn).performClick();
         ProductDetailsActivity p = start(ProductDetailsActivity.class, next(sale, ProductDetailsActivity.class));
-        until(() -> p.product != null);
+        until(300, () -> p.product != null);
         assertEquals("条纹T恤 19.90", ((TextView) p.findViewById(R.id.instruction_name_id)).getText() + " "
                 + ((TextView) p.findViewById(R.id.real_price)).getText());
     }
@@ -196,7 +159,7 @@ public class ShopMoreJobsTest {
                 new ProductCoinItem(new JSONObject("{product_id: 101, product_name: 保温杯, exchange_gold: 300, stock: 3, draw_gold: 20}"))));
         detail.findViewById(R.id.btn_luck).performClick();
         confirm(detail);
-        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        until(300, () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("很遗憾没有中奖", next(detail, AlertDialog.class).getStringExtra("msg"));
         detail.findViewById(R.id.btn_exchange).performClick();
         Intent exchangeIntent = next(detail, CoinProductExchangeActivity.class);
@@ -204,31 +167,31 @@ public class ShopMoreJobsTest {
         exchange.findViewById(R.id.lay_address).performClick();
         Intent pick = next(exchange, AddressManageActivity.class);
         AddressManageActivity addresses = start(AddressManageActivity.class, pick);
-        await(addresses, "收货人：王小明");
+        awaitText(addresses, "收货人：王小明");
         tapRow(addresses, R.id.mlistview, 0);
         shadowOf(exchange).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         exchange.findViewById(R.id.title_right_btn).performClick();
-        awaitToast("兑换成功");
+        awaitToast(300, "兑换成功");
         shadowOf(detail).receiveResult(exchangeIntent, Activity.RESULT_OK, null);
         assertEquals("库存:2 180", ((TextView) detail.findViewById(R.id.stock)).getText() + " " + AppStatus.user.getUser_coin());
         assertEquals(180, server.account("13800000001").getInt("account_gold"));
         CoinExchangeRecordActivity records = start(CoinExchangeRecordActivity.class, intent(CoinExchangeRecordActivity.class));
-        await(records, "保温杯");
+        awaitText(records, "保温杯");
         assertTrue(shown(records).contains("-300"));
     }
 
     @Test
     public void coinRechargeOrderStaysUnpaidWithWeChatAndAlipay() throws Exception {
         RechargeActivity recharge = start(RechargeActivity.class, intent(RechargeActivity.class));
-        until(() -> recharge.carItems.size() == 4);
+        until(300, () -> recharge.carItems.size() == 4);
         new AsyncCallBackTask(recharge, new RechargeOrderTask(recharge)).execute(); // the order task the screen builds
-        until(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        until(300, () -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent payIntent = next(recharge, RechargeOrderActivity.class);
         RechargeOrderActivity pay = start(RechargeOrderActivity.class, payIntent);
-        await(pay, "金币充值 | 9.99元");
+        awaitText(pay, "金币充值 | 9.99元");
         pay.findViewById(R.id.lay_pay_weixin).performClick();
         pay.findViewById(R.id.toPayBtn).performClick();
-        awaitToast("您还未安装微信客户端或不支持微信支付");
+        awaitToast(300, "您还未安装微信客户端或不支持微信支付");
         MyOrderDetailsActivity order = order(payIntent.getIntExtra("order_id", 0), "去付款");
         assertEquals("630金币", ((TextView) order.findViewById(R.id.layProductDetail).findViewById(R.id.name)).getText().toString());
         order.findViewById(R.id.orderStatusSec).performClick();
@@ -236,9 +199,9 @@ public class ShopMoreJobsTest {
         assertEquals(payIntent.getStringExtra("pkid"), again.getStringExtra("pkid"));
         RechargeOrderActivity alipay = start(RechargeOrderActivity.class, again);
         alipay.findViewById(R.id.toPayBtn).performClick(); // Alipay answers "not paid": the screen closes, no result
-        until(alipay::isFinishing);
+        until(300, alipay::isFinishing);
         assertTrue(alipay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(alipay).getResultCode());
-        await(start(MyOrderActivity.class, intent(MyOrderActivity.class)), "未付款");
+        awaitText(start(MyOrderActivity.class, intent(MyOrderActivity.class)), "未付款");
     }
 }

@@ -1,12 +1,15 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,28 +37,15 @@ public class SocialJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
         AppConfig.getInstance().setAppType(1);
-        LoginByPhoneActivity login = start(LoginByPhoneActivity.class, null);
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.loginbtn).performClick();
-        assertTrue(await(login::isFinishing));
+        logInByPhone("13800000001");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return await(() -> shown(a).contains(text));
     }
 
     private static AllSearchActivity search(String id) {
@@ -69,9 +58,9 @@ public class SocialJobsTest {
 
     @Test
     public void searchFindsUserAndFollowsThem() throws Exception {
-        assertTrue(shows(search("99999"), "未找到该用户"));
+        assertTrue(showing(search("99999"), "未找到该用户"));
         AllSearchActivity a = search("10005");
-        assertTrue(shows(a, "阿强"));
+        assertTrue(showing(a, "阿强"));
         a.findViewById(R.id.btn_follow).performClick();
         assertTrue(await(() -> "已关注".equals(((TextView) a.findViewById(R.id.btn_follow)).getText().toString())));
         AllSearchActivity again = search("10005");
@@ -82,7 +71,7 @@ public class SocialJobsTest {
     @Test
     public void userCardFollowsAndOpensHomePage() throws Exception {
         AllSearchActivity a = search("10005");
-        assertTrue(shows(a, "阿强"));
+        assertTrue(showing(a, "阿强"));
         a.findViewById(R.id.iv_user_icon).performClick();
         assertTrue(await(() -> a.getSupportFragmentManager().findFragmentByTag("FragmentDialogManagerSet") != null));
         View card = a.getSupportFragmentManager().findFragmentByTag("FragmentDialogManagerSet").getView();
@@ -101,7 +90,7 @@ public class SocialJobsTest {
     public void profileShowsUserAndPhotosAndUnfollows() throws Exception {
         PersonHomePageActivityNew home = start(PersonHomePageActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002));
-        assertTrue(shows(home, "粉丝 2"));
+        assertTrue(showing(home, "粉丝 2"));
         assertTrue(shown(home).contains("小红"));
         android.support.v7.widget.RecyclerView photos = home.findViewById(R.id.recyclerViewImages);
         assertTrue(await(() -> photos.getAdapter().getItemCount() == 2));
@@ -110,23 +99,23 @@ public class SocialJobsTest {
         watch.performClick();
         assertTrue(await(() -> "+关注".equals(watch.getText().toString())));
         PersonHomePageActivityNew again = start(PersonHomePageActivityNew.class, home.getIntent());
-        assertTrue(shows(again, "粉丝 1"));
+        assertTrue(showing(again, "粉丝 1"));
     }
 
     @Test
     public void followingListUnfollowsAndFansListShowsFollowers() throws Exception {
         PersonAttenUserActivity following = start(PersonAttenUserActivity.class, null);
-        assertTrue(shows(following, "小红") && shows(following, "莉莉"));
+        assertTrue(showing(following, "小红") && showing(following, "莉莉"));
         android.widget.ListView list = following.findViewById(R.id.m_listview);
         View row = list.getChildAt(0);
         assertEquals("小红", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.findViewById(R.id.btnset).performClick();
         assertTrue(await(() -> "关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.btnset)).getText().toString())));
         PersonAttenUserActivity again = start(PersonAttenUserActivity.class, null);
-        assertTrue(shows(again, "莉莉"));
+        assertTrue(showing(again, "莉莉"));
         assertTrue(!shown(again).contains("小红"));
         PersonFansActivity fans = start(PersonFansActivity.class, null);
-        assertTrue(shows(fans, "小红"));
+        assertTrue(showing(fans, "小红"));
         assertTrue(!shown(fans).contains("莉莉"));
     }
 

@@ -3,6 +3,7 @@ package com.lordenia.eshop.activity;
 import static com.lordenia.eshop.activity.AppStartRunner.await;
 import static com.lordenia.eshop.activity.AppStartRunner.launch;
 import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +31,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
         AppStartRunner.storeAccount(null);
     }

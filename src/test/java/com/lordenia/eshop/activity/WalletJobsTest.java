@@ -1,9 +1,10 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
-import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
 import static com.lordenia.eshop.activity.AppStartRunner.open;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
+import static com.lordenia.eshop.activity.AppStartRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import shopserver.Wallet;
@@ -43,8 +43,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
         AppStatus.user = null;
     }
 
@@ -55,8 +54,7 @@ public class WalletJobsTest {
 
     /** Logs the seeded account in as the start screen does for a stored account. */
     static void logIn(String account) throws Exception {
-        AppStartRunner.storeAccount(account);
-        nextScreen(AppStartRunner.launch());
+        AppStartRunner.startApp(account);
         AppConfig.getInstance().setAppType(1);
     }
 
@@ -86,10 +84,6 @@ public class WalletJobsTest {
     static String dialog(Activity a, String tag) {
         DialogFragment d = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
         return d == null || d.getDialog() == null || !d.getDialog().isShowing() ? "" : texts(d.getDialog().getWindow().getDecorView());
-    }
-
-    static boolean toast(String text) {
-        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the screen the activity started last. */
@@ -183,8 +177,7 @@ public class WalletJobsTest {
 
     @Test
     public void signInFromTheStartDialogThenTheSignInScreenShowsItDone() throws Exception {
-        AppStartRunner.storeAccount("13800000001");
-        Activity main = open(nextScreen(AppStartRunner.launch()));
+        Activity main = open(AppStartRunner.startApp("13800000001"));
         assertTrue(await(() -> dialog(main, "FragmentDialogSgin").contains("10金豆")));
         DialogFragment sign = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("FragmentDialogSgin");
         sign.getDialog().findViewById(R.id.bt_sgin).performClick();

@@ -1,5 +1,9 @@
 package com.lordenia.eshop.activity_av;
 
+import static com.lordenia.eshop.activity.AppStartRunner.open;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +18,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,8 +29,6 @@ import com.lordenia.eshop.activity.RidingAndGuardActivity;
 import com.lordenia.eshop.activity.StartActivity;
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.database.AppDatabase;
-import com.lordenia.eshop.entity.User;
 import com.lordenia.eshop.fragment.BuyGuardFragment;
 import com.lordenia.eshop.fragment.RentVehicleFragment;
 import com.lordenia.eshop.imtencent.CallActivity;
@@ -63,8 +64,7 @@ public class LiveMoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(0);
-        AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
+        server = serve();
     }
 
     @After
@@ -75,20 +75,12 @@ public class LiveMoreJobsTest {
     /** Starts the app with this account stored, as a past login leaves it, and opens the main screen. */
     private MainActivity login(String account) throws Exception {
         AppStatus.user = null;
-        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.openWritableDatabase();
-        db.clearUser();
-        db.saveUser(new User(0, account, "", 0, "", 0, 0, 0, 0, 0, ""));
-        db.closeDatabase();
+        storeAccount(account);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         until(() -> shadowOf(start).peekNextStartedActivity() != null);
         AppConfig.getInstance().setAppType(1);
         return (MainActivity) open(shadowOf(start).getNextStartedActivity());
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Lets about 1.5 s pass for what runs on its own (pushes, rings, the next host). */
@@ -106,18 +98,6 @@ public class LiveMoreJobsTest {
         }
     }
 
-    /** The texts shown under the view, joined. */
-    private static String shown(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(shown(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
-    }
-
-    private static String shown(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     @Test
     public void goLiveAsHostSharesAndCloseShowsTheSummary() throws Exception {
         login("13800000003");
@@ -129,7 +109,7 @@ public class LiveMoreJobsTest {
         create.findViewById(R.id.sendBtn).performClick();
         until(() -> shadowOf(create).peekNextStartedActivity() != null);
         Activity host = open(shadowOf(create).getNextStartedActivity());
-        until(() -> shown(host).contains("提倡绿色文明直播") && host.findViewById(R.id.initImg).getVisibility() == View.GONE);
+        until(() -> shownIn(host).contains("提倡绿色文明直播") && host.findViewById(R.id.initImg).getVisibility() == View.GONE);
         host.findViewById(R.id.qq_layout).performClick(); // the share is rewarded
         until(() -> AppStatus.user.getUser_coin() == 10);
         assertEquals(10, server.account("13800000003").getInt("account_gold"));
@@ -141,8 +121,8 @@ public class LiveMoreJobsTest {
         confirm();
         until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Activity close = open(shadowOf(host).getNextStartedActivity());
-        until(() -> shown(close).contains("莉莉唱歌"));
-        assertTrue(shown(close), shown(close).contains("莉莉唱歌|0:00:0"));
+        until(() -> shownIn(close).contains("莉莉唱歌"));
+        assertTrue(shownIn(close), shownIn(close).contains("莉莉唱歌|0:00:0"));
         assertTrue(host.isFinishing());
     }
 
@@ -175,8 +155,8 @@ public class LiveMoreJobsTest {
         assertEquals(apply.getString(R.string.identifing), ((TextView) apply.findViewById(R.id.sendBtn)).getText().toString());
         assertEquals(1, server.account("13800000001").getInt("verify_status"));
         Activity again = Robolectric.buildActivity(QavApplyActivity.class).setup().get();
-        until(() -> shown(again).contains("王小明"));
-        assertTrue(shown(again).contains("王小明|11010119900307123X|"));
+        until(() -> shownIn(again).contains("王小明"));
+        assertTrue(shownIn(again).contains("王小明|11010119900307123X|"));
     }
 
     /** Clicks OK on the dialog shown last. */
@@ -203,8 +183,8 @@ public class LiveMoreJobsTest {
         login("13800000001");
         Activity shop = goodsShop(0);
         View cars = page(shop, RentVehicleFragment.class);
-        until(() -> shown(cars).contains("跑车"));
-        assertTrue(shown(cars), shown(cars).contains("100金币|270金币|960金币|"));
+        until(() -> shownIn(cars).contains("跑车"));
+        assertTrue(shownIn(cars), shownIn(cars).contains("100金币|270金币|960金币|"));
         cars.findViewById(R.id.ll_ninty).performClick();
         cars.findViewById(R.id.bt_confirm).performClick();
         confirm();
@@ -212,7 +192,7 @@ public class LiveMoreJobsTest {
         assertEquals(230, server.account("13800000001").getInt("account_gold"));
         assertEquals(230, AppStatus.user.getUser_coin());
         Activity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
-        until(() -> shown(mine).contains("跑车"));
+        until(() -> shownIn(mine).contains("跑车"));
         mine.findViewById(R.id.bt_equip).performClick();
         confirm();
         until(mine::isFinishing);
@@ -224,20 +204,20 @@ public class LiveMoreJobsTest {
         login("13800000001");
         Activity shop = goodsShop(1);
         View guards = page(shop, BuyGuardFragment.class);
-        until(() -> shown(guards).contains("金守护"));
+        until(() -> shownIn(guards).contains("金守护"));
         guards.findViewById(R.id.bt_confirm).performClick();
         confirm();
         until(shop::isFinishing);
         assertEquals(2, shadowOf(shop).getResultIntent().getIntExtra("guarder_level", 0));
         assertEquals(200, server.account("13800000001").getInt("account_gold"));
         Activity center = Robolectric.buildActivity(GuardCenterActivity.class).setup().get();
-        until(() -> shown(center).contains("小红"));
+        until(() -> shownIn(center).contains("小红"));
         View again = page(goodsShop(1), BuyGuardFragment.class);
-        until(() -> shown(again).contains("金守护"));
+        until(() -> shownIn(again).contains("金守护"));
         again.findViewById(R.id.bt_confirm).performClick();
         confirm();
-        until(() -> ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
+        until(() -> ShadowDialog.getLatestDialog().isShowing() && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
+        assertTrue(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
         assertEquals(200, server.account("13800000001").getInt("account_gold"));
     }
 
@@ -263,13 +243,13 @@ public class LiveMoreJobsTest {
         confirm();
         until(() -> dialog(host, "FragmentDialogManagerSet") == null);
         host.findViewById(R.id.setManager).performClick();
-        until(() -> shown(dialog(host, "FragmentDialogManager")).contains("小美"));
-        assertTrue(shown(dialog(host, "FragmentDialogManager")).contains("阿强|"));
+        until(() -> shownIn(dialog(host, "FragmentDialogManager")).contains("小美"));
+        assertTrue(shownIn(dialog(host, "FragmentDialogManager")).contains("阿强|"));
         dialog(host, "FragmentDialogManager").findViewById(R.id.tv_set).performClick(); // the first: 阿强
         confirm();
-        until(() -> !shown(dialog(host, "FragmentDialogManager")).contains("阿强"));
-        assertTrue(shown(dialog(host, "FragmentDialogManager")).contains("小美|"));
-        assertTrue(!shown(dialog(host, "FragmentDialogManager")).contains("阿强"));
+        until(() -> !shownIn(dialog(host, "FragmentDialogManager")).contains("阿强"));
+        assertTrue(shownIn(dialog(host, "FragmentDialogManager")).contains("小美|"));
+        assertTrue(!shownIn(dialog(host, "FragmentDialogManager")).contains("阿强"));
     }
 
     @Test
@@ -297,14 +277,14 @@ public class LiveMoreJobsTest {
 
     private static String dialogText() {
         shadowOf(Looper.getMainLooper()).idle();
-        return shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
     public void pengOffersHostsAndCallsTheNextWhenOneIsBusy() throws Exception {
         login("13800000001");
         PengActivityNew peng = Robolectric.buildActivity(PengActivityNew.class).setup().get();
-        until(() -> shown(peng).contains("当前在线2人"));
+        until(() -> shownIn(peng).contains("当前在线2人"));
         peng.findViewById(R.id.videoView).performClick();
         assertTrue(dialogText().contains("确定与小红视频聊天吗？|视频60金币/分钟|"));
         confirm();
