@@ -148,7 +148,7 @@ final class Accounts {
 
     /**
      * I 0x7C {account_id, and any of: nickname, age, craft, push_msg, reply_msg, gender, marriage, password (first
-     * one only), pair, location, lvb_push, axis_x/axis_y/area_name}: stores the given fields; replies the account.
+     * one only), pair, location, lvb_push, axis_x/axis_y/area_name}: stores the given fields; replies the account (and its area, for the location switch).
      */
     static JSONObject updateProfile(Request r) throws Exception {
         JSONObject account = byId(r);
@@ -168,7 +168,13 @@ final class Accounts {
         for (String[] field : fields) {
             if (in.has(field[0])) account.put(field[1], in.get(field[0]));
         }
-        return Request.ok().put("account", view(account));
+        JSONObject reply = Request.ok().put("account", view(account));
+        // the location switch reads the area at the top level; with none known the app shows its default
+        if (!account.optString("account_area_name").isEmpty()) {
+            reply.put("account_area_name", account.optString("account_area_name"))
+                    .put("account_city_id", account.optInt("account_city_id"));
+        }
+        return reply;
     }
 
     /** I 0xF0 {account_id, old_password, password} (md5). */
