@@ -199,16 +199,28 @@ final class Live {
         return Request.ok().put("account_gold", payer.getInt("account_gold"));
     }
 
-    /** I 0xD0 {account_id, page, pagesize, source}: the gift tabs and the gifts. */
+    /** I 0xD0 {account_id, page, pagesize, source}: the gift tabs and the gifts, each with the asker's free ones. */
     static JSONObject giftList(Request r) throws Exception {
-        Accounts.byId(r);
-        return Request.ok().put("gift_title_list", r.store.table("gift_titles"))
-                .put("gift_list", new JSONArray(Users.page(Users.rows(r.store, "gifts", g -> true), r)));
+        int me = Accounts.byId(r).getInt("account_id");
+        JSONArray list = new JSONArray();
+        for (JSONObject g : Users.page(Users.rows(r.store, "gifts", g -> true), r)) {
+            JSONObject free = freeGifts(r.store, me, g.optInt("id"));
+            list.put(new JSONObject(g.toString()).put("free_count", free == null ? 0 : free.optInt("count")));
+        }
+        return Request.ok().put("gift_title_list", r.store.table("gift_titles")).put("gift_list", list);
+    }
+
+    /** The account's free gifts of this kind (count), or null. */
+    static JSONObject freeGifts(Store store, int accountId, int giftId) {
+        List<JSONObject> rows = Users.rows(store, "free_gifts", f -> f.optInt("account_id") == accountId && f.optInt("gift_id") == giftId);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /**
-     * I 0xEC {account_id_from, account_id_to, gift_id, gift_count, lvbroom_id, group_id}: pays the stored price of the
-     * gifts (-5072 when the gold is short), credits the host and counts it in the contribution rank.
+     * I 0xEC {account_id_from, account_id_to, gift_id, gift_count, lvbroom_id, group_id}: gives the sender's free gifts of
+     * this kind first and pays the stored price of the rest (-5072 when the gold is short), credits the host and counts
+     * it in the contribution rank; replies the free ones left and reach_fans_standard 1 when the sender, not in the
+     * host's fan group, has now given the host gifts worth its entry price.
      */
     static JSONObject sendGift(Request r) throws Exception {
         JSONObject gift = r.store.find("gifts", "id", r.need("gift_id"));
@@ -216,16 +228,25 @@ final class Live {
         int count = Math.max(1, r.json.optInt("gift_count", 1));
         int from = Integer.parseInt(r.need("account_id_from"));
         int to = Integer.parseInt(r.need("account_id_to"));
+        JSONObject free = freeGifts(r.store, from, gift.optInt("id"));
+        int freeUsed = free == null ? 0 : Math.min(count, free.optInt("count"));
         JSONObject payer;
         try {
-            payer = pay(r.store, from, to, gift.optInt("gold_price") * count);
+            payer = pay(r.store, from, to, gift.optInt("gold_price") * (count - freeUsed));
         } catch (Handler.Fail f) {
             throw f.code == -6101 ? new Handler.Fail(-5072, "金币不足") : f;
         }
+        if (free != null) free.put("count", free.optInt("count") - freeUsed);
         r.store.table("gift_records").put(new JSONObject().put("account_id_from", from).put("account_id_to", to)
                 .put("gold", gift.optInt("gold_price") * count).put("time", System.currentTimeMillis() / 1000));
+        JSONObject group = r.store.find("fans_groups", "author_id", to);
+        int given = 0;
+        for (JSONObject g : Users.rows(r.store, "gift_records", g -> g.optInt("account_id_from") == from && g.optInt("account_id_to") == to)) {
+            given += g.optInt("gold");
+        }
+        boolean reach = group != null && !Fans.isIn(r.store, group, from) && given >= group.optInt("fans_gold");
         return Request.ok().put("account_gold", payer.getInt("account_gold")).put("account_level", payer.optInt("account_level"))
-                .put("free_count", 0).put("reach_fans_standard", 0);
+                .put("free_count", free == null ? 0 : free.optInt("count")).put("reach_fans_standard", reach ? 1 : 0);
     }
 
     /**

@@ -15,6 +15,10 @@ final class Peng {
         server.on("service/secret.do", 0x0A, Peng::match);
         server.on("service/secret.do", 0x02, Peng::call);
         server.on("service/secret.do", 0x0D, Peng::renew);
+        server.on("service/secret.do", 0x01, Peng::linkMic);
+        server.on("service/secret.do", 0x07, Peng::await);
+        server.on("service/secret.do", 0x0B, Peng::grab);
+        server.on("service/secret.do", 0x08, Peng::leave);
     }
 
     /** The hosts taking peng calls now, in table order. */
@@ -69,12 +73,94 @@ final class Peng {
         return Request.ok().put("is_payer", cost > 0 ? 1 : 0).put("user_cost", cost);
     }
 
-    /** S 0x0D {account_id, action 1}: a host with a peng video takes peng calls for another half hour (ms left). */
+    /**
+     * S 0x0D {account_id, action 1}: the host's peng state: video_status -1 without a video, else the video's (2 passed),
+     * with the upload limits and sign from the config; a passed video takes peng calls for another half hour (ms left).
+     */
     static JSONObject renew(Request r) throws Exception {
-        JSONObject row = r.store.find("peng_anchors", "account_id", Accounts.byId(r).getInt("account_id"));
-        if (row == null) throw new Handler.Fail(-6702, "请先上传碰碰视频");
+        JSONObject me = Accounts.byId(r);
+        int id = me.getInt("account_id");
+        JSONObject config = r.store.data.getJSONObject("config").getJSONObject("peng");
+        if (me.optString("video_upload_sign").isEmpty()) me.put("video_upload_sign", java.util.UUID.randomUUID().toString());
+        JSONObject reply = Request.ok().put("video_upload_sign", me.getString("video_upload_sign"))
+                .put("file_size_limit", config.optLong("file_size_limit")).put("duration_limit", config.optInt("duration_limit"))
+                .put("pair_group_id", "peng-pair")
+                .put("online_number", anchors(r.store).size()).put("pair_user_count", r.store.table("peng_matching").length());
+        JSONObject row = r.store.find("peng_anchors", "account_id", id);
+        if (row == null) return reply.put("video_status", -1);
+        reply.put("video_status", row.optInt("video_status", 2)).put("video_url", r.baseUrl + row.optString("video"));
+        if (row.optInt("video_status", 2) != 2) return reply;
         long now = System.currentTimeMillis();
         row.put("expires", Math.max(row.optLong("expires"), now) + SLOT_MILLIS);
-        return Request.ok().put("remaining_time", row.getLong("expires") - now);
+        return reply.put("remaining_time", row.getLong("expires") - now);
+    }
+
+    /**
+     * service/video.do (headers signature, file_name; body the video): the account whose upload sign it is gets this
+     * peng video, passed at once (no reviewer here), at its video price; replies plain JSON.
+     */
+    static String upload(Store store, String signature, String name, byte[] video) {
+        JSONObject a = signature == null ? null : store.find("accounts", "video_upload_sign", signature);
+        long limit = store.data.optJSONObject("config").optJSONObject("peng").optLong("file_size_limit");
+        if (a == null) return "{\"response_result\":0,\"response_error_code\":-6703,\"response_error_msg\":\"上传签名无效\"}";
+        if (video.length == 0 || video.length > limit * 1024) {
+            return "{\"response_result\":0,\"response_error_code\":-6704,\"response_error_msg\":\"文件超过大小限制\"}";
+        }
+        int id = a.optInt("account_id");
+        String path = "video/peng-" + id + "-" + System.currentTimeMillis() + (name == null ? ".mp4" : "-" + name);
+        store.files.put(path, video);
+        JSONObject row = store.find("peng_anchors", "account_id", id);
+        try {
+            if (row == null) store.table("peng_anchors").put(row = new JSONObject().put("account_id", id));
+            row.put("video", path).put("video_status", 2).put("cost_gold", a.optInt("secret_cost"));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return "{\"response_result\":100}";
+    }
+
+    /** A host with a passed peng video (-6702 otherwise). */
+    static JSONObject pengHost(Request r) throws Exception {
+        JSONObject row = r.store.find("peng_anchors", "account_id", Accounts.byId(r).getInt("account_id"));
+        if (row == null || row.optInt("video_status", 2) != 2) throw new Handler.Fail(-6702, "请先上传碰碰视频");
+        return row;
+    }
+
+    /** S 0x01 {account_id, account_sex}: the host goes on camera for peng users; replies the push address. */
+    static JSONObject linkMic(Request r) throws Exception {
+        JSONObject row = pengHost(r);
+        return Request.ok().put("account_secret", new JSONObject()
+                .put("upstream_address", "rtmp://127.0.0.1/peng/" + row.getInt("account_id")));
+    }
+
+    /** S 0x07 {account_id}: the host's stream has begun; she waits for a peng user (replies how many wait). */
+    static JSONObject await(Request r) throws Exception {
+        pengHost(r);
+        return Request.ok().put("pair_user_count", r.store.table("peng_matching").length());
+    }
+
+    /**
+     * S 0x0B {account_id}: the host takes the user waiting longest (account_id 0: none), who leaves the waiting list;
+     * a host asking doesn't pay (is_payer 0).
+     */
+    static JSONObject grab(Request r) throws Exception {
+        JSONObject me = Accounts.byId(r);
+        JSONArray all = r.store.table("peng_matching");
+        JSONObject account = new JSONObject().put("account_id", 0);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = r.store.find("accounts", "account_id", all.getJSONObject(i).optInt("account_id"));
+            if (a == null || a == me) continue;
+            all.remove(i);
+            account.put("account_id", a.getInt("account_id")).put("account_nickname", a.optString("account_nickname"))
+                    .put("account_image", a.optString("account_image"));
+            break;
+        }
+        return Request.ok().put("is_payer", Users.isHost(me) ? 0 : 1).put("user_cost", 0).put("account", account);
+    }
+
+    /** S 0x08 {account_id}: the host leaves the peng camera (to take a call or close); the host pays nothing. */
+    static JSONObject leave(Request r) throws Exception {
+        pengHost(r);
+        return Request.ok().put("user_cost", 0);
     }
 }

@@ -35,6 +35,7 @@ final class Shop {
         s.on(I, 0x5A, Shop::placeOrder);
         s.on(I, 0x42, Shop::wxPrepay);
         s.on(I, 0xC8, Shop::wxPrepay);
+        s.on(I, 0xAD, Shop::payErrorReport);
         s.on(I, 0x64, Shop::orders);
         s.on(I, 0x65, Shop::order);
         s.on(I, 0x66, Shop::express);
@@ -72,12 +73,13 @@ final class Shop {
     }
 
     /**
-     * I 0x52 {type_id, adv_id, sort, price_order, page, pagesize}: products of a category (0: all; an adv_id from 0 up
-     * names an advert's products), sorted 1 as stored, 2 by sales, 3 newest first, 4 by price (price_order 1 up, 2 down).
+     * I 0x52 {type_id, adv_id, lvbroom_id, sort, price_order, page, pagesize}: products of a category (0: all; an adv_id
+     * from 0 up names an advert's products; a lvbroom_id, those its host sells), sorted 1 as stored, 2 by sales, 3 newest first, 4 by price (price_order 1 up, 2 down).
      */
     static JSONObject productList(Request r) throws Exception {
-        int type = r.json.optInt("type_id"), adv = r.json.optInt("adv_id", -1);
+        int type = r.json.optInt("type_id"), adv = r.json.optInt("adv_id", -1), room = r.json.optInt("lvbroom_id");
         List<JSONObject> rows = Users.rows(r.store, "products", p -> (type == 0 || p.optInt("type_id") == type)
+                && (room == 0 || p.optInt("lvbroom_id") == room)
                 && (adv < 0 || p.optJSONArray("adv_ids") != null && p.optJSONArray("adv_ids").toString().matches(".*\\b" + adv + "\\b.*")));
         Comparator<JSONObject> order;
         switch (r.json.optInt("sort", 1)) {
@@ -378,6 +380,16 @@ final class Shop {
                 .put("partnerId", "1000000001").put("prepayId", prepay).put("nonceStr", Integer.toHexString(prepay.hashCode()))
                 .put("package", "Sign=WXPay").put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("paySign", Integer.toHexString((prepay + "Sign=WXPay").hashCode()));
+    }
+
+    /**
+     * I 0xAD {app_version, platform_tag, error_type_name, error_code, error_info, user_id}: a payment the app reports as
+     * failed or cancelled, kept with its time for the shop to look into.
+     */
+    static JSONObject payErrorReport(Request r) throws Exception {
+        Live.account(r.store, Integer.parseInt(r.need("user_id")));
+        r.store.table("pay_errors").put(new JSONObject(r.json.toString()).put("time", System.currentTimeMillis() / 1000));
+        return Request.ok();
     }
 
     /** The order of the request's order_id (the app sends no account with it), unless deleted. */

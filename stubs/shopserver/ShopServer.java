@@ -56,6 +56,7 @@ public class ShopServer {
         Settings.register(this);
         Social.register(this);
         Fans.register(this);
+        Games.register(this);
     }
 
     public ShopServer() throws IOException {
@@ -110,6 +111,34 @@ public class ShopServer {
         String endpoint = exchange.getRequestURI().getPath().substring(1);
         if (endpoint.startsWith("img/")) { // the pictures the data names (boot splash, ...): one plain pixel each
             reply(exchange, "image/png", PICTURE);
+            return;
+        }
+        if (endpoint.equals("app/about.do")) { // the about page SetActivity opens
+            reply(exchange, "text/html; charset=utf-8", ("<html><body><h3>关于我们</h3><p>" + store.data.optJSONObject("config")
+                    .optString("txt") + "</p><p>客服电话 " + store.data.optJSONObject("config").optString("service_phone")
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (endpoint.startsWith("app/") && endpoint.endsWith(".apk")) { // the release the update names: a placeholder
+            reply(exchange, "application/vnd.android.package-archive", ("placeholder for " + endpoint).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(endpoint);
+        }
+        if (file != null) {
+            reply(exchange, "video/mp4", file);
+            return;
+        }
+        if (endpoint.equals("service/video.do")) { // a peng video upload (VideoUploader), replied in plain JSON
+            byte[] video = readAll(exchange.getRequestBody());
+            String out;
+            synchronized (store) {
+                out = Peng.upload(store, exchange.getRequestHeaders().getFirst("signature"),
+                        exchange.getRequestHeaders().getFirst("file_name"), video);
+            }
+            reply(exchange, "text/plain; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (!ENDPOINTS.contains(endpoint)) {

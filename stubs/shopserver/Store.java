@@ -14,6 +14,8 @@ import org.json.JSONObject;
 /** Tables are JSON arrays of records under their name; handlers read and change them (the server locks the store). */
 public final class Store {
     final JSONObject data;
+    /** Files uploaded (peng videos), by the path they are served under. */
+    final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
 
     Store(JSONObject data) {
         this.data = data;
