@@ -1,0 +1,118 @@
+package com.lordenia.eshop.activity_av;
+
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.lordenia.eshop.activity.StartActivity;
+import com.lordenia.eshop.application.AppConfig;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.entity.QavAvItem;
+import com.lordenia.liveabroad.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+import shopserver.Wallet;
+
+/** Live room jobs whose replies depend on the request: the room's games, the fan-group offer, the host's shop. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve();
+        AppStatus.user = null;
+        storeAccount("13800000001");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        until(500, () -> shadowOf(start).peekNextStartedActivity() != null); // auto-login done, MainActivity next
+        shadowOf(start).getNextStartedActivity();
+        AppConfig.getInstance().setAppType(1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the room as a viewer and waits until its chat is joined; returns the room's view. */
+    private static View watch(int roomId) throws Exception {
+        ArrayList<QavAvItem> rooms = new ArrayList<>();
+        rooms.add(new QavAvItem(roomId, ""));
+        QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QavAvActivity.class).putExtra("position", 0).putExtra("data", rooms).putExtra("pageindex", 1)).setup().get();
+        View room = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContainFragment")).getDialog()
+                .getWindow().getDecorView();
+        until(500, () -> shownIn(room).contains("已连接聊天室"));
+        return room;
+    }
+
+    @Test
+    public void gameButtonShowsTheRoomsGames() throws Exception {
+        View room = watch(2);
+        room.findViewById(R.id.gameBtn).performClick();
+        until(500, () -> room.findViewById(R.id.gameListLay).getVisibility() == View.VISIBLE);
+        assertTrue(shownIn(room.findViewById(R.id.gameListLay)), shownIn(room.findViewById(R.id.gameListLay)).contains("幸运转盘|猜大小|"));
+    }
+
+    @Test
+    public void giftsWorthTheEntryPriceOfferTheHostsFanGroup() throws Exception {
+        View room = watch(2); // 安娜's group: 30 gold of gifts to join
+        room.findViewById(R.id.giftBtn).performClick();
+        until(500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String offer = room.getContext().getString(R.string.tips_can_join__fansgroup);
+        for (int gold = 490; gold >= 470; gold -= 10) { // a rose, 10 gold, each time
+            panel.findViewById(R.id.rechargeBtn).performClick();
+            int left = gold;
+            until(500, () -> AppStatus.user.getUser_coin() == left);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals(gold == 470, d != null && d.isShowing() && shownIn(d.getWindow().getDecorView()).contains(offer));
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(500, () -> members().contains("{\"fans_id\":2,\"account_id\":10001}"));
+        assertTrue(members(), members().contains("{\"fans_id\":2,\"account_id\":10001}"));
+    }
+
+    private String members() throws Exception {
+        JSONArray rows = Wallet.table(server, "fans_members");
+        return rows.toString();
+    }
+
+    @Test
+    public void hostsShopListsOnlyTheProductsOfHerRoom() throws Exception {
+        Activity shop = Robolectric.buildActivity(HostProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HostProductActivity.class).putExtra("qavid", 1).putExtra("hostnick", "小红")).setup().get();
+        until(500, () -> shownIn(shop).contains("防风外套"));
+        String shown = shownIn(shop);
+        assertTrue(shown, shown.contains("小红的小店") && shown.contains("纯棉T恤"));
+        assertFalse(shown, shown.contains("条纹T恤") || shown.contains("蓝牙耳机"));
+    }
+}
