@@ -119,7 +119,11 @@ public class ShopServer {
                     + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (endpoint.startsWith("app/") && endpoint.endsWith(".apk")) { // the release the update names: a placeholder
+        boolean release;
+        synchronized (store) {
+            release = store.find("app_versions", "version_url", endpoint) != null;
+        }
+        if (release) { // the release file the update check names: a placeholder
             reply(exchange, "application/vnd.android.package-archive", ("placeholder for " + endpoint).getBytes(StandardCharsets.UTF_8));
             return;
         }
