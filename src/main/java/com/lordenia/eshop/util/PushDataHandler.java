@@ -11,7 +11,6 @@ import com.lordenia.eshop.common.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -54,10 +53,6 @@ public final class PushDataHandler implements Runnable {
         try {
             dir.mkdirs();
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            if (!response.isSuccessful()) {
-                response.close();
-                throw new IOException("HTTP " + response.code());
-            }
             InputStream in = response.body().byteStream();
             OutputStream out = new FileOutputStream(apk);
             try {
