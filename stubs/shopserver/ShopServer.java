@@ -112,6 +112,20 @@ public class ShopServer {
             reply(exchange, "image/png", PICTURE);
             return;
         }
+        if (endpoint.startsWith("im/")) { // the IM stand-in of each app process (see Im): plain JSON both ways
+            try {
+                JSONObject in = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                String out;
+                synchronized (store) {
+                    out = Im.serve(store, endpoint.substring(3), in).toString();
+                }
+                reply(exchange, "application/json", out.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+            return;
+        }
         if (!ENDPOINTS.contains(endpoint)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -15,4 +15,12 @@ public class TIMCustomElem extends TIMElem {
     public byte[] getData() {
         return data;
     }
+
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("data", base64(data));
+    }
+
+    void read(org.json.JSONObject in) {
+        data = bytes(in.optString("data", ""));
+    }
 }

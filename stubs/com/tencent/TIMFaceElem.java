@@ -15,4 +15,12 @@ public class TIMFaceElem extends TIMElem {
     public int getIndex() {
         return index;
     }
+
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("index", index);
+    }
+
+    void read(org.json.JSONObject in) {
+        index = in.optInt("index");
+    }
 }

@@ -26,6 +26,15 @@ public class TIMFileElem extends TIMElem {
         deliver(data, cb);
     }
 
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("name", fileName).put("data", base64(data));
+    }
+
+    void read(org.json.JSONObject in) {
+        fileName = in.optString("name", null);
+        data = bytes(in.optString("data", null));
+    }
+
     boolean upload() {
         return (data = read(path)) != null;
     }

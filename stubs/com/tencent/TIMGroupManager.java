@@ -1,58 +1,65 @@
 // Stands in for com.tencent.TIMGroupManager of Tencent's IM SDK (not served by Maven Central): group
-// membership of this process's accounts, in memory. There is no group server: any group id exists,
-// and an account that joins a group or opens its conversation takes part in it.
+// membership, kept by the IM server (see TIMManager). There is no group creation: any group id exists,
+// an account takes part in a group it joins, and the server counts a fan group's owner and members in
+// its group.
 package com.tencent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class TIMGroupManager {
     private static final TIMGroupManager instance = new TIMGroupManager();
-    private final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
 
     public static TIMGroupManager getInstance() {
         return instance;
-    }
-
-    Set<String> members(String groupId) {
-        Set<String> m = groups.get(groupId);
-        if (m == null) groups.put(groupId, m = new HashSet<String>());
-        return m;
     }
 
     private static String me() {
         return TIMManager.getInstance().getLoginUser();
     }
 
-    /** Error 10013 when the current account is already a member. */
-    public void applyJoinGroup(String groupId, String reason, final TIMCallBack cb) {
-        if (me() == null) TIMManager.fail(cb, 6014, "not logged in");
-        else if (!members(groupId).add(me())) TIMManager.fail(cb, 10013, "already a group member");
+    /** The IM server's reply code to the group request, 6012 when it can't be reached. */
+    private static int call(String op, JSONObject body) {
+        JSONObject reply = TIMManager.getInstance().call(op, me(), body);
+        return reply == null ? 6012 : reply.optInt("code");
+    }
+
+    private static void answer(int code, final TIMCallBack cb) {
+        if (code != 0) TIMManager.fail(cb, code, code == 10013 ? "already a group member"
+                : code == 10007 ? "not a group member" : "IM server unreachable");
         else TIMManager.post(new Runnable() {
             public void run() {
                 cb.onSuccess();
             }
         });
+    }
+
+    /** Error 10013 when the current account is already a member. */
+    public void applyJoinGroup(String groupId, String reason, final TIMCallBack cb) {
+        if (me() == null) TIMManager.fail(cb, 6014, "not logged in");
+        else answer(call("join", TIMManager.json("group", groupId)), cb);
     }
 
     /** Error 10007 when the current account is not a member. */
     public void quitGroup(String groupId, final TIMCallBack cb) {
-        if (!members(groupId).remove(me())) TIMManager.fail(cb, 10007, "not a group member");
-        else TIMManager.post(new Runnable() {
-            public void run() {
-                cb.onSuccess();
-            }
-        });
+        answer(me() == null ? 10007 : call("quit", TIMManager.json("group", groupId)), cb);
     }
 
     public void deleteGroupMember(String groupId, List<String> users,
                                   final TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
+        JSONObject reply = TIMManager.getInstance().call("remove", me(),
+                TIMManager.json("group", groupId, "users", new JSONArray(users)));
+        if (reply == null) {
+            TIMManager.fail(cb, 6012, "IM server unreachable");
+            return;
+        }
         final List<TIMGroupMemberResult> results = new ArrayList<TIMGroupMemberResult>();
-        for (String u : users) results.add(new TIMGroupMemberResult(u, members(groupId).remove(u) ? 1 : 2));
+        for (int i = 0; i < users.size(); i++) {
+            results.add(new TIMGroupMemberResult(users.get(i), reply.optJSONArray("results").optLong(i)));
+        }
         TIMManager.post(new Runnable() {
             public void run() {
                 cb.onSuccess(results);

@@ -1,6 +1,6 @@
 // Stands in for com.tencent.TIMMessage of Tencent's IM SDK (not served by Maven Central): a list of
-// elements. Sending binds it to its conversation and sender; the receiving account gets a copy that
-// shares the elements.
+// elements. Sending binds it to its conversation and sender; the receiving account gets a copy made
+// from the JSON that went through the IM server.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -73,13 +73,23 @@ public class TIMMessage {
         return conversation == null || conversation.messages.remove(this);
     }
 
-    /** The copy an account receives: same elements, id, sender and time, in its own conversation. */
-    TIMMessage copyFor(TIMConversation receiver) {
-        TIMMessage m = new TIMMessage(elems, id);
+    /** The message as the IM server carries it: id, time and elements. */
+    org.json.JSONObject toJson() throws org.json.JSONException {
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (TIMElem e : elems) list.put(e.toJson());
+        return new org.json.JSONObject().put("id", id).put("time", time).put("elems", list);
+    }
+
+    /** The copy an account receives from the IM server: same elements, id, sender and time, in its own conversation. */
+    static TIMMessage fromJson(org.json.JSONObject in, TIMConversation receiver) {
+        List<TIMElem> elems = new ArrayList<TIMElem>();
+        org.json.JSONArray list = in.optJSONArray("elems");
+        for (int i = 0; list != null && i < list.length(); i++) elems.add(TIMElem.fromJson(list.optJSONObject(i)));
+        TIMMessage m = new TIMMessage(elems, in.optLong("id"));
         m.conversation = receiver;
-        m.sender = sender;
+        m.sender = in.optString("sender");
         m.self = false;
-        m.time = time;
+        m.time = in.optLong("time");
         m.status = TIMMessageStatus.SendSucc;
         return m;
     }

@@ -6,7 +6,7 @@ public class TIMSnapshot {
     private String type;
     private long width;
     private long height;
-    private String uuid;
+    String uuid;
     byte[] data;
 
     public void setType(String type) {

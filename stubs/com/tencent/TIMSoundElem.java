@@ -26,6 +26,15 @@ public class TIMSoundElem extends TIMElem {
         deliver(data, cb);
     }
 
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("duration", duration).put("data", base64(data));
+    }
+
+    void read(org.json.JSONObject in) {
+        duration = in.optLong("duration");
+        data = bytes(in.optString("data", null));
+    }
+
     boolean upload() {
         return (data = read(path)) != null;
     }

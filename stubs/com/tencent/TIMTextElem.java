@@ -15,4 +15,12 @@ public class TIMTextElem extends TIMElem {
     public String getText() {
         return text;
     }
+
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("text", text);
+    }
+
+    void read(org.json.JSONObject in) {
+        text = in.optString("text");
+    }
 }

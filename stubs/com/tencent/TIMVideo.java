@@ -5,7 +5,7 @@ package com.tencent;
 public class TIMVideo {
     private String type;
     private long duration;
-    private String uuid;
+    String uuid;
     byte[] data;
 
     public void setType(String type) {

@@ -39,6 +39,19 @@ public class TIMVideoElem extends TIMElem {
         return snapshot;
     }
 
+    void write(org.json.JSONObject out) throws org.json.JSONException {
+        out.put("snapshot_path", snapshotPath).put("video", base64(video.data)).put("video_uuid", video.getUuid())
+                .put("snapshot", base64(snapshot.data)).put("snapshot_uuid", snapshot.getUuid());
+    }
+
+    void read(org.json.JSONObject in) {
+        snapshotPath = in.optString("snapshot_path", null);
+        video.data = bytes(in.optString("video", null));
+        video.uuid = in.optString("video_uuid", null);
+        snapshot.data = bytes(in.optString("snapshot", null));
+        snapshot.uuid = in.optString("snapshot_uuid", null);
+    }
+
     boolean upload() {
         return video.upload(videoPath) && snapshot.upload(snapshotPath);
     }

@@ -1,9 +1,7 @@
 package com.lordenia.eshop.imtencent;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 
 import com.lordenia.eshop.application.AppStatus;
@@ -17,15 +15,19 @@ import com.tencent.TIMMessageStatus;
 import com.tencent.TIMValueCallBack;
 import com.tencent.ilivesdk.ILiveCallBack;
 
+import com.lordenia.eshop.activity.AppStartRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Two accounts of this process log in as the app does; one sends the other a text message. */
+/** Two accounts of this process log in as the app does; one sends the other a text message through the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageTest {
     private final List<String> events = new ArrayList<>();
@@ -42,7 +44,8 @@ public class ImMessageTest {
     };
 
     @Test
-    public void textMessageReachesTheOtherAccount() {
+    public void textMessageReachesTheOtherAccount() throws Exception {
+        ShopServer server = AppStartRunner.serve();
         AppStatus.user = new User();
         AppStatus.user.setUser_icon("");
         CallEventListener.login("1001", "sig1001", login);
@@ -65,7 +68,8 @@ public class ImMessageTest {
                 events.add("sent");
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStartRunner.until(300, () -> received.size() > 0);
+        server.stop();
 
         assertEquals(Arrays.asList("login", "login", "sent"), events);
         assertEquals(TIMMessageStatus.SendSucc, text.timMessage.status());
