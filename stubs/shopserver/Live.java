@@ -97,7 +97,8 @@ final class Live {
             vehicle = new JSONObject(v.toString());
         }
         return Request.ok().put("lvbroom", lvbroom).put("barrage_one_price", config.optInt("barrage_one_price"))
-                .put("barrage_full_price", config.optInt("barrage_full_price")).put("has_rain", 2)
+                .put("barrage_full_price", config.optInt("barrage_full_price"))
+                .put("has_rain", Packets.hasRain(r.store, room.getInt("lvbroom_id")) ? 1 : 2)
                 .put("fans_count", Users.rows(r.store, "fans_members", m -> m.optInt("author_id") == hostId).size())
                 .put("vehicle", vehicle).put("guarder_level", guardLevel(r.store, hostId, self))
                 .put("lvb_notice", notice).put("advert_list", new JSONArray()).put("lvb_user", users);
@@ -187,7 +188,7 @@ final class Live {
 
     /**
      * L 0x03 {account_id, group_id, barrage, anchor_id, type ONELIVEROOM | FULLLIVEROOM}: a paid danmaku in this room
-     * or in all rooms, at the configured price; replies the gold left.
+     * (IM type 26 to its group) or in all open rooms (type 27, to the host), at the configured price; replies the gold left.
      */
     static JSONObject barrage(Request r) throws Exception {
         String text = r.need("barrage");
@@ -196,6 +197,14 @@ final class Live {
         int price = "FULLLIVEROOM".equals(r.json.optString("type")) ? config.optInt("barrage_full_price")
                 : config.optInt("barrage_one_price");
         JSONObject payer = pay(r.store, Integer.parseInt(r.need("account_id")), Integer.parseInt(r.need("anchor_id")), price);
+        boolean all = "FULLLIVEROOM".equals(r.json.optString("type"));
+        JSONObject danmaku = new JSONObject().put("system_info_type", all ? 27 : 26).put("barrage", text)
+                .put("userid_from", payer.getInt("account_id")).put("nick_from", payer.optString("account_nickname"))
+                .put("headurl_from", payer.optString("account_image")).put("account_level_from", payer.optInt("account_level"))
+                .put("nick_to", all ? account(r.store, Integer.parseInt(r.need("anchor_id"))).optString("account_nickname") : "");
+        java.util.Set<String> groups = new java.util.LinkedHashSet<>(java.util.Collections.singleton(r.need("group_id")));
+        for (JSONObject room : Users.rows(r.store, "lvbrooms", room -> all && room.optInt("status") == 1)) groups.add(room.optString("chatroom_id"));
+        for (String group : groups) Im.push(r.store, group, danmaku);
         return Request.ok().put("account_gold", payer.getInt("account_gold"));
     }
 
@@ -224,6 +233,7 @@ final class Live {
         }
         r.store.table("gift_records").put(new JSONObject().put("account_id_from", from).put("account_id_to", to)
                 .put("gold", gift.optInt("gold_price") * count).put("time", System.currentTimeMillis() / 1000));
+        if (gift.optInt("gift_type") == 4) Packets.rain(r, gift, payer);
         return Request.ok().put("account_gold", payer.getInt("account_gold")).put("account_level", payer.optInt("account_level"))
                 .put("free_count", 0).put("reach_fans_standard", 0);
     }

@@ -56,6 +56,7 @@ public class ShopServer {
         Settings.register(this);
         Social.register(this);
         Fans.register(this);
+        Packets.register(this);
     }
 
     public ShopServer() throws IOException {

@@ -123,6 +123,18 @@ public class AppStartRunner {
         return server;
     }
 
+    /** Posts the body to the server stand-in at this path, as another app process would; returns the reply. */
+    public static byte[] post(String path, byte[] body) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStatus.serverUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Runs the main looper, 10 ms apart, until done holds, at most tries times. */
     public static void until(int tries, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < tries && !done.call(); i++) {

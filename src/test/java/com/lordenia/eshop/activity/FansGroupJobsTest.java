@@ -24,9 +24,11 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.imtencent.ChatActivity;
+import com.lordenia.eshop.util.CryptoUtil;
 import com.tencent.TIMConversationType;
 import com.lordenia.liveabroad.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +78,16 @@ public class FansGroupJobsTest {
     }
 
     @Test
-    public void groupChatReachesMembers() throws Exception {
-        open("13800000001");
+    public void groupChatReachesSeededAndNewMembers() throws Exception {
+        AppStartRunner.post("service/fans.do", CryptoUtil.getDES3Encrypt((byte) 4, new JSONObject().put("account_id", 10004)
+                .put("action_type", 1).put("author_id", 10002))); // 安娜 joins from another app process
         FansGroupActivity host = open("13800000002");
         ((EditText) host.findViewById(R.id.input)).setText("今晚八点见");
         host.findViewById(R.id.btn_send).performClick();
         assertTrue(showing(host, "今晚八点见"));
-        logInByPhone("13800000001");
+        logInByPhone("13800000004");
+        assertTrue(showing(groups(), "今晚八点见"));
+        logInByPhone("13800000001"); // seeded member, never opened the group here
         MyPriMsgActivity list = groups();
         assertTrue(showing(list, "今晚八点见"));
         android.widget.ListView rows = list.findViewById(R.id.list_recent);

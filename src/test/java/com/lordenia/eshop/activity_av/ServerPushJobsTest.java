@@ -1,0 +1,200 @@
+package com.lordenia.eshop.activity_av;
+
+import static com.lordenia.eshop.activity.AppStartRunner.click;
+import static com.lordenia.eshop.activity.AppStartRunner.findShown;
+import static com.lordenia.eshop.activity.AppStartRunner.post;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lordenia.eshop.activity.AppStartRunner;
+import com.lordenia.eshop.activity.StartActivity;
+import com.lordenia.eshop.application.AppConfig;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.entity.QavAvItem;
+import com.lordenia.eshop.util.CryptoUtil;
+import com.lordenia.liveabroad.R;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import shopserver.ShopServer;
+
+/**
+ * What the server pushes through IM reaches the app (小明, 10001, logged in at the start). Another app process is played
+ * by a second session at the server's IM endpoint, as the IM stand-in of that process would hold it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPushJobsTest {
+    private ShopServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve();
+        storeAccount("13800000001");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        until(500, () -> shadowOf(start).peekNextStartedActivity() != null); // auto-login done, MainActivity next
+        main = AppStartRunner.open(shadowOf(start).getNextStartedActivity());
+        AppConfig.getInstance().setAppType(1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A request of the other process's IM stand-in (session "other"). */
+    private JSONObject im(String op, JSONObject body) throws Exception {
+        return new JSONObject(new String(post("im/" + op, body.put("session", "other").toString().getBytes(StandardCharsets.UTF_8)),
+                StandardCharsets.UTF_8));
+    }
+
+    /** The other process logs 莉莉 (10003) in and joins the groups. */
+    private void otherViewer(String... groups) throws Exception {
+        im("login", new JSONObject().put("user", "10003"));
+        for (String g : groups) im("join", new JSONObject().put("user", "10003").put("group", g));
+    }
+
+    /** The app JSON of each message the server pushed to the other process, with its group as "group". */
+    private List<JSONObject> otherReceived() throws Exception {
+        JSONArray messages = im("poll", new JSONObject().put("users", new JSONArray().put("10003")))
+                .getJSONObject("users").getJSONObject("10003").getJSONArray("messages");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < messages.length(); i++) {
+            if (!messages.getJSONObject(i).getString("sender").equals("admin")) continue;
+            JSONObject elem = messages.getJSONObject(i).getJSONArray("elems").getJSONObject(0);
+            out.add(new JSONObject(new String(Base64.getDecoder().decode(elem.getString("data")), StandardCharsets.UTF_8))
+                    .put("group", messages.getJSONObject(i).getString("peer")));
+        }
+        return out;
+    }
+
+    /** Opens the room as a viewer and waits until its chat is joined; returns the room's view. */
+    private static QavAvActivity watch(int roomId) {
+        ArrayList<QavAvItem> rooms = new ArrayList<>();
+        rooms.add(new QavAvItem(roomId, ""));
+        QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QavAvActivity.class).putExtra("position", 0).putExtra("data", rooms).putExtra("pageindex", 1)).setup().get();
+        View room = room(a);
+        try {
+            until(500, () -> shownIn(room).contains("已连接聊天室"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return a;
+    }
+
+    private static View room(QavAvActivity a) {
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContainFragment")).getDialog().getWindow().getDecorView();
+    }
+
+    private static void say(View room, int tab, String text) {
+        room.findViewById(tab).performClick();
+        ((EditText) room.findViewById(R.id.chat_edit)).setText(text);
+        room.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The texts of the danmakus the room's danmaku view holds (waiting or flying). */
+    private static String danmakus(View room) throws Exception {
+        View view = room.findViewById(R.id.danmakuView);
+        StringBuilder out = new StringBuilder();
+        Field waiting = view.getClass().getDeclaredField("waiting"), rows = view.getClass().getDeclaredField("rows");
+        waiting.setAccessible(true);
+        rows.setAccessible(true);
+        List<Object> items = new ArrayList<>((List<?>) waiting.get(view));
+        for (Object row : (List<?>) rows.get(view)) items.addAll((List<?>) row);
+        for (Object item : items) {
+            Field text = item.getClass().getDeclaredField("text");
+            text.setAccessible(true);
+            out.append(text.get(item)).append('|');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void paidDanmakuShowsForTheSenderAndOtherViewers() throws Exception {
+        otherViewer("room-10002", "room-10004");
+        View room = room(watch(1));
+        say(room, R.id.msg_tab_two, "主播好");
+        say(room, R.id.msg_tab_three, "全站好");
+        until(500, () -> danmakus(room).contains("全站好"));
+        assertEquals("小明 : 主播好|小明对小红说：全站好|", danmakus(room));
+        List<JSONObject> other = otherReceived();
+        assertEquals(3, other.size());
+        assertEquals("26 主播好 room-10002", other.get(0).getInt("system_info_type") + " " + other.get(0).getString("barrage")
+                + " " + other.get(0).getString("group"));
+        assertEquals("27 小红 room-10004", other.get(2).getInt("system_info_type") + " " + other.get(2).getString("nick_to")
+                + " " + other.get(2).getString("group"));
+    }
+
+    /** The dialog of this tag that the room shows. */
+    private static DialogFragment dialog(QavAvActivity a, String tag) throws Exception {
+        FragmentManager fm = a.getSupportFragmentManager();
+        DialogFragment[] found = new DialogFragment[1];
+        until(500, () -> {
+            for (Fragment f : fm.getFragments()) {
+                Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
+                if (d == null) d = fm.findFragmentByTag(tag);
+                if (d != null && d.getView() != null) found[0] = (DialogFragment) d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void redPacketRainGiftIsSharedByTheViewers() throws Exception {
+        otherViewer("room-10002");
+        QavAvActivity a = watch(1);
+        assertEquals(View.GONE, room(a).findViewById(R.id.rainready).getVisibility()); // has_rain 2: no packet yet
+        room(a).findViewById(R.id.giftBtn).performClick();
+        until(500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        click(findShown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "红包雨"));
+        dialog(a, "RedPacketRainDialog").getView().findViewById(R.id.bt_confirm).performClick(); // 90 gold in 3 shares
+        dialog(a, "RobRedPacketRainDialog").getView().findViewById(R.id.tv_rob).performClick();
+        until(500, () -> AppStatus.user.getUser_coin() == 440);
+        assertEquals(440, server.account("13800000001").getInt("account_gold"));
+        JSONObject rain = otherReceived().get(0); // the other viewer grabs a share as its rob dialog does
+        assertEquals(24, rain.getInt("system_info_type"));
+        post("service/interface.do", CryptoUtil.getDES3Encrypt((byte) 0xA8, new JSONObject().put("user_id", 10003)
+                .put("rand_value", rain.getString("rand_value")).put("lvbroom_id", 1).put("lvb_packet_id", rain.getString("lvb_packet_id"))
+                .put("packet_type", 2)));
+        assertEquals(30, server.account("13800000003").getInt("account_gold"));
+        assertEquals(View.VISIBLE, room(watch(1)).findViewById(R.id.rainready).getVisibility()); // has_rain 1: a share left
+    }
+
+    @Test
+    public void loginElsewhereForcesTheAppOffline() throws Exception {
+        im("login", new JSONObject().put("user", "10001"));
+        until(500, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.other_device_login), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+}
