@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -40,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Does the host's part of starting the app: opens the manifest's launcher screen (the server stand-in must be running
  * at the manifest's SERVER_URL, see README), follows each screen it opens and prints what it shows, then opens each
- * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
+ * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it; {@code -Dstay=60}
+ * keeps the app running that many seconds more and prints each dialog it opens. Not a test (the
  * name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +248,14 @@ public class AppStartRunner {
             await(() -> false);
             System.out.println(screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(tab)
                     + ": " + shown(screen));
+        }
+        android.app.AlertDialog seen = ShadowAlertDialog.getLatestAlertDialog();
+        for (long end = System.currentTimeMillis() + 1000L * Long.getLong("stay", 0); System.currentTimeMillis() < end; await(() -> false)) {
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != seen && dialog != null && dialog.isShowing()) {
+                System.out.println("dialog: " + shadowOf(dialog).getMessage());
+            }
+            seen = dialog;
         }
     }
 }

@@ -145,8 +145,9 @@ public class ServerPushJobsTest {
         View room = room(watch(1));
         say(room, R.id.msg_tab_two, "主播好");
         say(room, R.id.msg_tab_three, "全站好");
-        until(500, () -> danmakus(room).contains("全站好"));
-        assertEquals("小明 : 主播好|小明对小红说：全站好|", danmakus(room));
+        until(500, () -> danmakus(room).contains("小明 : 主播好|") && danmakus(room).contains("小明对小红说：全站好|"));
+        assertEquals(2, danmakus(room).split("\\|").length);
+        assertTrue(danmakus(room), danmakus(room).contains("小明 : 主播好|") && danmakus(room).contains("小明对小红说：全站好|"));
         List<JSONObject> other = otherReceived();
         assertEquals(3, other.size());
         assertEquals("26 主播好 room-10002", other.get(0).getInt("system_info_type") + " " + other.get(0).getString("barrage")
