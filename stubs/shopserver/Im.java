@@ -19,7 +19,8 @@ final class Im {
 
     /**
      * im/login {user, session}: the session holds the account; another session that held it is forced offline.
-     * im/logout {user, session}. im/poll {session, users}: per user {messages, offline}. im/send {user, session, conv
+     * im/logout {user, session}. im/poll {session, users}: per user the messages queued for it, and offline when a
+     * login elsewhere took it over. im/send {user, session, conv
      * C2C | Group, peer, message}: code 0, 6014 not logged in, 20007 blocked, 10007 not a member. im/join, im/quit
      * {user, group}: 10013 already / 10007 not a member. im/remove {group, users}: removed (1) or not a member (2) each.
      * im/black {user, users, add}.
@@ -42,16 +43,16 @@ final class Im {
                 for (int i = 0; ids != null && i < ids.length(); i++) {
                     String id = ids.getString(i);
                     JSONObject s = session(store, id, session);
+                    boolean kicked = s != null && s.optBoolean("kicked");
                     JSONArray messages = new JSONArray();
-                    if (s != null && !s.optBoolean("kicked")) {
+                    if (s != null && !kicked) {
                         for (JSONObject m : Users.rows(store, "im_inbox", m -> m.optString("user").equals(id))) {
                             messages.put(m.getJSONObject("message"));
                         }
                         remove(store, "im_inbox", "user", id, null, null);
-                    } else {
-                        remove(store, "im_sessions", "user", id, "session", session);
                     }
-                    users.put(id, new JSONObject().put("messages", messages).put("offline", s == null || s.optBoolean("kicked")));
+                    if (kicked) remove(store, "im_sessions", "user", id, "session", session);
+                    users.put(id, new JSONObject().put("messages", messages).put("offline", kicked));
                 }
                 return out.put("users", users);
             case "send":

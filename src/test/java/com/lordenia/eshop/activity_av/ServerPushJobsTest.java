@@ -177,7 +177,7 @@ public class ServerPushJobsTest {
         QavAvActivity a = watch(1);
         assertEquals(View.GONE, room(a).findViewById(R.id.rainready).getVisibility()); // has_rain 2: no packet yet
         room(a).findViewById(R.id.giftBtn).performClick();
-        until(500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        until(1500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null); // the gift list loads in an AsyncTask
         click(findShown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "红包雨"));
         dialog(a, "RedPacketRainDialog").getView().findViewById(R.id.bt_confirm).performClick(); // 90 gold in 3 shares
         dialog(a, "RobRedPacketRainDialog").getView().findViewById(R.id.tv_rob).performClick();
