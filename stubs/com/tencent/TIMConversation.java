@@ -1,6 +1,6 @@
 // Stands in for com.tencent.TIMConversation of Tencent's IM SDK (not served by Maven Central): one
 // account's conversation with a peer or a group, holding its messages (oldest first), unread count
-// and draft in memory. Sending goes through the process-wide exchange in TIMManager.
+// and draft in memory. Sending goes through the IM server (see TIMManager).
 package com.tencent;
 
 import java.util.ArrayList;
