@@ -57,6 +57,7 @@ public class ShopServer {
         Social.register(this);
         Fans.register(this);
         Games.register(this);
+        Packets.register(this);
     }
 
     public ShopServer() throws IOException {
@@ -143,6 +144,20 @@ public class ShopServer {
                         exchange.getRequestHeaders().getFirst("file_name"), video);
             }
             reply(exchange, "text/plain; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (endpoint.startsWith("im/")) { // the IM stand-in of each app process (see Im): plain JSON both ways
+            try {
+                JSONObject in = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                String out;
+                synchronized (store) {
+                    out = Im.serve(store, endpoint.substring(3), in).toString();
+                }
+                reply(exchange, "application/json", out.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
             return;
         }
         if (!ENDPOINTS.contains(endpoint)) {

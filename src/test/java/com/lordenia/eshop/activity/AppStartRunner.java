@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -40,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Does the host's part of starting the app: opens the manifest's launcher screen (the server stand-in must be running
  * at the manifest's SERVER_URL, see README), follows each screen it opens and prints what it shows, then opens each
- * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
+ * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it; {@code -Dstay=60}
+ * keeps the app running that many seconds more and prints each dialog it opens. Not a test (the
  * name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,18 @@ public class AppStartRunner {
         ShopServer server = new ShopServer().start(0);
         AppStatus.serverUrl = AppStatus.shareUrl = "http://127.0.0.1:" + server.port() + "/";
         return server;
+    }
+
+    /** Posts the body to the server stand-in at this path, as another app process would; returns the reply. */
+    public static byte[] post(String path, byte[] body) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStatus.serverUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Runs the main looper, 10 ms apart, until done holds, at most tries times. */
@@ -234,6 +248,14 @@ public class AppStartRunner {
             await(() -> false);
             System.out.println(screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(tab)
                     + ": " + shown(screen));
+        }
+        android.app.AlertDialog seen = ShadowAlertDialog.getLatestAlertDialog();
+        for (long end = System.currentTimeMillis() + 1000L * Long.getLong("stay", 0); System.currentTimeMillis() < end; await(() -> false)) {
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != seen && dialog != null && dialog.isShowing()) {
+                System.out.println("dialog: " + shadowOf(dialog).getMessage());
+            }
+            seen = dialog;
         }
     }
 }
