@@ -15,6 +15,7 @@ final class Social {
         server.on("service/interface.do", 0x5C, Social::follow);
         server.on("service/interface.do", 0x5E, Social::fans);
         server.on("service/interface.do", 0xD1, Social::profile);
+        server.on("service/interface.do", 0xF9, Social::legacyHome);
         server.on("service/interface.do", 0xA7, Social::report);
         server.on("service/interface.do", 0xA9, Social::photos);
         server.on("service/interface.do", 0xAB, Social::upload);
@@ -135,6 +136,27 @@ final class Social {
                 .put("level", a.optInt("account_level")).put("account_marriage", a.optInt("account_marriage"))
                 .put("account_birth", a.optString("account_birth"));
         return withRoom(r, Request.ok().put("account", account), viewer, a).put("lvbroom_contribute_list", new JSONArray());
+    }
+
+    /**
+     * I 0xF9 {account_id (0: guest), to_account_id}: a user's home page: profile, following and fans counts, the likes
+     * of the user's posts, the posts the user collected, and whether the asker follows the user.
+     */
+    static JSONObject legacyHome(Request r) throws Exception {
+        JSONObject a = account(r, "to_account_id");
+        int id = a.getInt("account_id");
+        int likes = 0;
+        for (JSONObject p : Users.rows(r.store, "posts", p -> p.optInt("account_id") == id)) {
+            likes += Users.rows(r.store, "post_likes", l -> l.optInt("post_id") == p.optInt("id")).size();
+        }
+        JSONObject account = new JSONObject().put("account_id", id).put("account_nickname", a.optString("account_nickname"))
+                .put("account_image", a.optString("account_image")).put("account_sex", a.optInt("account_sex"))
+                .put("account_age", a.optInt("account_age")).put("account_marriage", a.optInt("account_marriage"))
+                .put("account_level", a.optInt("account_level")).put("watch_count", Users.count(r.store, "account_id_from", id))
+                .put("watched_count", Users.count(r.store, "account_id_to", id)).put("up_count", likes)
+                .put("collected_count", Users.rows(r.store, "post_collects", c -> c.optInt("account_id") == id).size())
+                .put("is_watch", followRow(r.store, r.json.optInt("account_id"), id) != null);
+        return Request.ok().put("account", account);
     }
 
     /** I 0xA7 {account_id, user_id, lvbroom_id, type, chatroom_id}: stores a report of the user. */
