@@ -31,6 +31,12 @@ final class Fans {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The members of the host's fan group (0 when the host has none). */
+    static int count(Store store, int hostId) {
+        JSONObject g = store.find("fans_groups", "author_id", hostId);
+        return g == null ? 0 : Users.rows(store, "fans_members", m -> m.optInt("fans_id") == g.optInt("fans_id")).size();
+    }
+
     static boolean isIn(Store store, JSONObject group, int accountId) {
         return group.optInt("author_id") == accountId || memberRow(store, group, accountId) != null;
     }

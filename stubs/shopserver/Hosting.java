@@ -51,7 +51,7 @@ final class Hosting {
         if (r.json.has("play_orientation")) room.put("play_orientation", r.json.optInt("play_orientation"));
         JSONObject reply = new JSONObject(room.toString()).put("channel_id", room.optString("chatroom_id"))
                 .put("upstream_address", "rtmp://127.0.0.1/live/" + room.optString("chatroom_id"))
-                .put("fans_count", Users.rows(r.store, "fans_members", m -> m.optInt("author_id") == id).size())
+                .put("fans_count", Fans.count(r.store, id))
                 .put("watched_count", Users.count(r.store, "account_id_to", id)).put("game_id", room.optInt("game_id"))
                 .put("author_gold_charm", String.valueOf(host.optInt("account_gold_charm")))
                 .put("author_level", host.optInt("author_level", 1));

@@ -98,7 +98,7 @@ final class Live {
         }
         return Request.ok().put("lvbroom", lvbroom).put("barrage_one_price", config.optInt("barrage_one_price"))
                 .put("barrage_full_price", config.optInt("barrage_full_price")).put("has_rain", 2)
-                .put("fans_count", Users.rows(r.store, "fans_members", m -> m.optInt("author_id") == hostId).size())
+                .put("fans_count", Fans.count(r.store, hostId))
                 .put("vehicle", vehicle).put("guarder_level", guardLevel(r.store, hostId, self))
                 .put("lvb_notice", notice).put("advert_list", new JSONArray()).put("lvb_user", users);
     }
@@ -117,10 +117,9 @@ final class Live {
         if (r.json.optInt("action_tag") == 1) all.put(new JSONObject().put("lvbroom_id", roomId).put("account_id", user));
         boolean manager = !Users.rows(r.store, "lvbroom_managers",
                 m -> m.optInt("lvbroom_id") == roomId && m.optInt("account_id") == user).isEmpty();
-        int author = r.json.optInt("author_id");
+        JSONObject group = r.store.find("fans_groups", "author_id", r.json.optInt("author_id"));
         return Request.ok().put("count", viewers(r.store, roomId).size()).put("is_manager", manager ? 1 : 0)
-                .put("is_in_fans", Users.rows(r.store, "fans_members",
-                        m -> m.optInt("account_id") == user && m.optInt("author_id") == author).isEmpty() ? 0 : 1)
+                .put("is_in_fans", group != null && Fans.memberRow(r.store, group, user) != null ? 1 : 0)
                 .put("charm", "0");
     }
 

@@ -1,0 +1,131 @@
+package com.lordenia.eshop.activity_av;
+
+import static com.lordenia.eshop.activity.AppStartRunner.findShown;
+import static com.lordenia.eshop.activity.AppStartRunner.open;
+import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
+import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordenia.eshop.activity.StartActivity;
+import com.lordenia.eshop.application.AppConfig;
+import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.entity.QavAvItem;
+import com.lordenia.liveabroad.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+/** A live room's fan group and the host's view of the viewers (JOBS.md §6, §7), the viewers on other "phones" of this process. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobsTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the app with this account stored, as a past login leaves it (auto-login, IM login). */
+    private static void login(String account) throws Exception {
+        AppStatus.user = null;
+        storeAccount(account);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        until(() -> shadowOf(start).peekNextStartedActivity() != null);
+        AppConfig.getInstance().setAppType(1);
+        open(shadowOf(start).getNextStartedActivity());
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /** Opens the room as a viewer and waits until its chat is joined; returns the room's screen. */
+    private static QavAvActivity watch(int roomId) throws Exception {
+        ArrayList<QavAvItem> rooms = new ArrayList<>();
+        rooms.add(new QavAvItem(roomId, ""));
+        QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QavAvActivity.class).putExtra("position", 0).putExtra("data", rooms).putExtra("pageindex", 1)).setup().get();
+        until(() -> shownIn(dialog(a, "ContainFragment")).contains("已连接聊天室"));
+        return a;
+    }
+
+    private static DialogFragment find(FragmentManager m, String tag) {
+        if (m.findFragmentByTag(tag) != null) return (DialogFragment) m.findFragmentByTag(tag);
+        for (Fragment f : m.getFragments()) {
+            DialogFragment d = find(f.getChildFragmentManager(), tag);
+            if (d != null) return d;
+        }
+        return null;
+    }
+
+    /** The shown dialog of this tag (opened by the screen or one of its parts), or null. */
+    private static View dialog(QavAvActivity a, String tag) {
+        return dialog(find(a.getSupportFragmentManager(), tag));
+    }
+
+    private static View dialog(QavAvHostActivity a, String tag) {
+        return dialog(find(a.getSupportFragmentManager(), tag));
+    }
+
+    private static View dialog(DialogFragment f) {
+        return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog().getWindow().getDecorView();
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+    }
+
+    @Test
+    public void fanGroupMemberIsSeenAsMemberAndTheFansAreCounted() throws Exception {
+        login("13800000001"); // in 小红's fan group, with 莉莉
+        View room = dialog(watch(1), "ContainFragment");
+        assertEquals("2人", ((TextView) room.findViewById(R.id.tv_fansGroup)).getText().toString());
+        room.findViewById(R.id.msg_tab_one).performClick();
+        ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
+        room.findViewById(R.id.btn_send).performClick();
+        until(() -> findShown(room, "大家好") != null);
+        ListView chat = room.findViewById(R.id.chatroom_listview);
+        View line = chat.getChildAt(chat.getChildCount() - 1);
+        assertTrue(shownIn(line).contains("大家好"));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.iv_fans_icon).getVisibility());
+    }
+}
