@@ -1003,6 +1003,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
             minTopLevel = maxLevel;
         }
+        userLevelTopAdapter.setItems(new ArrayList<>(topUsers));
     }
 
 

@@ -128,4 +128,47 @@ public class LiveRoomJobsTest {
         assertTrue(shownIn(line).contains("大家好"));
         assertEquals(View.VISIBLE, line.findViewById(R.id.iv_fans_icon).getVisibility());
     }
+
+    @Test
+    public void hostSeesViewersManagesOneFromTheCardAndReadsTheirMessage() throws Exception {
+        login("13800000002");
+        QavAvHostActivity host = Robolectric.buildActivity(QavAvHostActivity.class).setup().get();
+        until(() -> host.findViewById(R.id.initImg).getVisibility() == View.GONE);
+        assertEquals("2人", ((TextView) host.findViewById(R.id.tv_fansGroup)).getText().toString());
+        host.findViewById(R.id.startPushBtn).performClick();
+        login("13800000001"); // a viewer's phone: enters the room and writes to the host
+        QavAvActivity viewer = watch(1);
+        dialog(viewer, "ContainFragment").findViewById(R.id.msgBtn).performClick();
+        until(() -> dialog(viewer, "FragmentDialogQavMsgDetail") != null);
+        View write = dialog(viewer, "FragmentDialogQavMsgDetail");
+        ((EditText) write.findViewById(R.id.chat_edit)).setText("主播你好");
+        write.findViewById(R.id.btn_send).performClick();
+        until(() -> shownIn(write).contains("主播你好"));
+        login("13800000002"); // back on the host's phone
+        RecyclerView viewers = host.findViewById(R.id.recyclerViewUserLevelTop);
+        until(() -> viewers.getChildCount() == 1);
+        viewers.getChildAt(0).performClick();
+        until(() -> dialog(host, "FragmentDialogManagerSet") != null);
+        assertTrue(shownIn(dialog(host, "FragmentDialogManagerSet")).contains("小明"));
+        dialog(host, "FragmentDialogManagerSet").findViewById(R.id.managerSet).performClick();
+        confirm();
+        until(() -> dialog(host, "FragmentDialogManagerSet") == null);
+        host.findViewById(R.id.setManager).performClick();
+        until(() -> shownIn(dialog(host, "FragmentDialogManager")).contains("小明"));
+        View row = findShown(dialog(host, "FragmentDialogManager"), "小明");
+        while (row.findViewById(R.id.tv_set) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_set).performClick();
+        confirm();
+        until(() -> !shownIn(dialog(host, "FragmentDialogManager")).contains("小明"));
+        assertTrue(shownIn(dialog(host, "FragmentDialogManager")).contains("阿强|"));
+        assertTrue(!shownIn(dialog(host, "FragmentDialogManager")).contains("小明"));
+        host.findViewById(R.id.setMessage).performClick();
+        until(() -> shownIn(dialog(host, "FragmentDialogQavMsg")).contains("主播你好"));
+        ListView talks = dialog(host, "FragmentDialogQavMsg").findViewById(R.id.list_recent);
+        talks.performItemClick(talks.getChildAt(0), 0, 0);
+        until(() -> dialog(host, "FragmentDialogQavMsgDetail") != null);
+        until(() -> shownIn(dialog(host, "FragmentDialogQavMsgDetail")).contains("主播你好"));
+        assertTrue(shownIn(dialog(host, "FragmentDialogQavMsgDetail")).startsWith("小明|"));
+        assertTrue(shownIn(dialog(host, "FragmentDialogQavMsgDetail")).contains("主播你好"));
+    }
 }
