@@ -119,6 +119,7 @@ public class LiveRoomJobsTest {
         login("13800000001"); // in 小红's fan group, with 莉莉
         View room = dialog(watch(1), "ContainFragment");
         assertEquals("2人", ((TextView) room.findViewById(R.id.tv_fansGroup)).getText().toString());
+        until(() -> "1".equals(((TextView) room.findViewById(R.id.membersNum)).getText().toString())); // entering answered
         room.findViewById(R.id.msg_tab_one).performClick();
         ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
         room.findViewById(R.id.btn_send).performClick();
