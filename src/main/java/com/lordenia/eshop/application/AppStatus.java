@@ -74,7 +74,7 @@ public class AppStatus extends Application {
     public static int pushCount;
     /** 货到付款的最低金额，0 表示不限 */
     public static int unreadCount;
-    /** 限时抢购进行中，及其结束时间 */
+    /** 已登录，及登录用户的昵称 */
     public static boolean isLogin;
     public static String nickName;
     public static JSONObject configJson;

@@ -5,6 +5,7 @@ import com.d.net.protocol.ErrorResponse;
 import com.d.net.protocol.MessageType;
 import com.d.net.protocol.OneVOneUserBeginResponse;
 import com.d.net.protocol.OneVOneUserCostResponse;
+import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMMessage;
 import com.tencent.ilivesdk.ILiveCallBack;
@@ -58,6 +59,8 @@ public class CallEventListener implements ClientStateListener {
 		if (user == null || sig == null) {
 			return;
 		}
+		AppStatus.isLogin = true;
+		AppStatus.nickName = AppStatus.user.getUser_nick();
 		ILiveLoginManager mgr = ILiveLoginManager.getInstance();
 		mgr.iLiveLogin(user, sig, back);
 	}
@@ -66,6 +69,7 @@ public class CallEventListener implements ClientStateListener {
 	 * 退出登录
 	 */
 	public static void logout() {
+		AppStatus.isLogin = false;
 		ILiveLoginManager mgr = ILiveLoginManager.getInstance();
 		mgr.iLiveLogout(new LogoutCallback());
 	}

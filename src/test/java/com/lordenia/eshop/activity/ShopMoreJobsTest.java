@@ -2,7 +2,10 @@ package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.awaitText;
 import static com.lordenia.eshop.activity.AppStartRunner.awaitToast;
+import static com.lordenia.eshop.activity.AppStartRunner.click;
+import static com.lordenia.eshop.activity.AppStartRunner.findShown;
 import static com.lordenia.eshop.activity.AppStartRunner.intent;
+import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.next;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -141,8 +145,13 @@ public class ShopMoreJobsTest {
     }
 
     @Test
-    public void runningFlashSaleOpensTheProductAtItsPrice() throws Exception {
-        AppStatus.isLogin = true; // a flash sale is running (FreshProcess puts it back)
+    public void flashSaleIsBoughtAtItsPriceOnlyWhenLoggedIn() throws Exception {
+        AppStatus.user = null;
+        LimitBuyingActivity guest = start(LimitBuyingActivity.class, intent(LimitBuyingActivity.class));
+        awaitText(guest, "仅剩5件");
+        guest.findViewById(R.id.buy_btn).performClick();
+        assertEquals(null, shadowOf(guest).getNextStartedActivity());
+        logInByPhone("13800000001");
         LimitBuyingActivity sale = start(LimitBuyingActivity.class, intent(LimitBuyingActivity.class));
         String s = awaitText(sale, "仅剩5件");
         assertTrue(s, s.contains("条纹T恤 | ￥19.90 | ￥69.00") && !s.contains("纯棉T恤"));
@@ -151,6 +160,22 @@ public class ShopMoreJobsTest {
         until(300, () -> p.product != null);
         assertEquals("条纹T恤 19.90", ((TextView) p.findViewById(R.id.instruction_name_id)).getText() + " "
                 + ((TextView) p.findViewById(R.id.real_price)).getText());
+        p.findViewById(R.id.btn_tobuy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.style_submit).performClick();
+        CarActivity car = start(CarActivity.class, next(p, CarActivity.class));
+        awaitText(car, "条纹T恤");
+        click(findShown(car.getWindow().getDecorView(), "结算"));
+        CheckoutActivity c = start(CheckoutActivity.class, next(car, CheckoutActivity.class));
+        c.findViewById(R.id.lay_address).performClick();
+        Intent pick = next(c, AddressManageActivity.class);
+        AddressManageActivity addresses = start(AddressManageActivity.class, pick);
+        awaitText(addresses, "收货人：王小明");
+        tapRow(addresses, R.id.mlistview, 0);
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        c.findViewById(R.id.lay_pay_account).performClick();
+        c.findViewById(R.id.postbtn).performClick();
+        until(300, () -> shadowOf(c).peekNextStartedActivity() != null);
+        assertTrue(next(c, OrderSuccessActivity.class).getIntExtra("order_id", 0) > 0);
     }
 
     @Test
