@@ -317,9 +317,9 @@ public class ChatSendActivity extends BaseActivity implements View.OnClickListen
     private ImageView anonymousIcon;
     private TextView anonymousText;
     int anonymousState = 0;
-    private List<TopicItem> topics = new ArrayList<>();
+    List<TopicItem> topics = new ArrayList<>();
     /**
-     * topicId stays empty unless a topic came in with the intent.
+     * topicId stays empty unless a topic came in with the intent or was picked.
      */
     String topicId = "";
     private RelativeLayout productLayout;

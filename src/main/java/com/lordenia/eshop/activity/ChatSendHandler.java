@@ -3,9 +3,11 @@ package com.lordenia.eshop.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lordenia.eshop.entity.TopicItem;
 import com.lordenia.eshop.entity.UploadImgItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 final class ChatSendHandler extends Handler {
 	private ChatSendActivity chatSendActivity;
@@ -17,6 +19,14 @@ final class ChatSendHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
+		case 0:
+			// topics picked in SelectTopicActivity: the post goes into them
+			chatSendActivity.topics = (List<TopicItem>) message.obj;
+			chatSendActivity.topicId = "";
+			for (TopicItem topic : chatSendActivity.topics) {
+				chatSendActivity.topicId += (chatSendActivity.topicId.length() == 0 ? "" : ",") + topic.getTopic_id();
+			}
+			break;
 		case 1:
 			ArrayList<UploadImgItem> ups = (ArrayList<UploadImgItem>) message.obj;
 			chatSendActivity.uploadImages.addAll(0, ups);

@@ -31,6 +31,10 @@ import com.lordenia.liveabroad.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
+import shopserver.Store;
 
 /** The trends and community jobs (JOBS.md §3, §4), each driven through its real screen against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +191,8 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void composePostInTopicChooseTopicsThenSeeItInMyPosts() throws Exception {
+    public void composePostChooseTopicThenSeeItInMyPostsAndOnTheTopic() throws Exception {
+        logInByPhone("13800000002"); // 小红, level 12: may post in 高手区
         TopicDetailActivity topic = start(TopicDetailActivity.class, topicIntent(TopicDetailActivity.class));
         shows(topic, "旅行日记");
         topic.findViewById(R.id.title_right_lay).performClick();
@@ -198,6 +204,8 @@ public class CommunityJobsTest {
         shows(select, "旅行日记", "高手区");
         for (int i = 0; i < 2; i++) tap(row(select, "高手区"));
         assertEquals("已选择过该话题~", ShadowToast.getTextOfLatestToast());
+        select.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) send.findViewById(R.id.chat_edit)).setText("山");
         send.findViewById(R.id.title_right_btn).performClick();
         assertEquals("至少输入2个字", ShadowToast.getTextOfLatestToast());
@@ -205,6 +213,11 @@ public class CommunityJobsTest {
         send.findViewById(R.id.title_right_btn).performClick();
         assertTrue(toast("提交成功,审核中"));
         assertTrue(send.isFinishing());
-        shows(start(MySendtzListActivity.class, null), "在山顶看日出", "这个杯子很好用");
+        shows(start(MySendtzListActivity.class, null), "在山顶看日出");
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JSONArray posts = ((JSONObject) data.get(server.store)).getJSONArray("posts");
+        posts.getJSONObject(posts.length() - 1).put("status", 1); // passed by the review
+        shows(start(TopicDetailActivity.class, topicIntent(TopicDetailActivity.class).putExtra("topic_id", 3)), "高手区", "在山顶看日出");
     }
 }
