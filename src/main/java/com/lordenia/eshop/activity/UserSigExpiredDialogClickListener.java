@@ -8,5 +8,6 @@ final class UserSigExpiredDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        ForceOfflineDialogClickListener.logOut();
     }
 }

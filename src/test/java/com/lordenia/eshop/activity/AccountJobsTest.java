@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -292,9 +293,22 @@ public class AccountJobsTest {
         assertNull(TIMManager.getInstance().getLoginUser());
         assertEquals(main.getString(R.string.other_device_login),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        gotIt(main);
+        loginByPhone("13800000001", "123456");
         new MainUserStatusListener(main).onUserSigExpired();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.login_overdue),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        gotIt(main);
+    }
+
+    /** Taps 知道了: the account is logged out as the settings' log-out does, and the login screen opens. */
+    private static void gotIt(MainActivity main) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(stored());
+        assertNull(AppStatus.user);
+        assertNull(TIMManager.getInstance().getLoginUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
