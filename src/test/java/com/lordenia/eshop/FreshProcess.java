@@ -36,6 +36,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             AppStatus.badgeCountMap.clear();
             AppStatus.readMsgItem = new MsgItemRead();
             AppStatus.deviceId = "";
+            AppStatus.deviceToken = null;
             AppStatus.cityName = AppStatus.avatarUrl = AppStatus.nickName = null;
             AppStatus.latitude = AppStatus.longitude = AppStatus.pushCount = AppStatus.unreadCount = 0;
             AppStatus.configJson = AppStatus.vehicleInfo = AppStatus.extraJson = AppStatus.callPeerInfo = null;

@@ -102,8 +102,8 @@ public class AppStatus extends Application {
                 .defaultDisplayImageOptions(imageOptions)
                 .build();
         ImageLoader.getInstance().init(config);
-        // 友盟推送：取得推送对象即交给它应用的 Context（界面里用到的 anet Utils.context）
-        PushAgent.getInstance(this);
+        // 友盟推送：取得推送对象即交给它应用的 Context（界面里用到的 anet Utils.context），并注册取得设备号
+        PushAgent.getInstance(this).register(new PushRegisterCallback());
     }
 
     public final ImageLoader getImageLoader() {

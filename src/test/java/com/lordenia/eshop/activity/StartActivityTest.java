@@ -5,10 +5,12 @@ import static com.lordenia.eshop.activity.AppStartRunner.launch;
 import static com.lordenia.eshop.activity.AppStartRunner.nextScreen;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CryptoUtil;
@@ -48,11 +50,16 @@ public class StartActivityTest {
     }
 
     @Test
-    public void storedAccountIsLoggedInOnTheWay() throws Exception {
+    public void storedAccountIsLoggedInOnTheWayAndGetsItsPushToken() throws Exception {
         AppStartRunner.storeAccount("13800000001");
-        assertEquals(MainActivity.class.getName(), nextScreen(launch()).getComponent().getClassName());
+        Intent main = nextScreen(launch());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("小明", AppStatus.user.getUser_nick());
         assertEquals("10001", TIMManager.getInstance().getLoginUser());
+        AppStartRunner.open(main); // sends the push device token with the person request
+        AppStartRunner.until(300, () -> server.account("13800000001").has("device_token"));
+        assertNotNull(AppStatus.deviceToken);
+        assertEquals(AppStatus.deviceToken, server.account("13800000001").optString("device_token", null));
     }
 
     @Test
