@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -38,9 +40,9 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
- * Does the host's part of starting the app: opens the manifest's launcher screen (the server stand-in must be running
- * at the manifest's SERVER_URL, see README), follows each screen it opens and prints what it shows, then opens each
- * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
+ * Does the host's part of starting the app: grants the manifest's permissions as the phone's settings would, opens the
+ * manifest's launcher screen (the server stand-in must be running at the manifest's SERVER_URL, see README), follows
+ * each screen it opens and prints what it shows, then opens each main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
  * name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +220,9 @@ public class AppStartRunner {
 
     @Test
     public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         storeAccount(System.getProperty("account"));
         Activity screen = launch();
         while (true) {
