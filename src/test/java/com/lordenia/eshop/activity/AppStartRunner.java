@@ -42,8 +42,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Does the host's part of starting the app: grants the manifest's permissions as the phone's settings would, opens the
  * manifest's launcher screen (the server stand-in must be running at the manifest's SERVER_URL, see README), follows
- * each screen it opens and prints what it shows, then opens each main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
- * name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
+ * each screen it opens and prints what it shows, then opens each main tab. {@code -Daccount=13800000001} stores that
+ * account first, as an earlier login leaves it. Not a test (the name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartRunner {
@@ -152,6 +152,11 @@ public class AppStartRunner {
 
     static boolean showing(Activity a, String... texts) {
         return await(() -> Arrays.stream(texts).allMatch(shown(a)::contains));
+    }
+
+    /** Waits until the view with this id (a list) shows the texts: unlike shown(), not what an input box still holds. */
+    static boolean listed(Activity a, int id, String... texts) {
+        return await(() -> Arrays.stream(texts).allMatch(shownIn(a.findViewById(id))::contains));
     }
 
     static void shows(Activity a, String... texts) {

@@ -68,7 +68,7 @@ public class MessagingJobsTest {
     public void privateTextMessageReachesThePeer() throws Exception {
         ChatActivity mine = chat("10002", "小红");
         send(mine, "你好小红");
-        assertTrue(showing(mine, "你好小红"));
+        assertTrue(AppStartRunner.listed(mine, R.id.list, "你好小红"));
         logInByPhone("13800000002");
         assertTrue(showing(chat("10001", "小明"), "你好小红"));
     }

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.listed;
 import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
@@ -78,7 +79,7 @@ public class PostJobsTest {
         post.findViewById(R.id.comment_lay).performClick();
         ((EditText) post.findViewById(R.id.comment_edit)).setText("想去看看");
         post.findViewById(R.id.btn_send).performClick();
-        shows(post, "小明", "想去看看");
+        assertTrue(listed(post, R.id.mListView, "小明", "想去看看"));
         post.findViewById(R.id.btn_send).performClick(); // 取消: back to the counts
         shows(post, "评论 4");
         post.findViewById(R.id.shoucang_lay).performClick();
@@ -123,13 +124,13 @@ public class PostJobsTest {
         shows(thread, "1楼", "好美的日落", "谢谢喜欢", "我也想去");
         ((EditText) thread.findViewById(R.id.comment_edit)).setText("一起去吧");
         thread.findViewById(R.id.btn_send).performClick();
-        shows(thread, "一起去吧");
+        assertTrue(listed(thread, R.id.mListView, "一起去吧"));
         TZCommentListActivity list = start(TZCommentListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 TZCommentListActivity.class).putExtra("chatId", 2));
         shows(list, "好美的日落");
         ((EditText) list.findViewById(R.id.comment_edit)).setText("拍得真好");
         list.findViewById(R.id.btn_send).performClick();
-        shows(list, "拍得真好");
+        assertTrue(listed(list, R.id.comment_list, "拍得真好"));
         MyChatDetailsActivity again = details(2);
         shows(again, "拍得真好", "评论 5");
         row(again.getWindow().getDecorView(), "好美的日落").findViewById(R.id.contain).performClick();
