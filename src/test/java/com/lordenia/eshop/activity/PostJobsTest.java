@@ -80,6 +80,7 @@ public class PostJobsTest {
         ((EditText) post.findViewById(R.id.comment_edit)).setText("想去看看");
         post.findViewById(R.id.btn_send).performClick();
         assertTrue(listed(post, R.id.mListView, "小明", "想去看看"));
+        assertEquals("", ((EditText) post.findViewById(R.id.comment_edit)).getText().toString());
         post.findViewById(R.id.btn_send).performClick(); // 取消: back to the counts
         shows(post, "评论 4");
         post.findViewById(R.id.shoucang_lay).performClick();
