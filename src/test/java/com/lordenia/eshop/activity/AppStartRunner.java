@@ -40,10 +40,10 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
- * Does the host's part of starting the app: grants the manifest's permissions as the phone's settings would, opens the
- * manifest's launcher screen (the server stand-in must be running at the manifest's SERVER_URL, see README), follows
- * each screen it opens and prints what it shows, then opens each main tab. {@code -Daccount=13800000001} stores that
- * account first, as an earlier login leaves it. Not a test (the name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
+ * Does the host's part of starting the app: opens the manifest's launcher screen (the server stand-in must be running
+ * at the manifest's SERVER_URL, see README), follows each screen it opens and prints what it shows, then opens each
+ * main tab. {@code -Daccount=13800000001} stores that account first, as an earlier login leaves it. Not a test (the
+ * name keeps it out of the default run): {@code mvn test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartRunner {
@@ -225,6 +225,7 @@ public class AppStartRunner {
 
     @Test
     public void run() throws Exception {
+        // the manifest's permissions granted, as the phone's settings would
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -81,7 +81,7 @@ public class FansGroupJobsTest {
         FansGroupActivity host = open("13800000002");
         ((EditText) host.findViewById(R.id.input)).setText("今晚八点见");
         host.findViewById(R.id.btn_send).performClick();
-        assertTrue(AppStartRunner.listed(host, R.id.list, "今晚八点见"));
+        assertTrue(showing(host, "今晚八点见"));
         logInByPhone("13800000001");
         MyPriMsgActivity list = groups();
         assertTrue(showing(list, "今晚八点见"));
