@@ -74,7 +74,7 @@ public class AppStatus extends Application {
     public static int pushCount;
     /** 货到付款的最低金额，0 表示不限 */
     public static int unreadCount;
-    /** 限时抢购进行中，及其结束时间 */
+    /** 已登录，及登录用户的昵称 */
     public static boolean isLogin;
     public static String nickName;
     public static JSONObject configJson;
@@ -102,8 +102,8 @@ public class AppStatus extends Application {
                 .defaultDisplayImageOptions(imageOptions)
                 .build();
         ImageLoader.getInstance().init(config);
-        // 友盟推送：取得推送对象即交给它应用的 Context（界面里用到的 anet Utils.context）
-        PushAgent.getInstance(this);
+        // 友盟推送：取得推送对象即交给它应用的 Context（界面里用到的 anet Utils.context），并注册取得设备号
+        PushAgent.getInstance(this).register(new PushRegisterCallback());
     }
 
     public final ImageLoader getImageLoader() {

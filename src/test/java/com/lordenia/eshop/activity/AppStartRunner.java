@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -166,6 +168,11 @@ public class AppStartRunner {
         return await(() -> Arrays.stream(texts).allMatch(shown(a)::contains));
     }
 
+    /** Waits until the view with this id (a list) shows the texts: unlike shown(), not what an input box still holds. */
+    static boolean listed(Activity a, int id, String... texts) {
+        return await(() -> Arrays.stream(texts).allMatch(shownIn(a.findViewById(id))::contains));
+    }
+
     static void shows(Activity a, String... texts) {
         if (!showing(a, texts)) throw new AssertionError(shown(a));
     }
@@ -232,6 +239,10 @@ public class AppStartRunner {
 
     @Test
     public void run() throws Exception {
+        // the manifest's permissions granted, as the phone's settings would
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         storeAccount(System.getProperty("account"));
         Activity screen = launch();
         while (true) {
