@@ -7,18 +7,26 @@ import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.util.AppHelper;
 import com.lordenia.liveabroad.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -74,5 +82,27 @@ public class MainActivityTabsTest {
         assertTrue(showing(main, main.getString(R.string.message_prigroup_text), "3"));
         main.findViewById(R.id.btn_container_person).performClick();
         assertTrue(showing(main, "小明", "10001"));
+    }
+
+    @Test
+    public void pushesAndTheTabExtraSwitchTabsInTheOneMainScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                AppStartRunner.startApp("13800000001")).setup();
+        main = controller.get();
+        main.findViewById(R.id.btn_container_person).performClick();
+        assertTrue(showing(main, "小明", "10001"));
+        AppHelper.handlePushData(main, "{\"type\":1}");
+        Intent push = shadowOf(main).getNextStartedActivity();
+        // the system hands an intent to a running copy only if its launch mode lets it; a standard one gets a new copy
+        assertNotEquals(ActivityInfo.LAUNCH_MULTIPLE, main.getPackageManager().getActivityInfo(push.getComponent(), 0).launchMode);
+        controller.pause().newIntent(push).resume();
+        assertTrue(showing(main, "小美", "安娜"));
+        assertFalse(shown(main).contains("10001"));
+        controller.pause().newIntent(new Intent(main, MainActivity.class).putExtra("tab", 4)).resume();
+        assertTrue(showing(main, "小明", "10001"));
+        AppHelper.handlePushData(main, "{\"type\":2}");
+        controller.pause().newIntent(shadowOf(main).getNextStartedActivity()).resume();
+        assertTrue(showing(main, "热门", "小红"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

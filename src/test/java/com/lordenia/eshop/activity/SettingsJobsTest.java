@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
@@ -138,6 +139,9 @@ public class SettingsJobsTest {
             out.write(new byte[2048]);
         }
         Activity set = start(SetActivity.class, "", 0);
+        assertEquals("v1.1", ((TextView) set.findViewById(R.id.update_curdata)).getText().toString());
+        // an install older than the stand-in's latest release (1.1, code 2)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         set.findViewById(R.id.lay_cache).performClick();
         Intent confirm = shadowOf(set).getNextStartedActivity();
         assertEquals(app.getString(R.string.set_delcache, "2.00KB"), confirm.getStringExtra("msg"));
