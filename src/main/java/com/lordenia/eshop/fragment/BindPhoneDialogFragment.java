@@ -136,7 +136,7 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
                         e3.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(rootView.getContext().getApplicationContext(), R.string.pwd_erro_pwdtemp, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(rootView.getContext().getApplicationContext(), R.string.pwd_format_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.btn_cancel:
