@@ -63,6 +63,7 @@ public final class MyGoodsAdapter extends BaseAdapter {
             holder.availableIcon = convertView.findViewById(R.id.iv_goods_isqavil);
             holder.contentLayout = convertView.findViewById(R.id.ll_content);
             holder.useTime = convertView.findViewById(R.id.tv_use_time);
+            holder.name = convertView.findViewById(R.id.tv_goods_name);
 
             convertView.setTag(holder);
         } else {
@@ -91,6 +92,7 @@ public final class MyGoodsAdapter extends BaseAdapter {
         // between.
         holder.useTime.setText(context.getString(R.string.goods_time_before) + goods.get(position).getUse_time());
         ImageLoader2.loadImage(context, holder.icon, goods.get(position).getTreasure_image());
+        holder.name.setText(goods.get(position).getTreasure_name());
         return convertView;
     }
 }

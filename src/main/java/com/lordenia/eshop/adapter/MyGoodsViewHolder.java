@@ -11,5 +11,5 @@ import com.lordenia.eshop.common.view.SquareRelativeLayout;
 final class MyGoodsViewHolder {
     ImageView icon, availableIcon;
     SquareRelativeLayout contentLayout;
-    TextView useTime;
+    TextView useTime, name;
 }

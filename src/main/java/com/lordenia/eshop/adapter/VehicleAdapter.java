@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lordenia.eshop.common.view.SquareRelativeLayout;
 import com.lordenia.eshop.entity.VehicleBean.VehicleBeanInfo;
@@ -70,6 +71,7 @@ public final class VehicleAdapter extends BaseAdapter
             convertView = LayoutInflater.from( context ).inflate( R.layout.graid_vehicle_item, parent, false );
             holder = new VehicleHolder();
             holder.iconView = (ImageView)convertView.findViewById( R.id.iv_vehicle_icon );
+            holder.nameView = (TextView)convertView.findViewById( R.id.tv_vehicle_name );
             holder.contentLayout = (SquareRelativeLayout)convertView.findViewById( R.id.ll_content );
             convertView.setTag( holder );
         }
@@ -88,6 +90,7 @@ public final class VehicleAdapter extends BaseAdapter
         }
         // The image is requested on every bind, replacing whatever the recycled cell showed.
         ImageLoader2.loadImage( context, holder.iconView, vehicles.get( position ).getVehicle_image() );
+        holder.nameView.setText( vehicles.get( position ).getVehicle_name() );
         return convertView;
     }
 }
