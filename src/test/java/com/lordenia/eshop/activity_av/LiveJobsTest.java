@@ -82,7 +82,7 @@ public class LiveJobsTest {
         assertEquals(2, ((ArrayList<QavAvItem>) room.getSerializableExtra("data")).get(room.getIntExtra("position", -1)).getQavid());
         ((ViewPager) main.findViewById(R.id.viewPager_chat)).setCurrentItem(3);
         until(500, () -> shownIn(main.getWindow().getDecorView()).contains("莉莉"));
-        assertTrue(shownIn(main.getWindow().getDecorView()).contains("|小红||莉莉||"));
+        assertTrue(shownIn(main.getWindow().getDecorView()).contains("|小红|私信|莉莉|私信|"));
     }
 
     /** Opens the room as a viewer and waits until its chat is joined. */
