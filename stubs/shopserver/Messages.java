@@ -19,6 +19,7 @@ final class Messages {
         server.on("service/interface.do", 0x81, Messages::letterCount);
         server.on("service/interface.do", 0x84, Messages::tipAmounts);
         server.on("service/interface.do", 0x85, Messages::tip);
+        server.on("service/secret.do", 0x09, Messages::payLetter);
     }
 
     /** I 0xFD {account_id}: unread system messages of the account per type (1 feedback, 5 notice, 6 comment). */
@@ -65,6 +66,14 @@ final class Messages {
         JSONObject reply = Request.ok().put("letter_to_status", blocked(r.store, peer, me) ? 1 : 0)
                 .put("letter_status", blocked(r.store, me, peer) ? 1 : 2).put("chat_cost", cost).put("is_cost_enough", enough ? 1 : 0);
         return enough ? reply : reply.put("is_cost_error_msg", "金币不足，请先充值");
+    }
+
+    /** S 0x09 {account_id_from, account_id_to}: a sent private message costs the receiver's price per message (chat_cost). */
+    static JSONObject payLetter(Request r) throws Exception {
+        JSONObject to = Social.account(r, "account_id_to");
+        JSONObject payer = Live.pay(r.store, Social.account(r, "account_id_from").getInt("account_id"), to.getInt("account_id"),
+                to.optInt("chat_cost"));
+        return Request.ok().put("account_gold", payer.getInt("account_gold")).put("account_bean", payer.optInt("account_bean"));
     }
 
     /** I 0x81 {account_id}: counts a private letter of the account. */

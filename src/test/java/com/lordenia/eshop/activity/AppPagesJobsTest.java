@@ -75,6 +75,8 @@ public class AppPagesJobsTest {
     @Test
     public void updateNowDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // an install older than the stand-in's latest release
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         Activity set = start(SetActivity.class, "", 0);
         set.findViewById(R.id.lay_update).performClick();
         Intent offer = nextScreen(set);

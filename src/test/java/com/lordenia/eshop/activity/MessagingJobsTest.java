@@ -74,6 +74,13 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void messageToAPricedPeerCostsHerPrice() throws Exception {
+        send(chat("10004", "安娜"), "在吗"); // 安娜 asks 2 gold a message
+        assertTrue(await(() -> AppStatus.user.getUser_coin() == 498));
+        assertEquals(498, server.account("13800000001").getInt("account_gold"));
+    }
+
+    @Test
     public void conversationListShowsUnreadAndDeletes() throws Exception {
         send(chat("10003", "莉莉"), "周末一起爬山吗");
         logInByPhone("13800000003");

@@ -224,6 +224,7 @@ public class HostJobsTest {
     public void pengHostGoesOnCameraTakesAWaitingUserAndCallsHer() throws Exception {
         login("13800000001");
         PengActivityNew user = Robolectric.buildActivity(PengActivityNew.class).setup().get();
+        until(() -> shownIn(user).contains("当前在线"));
         user.findViewById(R.id.man_random_match).performClick(); // the user waits for a host
         until(() -> Wallet.table(server, "peng_matching").length() == 1);
 

@@ -262,7 +262,9 @@ public class LiveMoreJobsTest {
             MainActivity main = login("13800000001");
             ArrayList<String> callee = new ArrayList<>(Collections.singletonList("10002"));
             CallActivity.start2(main, 2, callee, "小红", 1, "10002", 1, 60); // as the paid-call dialog starts it
-            CallActivity call = (CallActivity) open(shadowOf(main).getNextStartedActivity());
+            org.robolectric.android.controller.ActivityController<CallActivity> screen =
+                    Robolectric.buildActivity(CallActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            CallActivity call = screen.get();
             settle(); // the billing socket logs in and the call rings
             ILVCallManager.getInstance().acceptCall(1, new ILVCallOption("10002")); // the host answers on her phone
             until(() -> "90".equals(((TextView) call.findViewById(R.id.coinHasTextVedio)).getText().toString()));
@@ -270,6 +272,7 @@ public class LiveMoreJobsTest {
             until(call::isFinishing);
             assertTrue(call.isFinishing());
             assertEquals(call.getString(R.string.not_sufficient_funds), ShadowToast.getTextOfLatestToast());
+            screen.pause().stop().destroy(); // as the system ends a finished screen: its billing socket closes
         } finally {
             billing.stop();
         }

@@ -148,12 +148,12 @@ public class ServerPushJobsTest {
         until(500, () -> danmakus(room).contains("小明 : 主播好|") && danmakus(room).contains("小明对小红说：全站好|"));
         assertEquals(2, danmakus(room).split("\\|").length);
         assertTrue(danmakus(room), danmakus(room).contains("小明 : 主播好|") && danmakus(room).contains("小明对小红说：全站好|"));
-        List<JSONObject> other = otherReceived();
-        assertEquals(3, other.size());
-        assertEquals("26 主播好 room-10002", other.get(0).getInt("system_info_type") + " " + other.get(0).getString("barrage")
-                + " " + other.get(0).getString("group"));
-        assertEquals("27 小红 room-10004", other.get(2).getInt("system_info_type") + " " + other.get(2).getString("nick_to")
-                + " " + other.get(2).getString("group"));
+        List<String> other = new ArrayList<>(); // the two requests may reach the server in either order
+        for (JSONObject m : otherReceived()) {
+            other.add(m.getInt("system_info_type") + " " + m.getString("barrage") + " " + m.getString("nick_to") + " " + m.getString("group"));
+        }
+        java.util.Collections.sort(other);
+        assertEquals(java.util.Arrays.asList("26 主播好  room-10002", "27 全站好 小红 room-10002", "27 全站好 小红 room-10004"), other);
     }
 
     /** The dialog of this tag that the room shows. */
