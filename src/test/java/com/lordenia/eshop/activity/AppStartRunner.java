@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.entity.User;
@@ -147,6 +148,14 @@ public class AppStartRunner {
         }
     }
 
+    /** Runs the main looper, its clock going on 50 ms each 10 ms, until done holds, at most 400 times. */
+    public static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     static void awaitToast(int tries, String text) throws Exception {
         until(tries, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
@@ -206,6 +215,23 @@ public class AppStartRunner {
         ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.loginbtn).performClick();
         assertTrue(await(login::isFinishing));
+    }
+
+    /** Forgets the user, sets the app type as the start screen leaves it, and logs the seeded phone account in. */
+    static void logInAnew(String phone) {
+        AppStatus.user = null;
+        AppConfig.getInstance().setAppType(1);
+        logInByPhone(phone);
+    }
+
+    /** Picks the first address (王小明's) on the address screen that tapping the screen's address row opens. */
+    static void pickAddress(Activity a) throws Exception {
+        a.findViewById(R.id.lay_address).performClick();
+        Intent pick = next(a, AddressManageActivity.class);
+        AddressManageActivity addresses = start(AddressManageActivity.class, pick);
+        awaitText(addresses, "收货人：王小明");
+        tapRow(addresses, R.id.mlistview, 0);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
     }
 
     /** The texts shown under the view (in its tree, not clipped), joined. */

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
@@ -25,7 +26,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
-import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
@@ -58,9 +58,7 @@ public class CommunityJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.user = null;
-        AppConfig.getInstance().setAppType(1);
-        logInByPhone("13800000001"); // 小明, 10001
+        logInAnew("13800000001"); // 小明, 10001
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
-import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.next;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.lordenia.eshop.application.AppConfig;
-import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
 import org.junit.After;
@@ -35,9 +33,7 @@ public class PersonHomeJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.user = null;
-        AppConfig.getInstance().setAppType(1);
-        logInByPhone("13800000001"); // 小明, who follows 莉莉
+        logInAnew("13800000001"); // 小明, who follows 莉莉
     }
 
     @After

@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
 import static com.lordenia.eshop.activity.AppStartRunner.listed;
+import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
-import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
@@ -43,10 +43,8 @@ public class PostJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.user = null;
         AppStatus.badgeCountMap.clear();
-        AppConfig.getInstance().setAppType(1);
-        logInByPhone("13800000001"); // 小明, 10001, level 5
+        logInAnew("13800000001"); // 小明, 10001, level 5
     }
 
     @After

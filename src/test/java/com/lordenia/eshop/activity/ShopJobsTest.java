@@ -4,10 +4,10 @@ import static com.lordenia.eshop.activity.AppStartRunner.awaitText;
 import static com.lordenia.eshop.activity.AppStartRunner.awaitToast;
 import static com.lordenia.eshop.activity.AppStartRunner.intent;
 import static com.lordenia.eshop.activity.AppStartRunner.next;
+import static com.lordenia.eshop.activity.AppStartRunner.pickAddress;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
 import static com.lordenia.eshop.activity.AppStartRunner.start;
-import static com.lordenia.eshop.activity.AppStartRunner.tapRow;
 import static com.lordenia.eshop.activity.AppStartRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,12 +130,7 @@ public class ShopJobsTest {
         assertTrue(awaitText(car, "合计：").contains(a.product.getpName()));
         tap(car, "结算");
         CheckoutActivity c = start(CheckoutActivity.class, next(car, CheckoutActivity.class));
-        c.findViewById(R.id.lay_address).performClick();
-        Intent pick = next(c, AddressManageActivity.class);
-        AddressManageActivity addresses = start(AddressManageActivity.class, pick);
-        awaitText(addresses, "收货人：王小明");
-        tapRow(addresses, R.id.mlistview, 0);
-        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        pickAddress(c);
         return c;
     }
 

@@ -1,7 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
-import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
-import com.lordenia.eshop.application.AppConfig;
-import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
 import org.junit.After;
@@ -38,9 +36,7 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.user = null;
-        AppConfig.getInstance().setAppType(1);
-        logInByPhone("13800000001");
+        logInAnew("13800000001");
     }
 
     @After

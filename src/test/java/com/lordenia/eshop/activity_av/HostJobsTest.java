@@ -5,7 +5,10 @@ import static com.lordenia.eshop.activity.AppStartRunner.findShown;
 import static com.lordenia.eshop.activity.AppStartRunner.open;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
-import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.dialogText;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.login;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.videoCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,30 +17,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.PublishAvActivity;
 import com.lordenia.eshop.activity.SetActivity;
-import com.lordenia.eshop.activity.StartActivity;
 import com.lordenia.eshop.activity.VideoChatPriceActivity;
-import com.lordenia.eshop.application.AppConfig;
-import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.PengInfoItem;
 import com.lordenia.eshop.imtencent.CallActivity;
 import com.lordenia.liveabroad.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -107,24 +102,6 @@ public class HostJobsTest {
         server.stop();
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
-    /** Starts the app with this account stored, as a past login leaves it, and opens the main screen. */
-    private static MainActivity login(String account) throws Exception {
-        AppStatus.user = null;
-        storeAccount(account);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        AppConfig.getInstance().setAppType(1);
-        return (MainActivity) open(shadowOf(start).getNextStartedActivity());
-    }
-
     /** The screen the main screen's centre (peng) button opens, or its publish panel's, for a host. */
     private static Intent pengButton(MainActivity main) throws Exception {
         main.findViewById(R.id.btn_container_peng).performClick();
@@ -138,16 +115,6 @@ public class HostJobsTest {
     private static android.widget.PopupWindow panel() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : null;
-    }
-
-    private static String dialogText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -172,12 +139,7 @@ public class HostJobsTest {
         PersonHomePageActivityNew home = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
                 RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup().get();
         until(() -> shownIn(home).contains("小红"));
-        home.findViewById(R.id.pri_msg_live).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DialogsetPopupwindow")).getDialog()
-                .findViewById(R.id.bt_vedio).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        videoCall(home);
         until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity_av;
 
 import static com.lordenia.eshop.activity.AppStartRunner.click;
 import static com.lordenia.eshop.activity.AppStartRunner.findShown;
+import static com.lordenia.eshop.activity.AppStartRunner.open;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
 import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.MyCollectTZListActivity;
 import com.lordenia.eshop.activity.StartActivity;
 import com.lordenia.eshop.application.AppConfig;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -53,13 +56,29 @@ public class LiveJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
+        autoLogin("13800000001");
+    }
+
+    /** Starts the app with this account stored and waits until its auto-login is done; the main screen is not opened. */
+    static void autoLogin(String account) throws Exception {
         AppStatus.user = null;
-        storeAccount("13800000001");
+        storeAccount(account);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         until(500, () -> shadowOf(start).peekNextStartedActivity() != null); // auto-login done, MainActivity next
         shadowOf(start).getNextStartedActivity();
         AppConfig.getInstance().setAppType(1);
+    }
+
+    /** Starts the app with this account stored, as a past login leaves it (auto-login, IM login), and opens the main screen. */
+    static MainActivity login(String account) throws Exception {
+        AppStatus.user = null;
+        storeAccount(account);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        until(() -> shadowOf(start).peekNextStartedActivity() != null);
+        AppConfig.getInstance().setAppType(1);
+        return (MainActivity) open(shadowOf(start).getNextStartedActivity());
     }
 
     @After
@@ -86,7 +105,7 @@ public class LiveJobsTest {
     }
 
     /** Opens the room as a viewer and waits until its chat is joined. */
-    private QavAvActivity watch(int roomId) throws Exception {
+    static QavAvActivity watch(int roomId) throws Exception {
         ArrayList<QavAvItem> rooms = new ArrayList<>();
         rooms.add(new QavAvItem(roomId, ""));
         QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -95,11 +114,13 @@ public class LiveJobsTest {
         return a;
     }
 
-    private static View room(QavAvActivity a) {
+    /** The room's view: the dialog the room screen shows over its video. */
+    static View room(QavAvActivity a) {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContainFragment")).getDialog().getWindow().getDecorView();
     }
 
-    private static void say(View room, int tab, String text) {
+    /** Writes the text in the chat tab (plain, paid danmaku, site-wide danmaku) and sends it. */
+    static void say(View room, int tab, String text) {
         room.findViewById(tab).performClick();
         ((EditText) room.findViewById(R.id.chat_edit)).setText(text);
         room.findViewById(R.id.btn_send).performClick();
@@ -159,18 +180,37 @@ public class LiveJobsTest {
         assertTrue(shownIn(room).startsWith("安娜|本应用ID:10004|15|1|0|1人|"));
     }
 
-    @Test
-    public void paidVideoCallToAHostStartsTheCallScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PersonHomePageActivityNew home = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
-                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup().get();
-        until(500, () -> shownIn(home.getWindow().getDecorView()).contains("小红"));
+    /** On the host's home page: the chat button, the video call, OK to its price. */
+    static void videoCall(PersonHomePageActivityNew home) {
         home.findViewById(R.id.pri_msg_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DialogsetPopupwindow")).getDialog()
                 .findViewById(R.id.bt_vedio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Clicks OK on the dialog shown last. */
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+    }
+
+    /** The texts the dialog shown last shows. */
+    static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void paidVideoCallToAHostStartsTheCallScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PersonHomePageActivityNew home = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
+                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup().get();
+        until(500, () -> shownIn(home.getWindow().getDecorView()).contains("小红"));
+        videoCall(home);
         until(500, () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());

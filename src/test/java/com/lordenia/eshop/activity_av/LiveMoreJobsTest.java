@@ -3,13 +3,15 @@ package com.lordenia.eshop.activity_av;
 import static com.lordenia.eshop.activity.AppStartRunner.open;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
-import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.confirm;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.dialogText;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -26,8 +28,6 @@ import com.lordenia.eshop.activity.GuardCenterActivity;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.MyGoodsActivity;
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
-import com.lordenia.eshop.activity.StartActivity;
-import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.fragment.BuyGuardFragment;
 import com.lordenia.eshop.fragment.RentVehicleFragment;
@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,27 +71,9 @@ public class LiveMoreJobsTest {
         server.stop();
     }
 
-    /** Starts the app with this account stored, as a past login leaves it, and opens the main screen. */
-    private MainActivity login(String account) throws Exception {
-        AppStatus.user = null;
-        storeAccount(account);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        AppConfig.getInstance().setAppType(1);
-        return (MainActivity) open(shadowOf(start).getNextStartedActivity());
-    }
-
     /** Lets about 1.5 s pass for what runs on its own (pushes, rings, the next host). */
     private static void settle() throws Exception {
         for (int i = 0; i < 150; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
@@ -157,14 +138,6 @@ public class LiveMoreJobsTest {
         Activity again = Robolectric.buildActivity(QavApplyActivity.class).setup().get();
         until(() -> shownIn(again).contains("王小明"));
         assertTrue(shownIn(again).contains("王小明|11010119900307123X|"));
-    }
-
-    /** Clicks OK on the dialog shown last. */
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
     }
 
     /** The view of the activity's page of this type. */
@@ -276,11 +249,6 @@ public class LiveMoreJobsTest {
         } finally {
             billing.stop();
         }
-    }
-
-    private static String dialogText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.lordenia.eshop.activity_av;
 
 import static com.lordenia.eshop.activity.AppStartRunner.findShown;
-import static com.lordenia.eshop.activity.AppStartRunner.open;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
-import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
+import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.confirm;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,14 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordenia.eshop.activity.StartActivity;
-import com.lordenia.eshop.application.AppConfig;
-import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.liveabroad.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -55,24 +47,6 @@ public class LiveRoomJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Starts the app with this account stored, as a past login leaves it (auto-login, IM login). */
-    private static void login(String account) throws Exception {
-        AppStatus.user = null;
-        storeAccount(account);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        AppConfig.getInstance().setAppType(1);
-        open(shadowOf(start).getNextStartedActivity());
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
     }
 
     /** Opens the room as a viewer and waits until its chat is joined; returns the room's screen. */
@@ -105,13 +79,6 @@ public class LiveRoomJobsTest {
 
     private static View dialog(DialogFragment f) {
         return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog().getWindow().getDecorView();
-    }
-
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
     }
 
     @Test

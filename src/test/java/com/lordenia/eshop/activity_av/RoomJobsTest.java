@@ -2,8 +2,10 @@ package com.lordenia.eshop.activity_av;
 
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
-import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
 import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.autoLogin;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.room;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,16 +17,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.lordenia.eshop.activity.StartActivity;
-import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.liveabroad.R;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -47,13 +44,7 @@ public class RoomJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.user = null;
-        storeAccount("13800000001");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(500, () -> shadowOf(start).peekNextStartedActivity() != null); // auto-login done, MainActivity next
-        shadowOf(start).getNextStartedActivity();
-        AppConfig.getInstance().setAppType(1);
+        autoLogin("13800000001");
     }
 
     @After
@@ -61,21 +52,9 @@ public class RoomJobsTest {
         server.stop();
     }
 
-    /** Opens the room as a viewer and waits until its chat is joined; returns the room's view. */
-    private static View watch(int roomId) throws Exception {
-        ArrayList<QavAvItem> rooms = new ArrayList<>();
-        rooms.add(new QavAvItem(roomId, ""));
-        QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                QavAvActivity.class).putExtra("position", 0).putExtra("data", rooms).putExtra("pageindex", 1)).setup().get();
-        View room = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContainFragment")).getDialog()
-                .getWindow().getDecorView();
-        until(500, () -> shownIn(room).contains("已连接聊天室"));
-        return room;
-    }
-
     @Test
     public void gameButtonShowsTheRoomsGames() throws Exception {
-        View room = watch(2);
+        View room = room(watch(2));
         room.findViewById(R.id.gameBtn).performClick();
         until(500, () -> room.findViewById(R.id.gameListLay).getVisibility() == View.VISIBLE);
         assertTrue(shownIn(room.findViewById(R.id.gameListLay)), shownIn(room.findViewById(R.id.gameListLay)).contains("幸运转盘|猜大小|"));
@@ -83,7 +62,7 @@ public class RoomJobsTest {
 
     @Test
     public void giftsWorthTheEntryPriceOfferTheHostsFanGroup() throws Exception {
-        View room = watch(2); // 安娜's group: 30 gold of gifts to join
+        View room = room(watch(2)); // 安娜's group: 30 gold of gifts to join
         room.findViewById(R.id.giftBtn).performClick();
         until(500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

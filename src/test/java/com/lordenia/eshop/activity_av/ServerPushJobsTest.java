@@ -4,26 +4,25 @@ import static com.lordenia.eshop.activity.AppStartRunner.click;
 import static com.lordenia.eshop.activity.AppStartRunner.findShown;
 import static com.lordenia.eshop.activity.AppStartRunner.post;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
-import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
 import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
 import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.room;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.say;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lordenia.eshop.activity.AppStartRunner;
 import com.lordenia.eshop.activity.StartActivity;
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
-import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.liveabroad.R;
 
@@ -95,31 +94,6 @@ public class ServerPushJobsTest {
                     .put("group", messages.getJSONObject(i).getString("peer")));
         }
         return out;
-    }
-
-    /** Opens the room as a viewer and waits until its chat is joined; returns the room's view. */
-    private static QavAvActivity watch(int roomId) {
-        ArrayList<QavAvItem> rooms = new ArrayList<>();
-        rooms.add(new QavAvItem(roomId, ""));
-        QavAvActivity a = Robolectric.buildActivity(QavAvActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                QavAvActivity.class).putExtra("position", 0).putExtra("data", rooms).putExtra("pageindex", 1)).setup().get();
-        View room = room(a);
-        try {
-            until(500, () -> shownIn(room).contains("已连接聊天室"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return a;
-    }
-
-    private static View room(QavAvActivity a) {
-        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContainFragment")).getDialog().getWindow().getDecorView();
-    }
-
-    private static void say(View room, int tab, String text) {
-        room.findViewById(tab).performClick();
-        ((EditText) room.findViewById(R.id.chat_edit)).setText(text);
-        room.findViewById(R.id.btn_send).performClick();
     }
 
     /** The texts of the danmakus the room's danmaku view holds (waiting or flying). */

@@ -1,10 +1,9 @@
 package com.lordenia.eshop.presenters;
 
+import static com.lordenia.eshop.activity.AppStartRunner.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.ConfigCustom;
@@ -56,11 +55,8 @@ public class ShopServerTest {
         server.stop();
     }
 
-    private void awaitReply() throws InterruptedException {
-        for (int i = 0; i < 1000 && success == null && error == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitReply() throws Exception {
+        until(1000, () -> success != null || error != null);
     }
 
     @Test
