@@ -18,7 +18,7 @@ final class ForceOfflineDialogClickListener implements DialogInterface.OnClickLi
         logOut();
     }
 
-    /** 退出登录（同设置页的退出登录），并打开登录页 */
+    /** 退出登录（同设置页的退出登录），并打开登录页，返回时刷新"我的"页 */
     static void logOut() {
         CallEventListener.logout();
         AppStatus.user = null;
@@ -37,6 +37,6 @@ final class ForceOfflineDialogClickListener implements DialogInterface.OnClickLi
         msg.arg1 = -1;
         msg.what = 50;
         _handler.sendMessage(msg);
-        home.startActivity(new Intent(home, LoginActivity.class));
+        home.startActivityForResult(new Intent(home, LoginActivity.class), 300);
     }
 }

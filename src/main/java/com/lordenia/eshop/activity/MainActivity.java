@@ -1088,13 +1088,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 200 hands the "obj" extra to PushDataHandler, and request 300 refreshes the
-        // person tab only while it is showing. Every other result goes to the fragment at
-        // pendingTab, not selectedTab.
+        // Request 200 hands the "obj" extra to PushDataHandler, and request 300 (the login screen
+        // opened by a log-out) refreshes the person tab, whatever its result, only while it is
+        // showing. Every other result goes to the fragment at pendingTab, not selectedTab.
         if (resultCode == RESULT_OK && requestCode == 200) {
             String objectLivePush = data.getStringExtra("obj");
             new PushDataHandler(this, objectLivePush, imHandler).handle();
-        } else if (resultCode == RESULT_OK && requestCode == 300) {
+        } else if (requestCode == 300) {
             if (selectedTab == 4) {
                 personFragment.dispatchUserVisible();
             }

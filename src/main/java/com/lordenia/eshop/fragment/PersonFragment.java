@@ -376,9 +376,9 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
             return;
         }
 
+        refreshUserInfo();
         if (AppStatus.user != null)
         {
-            refreshUserInfo();
             dispatchUserInvisible();
         }
     }

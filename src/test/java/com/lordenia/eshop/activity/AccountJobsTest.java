@@ -288,6 +288,7 @@ public class AccountJobsTest {
     public void forcedOfflineAndExpiredSignatureLogImOutAndTellTheUser() throws Exception {
         loginByPhone("13800000001", "123456");
         MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btn_container_person).performClick();
         new MainUserStatusListener(main).onForceOffline();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(TIMManager.getInstance().getLoginUser());
@@ -299,16 +300,26 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.login_overdue),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        gotIt(main);
+        Intent login = gotIt(main);
+        loginByPhone("13800000002", "123456");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals("10002", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
     }
 
-    /** Taps 知道了: the account is logged out as the settings' log-out does, and the login screen opens. */
-    private static void gotIt(MainActivity main) {
+    /**
+     * Taps 知道了: the account is logged out as the settings' log-out does, and the login screen opens; backing out of
+     * it leaves the Me tab showing the login prompt.
+     */
+    private static Intent gotIt(MainActivity main) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(stored());
         assertNull(AppStatus.user);
         assertNull(TIMManager.getInstance().getLoginUser());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nologinlay).getVisibility());
+        return login;
     }
 }
