@@ -77,6 +77,8 @@ public class BaseActivity extends TakePhotoFragmentActivity {
             tintManager.setStatusBarTintEnabled(true);
             // 设置一个颜色给系统栏
             tintManager.setTintResource(R.color.black);
+            // 内容放在状态栏下面
+            findViewById(android.R.id.content).setPadding(0, tintManager.getConfig().getStatusBarHeight(), 0, 0);
         }
         AppStatus.addActivity(this);
         // app 启动友盟
