@@ -41,8 +41,9 @@ public final class ConfirmOrderPopup extends PopupWindow
         btnTip.setTextSize(18);
         btnTip.setClickable(true);
 
-        btnTip.setText(R.string.person_photobyalbum);
-        btnTakePhoto.setText(R.string.person_takephoto);
+        // btn_tip takes a photo and btn_sure picks one from the album (QavApplyActivity, QavCreateActivity)
+        btnTip.setText(R.string.person_takephoto);
+        btnTakePhoto.setText(R.string.person_photobyalbum);
 
         // With a null listener the buttons do nothing; a listener tells them apart by id.
         if (l != null)
