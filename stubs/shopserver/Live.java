@@ -121,7 +121,7 @@ final class Live {
         JSONObject group = r.store.find("fans_groups", "author_id", r.json.optInt("author_id"));
         return Request.ok().put("count", viewers(r.store, roomId).size()).put("is_manager", manager ? 1 : 0)
                 .put("is_in_fans", group != null && Fans.memberRow(r.store, group, user) != null ? 1 : 0)
-                .put("charm", "0");
+                .put("charm", Packets.progress(r.store, room(r, "lvbroom_id")));
     }
 
     /** I 0x91 {lvbroom_id, author_id}: the host's guards whose time has not run out, highest level first. */
@@ -226,9 +226,9 @@ final class Live {
 
     /**
      * I 0xEC {account_id_from, account_id_to, gift_id, gift_count, lvbroom_id, group_id}: gives the sender's free gifts of
-     * this kind first and pays the stored price of the rest (-5072 when the gold is short), credits the host and counts
-     * it in the contribution rank; replies the free ones left and reach_fans_standard 1 when the sender, not in the
-     * host's fan group, has now given the host gifts worth its entry price.
+     * this kind first and pays the stored price of the rest (-5072 when the gold is short), credits the host, counts
+     * it in the contribution rank and puts it into the room (Packets.roomGift); replies the free ones left and
+     * reach_fans_standard 1 when the sender, not in the host's fan group, has now given the host gifts worth its entry price.
      */
     static JSONObject sendGift(Request r) throws Exception {
         JSONObject gift = r.store.find("gifts", "id", r.need("gift_id"));
@@ -253,7 +253,7 @@ final class Live {
             given += g.optInt("gold");
         }
         boolean reach = group != null && !Fans.isIn(r.store, group, from) && given >= group.optInt("fans_gold");
-        if (gift.optInt("gift_type") == 4) Packets.rain(r, gift, payer);
+        Packets.roomGift(r, gift, payer, count);
         return Request.ok().put("account_gold", payer.getInt("account_gold")).put("account_level", payer.optInt("account_level"))
                 .put("free_count", free == null ? 0 : free.optInt("count")).put("reach_fans_standard", reach ? 1 : 0);
     }

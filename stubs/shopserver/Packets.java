@@ -1,5 +1,7 @@
-// Part of the shop server stand-in (see ShopServer): red packets in live rooms. A red-packet-rain gift (gift_type 4)
-// puts its gold into a packet of split_count shares in the room and tells the room (IM type 24); viewers grab shares.
+// Part of the shop server stand-in (see ShopServer): gifts and red packets in live rooms. A gift sent in a room shows
+// in the room (IM type 1) and fills the room's red-packet progress; a full progress puts a packet of the seed's
+// hongbao_gold in hongbao_shares shares into the room (IM type 14). A red-packet-rain gift (gift_type 4) puts its gold
+// into a packet of split_count shares in the room and tells the room (IM type 24); viewers grab shares.
 package shopserver;
 
 import java.util.UUID;
@@ -19,16 +21,56 @@ final class Packets {
                 && p.optInt("shares_left") > 0).isEmpty();
     }
 
+    /** The room's red-packet progress (charm of the room replies and gift messages): its gifts' gold over hongbao_full. */
+    static String progress(Store store, JSONObject room) throws Exception {
+        return String.valueOf((double) room.optInt("hongbao_progress") / store.data.getJSONObject("live_config").optInt("hongbao_full"));
+    }
+
+    /** A new packet of this type in the room: gold in shares, grabbed with its id and rand_value. */
+    private static JSONObject packet(Store store, int roomId, int type, int gold, int shares) throws Exception {
+        JSONObject p = new JSONObject().put("lvb_packet_id", store.table("lvb_packets").length() + 1).put("lvbroom_id", roomId)
+                .put("packet_type", type).put("gold", gold).put("gold_left", gold).put("shares", shares).put("shares_left", shares)
+                .put("rand_value", UUID.randomUUID().toString()).put("grabbers", new JSONArray());
+        store.table("lvb_packets").put(p);
+        return p;
+    }
+
+    /**
+     * A gift (count of it) that the payer sent in the room of the request (lvbroom_id): rains (type 4) or shows in the
+     * room with its sender, the host's name and charm and the room's progress, which its gold fills; a full progress
+     * puts a red packet into the room and starts again.
+     */
+    static void roomGift(Request r, JSONObject gift, JSONObject payer, int count) throws Exception {
+        JSONObject room = Live.room(r, "lvbroom_id");
+        JSONObject host = Live.account(r.store, room.getInt("account_id"));
+        JSONObject config = r.store.data.getJSONObject("live_config");
+        room.put("hongbao_progress", room.optInt("hongbao_progress") + gift.optInt("gold_price") * count);
+        if (gift.optInt("gift_type") == 4) {
+            rain(r, gift, payer);
+        } else {
+            Im.push(r.store, room.optString("chatroom_id"), new JSONObject().put("system_info_type", 1)
+                    .put("userid_from", payer.getInt("account_id")).put("nick_from", payer.optString("account_nickname"))
+                    .put("headurl_from", payer.optString("account_image")).put("account_level_from", payer.optInt("account_level"))
+                    .put("anchor_charm", host.optInt("account_gold_charm")).put("charm", progress(r.store, room))
+                    .put("special_effect_data", new JSONObject().put("gift_type", gift.optInt("gift_type")).put("gift_id", gift.optInt("id"))
+                            .put("gift_en_name", gift.optString("name_en")).put("gift_image", gift.optString("image")).put("gift_count", count)
+                            .put("gift_animate_id", gift.optInt("animate_id")).put("author_nick", host.optString("account_nickname"))));
+        }
+        if (room.optInt("hongbao_progress") < config.optInt("hongbao_full")) return;
+        room.put("hongbao_progress", 0);
+        JSONObject p = packet(r.store, room.getInt("lvbroom_id"), 1, config.optInt("hongbao_gold"), config.optInt("hongbao_shares"));
+        Im.push(r.store, room.optString("chatroom_id"), new JSONObject().put("system_info_type", 14)
+                .put("lvb_packet_id", String.valueOf(p.getInt("lvb_packet_id"))).put("rand_value", p.getString("rand_value"))
+                .put("lvbroom_id", room.getInt("lvbroom_id")));
+    }
+
     /** The rain of a type-4 gift that the payer sent in the room of the request (lvbroom_id). */
     static void rain(Request r, JSONObject gift, JSONObject payer) throws Exception {
         JSONObject room = Live.room(r, "lvbroom_id");
         JSONObject host = Live.account(r.store, room.getInt("account_id"));
-        int id = r.store.table("lvb_packets").length() + 1;
-        String rand = UUID.randomUUID().toString();
-        int gold = gift.optInt("gold_price");
-        r.store.table("lvb_packets").put(new JSONObject().put("lvb_packet_id", id).put("lvbroom_id", room.getInt("lvbroom_id"))
-                .put("packet_type", 2).put("gold", gold).put("gold_left", gold).put("shares", Math.max(1, gift.optInt("split_count")))
-                .put("shares_left", Math.max(1, gift.optInt("split_count"))).put("rand_value", rand).put("grabbers", new JSONArray()));
+        JSONObject p = packet(r.store, room.getInt("lvbroom_id"), 2, gift.optInt("gold_price"), Math.max(1, gift.optInt("split_count")));
+        int id = p.getInt("lvb_packet_id");
+        String rand = p.getString("rand_value");
         Im.push(r.store, room.optString("chatroom_id"), new JSONObject().put("system_info_type", 24)
                 .put("userid_from", payer.getInt("account_id")).put("nick_from", payer.optString("account_nickname"))
                 .put("headurl_from", payer.optString("account_image")).put("account_level_from", payer.optInt("account_level"))
