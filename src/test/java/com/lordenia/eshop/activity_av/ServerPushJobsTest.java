@@ -4,8 +4,10 @@ import static com.lordenia.eshop.activity.AppStartRunner.click;
 import static com.lordenia.eshop.activity.AppStartRunner.findShown;
 import static com.lordenia.eshop.activity.AppStartRunner.post;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
+import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
 import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
 import static com.lordenia.eshop.activity.AppStartRunner.until;
+import static com.lordenia.eshop.activity_av.LiveJobsTest.login;
 import static com.lordenia.eshop.activity_av.LiveJobsTest.room;
 import static com.lordenia.eshop.activity_av.LiveJobsTest.say;
 import static com.lordenia.eshop.activity_av.LiveJobsTest.watch;
@@ -14,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -28,6 +31,7 @@ import com.lordenia.liveabroad.R;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -42,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -164,6 +170,67 @@ public class ServerPushJobsTest {
                 .put("packet_type", 2)));
         assertEquals(30, server.account("13800000003").getInt("account_gold"));
         assertEquals(View.VISIBLE, room(watch(1)).findViewById(R.id.rainready).getVisibility()); // has_rain 1: a share left
+    }
+
+    /** Sends 10 roses from the room's gift panel. */
+    private static void sendTenRoses(QavAvActivity a) throws Exception {
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        room(a).findViewById(R.id.giftBtn).performClick();
+        until(1500, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before); // the gift list loads in an AsyncTask
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(findShown(panel, "玫瑰"));
+        panel.findViewById(R.id.giftNum).performClick();
+        dialog(a, "GiftNumDialog").getView().findViewById(R.id.num_10).performClick();
+        panel.findViewById(R.id.rechargeBtn).performClick();
+    }
+
+    @Test
+    public void roomGiftShowsOnTheHostsAndAnotherViewersScreen() throws Exception {
+        login("13800000002"); // 小红's phone: her room
+        QavAvHostActivity host = Robolectric.buildActivity(QavAvHostActivity.class).setup().get();
+        until(() -> host.findViewById(R.id.initImg).getVisibility() == View.GONE);
+        host.findViewById(R.id.startPushBtn).performClick();
+        login("13800000003"); // 莉莉's phone: watches
+        View other = room(watch(1));
+        login("13800000001"); // 小明's phone: sends 10 roses
+        sendTenRoses(watch(1));
+        until(() -> shownIn(other.findViewById(R.id.chatroom_listview)).contains("【小明】sends 玫瑰")
+                && shownIn(host.findViewById(R.id.chatroom_listview)).contains("【小明】sends 玫瑰"));
+        for (View screen : new View[] {other, host.getWindow().getDecorView()}) {
+            assertTrue(shownIn(screen.findViewById(R.id.chatroom_listview)).contains("【小明】sends 玫瑰|* 10|"));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.hongbao_num_layout).getVisibility()); // 100 of 200
+        }
+    }
+
+    @Test
+    public void fullRoomProgressBringsARedPacketAViewerGrabs() throws Exception {
+        otherViewer("room-10002");
+        QavAvActivity a = watch(1);
+        sendTenRoses(a); // 100 of the 200 gold that fill the progress
+        until(500, () -> AppStatus.user.getUser_coin() == 400);
+        login("13800000006"); // 小美's phone: entering shows the progress
+        View other = room(watch(1));
+        until(500, () -> other.findViewById(R.id.hongbao_num_layout).getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.redpacket_cai_lay).performClick();
+        assertEquals("红包进度 50.0%", ShadowToast.getTextOfLatestToast());
+        login("13800000001"); // back on 小明's phone: 10 more roses fill it
+        ShadowChoreographer.setPaused(true); // the packet shakes until the clock goes on, not within one frame run
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rechargeBtn).performClick();
+        until(() -> room(a).findViewById(R.id.redpacket_cai_lay).getAnimation() != null);
+        room(a).findViewById(R.id.redpacket_cai_lay).performClick(); // tapped while it shakes
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the frame it waited for
+        View packet = dialog(a, "dialogHongbao").getView();
+        packet.findViewById(R.id.cai_button).performClick();
+        packet.findViewById(R.id.share_button).performClick();
+        until(500, () -> shownIn(packet).contains("10个金币"));
+        assertEquals(310, AppStatus.user.getUser_coin()); // 500 - 200 + a third of 30
+        assertEquals(310, server.account("13800000001").getInt("account_gold"));
+        JSONObject p = otherReceived().get(2); // after the two gifts
+        assertEquals(14, p.getInt("system_info_type"));
+        post("service/interface.do", CryptoUtil.getDES3Encrypt((byte) 0xA8, new JSONObject().put("user_id", 10001)
+                .put("rand_value", p.getString("rand_value")).put("lvbroom_id", 1).put("lvb_packet_id", p.getString("lvb_packet_id"))));
+        assertEquals(310, server.account("13800000001").getInt("account_gold")); // a second grab is refused
     }
 
     @Test
