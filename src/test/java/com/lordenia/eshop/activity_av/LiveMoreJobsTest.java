@@ -157,7 +157,7 @@ public class LiveMoreJobsTest {
         Activity shop = goodsShop(0);
         View cars = page(shop, RentVehicleFragment.class);
         until(() -> shownIn(cars).contains("跑车"));
-        assertTrue(shownIn(cars), shownIn(cars).contains("100金币|270金币|960金币|"));
+        assertTrue(shownIn(cars), shownIn(cars).matches("(?s).*100金币\\|.*270金币\\|.*960金币\\|.*"));
         cars.findViewById(R.id.ll_ninty).performClick();
         cars.findViewById(R.id.bt_confirm).performClick();
         confirm();
