@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
@@ -83,6 +84,7 @@ public class SocialJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the header shows down to the fans count above the bottom bar
     public void profileShowsUserAndPhotosAndUnfollows() throws Exception {
         PersonHomePageActivityNew home = start(PersonHomePageActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002));
