@@ -254,6 +254,9 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
         landscapeLayout = (LinearLayout) findViewById(R.id.screenTypeLandscape);
         portraitText = (TextView) findViewById(R.id.txtPortrait);
         landscapeText = (TextView) findViewById(R.id.txtLandscape);
+        portraitLayout.setOnClickListener(this);
+        landscapeLayout.setOnClickListener(this);
+        setScreenType(screenType);
         agreeCheck = (ImageView) findViewById(R.id.qav_agree);
         findViewById(R.id.qav_agree_lay).setOnClickListener(QavCreateActivity.this);
         findViewById(R.id.qav_agree_page).setOnClickListener(QavCreateActivity.this);
