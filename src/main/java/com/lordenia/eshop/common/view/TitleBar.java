@@ -55,7 +55,9 @@ public class TitleBar {
 		titleText = new TextView(context);
 		titleText.setId(R.id.title_center_text);
 		titleText.setText(title);
-		titleText.setTextColor(Color.WHITE);
+		// white on the coloured bars; a light bar (a screen may pass one) gets dark text
+		titleText.setTextColor(bgColor != null && isLight(bgColor)
+				? context.getResources().getColor(R.color.default_theme_textcolor_normal) : Color.WHITE);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleText.setSingleLine(true);
 		titleText.setGravity(Gravity.CENTER);
@@ -84,8 +86,9 @@ public class TitleBar {
 
 		rightButton = new Button(context);
 		rightButton.setId(R.id.title_right_btn);
-		rightButton.setBackgroundColor(Color.TRANSPARENT);
-		rightButton.setTextColor(Color.WHITE);
+		// a light pill, so the text colours screens give this button (grey, red) read on any bar
+		rightButton.setBackgroundResource(R.drawable.ph_title_button);
+		rightButton.setTextColor(context.getResources().getColor(R.color.default_theme_textcolor));
 		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -127,6 +130,10 @@ public class TitleBar {
 		progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
 		rightButton.setText(rightText);
 		rightButton.setVisibility(showRightButton ? View.VISIBLE : View.GONE);
+	}
+
+	private static boolean isLight(int color) {
+		return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 186000;
 	}
 
 	private static int dp(Context context, float dp) {
