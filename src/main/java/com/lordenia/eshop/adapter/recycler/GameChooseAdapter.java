@@ -1,6 +1,7 @@
 package com.lordenia.eshop.adapter.recycler;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public final class GameChooseAdapter extends BaseRecyclerAdapter {
         cell.addView(image, new LinearLayout.LayoutParams(size, size));
         TextView title = new TextView(context);
         title.setGravity(Gravity.CENTER);
+        // the list shows over the live video
+        title.setTextColor(Color.WHITE);
         cell.addView(title);
         return new GameChooseViewHolder(this, cell, image, title);
     }
