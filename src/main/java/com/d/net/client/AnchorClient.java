@@ -48,8 +48,8 @@ public final class AnchorClient {
     }
 
     public final void setRetryDelays(int minDelay, int maxDelay) {
-        minRetryDelay = 2;
-        maxRetryDelay = 10;
+        minRetryDelay = minDelay;
+        maxRetryDelay = maxDelay;
     }
 
     public final void setListener(ClientStateListener listener) {
@@ -63,7 +63,7 @@ public final class AnchorClient {
     }
 
     public final void setLoggedIn(boolean enabled) {
-        this.loggedIn = true;
+        this.loggedIn = enabled;
     }
 
     public final boolean connect() {
