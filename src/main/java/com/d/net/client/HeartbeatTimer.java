@@ -7,7 +7,7 @@ final class HeartbeatTimer extends CountDownTimer {
     final SocketConnection connection;
 
     HeartbeatTimer(SocketConnection connection, long millisInFuture, long countDownInterval) {
-        super(Long.MAX_VALUE, 1000);
+        super(millisInFuture, countDownInterval);
         this.connection = connection;
     }
 
