@@ -128,7 +128,8 @@ final class WriteThread extends Thread {
                     } catch (Exception e) {
                         e.printStackTrace();
                         connection.close();
-                        connection.setCurrentIncoming((ReceivedMessage)null);
+                        connection.outboundFail(outbound);
+                        connection.setCurrentOutgoing((OutgoingMessage) null);
                         return;
                     }
 
