@@ -290,11 +290,11 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
         } else
         {
             // The search term is sent as a numeric account id, not as text.
-            int searchId = Integer.parseInt(searchStr);
             try
             {
+                int searchId = Integer.parseInt(searchStr);
                 JSONObject json = new JSONObject();
-                json.put("app_version", this);
+                json.put("app_version", CommonUtils.getVersionName(this));
                 json.put("platform_tag", 0);
                 json.put("account_id", searchId);
                 // A logged-in user is required here, because AppStatus.user is read without a null
