@@ -52,6 +52,9 @@ final class AttenUserListCallback implements AsyncCallBackTask.Callback {
                     if (activity.page == 1) {
                         if (activity.items.size() > 0) {
                             activity.items.clear();
+                            if (activity.adapter != null) {
+                                activity.adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                     JSONArray jsonArray = jsonObject
@@ -131,6 +134,7 @@ final class AttenUserListCallback implements AsyncCallBackTask.Callback {
             activity.listResponse = WebServiceClient.getInstance().send(requestPayload, "attenUserList");
         } catch (Exception e) {
             e.printStackTrace();
+            activity.listResponse = null;
             PersonAttenUserActivity.showLoadError(activity);
         }
     }
