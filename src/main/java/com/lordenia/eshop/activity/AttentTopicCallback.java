@@ -38,6 +38,7 @@ final class AttentTopicCallback implements AsyncCallBackTask.Callback {
             activity.shareText = WebServiceClient.getInstance().send(requestPayload, "attent_topic");
         } catch (Exception e) {
             e.printStackTrace();
+            activity.shareText = null;
         }
     }
 
@@ -66,7 +67,7 @@ final class AttentTopicCallback implements AsyncCallBackTask.Callback {
                         intent.putExtra("isAttenTopic", 2);
                         activity.setResult(Activity.RESULT_OK, intent);
                     }
-                } else if (response.getInt("response_error_code") == -5062) { //重复关注
+                } else if (response.optInt("response_error_code") == -5062) { //重复关注
                     activity.attentionButton.setText(activity.getString(R.string.disattention));
                     activity.attentionState = 2;
                 } else {
