@@ -44,7 +44,7 @@ public class BaseActivity extends TakePhotoFragmentActivity {
     protected final void showConfirmDialog(String str, String content,
                                            boolean isCancel) {
         NotifyDialog notifyDialog = new NotifyDialog();
-        notifyDialog.showWithCancelable(str, content, getString(R.string.get), true,
+        notifyDialog.showWithCancelable(str, content, getString(R.string.get), isCancel,
                 getSupportFragmentManager(), new EmptyDialogClickListener2(this));
     }
 
@@ -65,7 +65,7 @@ public class BaseActivity extends TakePhotoFragmentActivity {
         super.onCreate(savedInstanceState);
         if (AppConfig.getInstance().getStartState() == 0) {
             Intent startIntent = new Intent(this, StartActivity.class);
-            startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(startIntent);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isActionBarEnabled()) {
