@@ -21,11 +21,15 @@ public class CarActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car);
-        carFragment = new CarFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // commitAllowingStateLoss lets the add go through even after state has been saved.
-        transaction.add(R.id.fragment_container, carFragment).show(carFragment).commitAllowingStateLoss();
+        carFragment = (CarFragment) fm.findFragmentById(R.id.fragment_container);
+        if (carFragment == null)
+        {
+            carFragment = new CarFragment();
+            FragmentTransaction transaction = fm.beginTransaction();
+            // commitAllowingStateLoss lets the add go through even after state has been saved.
+            transaction.add(R.id.fragment_container, carFragment).show(carFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
