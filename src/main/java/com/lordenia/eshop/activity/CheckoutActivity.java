@@ -132,10 +132,10 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 				showToast("请选择收货地址");
 				break;
 			}
-			// A submit still running is cancelled before a new one starts, so repeated taps don't
+			// A tap while a submit is still running is ignored, so repeated taps don't
 			// leave two submissions in flight.
 			if (submitTask != null && submitTask.getStatus() == Status.RUNNING) {
-				submitTask.cancel(true);//取消结算任务
+				break;
 			}
 			//提交结算
 			submitTask = new AsyncCallBackTask(CheckoutActivity.this, submitCallback);

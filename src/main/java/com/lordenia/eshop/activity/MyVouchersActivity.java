@@ -76,9 +76,9 @@ public class MyVouchersActivity extends BaseActivity implements View.OnClickList
                     this.showToast("购物券code不能为空.");
                     break;
                 }
-                // Same cancel-then-recreate rule as loadVouchers, applied to the exchange task.
+                // A tap while an exchange is still running is ignored, so a code is not sent twice.
                 if (this.exchangeTask != null && this.exchangeTask.getStatus().compareTo(AsyncTask.Status.RUNNING) == 0)
-                    this.exchangeTask.cancel(true);
+                    break;
                 this.exchangeTask = new AsyncCallBackTask(this, this.exchangeCallback);
                 this.exchangeTask.execute();
                 break;

@@ -140,10 +140,10 @@ public class PersonTurnOutAccountAddActivity extends BaseActivity implements Vie
                     showToast("请输入正确的手机号.");
                     return;
                 }
-                // A running submit is cancelled and replaced, so repeated taps leave only one
+                // A tap while a submit is still running is ignored, so repeated taps leave only one
                 // submit task.
                 if (submitTask != null && submitTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    submitTask.cancel(true);
+                    return;
                 }
                 submitTask = new AsyncCallBackTask(this, submitCallback);
                 submitTask.execute();

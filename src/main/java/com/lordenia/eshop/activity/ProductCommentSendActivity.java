@@ -93,9 +93,9 @@ public class ProductCommentSendActivity extends BaseActivity implements
                 this.showToast("\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9");
                 return;
             }
-            // A new submission cancels one still running, so only the latest result is handled.
+            // A tap while a submission is still running is ignored, so a comment is not sent twice.
             if (this.submitTask != null && this.submitTask.getStatus() == AsyncTask.Status.RUNNING) {
-                this.submitTask.cancel(true);
+                break;
             }
             this.submitTask = new AsyncCallBackTask(this, this.submitCallback);
             this.submitTask.execute(new Void[0]);

@@ -162,7 +162,7 @@ public final class TurnOutFragment extends BaseLazyFragment implements View.OnCl
                 break;
             case R.id.btnTurnOut:
                 if (submitTask != null && submitTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    submitTask.cancel(true);
+                    break;
                 }
                 submitTask = new AsyncCallBackTask(getActivity(), turnOutCallback);
                 submitTask.execute();
