@@ -84,6 +84,7 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 			this.activity.emptyTip = WebServiceClient.getInstance().send(payLoad, "coinExchangeRecord");
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.emptyTip = null;
 		}
 	}
 }
