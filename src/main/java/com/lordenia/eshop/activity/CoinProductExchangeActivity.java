@@ -87,10 +87,10 @@ public class CoinProductExchangeActivity extends BaseActivity
                     showToast("请添加收货地址");
                     return;
                 }
-                // Cancels a submit still running so repeated taps do not leave two requests racing
-                // to submitCallback.
+                // Ignores the tap while a submit is still running so repeated taps do not send
+                // the order twice.
                 if (exchangeTask != null && exchangeTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    exchangeTask.cancel(true);
+                    return;
                 }
 
                 exchangeTask = new AsyncCallBackTask(this, submitCallback);
