@@ -4,6 +4,8 @@ import com.lordenia.eshop.listener.AutoLoadListener;
 
 final class CommentAutoLoadCallback2 implements AutoLoadListener.AutoLoadCallBack {
 	private CommentDetailActivity activity;
+	private int requestedPage = -1;
+	private int requestedSize = -1;
 
 	CommentAutoLoadCallback2(CommentDetailActivity commentDetailActivity) {
 		this.activity = commentDetailActivity;
@@ -12,8 +14,17 @@ final class CommentAutoLoadCallback2 implements AutoLoadListener.AutoLoadCallBac
 	@Override
 	public final void execute(String paramString) {
 		// Only request the next page when the last page came back full
+		if (this.activity.pageNumber == requestedPage && this.activity.commentList.size() == requestedSize) {
+			// The page asked for last brought nothing: it is asked for again once its load is over
+			if (!this.activity.messageDialog.isShowing()) {
+				this.activity.loadComments();
+			}
+			return;
+		}
 		if (this.activity.commentList.size() % this.activity.pageSize == 0 && this.activity.commentList.size() != 0) {
 			this.activity.pageNumber++;
+			requestedPage = this.activity.pageNumber;
+			requestedSize = this.activity.commentList.size();
 			this.activity.loadComments();
 		}
 	}
