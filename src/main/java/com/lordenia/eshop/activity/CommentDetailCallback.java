@@ -36,6 +36,8 @@ final class CommentDetailCallback implements AsyncCallBackTask.Callback {
                 if (responseResult == 100) {
                     JSONArray commentArray = local.getJSONObject("post_review_detail").getJSONArray("children");
                     if ((activity.pageNumber == 1) && (commentArray.length() == 0)) {
+                        activity.commentList.clear();
+                        activity.commentAdapter.notifyDataSetChanged();
                         return;
                     }
                     if ((activity.pageNumber > 1) && (commentArray.length() == 0)) {
@@ -71,6 +73,7 @@ final class CommentDetailCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onStart() {
+        activity.replyNote = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("page", activity.pageNumber);
