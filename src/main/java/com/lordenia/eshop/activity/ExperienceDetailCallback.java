@@ -135,6 +135,7 @@ final class ExperienceDetailCallback implements AsyncCallBackTask.Callback {
             RequestPayload requestPayload = new RequestPayload(coded);
             activity.errorMessage = WebServiceClient.getInstance().send(requestPayload, "BALANCE_LIST");
         } catch (Exception e) {
+            activity.errorMessage = null;
             e.printStackTrace();
         }
     }
