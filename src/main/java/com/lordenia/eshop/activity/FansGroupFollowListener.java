@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
 
+import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ final class FansGroupFollowListener implements DialogInterface.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             // 版本号
-            jsonObject.put("app_version", this);
+            jsonObject.put("app_version", CommonUtils.getVersionName(fansGroupActivity));
             // 平台:android
             jsonObject.put("platform_tag", 0);
 
