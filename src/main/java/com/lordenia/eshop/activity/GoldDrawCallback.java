@@ -35,7 +35,7 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 			if (dataObj.optInt("response_result", -100) == 100) {
 				Intent localIntent;
 				String tip;
-				if (AppStatus.user.getUser_coin() < this.activity.product.getDraw_gold()) {
+				if (AppStatus.user.getUser_coin() - this.activity.product.getDraw_gold() < this.activity.product.getDraw_gold()) {
 					localIntent = new Intent(this.activity, AlertDialog.class);
 					tip = "很遗憾没有中奖";
 					localIntent.putExtra("msg", tip);
@@ -102,6 +102,7 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 			this.activity.itemMessage = WebServiceClient.getInstance().send(payLoad, "gold_draw");
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.itemMessage = null;
 		}
 	}
 }
