@@ -149,6 +149,11 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
             swipeLayout.setRefreshing(false);
         else
             swipeLayout.setLoadingMore(false);
+        if (page > 1) {
+            --page;
+            showToast(getString(R.string.net_error_tip));
+            return;
+        }
         adapter.setData(null);
         showError(true);
     }
@@ -180,6 +185,10 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
             }
 
         } catch (Exception e) {
+            showToast(getResources().getString(R.string.data_error_tip));
+            if (adapter.getItemCount() == 0) {
+                showError(false);
+            }
             e.printStackTrace();
         }
     }
