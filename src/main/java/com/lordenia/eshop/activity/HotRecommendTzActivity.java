@@ -138,7 +138,7 @@ public class HotRecommendTzActivity extends BaseActivity implements OnHeaderRefr
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                netErrorLayout.setVisibility(View.GONE);
+                netErrorLayout.setVisibility(View.VISIBLE);
             }
         }
     }
