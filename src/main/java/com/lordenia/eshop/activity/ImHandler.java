@@ -28,6 +28,9 @@ final class ImHandler extends Handler {
             case 1:
                 try {
                     JSONObject versionObj = new JSONObject(msg.obj.toString()).optJSONObject("version");
+                    if (versionObj == null) {
+                        break;
+                    }
                     int code = versionObj.optInt("version_tag", 0);
                     String versionName = versionObj.optString("version_name");
                     String url = versionObj.getString("version_url");
