@@ -138,6 +138,9 @@ public class InviteFriendsActivity extends BaseActivity implements ShareView{
 	
 	@Override
 	protected void onDestroy() {
+		if(inviteTask != null){
+			inviteTask.cancel(true);
+		}
 		super.onDestroy();
 		// The presenter was created in onCreate, so it is released with the activity.
 		sharePresenter.release();
