@@ -37,6 +37,7 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public final void onStart() {
+        activity.inviteTitle = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account_id", AppStatus.user.getUser_id());
