@@ -44,6 +44,7 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
                     payload, "limitbuy");
         } catch (Exception e) {
             e.printStackTrace();
+            activity.pageTitle = null;
         }
     }
 
