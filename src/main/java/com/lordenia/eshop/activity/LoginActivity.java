@@ -294,6 +294,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     CallEventListener.login(AppStatus.user.getUser_id() + "", AppStatus.user.getUserSign(), this);
                     nickIllegality = json.optInt("nick_illegality", 0);
                 } catch (Exception e) {
+                    if(loginDialog != null) {
+                        loginDialog.dismiss();
+                    }
                     okGoError(0, getString(R.string.data_error_tip), 25);
                 }
                 break;
