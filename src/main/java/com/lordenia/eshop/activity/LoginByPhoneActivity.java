@@ -306,6 +306,9 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
                     // 登录聊天服务器
                     CallEventListener.login(AppStatus.user.getUser_id() + "", AppStatus.user.getUserSign(), this);
                 } catch (Exception e) {
+                    if(loginDialog != null) {
+                        loginDialog.dismiss();
+                    }
                     okGoError(0, getString(R.string.data_error_tip), 25);
                 }
                 break;
