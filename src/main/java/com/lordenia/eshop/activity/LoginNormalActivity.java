@@ -227,6 +227,9 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
                 } catch (Exception e) {
                     // A missing "account" object, or a failure while starting the IM login, is
                     // reported as a data error.
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                    }
                     okGoError(0, getString(R.string.data_error_tip), 27);
                 }
                 break;
