@@ -971,6 +971,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // last so late responses do not reach this view.
         ILVCallManager.getInstance().removeIncomingListener(this);
         ILVCallManager.getInstance().removeCallListener(this);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         super.onDestroy();
         if (okHttpPresenter != null) {
             okHttpPresenter.detachView();
