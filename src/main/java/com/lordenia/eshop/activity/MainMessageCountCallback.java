@@ -34,6 +34,7 @@ final class MainMessageCountCallback implements AsyncCallBackTask.Callback {
             activity.unusedText = WebServiceClient.getInstance().send(
                     payload, "message_center");
         } catch (Exception e) {
+            activity.unusedText = null;
             e.printStackTrace();
         }
     }
