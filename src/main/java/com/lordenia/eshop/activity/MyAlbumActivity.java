@@ -140,6 +140,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                         // its photo list.
                         MyAlbumAdapter adapter = new MyAlbumAdapter();
                         adapter.setPhotos(list.photos);
+                        adapter.setEditable(editMode);
                         // The listener is set on the adapter class, not on this adapter instance.
                         MyAlbumAdapter.setOnModifyListener(this);
                         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -237,8 +238,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                         while ((byteread = in.read(tempbytes)) != -1) {
                             outputStream.write(tempbytes, 0, byteread);
                         }
+                        if (builder.length() > 0) builder.append(",");
                         builder.append(Base64.encodeToString(outputStream.toByteArray(), Base64.NO_PADDING));
-                        if (i < images.size() - 1) builder.append(",");
                     } catch (Exception e1) {
                     } finally {
                         try {
