@@ -325,7 +325,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 			} else{
 				// A like is sent only when the post is not liked yet. Tapping an already-liked
 				// post does nothing.
-				if(!chatItem.isZan()) {
+				if(chatItem != null && !chatItem.isZan()) {
 					if (zanTask != null && zanTask.getStatus() == Status.RUNNING) {
 						zanTask.cancel(true);
 					}
@@ -347,7 +347,9 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
         	//点击头像
         case R.id.userinfoLay:
         	//跳转到个人主页
-        	startActivity(new Intent(MyChatDetailsActivity.this, PersonHomePageActivity.class).putExtra("user_id", chatItem.getAccount_id()));
+        	if (chatItem != null) {
+        		startActivity(new Intent(MyChatDetailsActivity.this, PersonHomePageActivity.class).putExtra("user_id", chatItem.getAccount_id()));
+        	}
             break;
             
         case R.id.shoucang_lay:
@@ -386,7 +388,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
     			intent.putExtra("buttonLeft", "继续逛逛");
     			intent.putExtra("buttonRight", "这就登录");
     			startActivityForResult(intent, 1);
-            }else{
+            }else if(chatItem != null){
             	Intent intent =new Intent(MyChatDetailsActivity.this,ChatActivity.class);
     			// If a ChatActivity is already in the task, the activities above it are cleared
     			// and it receives this intent.
@@ -415,7 +417,7 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
 			
 		case R.id.pengyouquan_layout:
 			sharePopup.dismiss();
-			shareUrl = AppStatus.shareUrl + "/dynamic/show.do?id=" + chatItem.getChat_id();
+			shareUrl = AppStatus.shareUrl + "dynamic/show.do?id=" + chatItem.getChat_id();
 			this.sharePresenter.share(4, shareContent, shareImage, shareUrl);
 			break;
 			
