@@ -119,6 +119,9 @@ public class MyCommentsListActivity extends BaseActivity implements OnItemClickL
 				// The no-data layout depends on the total list, not on the page just received.
 				if (comments.size() == 0) {
 					noDataLayout.setVisibility(View.VISIBLE);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					noDataLayout.setVisibility(View.GONE);
 					// The adapter is created once over the same comments list, so later changes
