@@ -166,6 +166,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		selectedIndex = position;
 		Intent i = new Intent(this, MyOrderDetailsActivity.class);
 		i.putExtra("order_id",orders.get(position).getO_orderid());
 		startActivityForResult(i, 99);
