@@ -196,11 +196,11 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl));
                 startActivity(qqIntent);
             }  else if (requestCode == 99) {
-                // Marks this screen's result as RESULT_OK and shows the order as status 4 locally,
-                // without reloading the details.
+                // Marks this screen's result as RESULT_OK and redraws the order as status 4
+                // locally, without reloading the details.
                 this.setResult(-1);
                 order.setO_status(4);
-                refreshStatusView();
+                showOrderDetails(this);
             } else {
                 // Reset to -1 so an unknown request code, or code 2 on an order whose status is
                 // neither 1 nor 7, starts no action task.
@@ -576,6 +576,12 @@ public class MyOrderDetailsActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (detailTask != null) {
+            detailTask.cancel(true);
+        }
+        if (actionTask != null) {
+            actionTask.cancel(false);
+        }
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ final class OrderDetailsHandler extends Handler {
 			} else {
 				activity.order.setO_status(4);
 			}
-			activity.refreshStatusView();
+			MyOrderDetailsActivity.showOrderDetails(activity);
 			break;
 		case 1:
 			// selectedIndex was set by CommentClickListener before the comment screen opened.

@@ -56,7 +56,7 @@ final class OrderDetailsStatusCallback implements Callback {
 							|| activity.actionStatus == 8) {
 						activity.finish();
 					} else {
-						activity.refreshStatusView();
+						MyOrderDetailsActivity.showOrderDetails(activity);
 					}
 				}
 			} catch (JSONException e) {
