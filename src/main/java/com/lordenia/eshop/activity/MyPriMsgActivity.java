@@ -130,6 +130,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 			// 没有会话，列表不需要显示
 			noDataLayout.setVisibility(View.VISIBLE);
 			editMode = 0;
+			recentAdapter.setSelectMode(editMode);
 			editButton.setText(getString(R.string.edit));
 			bottomBar.setVisibility(View.GONE);
 		}
@@ -155,6 +156,13 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 	public void updateMessage(TIMMessage message) {
 		if (message != null) {
 			ConversationItem conversationItem = new ConversationItem(message.getConversation());
+			//单聊中只含一条自定义消息时只标记已读，不添加到列表
+			if (message.getConversation().getType() == TIMConversationType.C2C && message.getElementCount() == 1L
+					&& message.getElement(0).getType() == TIMElemType.Custom) {
+				recentAdapter.notifyDataSetChanged();
+				message.getConversation().setReadMessage();
+				return;
+			}
 			// Drops any entry equal to the incoming conversation so it is re-added once, with its
 			// latest message, rather than listed twice.
 			for (Iterator<ConversationItem> iterator = conversations.iterator(); iterator.hasNext();) {
@@ -164,13 +172,6 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			conversationItem.fillFrom(message);
-			//单聊中只含一条自定义消息时只标记已读，不添加到列表
-			if (message.getConversation().getType() == TIMConversationType.C2C && message.getElementCount() == 1L
-					&& message.getElement(0).getType() == TIMElemType.Custom) {
-				recentAdapter.notifyDataSetChanged();
-				message.getConversation().setReadMessage();
-				return;
-			}
 			conversations.add(conversationItem);
 			refresh();
 		}
