@@ -141,6 +141,9 @@ public class MySendtzListActivity  extends BaseActivity implements AdapterView.O
                     }
                     if (activity.chatItems.size() == 0) {
                         activity.emptyLayout.setVisibility(View.VISIBLE);
+                        if (activity.adapter != null) {
+                            activity.adapter.notifyDataSetChanged();
+                        }
                     } else {
                         activity.emptyLayout.setVisibility(View.GONE);
                         // The adapter is created on the first non-empty result and only notified
