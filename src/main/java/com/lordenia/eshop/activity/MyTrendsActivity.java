@@ -77,6 +77,12 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
             // Any failure while building the request, including AppStatus.user being null, ends
             // here with a toast and no request sent.
             this.showToast(getResources().getString(R.string.data_error_tip));
+            if (pageNo == 1) {
+                this.swipeToLoadLayout.setRefreshing(false);
+            } else {
+                this.swipeToLoadLayout.setLoadingMore(false);
+                this.page = pageNo - 1;
+            }
             e.printStackTrace();
         }
     }
