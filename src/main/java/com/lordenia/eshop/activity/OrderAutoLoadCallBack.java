@@ -14,7 +14,7 @@ final class OrderAutoLoadCallBack implements AutoLoadListener.AutoLoadCallBack {
 
 	@Override
 	public void execute(String msg) {
-		if (activity.orders.size() % activity.pageSize == 0) {
+		if (activity.orders.size() > 0 && activity.orders.size() % activity.pageSize == 0) {
 			activity.pageIndex++;
 			activity.loadOrders();
 		}
