@@ -51,7 +51,7 @@ final class PersonCoinCallback implements AsyncCallBackTask.Callback {
                     // Each field falls back to 0 or an empty string, so a partial object still
                     // fills the views.
                     int yesterday = goldObj.optInt("yes_income", 0);
-                    goldObj.optInt("ser_income", 0);
+                    int sevenDay = goldObj.optInt("ser_income", 0);
                     int today = goldObj.optInt("today_income", 0);
                     activity.coinHistory = goldObj.optInt("sum_income", 0);
                     int withdrawSwitch = goldObj.optInt("switch", 0);
@@ -75,8 +75,8 @@ final class PersonCoinCallback implements AsyncCallBackTask.Callback {
                     }
                     activity.beanGoldText.setText(goldObj.optInt("bean_balance", 0) + "");
                     activity.meiliGoldText.setText(goldObj.optInt("charm_balance", 0) + "");
-                    activity.yesterdayIncome.setText(today + "");
-                    activity.sevenDayData.setText(yesterday + "");
+                    activity.yesterdayIncome.setText(yesterday + "");
+                    activity.sevenDayData.setText(sevenDay + "");
                     activity.allData.setText(activity.coinHistory + "");
                 } else {
                     activity.showToast(activity.getString(R.string.service_error_tip));
