@@ -136,7 +136,7 @@ public class PersonTurnOutAccountAddActivity extends BaseActivity implements Vie
                 // The phone must be exactly 11 characters: a leading 1, a second character from
                 // the bracketed set, then nine digits. For example, "13912345678" passes. A
                 // 10-digit number or one starting with 2 is rejected.
-                if (!Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$").matcher(tel).matches()) {
+                if (!Pattern.compile("^[1][34578][0-9]{9}$").matcher(tel).matches()) {
                     showToast("请输入正确的手机号.");
                     return;
                 }
