@@ -20,6 +20,9 @@ public class MyCollectTZListActivity extends BaseActivity  {
 		TitleBar titleBar = new TitleBar((RelativeLayout) findViewById(R.id.title_layout), "视频收藏",
 				(Integer) getResources().getColor(R.color.default_head_bg), true, false);
 		titleBar.getLeftButton().setOnClickListener(new CollectListBackListener(this));
+		if (savedInstanceState != null) {
+			return; // on re-creation the restored fragment is kept
+		}
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		QavListFragment fragment = new QavListFragment();
 		Bundle args = new Bundle();

@@ -39,14 +39,16 @@ public class PersonTurnOutCoinActivity extends BaseActivity implements View.OnCl
         titleBar.getRightButton().setOnClickListener(this);
         titleBar.getLeftLayout().setOnClickListener(this);
 
-        // The fragment is added into fragment_container on every onCreate. No fragment tag or
-        // saved state is checked first.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        TurnOutFragment fragment = new TurnOutFragment();
-        ft.add(R.id.fragment_container, fragment);
-        // commitAllowingStateLoss does not throw if the state has already been saved. In that case
-        // the transaction may be lost if the activity is later restored.
-        ft.commitAllowingStateLoss();
+        // The fragment is added into fragment_container only when there is no saved state; on
+        // re-creation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            TurnOutFragment fragment = new TurnOutFragment();
+            ft.add(R.id.fragment_container, fragment);
+            // commitAllowingStateLoss does not throw if the state has already been saved. In that case
+            // the transaction may be lost if the activity is later restored.
+            ft.commitAllowingStateLoss();
+        }
     }
 
     @Override
