@@ -83,8 +83,8 @@ public class ProductActivity extends BaseActivity implements
 	private String typeName;
 	private TextView cursorView;
 	/**
-	 * Stays -1 until the first tab click, because onCreate selects the default tab without
-	 * animating. The first cursor animation therefore starts at x = -screenWidth / 4.
+	 * Starts at 0, the index of the default tab that onCreate selects without animating. The
+	 * first cursor animation therefore starts at x = 0.
 	 */
 	private int lastTabIndex;
 	private AutoLoadCallBack autoLoadCallback2;
@@ -98,7 +98,7 @@ public class ProductActivity extends BaseActivity implements
 		pageSize = 20;
 		priceOrder = 1;
 		showAsList = false;
-		lastTabIndex = -1;
+		lastTabIndex = 0;
 		searchKeyword = null;
 		autoLoadCallback2 = new ProductAutoLoadCallback(this);
 		loadCallback = new ProductLoadCallback(this);
@@ -345,6 +345,9 @@ public class ProductActivity extends BaseActivity implements
 			}
 			break;
 		}
+
+		// Redraw the tabs now that the price order is final.
+		updateTabState(view1.getId());
 
 		// 加载数据
 		loadProducts();
