@@ -179,7 +179,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 detailIconImage.setImageResource(R.drawable.icon_default_bg);
             }
 
-            // Kept so finish() can recycle the bitmaps of every detail image that was added.
+            // Kept so finish() can release every detail image that was added.
             detailImageViews.add(detailIconImage);
 
             detail_layout.addView(view);
@@ -229,7 +229,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
     }
 
     static void switchTab(ProductDetailsActivity activity, int index, int modePostion) {
-        activity.switchTabAnimation(0, 0);
+        activity.switchTabAnimation(index, modePostion);
     }
 
     /**
@@ -893,14 +893,10 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void finish() {
-        // Detail-image bitmaps are recycled before the activity finishes. The isRecycled check
-        // stops a bitmap from being recycled twice.
+        // Detail images are detached from their views before the activity finishes. The bitmaps
+        // stay owned by the image loader cache or the resources.
         for (int i = 0; i < detailImageViews.size(); i++) {
-            @SuppressWarnings("deprecation")
-            Bitmap b = ((BitmapDrawable) detailImageViews.get(i).getDrawable()).getBitmap();
-            if (b != null && !b.isRecycled()) {
-                b.recycle();
-            }
+            detailImageViews.get(i).setImageDrawable(null);
         }
 
         super.finish();
