@@ -19,10 +19,14 @@ public class ProductTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_type_main_contain);
 
-        typeFragment = new ProductTypeFragment();
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,typeFragment).show(typeFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            typeFragment = new ProductTypeFragment();
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can then
+            // be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,typeFragment).show(typeFragment).commitAllowingStateLoss();
+        } else {
+            typeFragment = (ProductTypeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
 
 
 
