@@ -71,13 +71,20 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
         if (info.getDuration() == 0) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             try {
-                retr.setDataSource(info.getPath());
-            } catch (Exception e) {
-                return true;
-            }
-            String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (TextUtils.isEmpty(duration) || Integer.valueOf(duration) == 0) {
-                return true;
+                try {
+                    retr.setDataSource(info.getPath());
+                } catch (Exception e) {
+                    return true;
+                }
+                String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (TextUtils.isEmpty(duration) || Integer.valueOf(duration) == 0) {
+                    return true;
+                }
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         return false;
@@ -140,6 +147,10 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         showToast(getString(R.string.publishav_sign_erro));
+                        progressBar.setProgress(0);
+                        progressBar.setVisibility(View.GONE);
+                        rateText.setVisibility(View.GONE);
+                        publishButton.setEnabled(true);
                     }
 
                 }
