@@ -104,6 +104,14 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void okGoError(int RequestID, String errorInfo, int responseID) {
+        if (responseID == 81) {
+            if (currentPage == 1) {
+                swipeLayout.setRefreshing(false);
+            } else {
+                swipeLayout.setLoadingMore(false);
+                currentPage--;
+            }
+        }
         if (responseID == 80) {
             showToast(getString(R.string.set_fail));
         } else {
