@@ -153,6 +153,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (presenter != null) {
             presenter.detachView();
         }
+        if (coinTask != null) {
+            coinTask.cancel(true);
+        }
         if (iabHelper != null)
             try {
                 iabHelper.dispose();
@@ -218,6 +221,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
+        } else if (requestCode == 1001 && iabHelper != null) { // 谷歌支付回调
+            iabHelper.handleActivityResult(requestCode, resultCode, intent);
         }
 
     }
