@@ -40,6 +40,7 @@ final class RecordDetailTask implements AsyncCallBackTask.Callback {
             RequestPayload requestPayload = new RequestPayload(es);
             activity.keyword = WebServiceClient.getInstance().send(requestPayload, "");
         } catch (Exception e) {
+            activity.keyword = null;
             e.printStackTrace();
         }
 
