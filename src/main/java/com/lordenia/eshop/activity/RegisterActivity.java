@@ -211,6 +211,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     CallEventListener.login(AppStatus.user.getUser_id() + "", AppStatus.user.getUserSign() , this);
 
                 } catch (Exception je) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     okGoError(0, getString(R.string.data_error_tip), 28);
                 }
                 break;
