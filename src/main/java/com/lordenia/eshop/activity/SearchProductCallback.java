@@ -101,10 +101,11 @@ final class SearchProductCallback implements AsyncCallBackTask.Callback {
 			
 			WebServiceClient client = WebServiceClient.getInstance();
 			// The raw reply is kept on the activity for onFinish to parse. If an exception is
-			// thrown, it keeps its previous value.
+			// thrown, it is cleared.
 			activity.lastKeyword = client.send(payload, "search");
 		} catch (Exception e ) {
 			e.printStackTrace();
+			activity.lastKeyword = null;
 		}
 	}
 }
