@@ -107,7 +107,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			
 			JSONObject json = new JSONObject();
 			
-			json.put("app_version", this);
+			json.put("app_version", CommonUtils.getVersionName(this));
 			json.put("platform_tag", 0);
 			
 			
@@ -242,7 +242,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 				try {
 					JSONObject json = new JSONObject();
 					
-					json.put("app_version", this);
+					json.put("app_version", CommonUtils.getVersionName(this));
 					json.put("platform_tag", 0);
 					
 					
@@ -315,7 +315,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			try {
 				JSONObject json = new JSONObject();
 				
-				json.put("app_version", this);
+				json.put("app_version", CommonUtils.getVersionName(this));
 				json.put("platform_tag", 0);
 				
 				
