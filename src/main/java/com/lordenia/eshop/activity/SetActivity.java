@@ -301,7 +301,7 @@ public class SetActivity extends BaseActivity implements
 				double a = CryptoUtil.getFolderSize(this.getCacheDir());
 				double b = a / 1024;
 				if (b < 1)
-					cacheSize = a + "Byte";
+					cacheSize = a > 0 ? a + "Byte" : null;
 				else {
 					double c = b / 1024;
 					if (c < 1)
