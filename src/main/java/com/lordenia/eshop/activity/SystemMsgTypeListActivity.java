@@ -116,6 +116,10 @@ public class SystemMsgTypeListActivity extends BaseActivity implements AdapterVi
 					JSONArray jsonArray = object.getJSONArray("message_list");
 					if (jsonArray.length() == 0) {
 						if (pageNo == 1) {
+							messages.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							emptyLayout.setVisibility(View.VISIBLE);
 						} else {
 							showToast(getString(R.string.nomoredata_tip));
