@@ -112,6 +112,9 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 					// clear, it is 0 on a refresh, so only an appended page scrolls.
 					if (activity.refreshing) {
 						activity.comments.clear();
+						if (activity.commentAdapter != null) {
+							activity.commentAdapter.notifyDataSetChanged();
+						}
 					}
 					int size = activity.comments.size();
 					// An empty later page only shows a toast and leaves the list and layouts
