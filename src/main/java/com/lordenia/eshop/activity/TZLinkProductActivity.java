@@ -103,10 +103,14 @@ public class TZLinkProductActivity extends BaseActivity implements
 					// An empty array shows the empty layout only on page 1. On later pages the
 					// list is left as it is.
 					if (jsonArray.length() == 0) {
-						if (activity.page == 1)
+						if (activity.page == 1) {
+							activity.products.clear();
+							if (activity.productAdapter != null)
+								activity.productAdapter.notifyDataSetChanged();
 							activity.emptyLayout.setVisibility(View.VISIBLE);
+						}
 					} else {
-						// The current items are replaced only when page 1 returns data. Other
+						// The current items are replaced on page 1. Other
 						// pages append.
 						if (activity.page == 1)
 							activity.products.clear();
