@@ -473,6 +473,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
+		if (attentionTask != null) {
+			attentionTask.cancel(false);
+		}
 		super.onDestroy();
 	}
 
