@@ -403,6 +403,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                 trendsItem = new TrendsItem(response, true);
                 if (trendsItem.detailItem == null)
                 {
+                    swipeLayout.setRefreshing(false);
                     showError(true, true);
                 } else
                 {
@@ -422,6 +423,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                 RecomItem recomItem = new RecomItem(response);
                 if (recomItem.mCommentBeanInfos.size() == 0&&page!=1)
                 {
+                        page--;
                         showToast(getString(R.string.no_more_comment));
                 } else
                 {
