@@ -215,6 +215,11 @@ public class TurnoutBankListActivity extends BaseActivity implements View.OnClic
         } catch (Exception e)
         {
             e.printStackTrace();
+            showToast(getResources().getString(R.string.data_error_tip));
+            if (adapter.getItemCount() == 0)
+            {
+                showEmptyOrError(true);
+            }
         }
     }
 
