@@ -32,6 +32,7 @@ final class UpdateDataCallback implements AsyncCallBackTask.Callback {
 
     @Override
     public void onStart() {
+        activity.originalValue = null;
         try {
             JSONObject newItem = new JSONObject();
             newItem.put("account_id", AppStatus.user.getUser_id());
