@@ -34,7 +34,7 @@ final class VersionCheckHandler extends Handler {
         		String result = msg.obj.toString();
         		
         		JSONObject obj = new JSONObject(result);
-        		JSONObject versionObj = obj.optJSONObject("version");
+        		JSONObject versionObj = obj.getJSONObject("version");
         		int code = versionObj.optInt("version_tag", 0);
         		String versionName = versionObj.optString("version_name");
         		String url = versionObj.getString("version_url");
