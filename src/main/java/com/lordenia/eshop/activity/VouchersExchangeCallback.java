@@ -91,7 +91,8 @@ final class VouchersExchangeCallback implements AsyncCallBackTask.Callback {
             RequestPayload localRequestPayload = new RequestPayload(payload);
             activity.exchangeResponse = WebServiceClient.getInstance().send(localRequestPayload, "vouchersAdd");
         } catch (Exception localException) {
-            // On failure exchangeResponse keeps its previous value, which onFinish then parses.
+            // On failure exchangeResponse is cleared, so onFinish reports a network error.
+            activity.exchangeResponse = null;
             localException.printStackTrace();
         }
     }
