@@ -105,6 +105,7 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
             activity.loadResponse = WebServiceClient.getInstance().send(requestPayload, "vouchers");
         } catch (Exception localException) {
             localException.printStackTrace();
+            activity.loadResponse = null;
         }
     }
 }
