@@ -74,6 +74,9 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
 
     private void initPairPresenter() {
         if (!TextUtils.isEmpty(pengInfo.getPair_group_id())) {
+            if (pairPresenter != null) {
+                pairPresenter.release();
+            }
             pairPresenter = new ImHelper(this, this, pengInfo.getPair_group_id(), true);
             pairPresenter.addMessageListener2();
             pairPresenter.joinGroupWithWelcome(false);
@@ -151,11 +154,9 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 livePlayer = null;
             }
         }
-        if (videoView != null) {
+        if (videoView != null && stopPlay) {
             videoView.onDestroy();
-            if (stopPlay) {
-                videoView = null;
-            }
+            videoView = null;
         }
     }
 
