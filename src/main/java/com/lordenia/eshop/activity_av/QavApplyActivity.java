@@ -112,6 +112,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
                 // optString yields "" for absent keys, so each empty check below means the server
                 // sent nothing for that field.
                 JSONObject json = res.optJSONObject("account_verify");
+                if (json == null) json = new JSONObject();
                 String realname = json.optString("account_realname");
                 String code = json.optString("account_code");
                 String verify_desc = json.optString("verify_desc");
@@ -325,7 +326,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
                     JSONObject jsob = new JSONObject();
                     jsob.put("account_id", AppStatus.user.getUser_id());
                     jsob.put("realname", nameEdit.getText().toString().trim());
-                    jsob.put("code", identityEdit.getText().toString());
+                    jsob.put("code", identity);
                     byte[] face = BitmapBytesUtil.toByteArray(frontBitmap);
                     byte[] reverse = BitmapBytesUtil.toByteArray(backBitmap);
                     byte[] photo = BitmapBytesUtil.toByteArray(holdBitmap);
