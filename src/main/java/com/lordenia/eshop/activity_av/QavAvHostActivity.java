@@ -995,7 +995,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
             for (int i = 0; i < topUsers.size(); i++) {
                 if (topUsers.get(i).getUserId() == user.getUserId()) {
-                    topUsers.remove(i);
+                    topUsers.remove(i--);
                 } else {
                     maxLevel = topUsers.get(i).getUserLevel() < maxLevel ? topUsers.get(i).getUserLevel() : maxLevel;
                 }
@@ -2031,7 +2031,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
         // The push is stopped only when a room was loaded, because livePusher is created only with
         // the room.
-        if (roomId != 0) {
+        if (roomId != 0 && livePusher != null) {
             stopPush();
         }
 
