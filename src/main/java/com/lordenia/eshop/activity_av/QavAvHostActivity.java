@@ -102,6 +102,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import com.lordenia.eshop.util.CryptoUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -171,7 +172,11 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
      */
     private static Bitmap loadBitmap(Resources res, int resourceId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(resourceId, value);
+        try {
+            res.openRawResource(resourceId, value).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, resourceId, opts);

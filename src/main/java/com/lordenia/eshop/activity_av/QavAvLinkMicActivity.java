@@ -43,6 +43,8 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import com.lordenia.eshop.util.CryptoUtil;
@@ -322,7 +324,12 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	private static Bitmap decodeRawBitmap(Resources res, int resId) {
 		TypedValue value = new TypedValue();
 		// The raw resource is opened only to fill value with the resource's own density.
-		res.openRawResource(resId, value);
+		InputStream is = res.openRawResource(resId, value);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Setting the target density to the resource density keeps decodeResource from scaling the
