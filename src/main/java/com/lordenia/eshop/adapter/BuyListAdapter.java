@@ -134,8 +134,10 @@ public final class BuyListAdapter extends BaseAdapter {
 						this.items.get(paramInt).getpIcon(), holder.icon,
 						AppStatus.imageOptions, null, null);
 			}
-		} else
+		} else {
+			holder.icon.setTag(null);
 			holder.icon.setImageBitmap(null);
+		}
 		// Two decimals, so 12.5 shows as 12.50. A rush item overwrites this below with its rush
 		// price.
 		holder.price.setText(String.format("%.2f",

@@ -90,6 +90,7 @@ public final class ProductAdapter extends BaseAdapter
         }
         else
         {
+            holder.iconView.setTag( null );
             holder.iconView.setImageResource( R.drawable.icon_default_bg );
         }
         holder.orderNoView.setText( "订单号: " + item.getOrder_no() );

@@ -93,6 +93,7 @@ public final class ProductRushAdapter extends BaseAdapter {
                 imageLoader.displayImage(products.get(position).getIcon(), holder.productImage, AppStatus.imageOptions, null, null);
             }
         } else {
+            holder.productImage.setTag(null);
             holder.productImage.setImageBitmap(null);
         }
         // Remaining stock is stock_cost minus stock_now. At 0 the item shows as sold out and the
