@@ -27,7 +27,7 @@ public final class CoinRecordAdapter extends BaseAdapter {
                              ArrayList<InComeItem> items, int mode) {
         this.context = context;
         this.items = items;
-        this.mode = 1;
+        this.mode = mode;
     }
 
     @Override
