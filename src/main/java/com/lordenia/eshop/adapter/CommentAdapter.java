@@ -108,6 +108,7 @@ public final class CommentAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.hostView.setVisibility(View.GONE);
+            viewHolder.sexLevelLayout.setVisibility(View.VISIBLE);
             viewHolder.nickView
                     .setText(comments.get(position).getComment_name().length() > 0 ? comments
                             .get(position).getComment_name() : "匿名");
@@ -141,6 +142,7 @@ public final class CommentAdapter extends BaseAdapter {
                         viewHolder.headImage, AppStatus.imageOptions, null, null);
             }
         } else {
+            viewHolder.headImage.setTag(null);
             viewHolder.headImage.setImageResource(R.drawable.user_empty_person);
         }
 
