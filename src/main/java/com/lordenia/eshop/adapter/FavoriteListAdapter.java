@@ -91,8 +91,10 @@ public final class FavoriteListAdapter extends BaseAdapter {
 						this.items.get(paramInt).getpIcon(), holder.icon,
 						AppStatus.imageOptions, null, null);
 			}
-		} else
+		} else {
+			holder.icon.setTag(null);
 			holder.icon.setImageBitmap(null);
+		}
 		holder.name.setText(this.items.get(paramInt).getpName());
 		holder.price.setText(String.format("%.2f",
 				new Object[] { Double.valueOf(this.items.get(paramInt)
