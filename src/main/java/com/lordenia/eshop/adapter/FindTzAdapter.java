@@ -93,8 +93,8 @@ public final class FindTzAdapter extends BaseAdapter {
         this.chatList = chatList;
         this.headerView = header;
         this.footerView = footer;
-        this.showTime = true;
-        this.showTopics = true;
+        this.showTime = showTime;
+        this.showTopics = showTopics;
         this.hideUserInfo = hideUserInfo;
         this.currentUserId = AppStatus.user != null ? AppStatus.user.getUser_id() : 0;
         this.appName = context.getString(R.string.app_name);
@@ -331,7 +331,7 @@ public final class FindTzAdapter extends BaseAdapter {
         /**
          * 是否对可显示话题设置
          */
-        if (!this.showTopics) {
+        if (this.showTopics) {
             List<TopicItem> topicItems = this.chatList.get(position).getTopicItems();
             List<String> mVals = new ArrayList<>();
             for (int i = 0; i < topicItems.size(); i++) {
