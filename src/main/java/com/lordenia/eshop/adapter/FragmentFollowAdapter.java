@@ -4,6 +4,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public final class FragmentFollowAdapter extends RecyclerView.Adapter {
         FollowViewHolder fvh = (FollowViewHolder) holder;
         try {
             PersonAttrItem item = accounts.get(position);
+            fvh.iconImage.setTag(accounts.get(position).getAccount_id());
             // Names longer than 8 characters become their first 5 plus "..". For example, a
             // 10-character name shows as 7 characters.
             if (item.getAccount_nickname().length() > 8)
@@ -92,14 +94,17 @@ public final class FragmentFollowAdapter extends RecyclerView.Adapter {
             } else {
                 fvh.iconImage.setImageResource(R.drawable.user_empty_person);
             }
-            fvh.iconImage.setTag(accounts.get(position).getAccount_id());
             // Offline accounts are shown in grayscale
             if (item.getIs_online() != 0)
                 fvh.iconImage.setColorFilter(null);
             else
                 fvh.iconImage.setColorFilter(grayFilter);
         } catch (Exception e) {
-
+            Log.w("FragmentFollowAdapter", "Could not bind row " + position, e);
+            fvh.nameText.setText("");
+            fvh.liveStateImage.setVisibility(View.GONE);
+            fvh.iconImage.setImageResource(R.drawable.user_empty_person);
+            fvh.iconImage.setColorFilter(null);
         }
     }
 
