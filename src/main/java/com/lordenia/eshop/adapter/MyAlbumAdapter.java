@@ -74,6 +74,8 @@ public final class MyAlbumAdapter extends RecyclerView.Adapter {
                 apvh.photoImage.setOnClickListener(new AlbumAddListener(this));
             } else {
                 apvh.deleteButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+                apvh.photoImage.setOnClickListener(null);
+                apvh.photoImage.setClickable(false);
                 // Subtracts one for the add tile when it is shown.
                 PhotoList.PhotoInfo photo = photos.get(photos.size() < 10 ? position - 1 : position);
                 // Status 2 shows the state label. Status 1 shows the cover action only while
