@@ -25,7 +25,7 @@ public final class QavHostPageProductAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public final int getItemCount() {
-        return datas.size();
+        return datas == null ? 0 : datas.size();
     }
 
     /**
@@ -61,6 +61,9 @@ public final class QavHostPageProductAdapter extends RecyclerView.Adapter<Recycl
     public final RecyclerItemViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflated against parent but not attached: the row keeps its layout params, and
         // RecyclerView adds the view itself.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         final View view = inflater.inflate(R.layout.item_qav_product, parent, false);
         final RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(view);//---构建viewholder，并保持着itemview和holder的联系
         viewHolder.titleText = (TextView) view.findViewById(R.id.name);
