@@ -65,8 +65,8 @@ public final class ZuantiAdapter extends BaseAdapter {
 		int h = items.get(paramInt).getImgH();
 		int w = items.get(paramInt).getImgW();
 		// Integer division keeps the aspect ratio. For example, imageWidth 1058, h 400 and w 800
-		// give 529. A w of 0 throws ArithmeticException.
-		int newH = imageWidth*h/w;
+		// give 529. A w of 0 gives a height of 0.
+		int newH = w == 0 ? 0 : imageWidth*h/w;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, newH);
 		viewHolder.icon.setLayoutParams(params);
 		if (this.items.get(paramInt).getImage().length() > 0) {
@@ -84,6 +84,7 @@ public final class ZuantiAdapter extends BaseAdapter {
 			}
 		} else
 		{
+			viewHolder.icon.setTag(null);
 			viewHolder.icon.setImageBitmap(null);
 		}
 		viewHolder.name.setText(this.items.get(paramInt).getName());
