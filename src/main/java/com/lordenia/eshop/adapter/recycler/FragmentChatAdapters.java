@@ -128,7 +128,7 @@ public final class FragmentChatAdapters extends RecyclerView.Adapter<RecyclerVie
                 }
                 userView.distanceView.setText(account_area_name);
             } else {
-                userView.distanceView.setText(context.getString(R.string.mars));
+                userView.distanceView.setText(userView.itemView.getContext().getString(R.string.mars));
             }
 
             // 主播状态
