@@ -100,18 +100,19 @@ public final class FragmentNewAdapter extends
 		// Any exception while binding is printed, and the row stays partly bound.
 		try {
 			PrivateLiveUserInfo item = items.get(position);
+			contentViewHolder.itemLayout.setTag(position);
 			// Names longer than 5 characters show their first 5 plus "..".
-			contentViewHolder.nickView.setText(item.nick_name.length()>5?item.nick_name.substring(0, 5)+"..":item.nick_name);
+			String nickName = item.nick_name == null ? "" : item.nick_name;
+			contentViewHolder.nickView.setText(nickName.length()>5?nickName.substring(0, 5)+"..":nickName);
 			ImageLoader2.loadImage(contentViewHolder.itemView.getContext(),
 					contentViewHolder.avatarView, item.lvb_img,
 					R.drawable.user_empty_person,160,160);
-			contentViewHolder.itemLayout.setTag(position);
 			// "0" shows female and "1" shows male. Any other value hides the icon. A null value
-			// throws and lands in the catch below.
-			if (item.account_sex.equals("0")) {
+			// also hides the icon.
+			if ("0".equals(item.account_sex)) {
 				contentViewHolder.sexView.setVisibility(View.VISIBLE);
 				contentViewHolder.sexView.setImageResource(R.drawable.female);
-			} else if (item.account_sex.equals("1")){
+			} else if ("1".equals(item.account_sex)){
 				contentViewHolder.sexView.setVisibility(View.VISIBLE);
 				contentViewHolder.sexView.setImageResource(R.drawable.male);
 			}
