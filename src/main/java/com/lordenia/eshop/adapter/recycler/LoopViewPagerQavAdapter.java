@@ -63,8 +63,8 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 				.displayImage(item.getAd_icon(), holder.icon,
 						AppStatus.imageOptions);
 
-		// The tag now holds the page position, which onClick reads back.
-		view.setTag(Integer.valueOf(position));
+		// The keyed tag holds the page position, which onClick reads back.
+		view.setTag(R.id.ivBanner, Integer.valueOf(position));
 		view.setOnClickListener(this);
 		return view;
 	}
@@ -89,7 +89,10 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 		// update the indicator state
 		if (Build.VERSION.SDK_INT >= 11) {
 			// currentPosition starts at 0, so the first call clears the first dot.
-			indicatorContainer.getChildAt(currentPosition).setActivated(false);
+			View previous = indicatorContainer.getChildAt(currentPosition);
+			if (previous != null) {
+				previous.setActivated(false);
+			}
 			indicatorContainer.getChildAt(position).setActivated(true);
 		}
 		currentPosition = position;
@@ -129,7 +132,7 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 	public void onClick(View v) {
 		if (itemClickListener != null) {
 			itemClickListener.onItemClick(v, items.get(Integer.parseInt(v
-					.getTag().toString())));
+					.getTag(R.id.ivBanner).toString())));
 		}
 	}
 
