@@ -133,6 +133,12 @@ public final class MyTrendsListAdapter extends RecyclerView.Adapter {
 				vHolder.nopassDescView.setVisibility(View.GONE);
 				vHolder.nopassButton.setText(context.getResources().getString(
 						R.string.bt_mytrends_inpass));
+				if (item.getDynamic_time() != -1) {
+					vHolder.timeView.setText(CommonUtils
+							.formatTimeAgo(item.getDynamic_time()));
+				} else {
+					vHolder.timeView.setText(R.string.unkown);
+				}
 				break;
 			case 1:
 				vHolder.nopassButton.setVisibility(View.INVISIBLE);
