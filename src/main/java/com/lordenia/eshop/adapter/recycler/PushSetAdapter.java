@@ -50,7 +50,8 @@ public final class PushSetAdapter extends RecyclerView.Adapter {
             PushSetItem item = items.get(position);
             // Only names over eight characters are cut, to five plus "..". A 9-character name
             // shows 5 + "..", while 6–8 characters show in full.
-            vHolder.userName.setText(item.getNickname().length() > 8 ? item.getNickname().substring(0, 5) + ".." : item.getNickname());
+            String nickname = item.getNickname() == null ? "" : item.getNickname();
+            vHolder.userName.setText(nickname.length() > 8 ? nickname.substring(0, 5) + ".." : nickname);
             vHolder.userIcon.setTag(items.get(position).getAccount_id());
             ImageLoader2.loadImage(vHolder.context, vHolder.userIcon,
                     item.getImage(),
