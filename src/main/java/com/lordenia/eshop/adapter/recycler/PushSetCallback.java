@@ -45,11 +45,12 @@ final class PushSetCallback implements AsyncCallBackTask.Callback {
                 } else {
                     Toast.makeText(holder.context, holder.adapter.context.getString(R.string.service_error_tip), Toast.LENGTH_SHORT).show();
                 }
-                // Re-enabled after any parsed response, whether or not it succeeded.
-                holder.pushToggle.setEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Re-enabled once the request has finished, whatever its outcome.
+            holder.pushToggle.setEnabled(true);
         }
     }
 
