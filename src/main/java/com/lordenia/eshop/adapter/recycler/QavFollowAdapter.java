@@ -57,7 +57,8 @@ public final class QavFollowAdapter extends LoadMoreAdapter<PersonAttrItem> {
         try {
             PersonAttrItem item = items.get(position);
             // Names over eight characters are cut to their first five plus "..".
-            vHolder.userName.setText(item.getAccount_nickname().length() > 8 ? item.getAccount_nickname().substring(0, 5) + ".." : item.getAccount_nickname());
+            String nickname = item.getAccount_nickname() == null ? "" : item.getAccount_nickname();
+            vHolder.userName.setText(nickname.length() > 8 ? nickname.substring(0, 5) + ".." : nickname);
             if (item.getChatListItem() != null) {
                 vHolder.stateIcon.setImageResource(R.drawable.livein_new);
                 vHolder.stateIcon.setVisibility(View.VISIBLE);
