@@ -41,16 +41,18 @@ public final class QavGuardAdapter extends RecyclerView.Adapter {
             AuthorGauradList.AuthorGuardBeanInfo authorGuardBeanInfo = this.guards.get(i);
             // Names longer than 8 characters show the first 5 plus "..". A 9-character name
             // becomes 7 characters; names of 6 to 8 characters show whole.
-            guardViewHolder.userName.setText(authorGuardBeanInfo.getAccount_nickname().length() > 8 ? authorGuardBeanInfo.getAccount_nickname().substring(0, 5) + ".." : authorGuardBeanInfo.getAccount_nickname());
+            String nickname = authorGuardBeanInfo.getAccount_nickname() == null ? "" : authorGuardBeanInfo.getAccount_nickname();
+            guardViewHolder.userName.setText(nickname.length() > 8 ? nickname.substring(0, 5) + ".." : nickname);
             ImageLoader2.loadImage(guardViewHolder.context, guardViewHolder.userIcon, authorGuardBeanInfo.getAccount_image(), R.drawable.user_empty_person);
             int guarderLevel = authorGuardBeanInfo.getGuarder_level();
-            // Only levels 1, 2 and 3 set a badge. Any other level sets none, so a recycled view
-            // keeps its last badge.
+            // Only levels 1, 2 and 3 set a badge. Any other level clears the badge.
             if (guarderLevel != 1) {
                 qavGuardViewHolder = guardViewHolder;
                 if (guarderLevel != 2) {
                     if (guarderLevel == 3) {
                         qavGuardViewHolder.guardIcon.setImageResource(R.drawable.guarder_huangjin);
+                    } else {
+                        qavGuardViewHolder.guardIcon.setImageDrawable(null);
                     }
                 } else {
                     qavGuardViewHolder.guardIcon.setImageResource(R.drawable.guarder_baiyin);
