@@ -62,9 +62,10 @@ public final class AutoLayoutInfo {
         if (margin != 0) {
             int marginPx = (int) ((float) margin / designHeight * screenHeight);
             marginLayoutParams.bottomMargin = marginPx;
-            marginLayoutParams.rightMargin = marginPx;
+            int horizontalMarginPx = (int) ((float) margin / designWidth * screenWidth);
+            marginLayoutParams.rightMargin = horizontalMarginPx;
             marginLayoutParams.topMargin = marginPx;
-            marginLayoutParams.leftMargin = marginPx;
+            marginLayoutParams.leftMargin = horizontalMarginPx;
         }
 
         if (marginLeft != 0) {
