@@ -27,6 +27,9 @@ public class PageIndicator extends LinearLayout {
 	public PageIndicator(Context context) {
 		super(context);
 		this.context = context;
+		Resources res = this.context.getResources();
+		normalDrawable = res.getDrawable(R.drawable.ic_page_indicator);
+		focusedDrawable = res.getDrawable(R.drawable.ic_page_indicator_focused);
 	}
 
 	public PageIndicator(Context context, AttributeSet attrs) {
