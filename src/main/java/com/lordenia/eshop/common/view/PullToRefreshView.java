@@ -72,6 +72,7 @@ public class PullToRefreshView extends LinearLayout {
 		TypedArray attr = context.obtainStyledAttributes(attrs,
 				com.lordenia.eshop.R.styleable.MyRefreshView);
 		this.footerEnabled  = attr.getBoolean(0, true);
+		attr.recycle();
 		initViews();
 	}
 
