@@ -38,6 +38,7 @@ public class RoundImageView extends ImageView {
 		super(context, attrs);
 		TypedArray attr = context.obtainStyledAttributes(attrs, com.lordenia.eshop.R.styleable.RoundImageView);
 		this.cornerRadius = attr.getInteger(0, 10);
+		attr.recycle();
 		this.initPaints();
 	}
 	
@@ -60,6 +61,7 @@ public class RoundImageView extends ImageView {
 		canvas.drawRoundRect(this.bounds, this.cornerRadius, this.cornerRadius, this.shapePaint);
 		canvas.saveLayer(this.bounds, this.imagePaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
+		canvas.restore();
 		canvas.restore();
 	}
 
