@@ -128,6 +128,15 @@ public class ScrollViewContainer extends RelativeLayout {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
@@ -140,6 +149,7 @@ public class ScrollViewContainer extends RelativeLayout {
 				velocityTracker.addMovement(event);
 				ignoreCount = 0;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				lastTouchY = event.getY();
 				velocityTracker.addMovement(event);
@@ -214,7 +224,7 @@ public class ScrollViewContainer extends RelativeLayout {
 			// 当多个手指按在屏幕上，其中一个手指抬起时触发
 			case MotionEvent.ACTION_POINTER_UP:
 				// 多指操作时停止拖动，直到下次按下
-				ignoreCount = -1;
+				ignoreCount = 1;
 				break;
 			default:
 				break;
