@@ -32,6 +32,7 @@ public class SqualRoundImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attr,R.styleable.RoundImageView);
 		// The attribute is read in dp and turned into pixels in initPaints.
 		radius = a.getInteger(0, 10);
+		a.recycle();
 		
 		initPaints();
 	}
@@ -59,6 +60,7 @@ public class SqualRoundImageView extends ImageView {
 
 		canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
+		canvas.restore();
 		canvas.restore();
 	}
 
