@@ -55,6 +55,7 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
     private String logTag = "FragmentDialogDaShang";
     private TextView goldText;
     private DaShangView daShangCallback;
+    private int pendingSendCoin;
 
     /**
      * The list is kept by reference, so setSelect marks the caller's own items. The first item is
@@ -100,13 +101,8 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                     }
                     int sendCoin = 0;
 
-                    // The amount is recomputed from the current selection or text, by the same
-                    // rule as onClick.
-                    if (selectedIndex >= 0) {
-                        sendCoin = carItems.get(selectedIndex).getSelNum();
-                    } else {
-                        sendCoin = Integer.parseInt(coinEdit.getText().toString().trim());
-                    }
+                    // The amount is the one sent by onClick.
+                    sendCoin = pendingSendCoin;
                     // The local balance never goes below 0. Example: 50 coins minus 80 sent gives
                     // 0, not -30.
                     int curCoin = AppStatus.user.getUser_coin() - sendCoin;
@@ -150,7 +146,12 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                 if (selectedIndex >= 0) {
                     sendCoin = carItems.get(selectedIndex).getSelNum();
                 } else {
-                    sendCoin = Integer.parseInt(coinEdit.getText().toString().trim());
+                    try {
+                        sendCoin = Integer.parseInt(coinEdit.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        CommonUtils.showToast(getString(R.string.chat_gift_coin_error), Toast.LENGTH_SHORT);
+                        return;
+                    }
                 }
 
                 // Zero or negative amounts are rejected.
@@ -176,8 +177,8 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                     jsonObject.put("account_id_to", toUserId);
                     // Same rule as sendCoin: the grid item if one is selected, otherwise the typed
                     // number.
-                    jsonObject.put("number", selectedIndex >= 0 ? carItems.get(selectedIndex)
-                            .getSelNum() : Integer.parseInt(coinEdit.getText().toString().trim()));
+                    jsonObject.put("number", sendCoin);
+                    pendingSendCoin = sendCoin;
                     byte[] body = CryptoUtil.getDES3Encrypt((byte) -123, jsonObject);
                     // Request code 61 routes the reply to its case in okGoSuccess.
                     httpPresenter.postBytes(body, true, this, 61, "");
