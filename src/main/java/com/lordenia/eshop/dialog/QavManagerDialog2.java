@@ -170,7 +170,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 lvbroom = json.optJSONObject("lvbroom");
             }
             if (userInfo != null) {
-                photoInfo = userInfo.getJSONArray("photo_info");
+                photoInfo = userInfo.isNull("photo_info") ? new JSONArray() : userInfo.getJSONArray("photo_info");
             }
             if (userInfo != null) {
                 account = userInfo.optJSONObject("account");
@@ -212,7 +212,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 lvbroom = json.optJSONObject("lvbroom");
             }
             if (userInfo != null) {
-                photoInfo = userInfo.getJSONArray("photo_info");
+                photoInfo = userInfo.isNull("photo_info") ? new JSONArray() : userInfo.getJSONArray("photo_info");
             }
             if (userInfo != null) {
                 account = userInfo.optJSONObject("account");
@@ -247,7 +247,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 lvbroom = json.optJSONObject("lvbroom");
             }
             if (userInfo != null) {
-                photoInfo = userInfo.getJSONArray("photo_info");
+                photoInfo = userInfo.isNull("photo_info") ? new JSONArray() : userInfo.getJSONArray("photo_info");
             }
             if (userInfo != null) {
                 account = userInfo.optJSONObject("account");
