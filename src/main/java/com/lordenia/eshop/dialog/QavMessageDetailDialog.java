@@ -49,7 +49,7 @@ import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Bottom sheet for a single C2C chat with peerAccountId. Its state is set by showDetailDialog
- * before show() rather than passed as arguments, so it exists only in this instance.
+ * before show() rather than passed as arguments, and is kept in the saved instance state.
  */
 public final class QavMessageDetailDialog extends DialogFragment implements View.OnClickListener,ChatView,OKhttpView{
     private View rootView;
@@ -390,6 +390,30 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            roomId = savedInstanceState.getInt("roomId");
+            peerAccountId = savedInstanceState.getString("peerAccountId");
+            peerIdentifier = savedInstanceState.getString("peerIdentifier");
+            chatTitle = savedInstanceState.getString("chatTitle");
+            hostRoomId = savedInstanceState.getInt("hostRoomId");
+            isHost = savedInstanceState.getBoolean("isHost");
+            chatroomId = savedInstanceState.getString("chatroomId");
+            sourceLevel = savedInstanceState.getInt("sourceLevel");
+            isManagerRole = savedInstanceState.getBoolean("isManagerRole");
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("roomId", roomId);
+        outState.putString("peerAccountId", peerAccountId);
+        outState.putString("peerIdentifier", peerIdentifier);
+        outState.putString("chatTitle", chatTitle);
+        outState.putInt("hostRoomId", hostRoomId);
+        outState.putBoolean("isHost", isHost);
+        outState.putString("chatroomId", chatroomId);
+        outState.putInt("sourceLevel", sourceLevel);
+        outState.putBoolean("isManagerRole", isManagerRole);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
