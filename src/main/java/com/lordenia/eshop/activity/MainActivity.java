@@ -852,6 +852,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         ConversationItem data = new ConversationItem(message.getConversation());
+        // A C2C message whose only element is Custom is marked read and changes nothing in the
+        // list: the conversation keeps its entry, and none is added for it.
+        if (message.getConversation().getType() == TIMConversationType.C2C) {
+            if (message.getElementCount() == 1 && message.getElement(0).getType() == TIMElemType.Custom) {
+                message.getConversation().setReadMessage();
+                return;
+            }
+        }
         // Drop the existing entry for this conversation so that the filled copy added below
         // replaces it, keeping one entry per conversation with the newest last.
         Iterator<ConversationItem> cniter = conversations.iterator();
@@ -860,15 +868,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (data.equals(c)) {
                 cniter.remove();
                 break;
-            }
-        }
-        // The matching entry was already removed above. A C2C message whose only element is Custom
-        // is marked read and not added back, so that conversation drops out of the list and the
-        // unread totals until its next message arrives.
-        if (message.getConversation().getType() == TIMConversationType.C2C) {
-            if (message.getElementCount() == 1 && message.getElement(0).getType() == TIMElemType.Custom) {
-                message.getConversation().setReadMessage();
-                return;
             }
         }
         data.fillFrom(message);

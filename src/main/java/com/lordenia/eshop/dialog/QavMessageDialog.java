@@ -110,6 +110,15 @@ public final class QavMessageDialog extends DialogFragment implements View.OnCli
         } else {
             ConversationItem conversationItem = new ConversationItem(message.getConversation());
 
+            // A C2C message with a single custom element does not add its conversation and
+            // keeps its entry. The conversation is marked read and the list is redrawn without
+            // sorting.
+            if (message.getConversation().getType() == TIMConversationType.C2C && message.getElementCount() == 1
+                    && message.getElement(0).getType() == TIMElemType.Custom) {
+                adapter.notifyDataSetChanged();
+                message.getConversation().setReadMessage();
+                return;
+            }
             // Removes the existing entry for the same conversation first so it never appears
             // twice. Matching uses ConversationItem.equals, and only the first match is removed.
             Iterator<ConversationItem> iterator = conversations.iterator();//itearoter迭代器 返回的就是iterator对象
@@ -121,15 +130,6 @@ public final class QavMessageDialog extends DialogFragment implements View.OnCli
                 }
             }
             conversationItem.fillFrom(message);
-            // After the removal above, a C2C message with a single custom element does not add its
-            // conversation back. The conversation is marked read and the list is redrawn without
-            // sorting.
-            if (message.getConversation().getType() == TIMConversationType.C2C && message.getElementCount() == 1
-                    && message.getElement(0).getType() == TIMElemType.Custom) {
-                adapter.notifyDataSetChanged();
-                message.getConversation().setReadMessage();
-                return;
-            }
             // Any other message puts the conversation back and re-sorts, so it moves to its sorted
             // position.
             conversations.add(conversationItem);
