@@ -144,6 +144,10 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
 
     private void selectPrice(int selectIndex)
     {
+        if (selectIndex >= giftItems.size())
+        {
+            return;
+        }
         selectedIndex = selectIndex;
         price1Text.setSelected(false);
         price2Text.setSelected(false);
@@ -200,6 +204,7 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
         price2Text.setOnClickListener(this);
         price3Text.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
+        rootView.findViewById(R.id.finish).setOnClickListener(this);
 
 
         price1Text.setText(giftItems.size() > 0 ?
@@ -240,7 +245,10 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
         {
             price3FreeText.setVisibility(View.GONE);
         }
-        tipsText.setText(giftItems.get(0).getDesc());
+        if (giftItems.size() > 0)
+        {
+            tipsText.setText(giftItems.get(0).getDesc());
+        }
 
         selectPrice(0);
 
