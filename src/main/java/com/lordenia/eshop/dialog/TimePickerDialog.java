@@ -84,6 +84,7 @@ public final class TimePickerDialog extends DialogFragment implements View.OnCli
         wv2.setOnWheelItemSelectedListener(new EndTimeListener(this));
 
         rootView.findViewById(R.id.btnConfirm).setOnClickListener(this);
+        rootView.findViewById(R.id.finish).setOnClickListener(this);
 
         return rootView;
     }
