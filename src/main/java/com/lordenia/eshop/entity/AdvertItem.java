@@ -24,7 +24,7 @@ public class AdvertItem {
 		ad_type = item.optInt("advert_type");
 		ad_url = item.optString("advert_url");
 		ad_posi = item.optInt("advert_posi");
-		advert_ext = item.optString("advert_ext ");
+		advert_ext = item.optString("advert_ext");
 	}
 
 	public String getAd_icon() {
