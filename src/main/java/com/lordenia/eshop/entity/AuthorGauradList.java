@@ -32,7 +32,7 @@ public class AuthorGauradList implements Serializable{
 		this.guarder_count = rootObject.optInt("guarder_count");
 		this.guarder_online_count = rootObject.optInt("guarder_online_count");
 		JSONArray array = rootObject.optJSONArray("author_guarder_list");
-		for(int i = 0 ;i < array.length() ; i++){
+		for(int i = 0 ;array != null && i < array.length() ; i++){
 			JSONObject obj = array.optJSONObject(i);
 			// optJSONObject gives null for entries that are not objects. Such entries are skipped,
 			// so the list can be shorter than the array and indexes need not line up.
