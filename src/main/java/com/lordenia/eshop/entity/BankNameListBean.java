@@ -21,7 +21,7 @@ public class BankNameListBean implements Serializable {
 	public BankNameListBean(JSONObject rootObject){
 		this.response_result = rootObject.optInt("response_result");
 		JSONArray jsonArray = rootObject.optJSONArray("bank_info_list");
-		for(int i = 0;i<jsonArray.length();i++){
+		for(int i = 0;jsonArray != null && i<jsonArray.length();i++){
 			JSONObject json = jsonArray.optJSONObject(i);
 			if(json != null){
 				BankNanmeListBeanInfo bankNanmeListBeanInfo = new BankNanmeListBeanInfo();
@@ -32,7 +32,7 @@ public class BankNameListBean implements Serializable {
 		}
 	}
 	
-	public static class BankNanmeListBeanInfo{
+	public static class BankNanmeListBeanInfo implements Serializable{
 		public int bank_id = -1;
 		public String bank_name;
 	}
