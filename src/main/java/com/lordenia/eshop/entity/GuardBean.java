@@ -80,7 +80,7 @@ public class GuardBean implements Serializable {
     /**
      * One guard type with its privilege rows.
      */
-    public static class GuardBeanInfo {
+    public static class GuardBeanInfo implements Serializable {
            private int guarder_id;
            private int guarder_price;
            private String guarder_name;
@@ -142,7 +142,7 @@ public class GuardBean implements Serializable {
         /**
          * One privilege row. is_privilege keeps the raw int from the response.
          */
-        public static class privilegeinfo {
+        public static class privilegeinfo implements Serializable {
              private String privilege_name;
              private int is_privilege;
 
@@ -167,7 +167,7 @@ public class GuardBean implements Serializable {
     /**
      * One day option holding the id, the day count and the discount as sent.
      */
-    public static class GuardPriceInfo {
+    public static class GuardPriceInfo implements Serializable {
          private int id;
         private int day;
         private double discount;
