@@ -38,7 +38,7 @@ public class GuardCenterBean implements Serializable {
     /**
      * One guarding account with its guard level.
      */
-    public static class GuardCenterBeanInfo {
+    public static class GuardCenterBeanInfo implements Serializable {
 
         private int account_id;
         private String account_nickname;
