@@ -1,10 +1,12 @@
 package com.lordenia.eshop.entity;
 
+import java.io.Serializable;
+
 /**
  * Holds one member entry for MemberBean. The no-arg constructor leaves both strings null and all
  * ints 0.
  */
-public class MemberBeanInfo {
+public class MemberBeanInfo implements Serializable {
 	private int account_id;
 	private int account_level;
 	private int account_sex;
