@@ -3,7 +3,7 @@ package com.lordenia.eshop.entity;
 /**
  * One treasure entry filled by MyGoodsBean. use_time and treasure_used are kept as raw strings.
  */
-public class MyGoodsBeanInfo {
+public class MyGoodsBeanInfo implements java.io.Serializable {
 	private int treasure_id;
 	private int treasure_type;
 	private String treasure_name;
