@@ -61,6 +61,9 @@ public class PrivateLiveUser {
 				} catch (JSONException e) {
 					info.account_axis_x = 0;
 					info.account_axis_y = 0;
+				} catch (NumberFormatException e) {
+					info.account_axis_x = 0;
+					info.account_axis_y = 0;
 				}
 				info.lvb_isshow = lviveJSO.optInt("is_show", 0);
 				// A missing login time becomes -1 in this list, but 0 in top_author_list below.
@@ -95,6 +98,9 @@ public class PrivateLiveUser {
 			    		info.account_axis_y = Double.parseDouble(lviveJSO2.optString("account_axis_y"));
 			    	}
 				} catch (JSONException e) {
+					info.account_axis_x = 0;
+					info.account_axis_y = 0;
+				} catch (NumberFormatException e) {
 					info.account_axis_x = 0;
 					info.account_axis_y = 0;
 				}
