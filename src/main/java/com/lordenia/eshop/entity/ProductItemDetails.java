@@ -94,6 +94,7 @@ public class ProductItemDetails implements Serializable {
                 ChatListItem chat = new ChatListItem();
                 chat.setIs_anno(iconsdetail.getJSONObject(i).optInt("is_anno",0));
                 jsobjdetail2 = iconsdetail.getJSONObject(i).optJSONObject("account");
+                if (jsobjdetail2 == null) jsobjdetail2 = new JSONObject();
                 chat.setUser_icon(jsobjdetail2.optString("image",""));
                 chat.setAccount_sex(jsobjdetail2.optInt("gender",-1));
                 chat.setChat_usernick(jsobjdetail2.optString("nickname", ""));
