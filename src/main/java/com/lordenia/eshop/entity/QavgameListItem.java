@@ -35,7 +35,7 @@ public class QavgameListItem implements Serializable {
 		}
 	}
 
-	public static class QavBeanitem {
+	public static class QavBeanitem implements Serializable {
 
 		private int game_id;
 		private int game_type;
