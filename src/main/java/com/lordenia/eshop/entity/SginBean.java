@@ -48,7 +48,7 @@ public class SginBean implements Serializable {
 		}
 	}
 
-	public static class SginBeanInfo {
+	public static class SginBeanInfo implements Serializable {
 		private int sign_type;// 签到类型
 		private int sign_value;// 签到value值
 		private int sign_day;// 签到天数
