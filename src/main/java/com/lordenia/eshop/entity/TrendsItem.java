@@ -106,7 +106,7 @@ public class TrendsItem implements Serializable{
 	/**
 	* 动态的评论对象
 	*/
-	public static class CommentBeanInfo {
+	public static class CommentBeanInfo implements Serializable {
 		public String nick_from;
 		public String comment_content;
 		public int account_id_from;
@@ -132,7 +132,7 @@ public class TrendsItem implements Serializable{
 	/**
 	 * 动态信息对象
 	 */
-	public static class TrendsItemBeanInfo {
+	public static class TrendsItemBeanInfo implements Serializable {
 		private int dynamic_id;//动态id
 		private int dynamic_status;//动态状态
 		private String dynamic_content;//动态描述
