@@ -14,7 +14,7 @@ public class UploadImgItem implements Serializable
 	
 	private String uri = "";//图片的uri
 	private boolean lastItem = false;//是否是相册的最后一项
-	private Bitmap bitmap = null;//bitmap对象，默认不设这个对象
+	private transient Bitmap bitmap = null;//bitmap对象，默认不设这个对象
 	
 	public Bitmap getBitmap() {
 		return bitmap;
