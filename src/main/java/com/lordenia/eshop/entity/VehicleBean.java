@@ -79,7 +79,7 @@ public class VehicleBean implements Serializable {
 	 * 坐骑信息列表
 	 *
 	 */
-	public static class VehicleBeanInfo {
+	public static class VehicleBeanInfo implements Serializable {
 
 		private int vehicle_id;
 		private int vehicle_price; 
@@ -118,7 +118,7 @@ public class VehicleBean implements Serializable {
 		}
 	}
 
-	public static class VehiclePriceInfo {
+	public static class VehiclePriceInfo implements Serializable {
 
 		private int id;
 		private int day;
