@@ -45,7 +45,7 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
     private int source = 1;
 
     public final void showDialog(FragmentManager fm, int from) {
-        source = 1;
+        source = from;
         show(fm, fragmentTag);
     }
 
