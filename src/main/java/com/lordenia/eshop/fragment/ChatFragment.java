@@ -129,6 +129,9 @@ public final class ChatFragment extends BaseLazyFragment implements View.OnClick
         if (AppStatus.user.getUser_id() != hostId){
             historyPresenter.joinGroup();
         }
+        if (conversation != null) {
+            conversation.detach();
+        }
         conversation = new ChatPresenter(ChatFragment.this, this.userName, TIMConversationType.Group);
         this.inputPanel = (ChatInput) view.findViewById(R.id.input_panel);
         inputPanel.setChatView(ChatFragment.this);
