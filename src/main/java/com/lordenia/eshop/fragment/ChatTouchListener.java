@@ -17,7 +17,7 @@ final class ChatTouchListener implements View.OnTouchListener {
             event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                chatFragment.inputPanel.switchInputMode(ChatInputMode.MORE);
+                chatFragment.inputPanel.switchInputMode(ChatInputMode.NONE);
                 break;
             default:
                 break;

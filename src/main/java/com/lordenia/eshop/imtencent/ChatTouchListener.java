@@ -16,7 +16,7 @@ final class ChatTouchListener implements View.OnTouchListener {
 			// Only the first touch-down switches the input mode; moves and lifts do nothing.
 			case MotionEvent.ACTION_DOWN:
 				// 按下时切换输入模式
-				activity.inputPanel.switchInputMode(ChatInputMode.MORE);
+				activity.inputPanel.switchInputMode(ChatInputMode.NONE);
 				break;
 			default:
 				break;
