@@ -203,7 +203,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
             swipeLayout.setVisibility(View.VISIBLE);
             netErrorLayout.setVisibility(View.GONE);
             JSONObject params = new JSONObject();
-            params.put("app_version", this);
+            params.put("app_version", CommonUtils.getVersionName(getActivity()));
             params.put("platform_tag", 0);
             params.put("author_id", groupInfo.getAccount_id());
             byte[] en_data;
@@ -290,11 +290,10 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
 
     @Override
     public void okGoError(int code, String msg, int flag) {
-        // Kick-out and user-info errors only show a toast. A list error first clears the members,
-        // and only then is the error layout chosen.
+        // Kick-out and user-info errors only show a toast. A list error keeps the members shown,
+        // so the error layout is chosen only when there are none.
         if (flag != 48 && flag != 32) {
             swipeLayout.setRefreshing(false);
-            adapter.setMembers(null);
             showErrorOrEmpty(true);
         } else if (!TextUtils.isEmpty(msg)) {
             CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
