@@ -228,7 +228,8 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
                 swipeLayout.setRefreshing(false);
             else
                 swipeLayout.setLoadingMore(false);
-            followAdapter.setAccounts((List<PersonAttrItem>)null);
+            if(page==1)
+                followAdapter.setAccounts((List<PersonAttrItem>)null);
             showLoadResult(true,true);
         }
     }
@@ -270,8 +271,11 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
                             e.printStackTrace();
                         }
                     }
-                    else
+                    else {
                         CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
+                        page--;
+                        loadingNext = false;
+                    }
                 }else
                 {
                     ArrayList<PersonAttrItem> list = new ArrayList<PersonAttrItem>(jsonArray.length());
@@ -337,6 +341,8 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
     public void onDestroy()
     {
         super.onDestroy();
+        if(loadingDialog != null)
+            loadingDialog.dismiss();
         loadingDialog = null;
         if(presenter != null)
             presenter.detachView();
