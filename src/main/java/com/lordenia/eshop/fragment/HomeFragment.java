@@ -93,14 +93,16 @@ public final class HomeFragment extends BaseLazyFragment implements SwipeRefresh
         String[] titles = new String[] { getString(R.string.hot_title), getString(R.string.new_title),
                 getString(R.string.nearby_title), getString(R.string.follow_title) };
         FansPagerAdapter pagerAdapter = new FansPagerAdapter(getChildFragmentManager());
+        tabFragments.clear();
         for (int i = 0; i < titles.length; i++) {
-            ScrollableLazyFragment fragment;
-            if (i < 3) {
+            ScrollableLazyFragment fragment = (ScrollableLazyFragment) getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+            if (fragment == null && i < 3) {
                 fragment = new QavListFragment2();
                 Bundle arguments = new Bundle();
                 arguments.putInt("groupid", i);
                 fragment.setArguments(arguments);
-            } else {
+            } else if (fragment == null) {
                 fragment = new QavFollowFragment();
             }
             tabFragments.add(fragment);
