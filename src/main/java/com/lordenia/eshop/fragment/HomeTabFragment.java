@@ -122,12 +122,18 @@ public final class HomeTabFragment extends BaseLazyFragment implements View.OnCl
             this.tabTypes = new Integer[] { 1, 2, 3 };
         }
         this.pagerAdapter = new FansPagerAdapter(this.getChildFragmentManager());
+        this.tabFragments.clear();
         // tabFragments follows pager order. Lookups by current item and by selected tab position
         // depend on this.
         for (int i = 0; i < this.tabTypes.length; ++i) {
             final FansPagerAdapter pagerAdapter = this.pagerAdapter;
-            Object fragment = null;
-            switch (this.tabTypes[i]) {
+            // A pager page kept by the child fragment manager is reused, so the list holds the shown page.
+            Object fragment = this.getChildFragmentManager().findFragmentByTag("android:switcher:" + this.pager.getId() + ":" + i);
+            switch (fragment != null ? -1 : this.tabTypes[i]) {
+                case -1: {
+                    this.tabFragments.add((BaseLazyFragment)fragment);
+                    break;
+                }
                 case 0: {
                     fragment = new NewUserListFragment();
                     this.tabFragments.add((BaseLazyFragment)fragment);
