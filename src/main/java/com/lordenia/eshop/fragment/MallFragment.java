@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.interfacesvew.InterfaceAdvDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
@@ -78,7 +80,7 @@ public final class MallFragment extends BaseLazyFragment implements View.OnClick
 		TextView retryText = (TextView)rootView.findViewById(R.id.btn_retry);
 		retryText.setOnClickListener(this);
 		// Images keep loading during a normal scroll and pause during a fling.
-		listView.setOnScrollListener(new PauseOnScrollListener(null, false, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		refreshView.setOnHeaderRefreshListener(this);
 		searchLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
@@ -175,7 +177,7 @@ public final class MallFragment extends BaseLazyFragment implements View.OnClick
 	}
 	@Override
 	public void sureDialog() {
-		Handler handler = null;
+		Handler handler = new Handler(Looper.getMainLooper());
 		handler.sendEmptyMessage(1);
 	}
 }
