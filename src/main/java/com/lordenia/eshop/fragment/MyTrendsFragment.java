@@ -251,9 +251,11 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
                 } else {
                     swipeToLoadLayout.setLoadingMore(false);
                 }
-                // A failed list load clears every row, so showEmptyOrError finds zero items and
-                // shows the error layout.
-                trendsAdapter.setItems(null);
+                // A failed page-1 load clears every row, so showEmptyOrError finds zero items and
+                // shows the error layout; a failed load-more keeps the rows already shown.
+                if (page == 1) {
+                    trendsAdapter.setItems(null);
+                }
                 showEmptyOrError(true);
                 break;
         }
@@ -323,9 +325,9 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
                         if (page == 1 || trendsAdapter.getItemCount() == 0) {
                             trendsAdapter.setItems(null);
                             showEmptyOrError(false);
-                        }
-                        if (page > 1) {
+                        } else {
                             CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
+                            page--;
                         }
                     } else {
                         // Page 1 replaces the rows; later pages append to them.
@@ -338,8 +340,9 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    // A parse failure is only logged, because the indicators were already stopped
+                    // A parse failure goes to the error view; the indicators were already stopped
                     // above.
+                    showEmptyOrError(true);
                     e.printStackTrace();
                 }
                 break;
