@@ -63,6 +63,11 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
     private ScrollView emptyLayout;
     private LoadMoreFooterView loadMoreFooter;
     OkHttpPresenter httpPresenter;
+    /**
+     * Set when a top succeeds while a page is still loading; the first page is reloaded once
+     * that load finishes.
+     */
+    private boolean reloadPending;
 
     @Nullable
     @Override
@@ -91,10 +96,9 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         // loadData reads the footer state, so the footer must exist before lazyLoad runs.
-        if (loadMoreFooter == null) {
-            loadMoreFooter = new LoadMoreFooterView(getContext());
-            adapter.addFooterView(loadMoreFooter);
-        }
+        // Each new view gets a new adapter, so it also gets a new footer.
+        loadMoreFooter = new LoadMoreFooterView(getContext());
+        adapter.addFooterView(loadMoreFooter);
         // Set only after the presenter, adapter and footer are ready, because lazyLoad depends on
         // all three.
         prepared = true;
@@ -120,8 +124,20 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
     public void setTopSuccess() {
         CommonUtils.showToast(getString(R.string.to_top_success), Toast.LENGTH_SHORT);
         // After a top, reloads from the first page so the new order is shown.
+        if (loadMoreFooter.getState() == LoadMoreStatus.LOADING) {
+            reloadPending = true;
+            return;
+        }
         page = 1;
         loadData(true);
+    }
+
+    private void runPendingReload() {
+        if (reloadPending) {
+            reloadPending = false;
+            page = 1;
+            loadData(true);
+        }
     }
 
     public void requestTop() {
@@ -184,6 +200,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
                 if (adapter.getItems().size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
+                runPendingReload();
                 // no break;
             case 97://置顶相关
             case 32:
@@ -223,6 +240,10 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
                         emptyLayout.setVisibility(View.GONE);
                     }
                     adapter.addAll(mTrendsItemBeanInfoList);
+                    if (mTrendsItemBeanInfoList.size() < pageSize) {
+                        loadMoreFooter.setState(LoadMoreStatus.END);
+                    }
+                    runPendingReload();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure goes through the error path, which resets the footer and
