@@ -89,7 +89,7 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
 
         manTab.setOnClickListener(this);
         womanTab.setOnClickListener(this);
-        if(AppStatus.user==null || AppStatus.user.getUser_sex()==1){
+        if(AppStatus.user!=null && AppStatus.user.getUser_sex()!=0){
             womanTab.setSelected(true);
             manTab.setSelected(false);
         }else{
@@ -188,12 +188,13 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
         if (page > 1) {
             page--;
         }
+        pendingNext = false;
     }
 
 
     @Override
     public final void okGoError(int errorCode, String msg, int tag) {
-        if (20 != tag) {
+        if (32 != tag) {
             if (page == 1) {
                 swipeLayout.setRefreshing(false);
             } else {
