@@ -425,6 +425,10 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 verifyStatus = json.optInt("verify_status", verifyStatus);
 
                 // 更新
+                if (AppStatus.user == null)
+                {
+                    break;
+                }
                 AppStatus.user.setVerify_status(verifyStatus);
                 // identifyRequested is true only after a tap on the identify row. The apply screen
                 // opens only when a fresh status follows such a tap, not after the automatic fetch
