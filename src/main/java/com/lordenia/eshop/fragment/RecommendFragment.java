@@ -96,7 +96,10 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
         contentText = view.findViewById(R.id.content);
         retryButton = view.findViewById(R.id.btn_retry);
 
-        refreshTimer = new Timer();
+        // A timer still running from an earlier view is kept: its task drives the new adapter.
+        if (refreshTimer == null) {
+            refreshTimer = new Timer();
+        }
 
         view.findViewById(R.id.btn_retry).setOnClickListener(new RetryClickListener(this));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -218,9 +221,9 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
                         hasMoreData = true;
                     }
                     if (isFirstLoad) {
-                        // An empty top list shows the empty layout even when user entries arrived.
-                        // isFirstLoad stays true, so the next load takes this path again.
-                        if (toplists.size() == 0) {
+                        // Only a response with no user entries and no top entries shows the empty
+                        // layout. isFirstLoad stays true, so the next load takes this path again.
+                        if (toplists.size() == 0 && userlists.size() == 0) {
                             showErrorOrEmpty(false, false);
                         } else {
                             adapter.setData(userlists, toplists);

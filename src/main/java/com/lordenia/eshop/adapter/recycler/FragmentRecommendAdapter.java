@@ -50,8 +50,8 @@ public final class FragmentRecommendAdapter extends
 	private Handler handler = new RecommendHandler(this);
 
 	/**
-	 * Adds one dot per page and marks the first as selected. pageCount must be at least 1, or
-	 * getChildAt(0) returns null.
+	 * Adds one dot per page and marks the first as selected. A pageCount of 0 only clears the
+	 * dots.
 	 */
 	private void setupDots(int pageCount, LinearLayout linearLayout,
 			Context context, ViewPager viewPager) {
@@ -64,6 +64,9 @@ public final class FragmentRecommendAdapter extends
 			linearLayout.addView(dot);
 		}
 		View dot = linearLayout.getChildAt(0);
+		if (dot == null) {
+			return;
+		}
 		dot.findViewById(R.id.v_dot)
 				.setBackgroundResource(R.drawable.lvb_gift_dot_selected);
 		// Replaces any earlier page change listener on each call.
@@ -115,9 +118,9 @@ public final class FragmentRecommendAdapter extends
 
 	@Override
 	public final int getItemCount() {
-		// With no grid items nothing shows, not even list items. Otherwise there are 3 fixed rows
+		// With no grid items and no list items nothing shows. Otherwise there are 3 fixed rows
 		// plus the items, so 10 items give 13 rows.
-		if (gridItems == null || gridItems.size() == 0) {
+		if ((gridItems == null || gridItems.size() == 0) && items.size() == 0) {
 			return 0;
 		} else {
 			return items.size() + 3;
@@ -156,7 +159,7 @@ public final class FragmentRecommendAdapter extends
 		if (holder instanceof RecommendTitleViewHolder) {
 			RecommendTitleViewHolder viewHolder = (RecommendTitleViewHolder) holder;
 			if(position==0){
-				viewHolder.topTitleView.setVisibility(View.VISIBLE);
+				viewHolder.topTitleView.setVisibility(gridItems.size() > 0 ? View.VISIBLE : View.GONE);
 				viewHolder.bottomTitleView.setVisibility(View.GONE);
 				viewHolder.changeView.setVisibility(View.GONE);
 			}else{
@@ -168,8 +171,8 @@ public final class FragmentRecommendAdapter extends
 			// four grid items per pager page
 			 gridPageCount = (int) Math.ceil(gridItems.size()/4.0);
 			List<View> views = new ArrayList<View>();
-			// Nine grid items give 3 pages holding 4, 4 and 1. Row 1 exists only when gridItems is
-			// non-empty, so there is always at least one page.
+			// Nine grid items give 3 pages holding 4, 4 and 1. With no grid items (list items only)
+			// there is no page.
 			for (int i = 0; i < gridPageCount; i++) {
 				GridView gridView = (GridView) LayoutInflater
 						.from(context).inflate(R.layout.fragment_recommend_gridview, pager,
