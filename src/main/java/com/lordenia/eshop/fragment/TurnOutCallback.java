@@ -77,6 +77,7 @@ final class TurnOutCallback implements Callback {
             fragment.submitResponse = WebServiceClient.getInstance().send(payload, "turnout");
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.submitResponse = null;
         }
     }
 
