@@ -49,6 +49,7 @@ final class TurnOutInfoCallback implements Callback {
             fragment.infoResponse = WebServiceClient.getInstance().send(new RequestPayload(data), "turnoutInfo");
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.infoResponse = null;
         }
     }
 
@@ -56,6 +57,9 @@ final class TurnOutInfoCallback implements Callback {
     public final void onFinish() {
         if (fragment.loadingDialog != null) {
             fragment.loadingDialog.dismiss();
+        }
+        if (fragment.getActivity() == null) {
+            return; // not attached yet, so no resources are available
         }
         if (TextUtils.isEmpty(fragment.infoResponse)) {
             TurnOutFragment.showToast(fragment.getResources().getString(R.string.net_error));
