@@ -126,7 +126,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 		try {
 			titles = new GiftTitleBean(giftJson, this.sendType).mTitleList;
 			JSONArray ja = giftJson.optJSONArray("gift_list");
-			for (int i = 0; i < ja.length(); i++)
+			for (int i = 0; ja != null && i < ja.length(); i++)
 				allGifts.add(new GiftItem(ja.getJSONObject(i), 0));
 
 			for (int j = 0; j < titles.size(); j++) {
@@ -405,7 +405,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 				break;
 
 			default:
-				Toast.makeText(activity, activity.getString(R.string.data_error_tip), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, !TextUtils.isEmpty(message) ? message : activity.getString(R.string.data_error_tip), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			break;
