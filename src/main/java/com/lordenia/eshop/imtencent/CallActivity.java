@@ -1039,7 +1039,7 @@ public class CallActivity extends BaseActivity implements
 
         ImLvbItem lvbGiftItem = new ImLvbItem();
 
-        lvbGiftItem.setUseridFrom(AppStatus.user.getUser_age());
+        lvbGiftItem.setUseridFrom(AppStatus.user.getUser_id());
         lvbGiftItem.setNickFrom(AppStatus.user.getUser_nick());
         lvbGiftItem.setGiftId(giftItem.getGift_id());
         lvbGiftItem.setGiftName(giftItem.getGift_name());
