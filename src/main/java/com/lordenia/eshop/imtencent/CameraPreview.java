@@ -70,7 +70,9 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.set("orientation", "portrait");
 			// Focus settings
-			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			}
 			// set parameters
 			camera.setParameters(parameters);
 			// start preview
