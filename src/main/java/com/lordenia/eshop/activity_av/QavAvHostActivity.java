@@ -774,8 +774,8 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
     @Override
     public void otherGift(int type) {
 
-        // Each call consumes the head of giftQueue. Types 0 through 17 mark the queue busy, and
-        // types 2, 5, 9 and 11 also trigger an effect. Types above 17 end an item: the queue goes
+        // Each call consumes the head of giftQueue. Type 0 marks the queue busy; types 2, 5, 9 and
+        // 11 also mark it busy and trigger an effect. Other types end an item: the queue goes
         // idle when it is empty, otherwise message 6 starts the next item.
         if (type == 0)
         {
@@ -808,6 +808,10 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                 case 11:
                     playGiftAnimation(1, 1);
+                    break;
+
+                default:
+                    onEndGiftListener(1);
                     break;
             }
         }

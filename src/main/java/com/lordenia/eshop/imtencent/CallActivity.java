@@ -1065,8 +1065,8 @@ public class CallActivity extends BaseActivity implements
     /**
      * Handles the type of the gift that has just been dequeued for playing. 0 and the recognised
      * types 2, 5, 9 and 11 mark the queue busy. Types above 17 are consumed without playing and
-     * the queue moves straight on. Other values from 1 to 17 mark it busy but start no animation
-     * here.
+     * the queue moves straight on. Other values from 1 to 17 start no animation and end at once,
+     * so the queue moves on too.
      */
     @Override
     public void otherGift(int what) {
@@ -1118,6 +1118,10 @@ public class CallActivity extends BaseActivity implements
                 }
 
                 break;
+
+                default:
+                    onEndGiftListener(1);
+                    break;
             }
 
 

@@ -952,7 +952,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                         CallActivity.start2(this,secretType == 1?2:1,invitedList,sponsorObject,response.optInt("is_payer"),peerUserId,secretType == 1?2:4,acType);
                     }catch (Exception e){
-
+                        e.printStackTrace();
+                        okGoError(0, getString(R.string.data_error_tip), 34);
                     }
                 }else {
                     CommonUtils.showToast(getString(R.string.net_error),0);
@@ -1064,6 +1065,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 playGift(1);
                 break;
             default:
+                onEndGiftListener(type);
                 break;
         }
     }

@@ -2304,6 +2304,7 @@ public final class QavMainFragment extends BaseLazyFragment
           showGiftAnimation(1, 1);
           break;
         default:
+          onEndGiftListener(1);
           break;
       }
     }
