@@ -50,8 +50,11 @@ public final class FileUtil {
         File file = new File(dir, fileName);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
