@@ -30,10 +30,14 @@ public final class MediaUtil {
      * 加载语音条目信息
      */
     public final long loadDuration(String path) {
-        // Replaces the shared player, so a listener set earlier stays on the old one. Call
-        // setEventListener after this for completion to be reported.
-        player = MediaPlayer.create(AppStatus.getInstance(), Uri.parse(path));
-        return player.getDuration();
+        // Reads the duration with a temporary player that is released afterwards, so the
+        // shared player and a listener set on it are left as they are.
+        MediaPlayer probe = MediaPlayer.create(AppStatus.getInstance(), Uri.parse(path));
+        if (null == probe)
+            return 0;
+        long duration = probe.getDuration();
+        probe.release();
+        return duration;
     }
 
     /**
