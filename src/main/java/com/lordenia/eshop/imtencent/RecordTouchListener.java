@@ -37,6 +37,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// Release always stops, even when the press never started a recording.
 			owner.stopRecord();
 			break;
