@@ -107,13 +107,17 @@ public final class VideoMessage extends Message {
 		// The snapshot file is named by the current local time to the second, in yyyyMMdd_HHmmss
 		// form.
 		String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		tempVideo.setSnapshotPath(FileUtil.createFile(snapshot, name));
+		if (snapshot != null) {
+			tempVideo.setSnapshotPath(FileUtil.createFile(snapshot, name));
+		}
 
 		TIMSnapshot snapshotTags = new TIMSnapshot();
 		// Snapshot metadata records PNG and the thumbnail's pixel size.
 		snapshotTags.setType("PNG");
-		snapshotTags.setHeight(snapshot.getHeight());
-		snapshotTags.setWidth(snapshot.getWidth());
+		if (snapshot != null) {
+			snapshotTags.setHeight(snapshot.getHeight());
+			snapshotTags.setWidth(snapshot.getWidth());
+		}
 
 		TIMVideo updateVideoTags = new TIMVideo();
 		updateVideoTags.setType("MP4");
