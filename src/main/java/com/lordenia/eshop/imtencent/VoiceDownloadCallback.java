@@ -30,8 +30,11 @@ final class VoiceDownloadCallback implements TIMValueCallBack<byte[]> {
 		try {
 			File tempFile = FileUtil.getTempFile(FileCategory.AUDIO);
 			FileOutputStream tempFileStream = new FileOutputStream(tempFile);
-			tempFileStream.write(voice);
-			tempFileStream.close();
+			try {
+				tempFileStream.write(voice);
+			} finally {
+				tempFileStream.close();
+			}
 			FileInputStream is = new FileInputStream(tempFile);
 			MediaUtil.getInstance().playStream(is);
 			drawable.start();
