@@ -13,6 +13,10 @@ public final class ShakeListener implements SensorEventListener {
 	private float lastX, lastY, lastZ;
 	private ShakeListener.OnShakeListener onShakeListener;
 
+	public void setOnShakeListener(ShakeListener.OnShakeListener onShakeListener) {
+		this.onShakeListener = onShakeListener;
+	}
+
 	public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 	@Override
 	public final void onSensorChanged(SensorEvent sensorEvent) {
