@@ -71,7 +71,7 @@ public class MyAnimationDrawable<T> implements Transformation<T> {
     	new android.os.Handler().postDelayed(new FrameAdvancer(view, frame, count, frames, endCallback), frame.duration);
     	if (count + 1 < frames.size()) {
     		NextFrameLoader loader = new NextFrameLoader(frames, count, view, endCallback);
-    		new Thread(loader).run();
+    		new Thread(loader).start();
     	}
     }
     

@@ -3,6 +3,7 @@ package com.lordenia.eshop.manager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -16,6 +17,7 @@ final class NextFrameLoader implements java.lang.Runnable {
 	private int count;
 	private ImageView imageView;
 	private Runnable onEnd;
+	private boolean decoded;
 
 	NextFrameLoader(List frames, int count, ImageView imageView, Runnable onEnd)
 	{
@@ -28,8 +30,16 @@ final class NextFrameLoader implements java.lang.Runnable {
 	@Override
 	public final void run() {
 		AnimationFrame nextFrame = (AnimationFrame)frames.get(count + 1);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(nextFrame.data, 0, nextFrame.data.length);
-		nextFrame.drawable = new BitmapDrawable(this.imageView.getContext().getResources(), bitmap);
+		if (!decoded)
+		{
+			Bitmap bitmap = BitmapFactory.decodeByteArray(nextFrame.data, 0, nextFrame.data.length);
+			nextFrame.drawable = new BitmapDrawable(this.imageView.getContext().getResources(), bitmap);
+			// The decode runs on the loader's own thread; the rest runs again on the main looper,
+			// which owns the view and the loaded flag.
+			decoded = true;
+			new Handler(this.imageView.getContext().getMainLooper()).post(this);
+			return;
+		}
 		// Pairs with FrameAdvancer: the later of the two calls showFrame, and the earlier only
 		// sets loaded.
 		if (nextFrame.loaded)
