@@ -55,7 +55,11 @@ final class XmlFrameParser implements java.lang.Runnable {
 	    							// the first character leaves 123, the raw resource id.
 	    							int id =  Integer.parseInt(parser.getAttributeValue(i).substring(1));	    						
 	    							InputStream stream = this.context.getResources().openRawResource(id);
-	    							data = org.apache.commons.io.IOUtils.toByteArray(stream);
+	    							try {
+	    								data = org.apache.commons.io.IOUtils.toByteArray(stream);
+	    							} finally {
+	    								stream.close();
+	    							}
 	    						}else if (parser.getAttributeName(i).equals("duration"))
 	    						{
 	    							duration = parser.getAttributeIntValue(i, 1000); 
@@ -79,6 +83,10 @@ final class XmlFrameParser implements java.lang.Runnable {
 	    	catch (XmlPullParserException exception)
 	    	{
 	    		exception.printStackTrace();
+	    	}
+	    	finally
+	    	{
+	    		parser.close();
 	    	}
 	    	
 	    	// Delivery is posted to the main looper so that the listener can touch views.
