@@ -42,7 +42,7 @@ public class GiftView extends LinearLayout {
 	}
 
 	public final void setSlotCount(int slotCount) {
-		this.slotCount = 2;
+		this.slotCount = slotCount;
 	}
 	
 	public final void addGift(ImLvbItem gift) {
