@@ -39,6 +39,7 @@ public class StrokeTextView extends TextView {
 		// As an ARGB int, 0xffffff has zero alpha, so this default color is fully transparent.
 		this.textColor = ta.getColor(R.styleable.StrokeTextView_textColor, 0xffffff);
 		this.strokeColor = ta.getColor(R.styleable.StrokeTextView_strokeColor, 0xffffff);
+		ta.recycle();
 	}
 
 	public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int strokeColor, int textColor) {
