@@ -45,7 +45,7 @@ public final class ImHelper extends ShareBase {
     this.groupId = groupId;
     this.context = context;
     this.view = view;
-    this.consumeMessages = true;
+    this.consumeMessages = consumeMessages;
   }
 
   public static void quitGroup2(String groupId) {
