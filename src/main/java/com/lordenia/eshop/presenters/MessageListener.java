@@ -27,6 +27,7 @@ final class MessageListener implements TIMMessageListener {
 
   @Override
   public final boolean onNewMessages(List<TIMMessage> list) {
+    boolean groupHandled = false;
     for (TIMMessage msg : list) {
       if (presenter.groupId.equals(msg.getConversation().getPeer())) {
         //消息的内容解析
@@ -114,15 +115,14 @@ final class MessageListener implements TIMMessageListener {
         if (presenter.view != null) {
           presenter.view.msgBack(item, 1);
         }
-        return !presenter.consumeMessages;
+        groupHandled = true;
       } else if (msg.getConversation().getType() == TIMConversationType.C2C) {
         //处理与个人聊天的消息
         if (presenter.view != null) {
           presenter.view.msgBack(null, 2);
         }
-        return false;
       }
     }
-    return false;
+    return groupHandled && !presenter.consumeMessages;
   }
 }
