@@ -370,7 +370,7 @@ public final class QavMainFragment extends BaseLazyFragment
       int lowestLevel = 1000;
       for (; index < topUsers.size(); index++) {
         if (topUsers.get(index).getUserId() == user.getUserId()) {
-          topUsers.remove(index);
+          topUsers.remove(index--);
         } else {
           lowestLevel = topUsers.get(index).getUserLevel() < lowestLevel ? topUsers.get(index).getUserLevel() : lowestLevel;
         }
