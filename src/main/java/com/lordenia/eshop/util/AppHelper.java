@@ -163,7 +163,7 @@ public final class AppHelper {
 				}
 				break;
 				case 4:{
-					if (Integer.parseInt(value2) == 1){
+					if (jo.optInt("value2", 0) == 1){
 						if (AppStatus.user == null){
 							return;
 						}
