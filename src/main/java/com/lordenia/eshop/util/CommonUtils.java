@@ -473,14 +473,20 @@ public final class CommonUtils {
             if (new File(fromPath).exists()) {
 
                 InputStream inStream = new FileInputStream(fromPath);
-                FileOutputStream fs = new FileOutputStream(toPath);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, length);
+                try {
+                    FileOutputStream fs = new FileOutputStream(toPath);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, length);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
 
         } catch (Exception e) {
