@@ -243,6 +243,9 @@ public final class CryptoUtil {
             camera = Camera.open();
             camera.getParameters();
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
         boolean ok = camera != null;
