@@ -23,8 +23,9 @@ final class NetworkReceiver extends BroadcastReceiver{
         if (NetworkInfo.State.CONNECTED == wifi) {// 判断是否正在使用WIFI网络
 
         } else {
-            NetworkInfo.State mobile = connectMgr.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE).getState(); // 获取网络状态
+            NetworkInfo mobileInfo = connectMgr.getNetworkInfo(
+                    ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState(); // 获取网络状态
 
             if (NetworkInfo.State.CONNECTED == mobile) {// 判断是否在使用移动网络
 
