@@ -11,6 +11,7 @@ import com.lordenia.eshop.common.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -54,15 +55,21 @@ public final class PushDataHandler implements Runnable {
             dir.mkdirs();
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(apk);
+            OutputStream out = null;
             try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                out = new FileOutputStream(apk);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 response.close();
             }
             handler.post(new Runnable() {
