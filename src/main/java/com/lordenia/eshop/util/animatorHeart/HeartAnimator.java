@@ -24,7 +24,7 @@ public final class HeartAnimator extends HeartAnimatorBase {
 
 	@Override
 	public void animate(View target, ViewGroup container) {
-		container.addView(target, new ViewGroup.LayoutParams(config.height, config.width));
+		container.addView(target, new ViewGroup.LayoutParams(config.width, config.height));
 		final Path path = createPath(runningCount, container, 2);
 
 		HeartFlightAnimation flightAnimation = new HeartFlightAnimation(path, randomAngle(), container, target);
