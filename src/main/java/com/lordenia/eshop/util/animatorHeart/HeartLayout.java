@@ -74,7 +74,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
 
 	public void addHeart() {
 		HeartImageView favorImageView = new HeartImageView(getContext());
-		int rdIdx = random.nextInt(11);
+		int rdIdx = random.nextInt(heartDrawables.length);
 		Drawable d = new BitmapDrawable(favorImageView.getResources(),
 				BitmapFactory.decodeResource(favorImageView.getResources(), heartDrawables[rdIdx]));
 		favorImageView.setImageDrawable(d);
