@@ -3,6 +3,7 @@ package com.lordenia.eshop.activity;
 import static com.lordenia.eshop.activity.AppStartRunner.await;
 import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
+import static com.lordenia.eshop.activity.AppStartRunner.next;
 import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
 import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
@@ -186,6 +187,16 @@ public class CommunityJobsTest {
         HotRecommendTzActivity hot = start(HotRecommendTzActivity.class, topicIntent(HotRecommendTzActivity.class));
         shows(hot, "西湖边的日落");
         assertFalse(shown(hot).contains("第一次去海边"));
+    }
+
+    @Test
+    public void hotPostShowsItsTopicTagWhichOpensTheTopic() throws Exception {
+        HotRecommendTzActivity hot = start(HotRecommendTzActivity.class, topicIntent(HotRecommendTzActivity.class));
+        shows(hot, "西湖边的日落");
+        View tag = AppStartRunner.findShown(row(hot, "西湖边的日落"), "旅行日记");
+        assertTrue(shown(hot), tag != null);
+        tag.performClick();
+        assertEquals(1, next(hot, TopicDetailActivity.class).getIntExtra("topic_id", 0));
     }
 
     @Test

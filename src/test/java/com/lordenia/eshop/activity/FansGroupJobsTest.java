@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppConfig;
+import com.lordenia.eshop.fragment.ChatFragment;
 import com.lordenia.eshop.imtencent.ChatActivity;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.tencent.TIMConversationType;
@@ -94,6 +96,15 @@ public class FansGroupJobsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0); // opens the group
         FansGroupActivity member = (FansGroupActivity) AppStartRunner.open(nextScreen(list));
         assertTrue(showing(member, "每晚八点开播") && showing(member, "今晚八点见"));
+    }
+
+    @Test
+    public void touchOnTheGroupChatLeavesTheMorePanelShut() throws Exception {
+        FansGroupActivity group = open("13800000001");
+        View chat = group.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChatFragment)
+                .findFirst().get().getView();
+        chat.findViewById(R.id.list).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.morePanel).getVisibility());
     }
 
     @Test

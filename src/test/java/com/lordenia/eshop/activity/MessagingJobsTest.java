@@ -15,10 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.imtencent.ChatActivity;
+import com.lordenia.eshop.imtencent.FileUtil;
 import com.lordenia.liveabroad.R;
 import com.tencent.TIMConversationType;
 
@@ -29,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import shopserver.ShopServer;
 
@@ -71,6 +77,14 @@ public class MessagingJobsTest {
         assertTrue(AppStartRunner.listed(mine, R.id.list, "你好小红"));
         logInByPhone("13800000002");
         assertTrue(showing(chat("10001", "小明"), "你好小红"));
+    }
+
+    @Test
+    public void aVideoWithoutAThumbnailIsListed() throws Exception {
+        ChatActivity chat = chat("10002", "小红");
+        Files.write(Paths.get(FileUtil.getCacheFilePath("clip.mp4")), new byte[] {0, 0, 0, 8}); // no frame to take a thumbnail from
+        chat.sendVideo("clip.mp4");
+        assertTrue(await(() -> ((ListView) chat.findViewById(R.id.list)).getCount() == 1));
     }
 
     @Test
@@ -119,5 +133,19 @@ public class MessagingJobsTest {
         assertTrue(await(() -> AppStatus.user.getUser_coin() == 470));
         assertEquals(1230, server.account("13800000002").getInt("account_gold_charm"));
         assertEquals(470, server.account("13800000001").getInt("account_gold"));
+    }
+
+    @Test
+    public void tipOfAnAmountTooLongToCountIsRefusedWithATip() throws Exception {
+        ChatActivity chat = chat("10002", "小红");
+        chat.findViewById(R.id.chat_input_sendcoin).performClick();
+        android.support.v4.app.Fragment[] tip = new android.support.v4.app.Fragment[1];
+        assertTrue(await(() -> (tip[0] = chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lordenia.eshop.dialog.DaShangDialog).findFirst().orElse(null)) != null));
+        assertTrue(await(() -> tip[0].getView() != null));
+        ((EditText) tip[0].getView().findViewById(R.id.coinEdit)).setText("30000000000");
+        tip[0].getView().findViewById(R.id.ok).performClick();
+        assertEquals(chat.getString(R.string.chat_gift_coin_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(500, server.account("13800000001").getInt("account_gold"));
     }
 }

@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
@@ -88,6 +90,20 @@ public class PostJobsTest {
         again.findViewById(R.id.shoucang_lay).performClick();
         shows(again, "收藏 0");
         shows(details(2), "收藏 0");
+    }
+
+    @Test
+    public void tapsWhileThePostLoadsLeaveItToBeShownAndLiked() {
+        ActivityController<MyChatDetailsActivity> loading = Robolectric.buildActivity(MyChatDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyChatDetailsActivity.class).putExtra("post_id", 2).putExtra("typePost", 0)).create();
+        MyChatDetailsActivity post = loading.get();
+        post.findViewById(R.id.userinfoLay).performClick(); // the post has not come yet
+        post.findViewById(R.id.zan_lay).performClick();
+        post.findViewById(R.id.chat_pri_lay).performClick();
+        loading.start().resume().visible();
+        shows(post, "莉莉", "西湖边的日落", "赞 1");
+        post.findViewById(R.id.zan_lay).performClick();
+        shows(post, "赞 2");
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.lordenia.eshop.entity.User;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
 import com.lordenia.liveabroad.R;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
+import shopserver.Store;
 
 /** More shop jobs (JOBS.md §2: reviews, addresses, flash sale, coin mall, paying orders), through their real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,34 @@ public class ShopMoreJobsTest {
         assertEquals(View.GONE, done.findViewById(R.id.toComment).getVisibility());
         ProductCommentListActivity list = start(ProductCommentListActivity.class, intent(ProductCommentListActivity.class).putExtra("pid", 1));
         assertTrue(awaitText(list, "很合身").indexOf("很合身") < shown(list).indexOf("面料很舒服"));
+    }
+
+    @Test
+    public void confirmedReceiptOffersTheReviewAtOnce() throws Exception {
+        MyOrderDetailsActivity shipped = order(1, "确认收货");
+        shipped.findViewById(R.id.orderStatusSec).performClick();
+        confirm(shipped);
+        awaitToast(300, "操作成功");
+        assertEquals(View.VISIBLE, shipped.findViewById(R.id.toComment).getVisibility());
+    }
+
+    @Test
+    public void orderPaidFromItsDetailsIsDoneInTheList() throws Exception {
+        RechargeActivity recharge = start(RechargeActivity.class, intent(RechargeActivity.class));
+        until(300, () -> recharge.carItems.size() == 4);
+        new AsyncCallBackTask(recharge, new RechargeOrderTask(recharge)).execute(); // an unpaid coin order
+        until(300, () -> shadowOf(recharge).peekNextStartedActivity() != null);
+        MyOrderActivity list = start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        awaitText(list, "未付款");
+        int row = list.orders.get(0).getO_status() == 1 ? 0 : 1;
+        tapRow(list, R.id.mlistview, row);
+        Intent opened = next(list, MyOrderDetailsActivity.class);
+        MyOrderDetailsActivity order = start(MyOrderDetailsActivity.class, opened);
+        awaitText(order, "去付款");
+        order.findViewById(R.id.orderStatusSec).performClick();
+        shadowOf(order).receiveResult(next(order, RechargeOrderActivity.class), Activity.RESULT_OK, null); // paid
+        shadowOf(list).receiveResult(opened, shadowOf(order).getResultCode(), null);
+        awaitText(list, "交易完成");
     }
 
     private AddressManageActivity addresses;
@@ -194,6 +224,21 @@ public class ShopMoreJobsTest {
         CoinExchangeRecordActivity records = start(CoinExchangeRecordActivity.class, intent(CoinExchangeRecordActivity.class));
         awaitText(records, "保温杯");
         assertTrue(shown(records).contains("-300"));
+    }
+
+    @Test
+    public void drawThatLeavesTooFewCoinsOffersNoOtherDraw() throws Exception {
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JSONObject) data.get(server.store)).getJSONArray("accounts").getJSONObject(0).put("account_gold", 30); // 小明: one draw's gold
+        AppStatus.user = new User(server.account("13800000001"), "");
+        CoinProductDetailActivity detail = start(CoinProductDetailActivity.class, intent(CoinProductDetailActivity.class).putExtra("item",
+                new ProductCoinItem(new JSONObject("{product_id: 101, product_name: 保温杯, exchange_gold: 300, stock: 3, draw_gold: 20}"))));
+        detail.findViewById(R.id.btn_luck).performClick();
+        confirm(detail);
+        until(300, () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(detail.getString(R.string.ok), next(detail, AlertDialog.class).getStringExtra("buttonRight"));
+        assertEquals(10, server.account("13800000001").getInt("account_gold"));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static com.lordenia.eshop.activity.AppStartRunner.serve;
 import static com.lordenia.eshop.activity.AppStartRunner.showing;
 import static com.lordenia.eshop.activity.AppStartRunner.shown;
 import static com.lordenia.eshop.activity.AppStartRunner.start;
+import static com.lordenia.eshop.activity.AppStartRunner.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,13 @@ public class SocialJobsTest {
         AllSearchActivity again = search("10005");
         assertTrue(await(() -> again.findViewById(R.id.btn_follow).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_message).getVisibility());
+    }
+
+    @Test
+    public void searchForANameShowsATipAndTheScreenStays() {
+        AllSearchActivity a = search("阿强");
+        assertTrue(toast(a.getString(R.string.data_error_tip)));
+        assertFalse(a.isFinishing());
     }
 
     @Test

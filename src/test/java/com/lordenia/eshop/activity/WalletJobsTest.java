@@ -142,6 +142,24 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void incomeOfTodayIsNotShownAsYesterdays() throws Exception {
+        logIn("13800000001");
+        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        RechargeActivity a = (RechargeActivity) start(RechargeActivity.class, "", 0);
+        assertTrue(await(() -> shown(a).contains("630金币")));
+        String[] bought = Wallet.googlePlayPurchase(server, "1003");
+        new PurchaseFinishedListener(a).onIabPurchaseFinished(new IabResult(0, "OK"), new Purchase("inapp", bought[0], bought[1]));
+        assertTrue(await(() -> ((TextView) a.findViewById(R.id.my_coin_num)).getText().toString().equals("1130")));
+        Activity coins = start(PersonCoinActivity.class, "type", 1);
+        assertTrue(await(() -> ((TextView) coins.findViewById(R.id.allData)).getText().toString().equals("940")));
+        assertEquals("0", ((TextView) coins.findViewById(R.id.incomeYesterday)).getText().toString());
+    }
+
+    @Test
     public void addBankCardThenWithdrawCharm() throws Exception {
         logIn("13800000002");
         Activity charm = start(PersonCoinActivity.class, "type", 2);
