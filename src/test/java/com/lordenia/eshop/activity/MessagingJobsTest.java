@@ -120,16 +120,20 @@ public class MessagingJobsTest {
         assertFalse(shown(notices).contains("感谢您的反馈"));
     }
 
-    @Test
-    public void tipInChatMovesGoldToThePeer() throws Exception {
-        ChatActivity chat = chat("10002", "小红");
+    /** Opens the chat's tip dialog, types the amount and taps OK. */
+    private static void tip(ChatActivity chat, String amount) {
         chat.findViewById(R.id.chat_input_sendcoin).performClick();
         android.support.v4.app.Fragment[] tip = new android.support.v4.app.Fragment[1];
         assertTrue(await(() -> (tip[0] = chat.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.lordenia.eshop.dialog.DaShangDialog).findFirst().orElse(null)) != null));
         assertTrue(await(() -> tip[0].getView() != null));
-        ((EditText) tip[0].getView().findViewById(R.id.coinEdit)).setText("30");
+        ((EditText) tip[0].getView().findViewById(R.id.coinEdit)).setText(amount);
         tip[0].getView().findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void tipInChatMovesGoldToThePeer() throws Exception {
+        tip(chat("10002", "小红"), "30");
         assertTrue(await(() -> AppStatus.user.getUser_coin() == 470));
         assertEquals(1230, server.account("13800000002").getInt("account_gold_charm"));
         assertEquals(470, server.account("13800000001").getInt("account_gold"));
@@ -138,13 +142,7 @@ public class MessagingJobsTest {
     @Test
     public void tipOfAnAmountTooLongToCountIsRefusedWithATip() throws Exception {
         ChatActivity chat = chat("10002", "小红");
-        chat.findViewById(R.id.chat_input_sendcoin).performClick();
-        android.support.v4.app.Fragment[] tip = new android.support.v4.app.Fragment[1];
-        assertTrue(await(() -> (tip[0] = chat.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.lordenia.eshop.dialog.DaShangDialog).findFirst().orElse(null)) != null));
-        assertTrue(await(() -> tip[0].getView() != null));
-        ((EditText) tip[0].getView().findViewById(R.id.coinEdit)).setText("30000000000");
-        tip[0].getView().findViewById(R.id.ok).performClick();
+        tip(chat, "30000000000");
         assertEquals(chat.getString(R.string.chat_gift_coin_error), ShadowToast.getTextOfLatestToast());
         assertEquals(500, server.account("13800000001").getInt("account_gold"));
     }

@@ -73,12 +73,18 @@ public class ShopMoreJobsTest {
         return a;
     }
 
-    @Test
-    public void receivedProductIsReviewedOnceAndListed() throws Exception {
+    /** Shipped order 1 whose receipt was just confirmed on its details screen. */
+    private static MyOrderDetailsActivity receiptConfirmed() throws Exception {
         MyOrderDetailsActivity shipped = order(1, "确认收货");
         shipped.findViewById(R.id.orderStatusSec).performClick();
         confirm(shipped);
         awaitToast(300, "操作成功");
+        return shipped;
+    }
+
+    @Test
+    public void receivedProductIsReviewedOnceAndListed() throws Exception {
+        MyOrderDetailsActivity shipped = receiptConfirmed();
         MyOrderDetailsActivity done = order(1, "交易成功");
         done.findViewById(R.id.toComment).performClick();
         Intent send = next(done, ProductCommentSendActivity.class);
@@ -96,10 +102,7 @@ public class ShopMoreJobsTest {
 
     @Test
     public void confirmedReceiptOffersTheReviewAtOnce() throws Exception {
-        MyOrderDetailsActivity shipped = order(1, "确认收货");
-        shipped.findViewById(R.id.orderStatusSec).performClick();
-        confirm(shipped);
-        awaitToast(300, "操作成功");
+        MyOrderDetailsActivity shipped = receiptConfirmed();
         assertEquals(View.VISIBLE, shipped.findViewById(R.id.toComment).getVisibility());
     }
 

@@ -97,8 +97,8 @@ public class WalletJobsTest {
         shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
-    @Test
-    public void rechargeCreditsOnlyAGooglePlayPurchaseTheServerVerifies() throws Exception {
+    /** 小明's recharge screen, with Google Play on the device, once its coin list shows. */
+    private static RechargeActivity rechargeScreen() throws Exception {
         logIn("13800000001");
         for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
             PackageInfo info = new PackageInfo();
@@ -107,6 +107,12 @@ public class WalletJobsTest {
         }
         RechargeActivity a = (RechargeActivity) start(RechargeActivity.class, "", 0);
         assertTrue(await(() -> shown(a).contains("630金币")));
+        return a;
+    }
+
+    @Test
+    public void rechargeCreditsOnlyAGooglePlayPurchaseTheServerVerifies() throws Exception {
+        RechargeActivity a = rechargeScreen();
         a.findViewById(R.id.toPayBtn).performClick(); // Play's purchase screen left without paying
         assertTrue(await(() -> dialog(a, "notifyDialog").contains("Error purchasing")));
         PurchaseFinishedListener play = new PurchaseFinishedListener(a);
@@ -143,14 +149,7 @@ public class WalletJobsTest {
 
     @Test
     public void incomeOfTodayIsNotShownAsYesterdays() throws Exception {
-        logIn("13800000001");
-        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-        RechargeActivity a = (RechargeActivity) start(RechargeActivity.class, "", 0);
-        assertTrue(await(() -> shown(a).contains("630金币")));
+        RechargeActivity a = rechargeScreen();
         String[] bought = Wallet.googlePlayPurchase(server, "1003");
         new PurchaseFinishedListener(a).onIabPurchaseFinished(new IabResult(0, "OK"), new Purchase("inapp", bought[0], bought[1]));
         assertTrue(await(() -> ((TextView) a.findViewById(R.id.my_coin_num)).getText().toString().equals("1130")));
