@@ -139,20 +139,20 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 switch (total) {
                     case 3:
                         if (includeLeftEdge) {
-                            outRect.bottom = halfSpacing * 2;
+                            outRect.top = halfSpacing * 2;
                         }
-                        outRect.top = halfSpacing;
+                        outRect.bottom = halfSpacing;
                         break;
                     case 5:
-                        outRect.bottom = halfSpacing;
+                        outRect.top = halfSpacing;
                         if (includeLeftEdge) {
-                            outRect.top = halfSpacing * 2;
+                            outRect.bottom = halfSpacing * 2;
                         }
                         break;
                     case 7:
                         if (includeLeftEdge) {
-                            outRect.left = halfSpacing * 2;
-                            outRect.right = halfSpacing * 2;
+                            outRect.top = halfSpacing * 2;
+                            outRect.bottom = halfSpacing * 2;
                         }
                         break;
                     case 17:
