@@ -43,7 +43,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         hasFooter = true;
 
         // Only a container that already exists and is still empty receives the view now. Otherwise
-        // onCreateViewHolder attaches it later.
+        // onBindViewHolder attaches it later.
         if (footerContainer != null && footerContainer.getChildCount() == 0) {
             footerContainer.addView(this.footerView);
         }
@@ -147,9 +147,14 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The footer position is never passed to onBindItemViewHolder.
+        // The footer position is never passed to onBindItemViewHolder. It takes the footer view.
         if (position != getItemCount() - getFooterCount()) {
             onBindItemViewHolder(holder, position);
+        } else if (footerView != null && footerView.getParent() != holder.itemView) {
+            if (footerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) footerView.getParent()).removeView(footerView);
+            }
+            ((ViewGroup) holder.itemView).addView(footerView);
         }
     }
 
@@ -178,14 +183,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == Integer.MIN_VALUE + 1) {
-            // A single container is created once and shared by every footer holder.
-            if (footerContainer == null) {
-                footerContainer = new FrameLayout(parent.getContext());
-                footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (footerView != null) {
-                    footerContainer.addView(footerView);
-                }
-            }
+            // Every footer holder gets its own container, as a change can ask for a second holder
+            // while the first is still shown. The footer view moves in when the holder is bound.
+            footerContainer = new FrameLayout(parent.getContext());
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new FooterViewHolder(this, footerContainer);
         } else {
             viewHolder = onCreateItemViewHolder(parent);
