@@ -8,6 +8,7 @@ import static com.lordenia.eshop.activity.AppStartRunner.shownIn;
 import static com.lordenia.eshop.activity.AppStartRunner.storeAccount;
 import static com.lordenia.eshop.activity.AppStartRunner.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,18 @@ public class LiveJobsTest {
         ((ViewPager) main.findViewById(R.id.viewPager_chat)).setCurrentItem(3);
         until(500, () -> shownIn(main.getWindow().getDecorView()).contains("莉莉"));
         assertTrue(shownIn(main.getWindow().getDecorView()).contains("|小红|私信|莉莉|私信|"));
+    }
+
+    @Test
+    public void aRoomThatClosedWhileWatchedLeavesTheLiveList() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        until(500, () -> shownIn(main.getWindow().getDecorView()).contains("安娜"));
+        click(findShown(main.getWindow().getDecorView(), "安娜"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("chatId", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shownIn(main.getWindow().getDecorView()).contains("安娜"));
+        assertTrue(shownIn(main.getWindow().getDecorView()).contains("小红||120|"));
     }
 
     /** Opens the room as a viewer and waits until its chat is joined. */
