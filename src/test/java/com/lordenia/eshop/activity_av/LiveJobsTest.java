@@ -92,9 +92,7 @@ public class LiveJobsTest {
         Activity collects = Robolectric.buildActivity(MyCollectTZListActivity.class).setup().get();
         until(500, () -> shownIn(collects.getWindow().getDecorView()).contains("80"));
         assertTrue(shownIn(collects.getWindow().getDecorView()).contains("北京|300|广州|80|"));
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        until(500, () -> shownIn(main.getWindow().getDecorView()).contains("安娜"));
+        FragmentActivity main = liveHome();
         assertTrue(shownIn(main.getWindow().getDecorView()).contains("小红||120|安娜||80|"));
         click(findShown(main.getWindow().getDecorView(), "安娜"));
         Intent room = shadowOf(main).getNextStartedActivity();
@@ -105,11 +103,17 @@ public class LiveJobsTest {
         assertTrue(shownIn(main.getWindow().getDecorView()).contains("|小红|私信|莉莉|私信|"));
     }
 
-    @Test
-    public void aRoomThatClosedWhileWatchedLeavesTheLiveList() throws Exception {
+    /** Opens the live home and waits until its hot list shows the rooms. */
+    static FragmentActivity liveHome() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
         until(500, () -> shownIn(main.getWindow().getDecorView()).contains("安娜"));
+        return main;
+    }
+
+    @Test
+    public void aRoomThatClosedWhileWatchedLeavesTheLiveList() throws Exception {
+        FragmentActivity main = liveHome();
         click(findShown(main.getWindow().getDecorView(), "安娜"));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("chatId", 2));
         shadowOf(Looper.getMainLooper()).idle();
