@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.lordenia.eshop.entity.ImLvbItem;
 import com.lordenia.eshop.util.ImageLoader2;
 import com.lordenia.liveabroad.R;
-import a.a.a.a.a.a_2;
 
 /**
  * A single slot: it flies in, pops its number from x1 up to xN, then fades out. animating stays
@@ -94,14 +93,14 @@ public final class GiftItemView extends FrameLayout {
 		lightImage.setVisibility(INVISIBLE);	
 		numberText.setVisibility(INVISIBLE);	
 		// showGiftAnimation 第一步，先往左之从从屏幕之外飞入
-		ObjectAnimator flyFromLtoR = a_2.createFlyFromLtoR(flashLayout, 
+		ObjectAnimator flyFromLtoR = GiftAnimators.createFlyFromLtoR(flashLayout, 
 				-getWidth(), 
 				0, 
 				400, 
 				new OvershootInterpolator());
 		flyFromLtoR.addListener(new FlyInStartListener(this));				
 		// showGiftAnimation 第一步，显示礼物图标，然后才执行第二步
-		ObjectAnimator flyFromLtoR2 = a_2.createFlyFromLtoR(giftImage, 
+		ObjectAnimator flyFromLtoR2 = GiftAnimators.createFlyFromLtoR(giftImage, 
 				-getWidth(), 
 				0, 
 				400, 
@@ -119,11 +118,11 @@ public final class GiftItemView extends FrameLayout {
 		this.repeatAnimator.addListener(new RepeatCountListener(this));
 		// showGiftAnimation 第三步，动画执行之后消失
 		// translateStop
-		ObjectAnimator translateStop = a_2.createFadeAnimator(this, 0, -100, 300, 400);
+		ObjectAnimator translateStop = GiftAnimators.createFadeAnimator(this, 0, -100, 300, 400);
 		translateStop.addListener(new HideOnEndListener(this));
 		
 		//closeAnimation 第一步，恢复位置
-		ObjectAnimator translateStart = a_2.createFadeAnimator(this, 100, 0, 20, 0);
+		ObjectAnimator translateStart = GiftAnimators.createFadeAnimator(this, 100, 0, 20, 0);
 				
 		// 整个showGiftAnimation 从第一步开始，执行到第四步结束
 		AnimatorSet setAnim = new AnimatorSet();		

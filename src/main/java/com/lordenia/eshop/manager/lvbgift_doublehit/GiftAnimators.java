@@ -1,4 +1,4 @@
-package a.a.a.a.a;
+package com.lordenia.eshop.manager.lvbgift_doublehit;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -8,9 +8,9 @@ import android.view.View;
 /**
  * Animators of the double-hit gift slots (GiftItemView).
  */
-public final class a_2 {
+public final class GiftAnimators {
 
-	private a_2() {
+	private GiftAnimators() {
 	}
 
 	/**
