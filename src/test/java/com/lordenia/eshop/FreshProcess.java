@@ -32,7 +32,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             AppStatus.user = null;
             AppStatus.customConfig = new ConfigCustom();
             AppStatus.activityItemMap = null;
-            AppStatus.u = null;
+            AppStatus.favProductIds = null;
             AppStatus.badgeCountMap.clear();
             AppStatus.readMsgItem = new MsgItemRead();
             AppStatus.deviceId = "";

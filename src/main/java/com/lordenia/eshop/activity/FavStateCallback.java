@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * 查询收藏状态：取用户的收藏商品（I 0x78 {account_id, page 1, pagesize}，与收藏夹同一请求），
- * 记入 AppStatus.u（之后本地判断），本商品已收藏则显示已收藏图标
+ * 记入 AppStatus.favProductIds（之后本地判断），本商品已收藏则显示已收藏图标
  */
 final class FavStateCallback implements AsyncCallBackTask.Callback {
     private ProductDetailsActivity activity;
@@ -55,7 +55,7 @@ final class FavStateCallback implements AsyncCallBackTask.Callback {
             for (int i = 0; i < list.length(); i++) {
                 ids.add(list.getJSONObject(i).optInt("product_id", 0));
             }
-            AppStatus.u = ids;
+            AppStatus.favProductIds = ids;
             if (CryptoUtil.isFav(activity.productId)) {
                 activity.favImage.setImageResource(R.drawable.pro_detail_faved);
             }

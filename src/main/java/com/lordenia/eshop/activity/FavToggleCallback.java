@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * 收藏按钮：已收藏时取消（I 0x77 {account_id, product_ids}，与收藏夹的取消收藏相同），
- * 否则收藏（I 0x76 {account_id, product_id}）。成功后同步 AppStatus.u 和图标。
+ * 否则收藏（I 0x76 {account_id, product_id}）。成功后同步 AppStatus.favProductIds 和图标。
  */
 final class FavToggleCallback implements AsyncCallBackTask.Callback {
     private ProductDetailsActivity activity;
@@ -72,8 +72,8 @@ final class FavToggleCallback implements AsyncCallBackTask.Callback {
                 activity.favImage.setImageDrawable(null);
                 activity.showToast("已取消收藏");
             } else {
-                if (AppStatus.u != null) {
-                    AppStatus.u.add(activity.productId);
+                if (AppStatus.favProductIds != null) {
+                    AppStatus.favProductIds.add(activity.productId);
                 }
                 activity.favImage.setImageResource(R.drawable.pro_detail_faved);
                 activity.showToast("收藏成功");

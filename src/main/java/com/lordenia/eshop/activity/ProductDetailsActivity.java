@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
          * 显示满减活动
          * */
         if (AppStatus.activityItemMap.containsKey("activityFullCut")) {
-            // Each promotion text is shown only when its key exists in AppStatus.y.
+            // Each promotion text is shown only when its key exists in AppStatus.activityItemMap.
             fullCutText.setText("满" + AppStatus.activityItemMap.get("activityFullCut").getMin_amount()
                     + "减" + AppStatus.activityItemMap.get("activityFullCut").getRatio());
             fullCutText.setVisibility(View.VISIBLE);
@@ -602,9 +602,9 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
         supplierAddressText = (TextView) findViewById(R.id.supplier_address);
 
         //收藏夹已加载时直接判断是否收藏
-        if (AppStatus.u != null) {
-            // When AppStatus.u is set, the favourite state is decided locally. Otherwise a network
-            // query runs only when AppStatus.c is non-null, and without it the default icon stays.
+        if (AppStatus.favProductIds != null) {
+            // When AppStatus.favProductIds is set, the favourite state is decided locally. Otherwise a network
+            // query runs only when AppStatus.user is non-null, and without it the default icon stays.
             if (CryptoUtil.isFav(productId)) {
                 favImage.setImageResource(R.drawable.pro_detail_faved);
             }

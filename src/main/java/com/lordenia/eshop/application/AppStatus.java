@@ -47,7 +47,7 @@ public class AppStatus extends Application {
     /** 促销活动（满减、折扣、包邮等），未加载时为 null（商品详情页此时用 DataLoader 加载） */
     public static HashMap<String, ActivityItem> activityItemMap;
     /** 已加载的收藏商品 id，未加载时为 null */
-    public static Set<Integer> u;
+    public static Set<Integer> favProductIds;
     /** 已收藏的帖子 */
     public static HashMap<Integer, Integer> badgeCountMap = new HashMap<Integer, Integer>();
     /** 未读消息计数 */

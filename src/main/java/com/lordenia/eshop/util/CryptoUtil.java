@@ -349,12 +349,12 @@ public final class CryptoUtil {
 
     /** 已加载的收藏列表中是否有该商品 */
     public static boolean isFav(int productId) {
-        return AppStatus.u != null && AppStatus.u.contains(productId);
+        return AppStatus.favProductIds != null && AppStatus.favProductIds.contains(productId);
     }
 
     public static void deleteFav(int productId) {
-        if (AppStatus.u != null) {
-            AppStatus.u.remove(Integer.valueOf(productId));
+        if (AppStatus.favProductIds != null) {
+            AppStatus.favProductIds.remove(Integer.valueOf(productId));
         }
     }
 }

@@ -46,7 +46,7 @@ public class ShopJobsTest {
         AppConfig.getInstance().setAppType(1);
         AppStatus.user = new User(server.account("13800000001"));
         AppStatus.activityItemMap = null;
-        AppStatus.u = null;
+        AppStatus.favProductIds = null;
     }
 
     @After
@@ -99,7 +99,7 @@ public class ShopJobsTest {
 
     private ProductDetailsActivity details(int pid) throws Exception {
         ProductDetailsActivity a = start(ProductDetailsActivity.class, intent(ProductDetailsActivity.class).putExtra("pid", pid));
-        until(300, () -> a.product != null && AppStatus.activityItemMap != null && AppStatus.u != null);
+        until(300, () -> a.product != null && AppStatus.activityItemMap != null && AppStatus.favProductIds != null);
         return a;
     }
 
