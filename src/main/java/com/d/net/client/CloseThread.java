@@ -84,7 +84,7 @@ final class CloseThread extends Thread{
 
             //报文队列 = 逐个取出并置为发送错误，直到队列为空
             while (true) {
-                final OutgoingMessage outgoing = (OutgoingMessage) connection.getSendQueue().poll();
+                final OutgoingMessage outgoing = connection.getSendQueue().poll();
                 if (outgoing == null) {
                     break;
                 }

@@ -30,7 +30,7 @@ final class WriteThread extends Thread {
                     break;
                 }
 
-                final OutgoingMessage outbound = (OutgoingMessage) connection.getSendQueue().take();
+                final OutgoingMessage outbound = connection.getSendQueue().take();
                 if (outbound == null) {
                     break;
                 }

@@ -41,15 +41,15 @@ final class FeedBackSubmitCallback implements AsyncCallBackTask.Callback {
             for (int i = 0; i < feedBackActivity.imageItems.size(); i++) {
                 // Items with an empty uri or flagged as the last item are skipped. A null uri
                 // throws here, which aborts the whole submit.
-                if (!((UploadImgItem) feedBackActivity.imageItems.get(i)).getUri().equals("")
-                        && !((UploadImgItem) feedBackActivity.imageItems.get(i)).isLastItem()) {
+                if (!feedBackActivity.imageItems.get(i).getUri().equals("")
+                        && !feedBackActivity.imageItems.get(i).isLastItem()) {
 
                     // Every image is prefixed with a comma and the first comma is stripped below.
                     // For example, two images give ",A,B" and then "A,B".
                     imgStr += ",";
                     imgStr += Base64.encodeToString(BitmapBytesUtil.toBytes(
                             CryptoUtil.compressImageFromPath(
-                                    ((UploadImgItem) feedBackActivity.imageItems.get(i)).getUri())),
+                                    feedBackActivity.imageItems.get(i).getUri())),
                             Base64.DEFAULT);
                 }
             }

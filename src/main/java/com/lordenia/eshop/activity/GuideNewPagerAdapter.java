@@ -25,7 +25,7 @@ final class GuideNewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) guideNewActivity.pageViews.get(arg1));
+        ((ViewPager) arg0).removeView(guideNewActivity.pageViews.get(arg1));
     }
 
     @Override
@@ -35,7 +35,7 @@ final class GuideNewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView((View) guideNewActivity.pageViews.get(arg1));
+        ((ViewPager) arg0).addView(guideNewActivity.pageViews.get(arg1));
         return guideNewActivity.pageViews.get(arg1);
     }
 

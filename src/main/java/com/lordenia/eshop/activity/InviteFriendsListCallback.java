@@ -41,7 +41,7 @@ final class InviteFriendsListCallback implements AsyncCallBackTask.Callback {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account_id", AppStatus.user.getUser_id());
-            jsonObject.put("version", CommonUtils.getVersionName((Context) activity.context));
+            jsonObject.put("version", CommonUtils.getVersionName(activity.context));
             jsonObject.put("platform_tag", 0);
             jsonObject.put("page", activity.page);
             jsonObject.put("pagesize", activity.pageSize);

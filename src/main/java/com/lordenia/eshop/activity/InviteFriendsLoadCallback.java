@@ -43,7 +43,7 @@ final class InviteFriendsLoadCallback implements AsyncCallBackTask.Callback {
             jsonObject.put("account_id", AppStatus.user.getUser_id());
             // 版本号
             jsonObject.put("version",
-                    CommonUtils.getVersionName((Context) inviteFriendsActivity.context));
+                    CommonUtils.getVersionName(inviteFriendsActivity.context));
             // 平台标志:android
             jsonObject.put("platform_tag", 0);
 

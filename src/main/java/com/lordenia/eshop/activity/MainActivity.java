@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // replaces it, keeping one entry per conversation with the newest last.
         Iterator<ConversationItem> cniter = conversations.iterator();
         while (cniter.hasNext()) {
-            ConversationItem c = (ConversationItem) cniter.next();
+            ConversationItem c = cniter.next();
             if (data.equals(c)) {
                 cniter.remove();
                 break;
@@ -903,7 +903,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // whole number out of 100. For example, 20 anchors give 1000/20 = 50, so about
                 // half of the rolls from 1 to 100 pass, and 3 anchors give 333. Any count of 10 or
                 // fewer makes every roll pass.
-                float dialogShowChance = ((int) 1000) / item.getPengAnchorNum();
+                float dialogShowChance = 1000 / item.getPengAnchorNum();
                 int randomNum = (int) (Math.random() * 100 + 1);
                 new StringBuilder("dialogShowChance = ").append(dialogShowChance)
                         .append(", randomNum = ").append(randomNum);

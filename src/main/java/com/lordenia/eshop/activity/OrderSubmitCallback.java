@@ -54,7 +54,7 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 					this.activity.addressDb.openWritableDatabase();
 					int i = 0;
 					while (i < this.activity.buyItems.size()) {
-						this.activity.addressDb.deleteCartItem(((CarItem) this.activity.buyItems.get(i)).getCarId());
+						this.activity.addressDb.deleteCartItem(this.activity.buyItems.get(i).getCarId());
 						i++;
 					}
 					this.activity.addressDb.closeDatabase();
@@ -161,20 +161,20 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 			int i = 0;
 			while (i < this.activity.buyItems.size()) {
 				JSONObject param1 = new JSONObject();
-				param1.put("product_id", ((CarItem) this.activity.buyItems.get(i)).getPid());
-				param1.put("product_specifi_no", ((CarItem) this.activity.buyItems.get(i)).getSelStyleId());
-				param1.put("product_specifi", ((CarItem) this.activity.buyItems.get(i)).getSelStyle());
-				param1.put("product_number", ((CarItem) this.activity.buyItems.get(i)).getSelNum());
-				Object selPrice = ((CarItem) this.activity.buyItems.get(i)).getIsrush() == 1  ? ((CarItem) this.activity.buyItems.get(i))
-						.getPrice_rush() : ((CarItem) this.activity.buyItems.get(i)).getPrice();
+				param1.put("product_id", this.activity.buyItems.get(i).getPid());
+				param1.put("product_specifi_no", this.activity.buyItems.get(i).getSelStyleId());
+				param1.put("product_specifi", this.activity.buyItems.get(i).getSelStyle());
+				param1.put("product_number", this.activity.buyItems.get(i).getSelNum());
+				Object selPrice = this.activity.buyItems.get(i).getIsrush() == 1  ? this.activity.buyItems.get(i)
+						.getPrice_rush() : this.activity.buyItems.get(i).getPrice();
 				param1.put("product_price", selPrice);
-				param1.put("product_is_need_freight", ((CarItem) this.activity.buyItems.get(i)).getNopostage());
-				param1.put("product_buy_type", ((CarItem) this.activity.buyItems.get(i)).getIsrush());
-				param1.put("source_post_id", ((CarItem) this.activity.buyItems.get(i)).getIsFromChat());
-				param1.put("product_thumb_image", ((CarItem) this.activity.buyItems.get(i)).getpIcon());
-				param1.put("supplier_no", ((CarItem) this.activity.buyItems.get(i)).getSupplier_no());
-				param1.put("lvb_author_id", ((CarItem) this.activity.buyItems.get(i)).getHostid());
-				logo = logo.equals("") ? ((CarItem) this.activity.buyItems.get(i)).getpIcon() : logo;
+				param1.put("product_is_need_freight", this.activity.buyItems.get(i).getNopostage());
+				param1.put("product_buy_type", this.activity.buyItems.get(i).getIsrush());
+				param1.put("source_post_id", this.activity.buyItems.get(i).getIsFromChat());
+				param1.put("product_thumb_image", this.activity.buyItems.get(i).getpIcon());
+				param1.put("supplier_no", this.activity.buyItems.get(i).getSupplier_no());
+				param1.put("lvb_author_id", this.activity.buyItems.get(i).getHostid());
+				logo = logo.equals("") ? this.activity.buyItems.get(i).getpIcon() : logo;
 				nopostarray.put(i, param1);
 				i++;
 			}

@@ -139,7 +139,7 @@ public class PersonHomePageActivity extends BaseActivity implements OnClickListe
 		zanNumText = (TextView) findViewById(R.id.zan_num);
 		collectedNumText = (TextView) findViewById(R.id.collected_tz_num);
 
-		redIndicator = (View) findViewById(R.id.view_red);
+		redIndicator = findViewById(R.id.view_red);
 		redIndicator.getLayoutParams().width = halfScreenWidth;
 
 		infoTab = (TextView) findViewById(R.id.info);

@@ -49,7 +49,7 @@ public class PersonShareActivity extends BaseActivity implements OnClickListener
 		contentTip = (TextView) findViewById(R.id.contentTip);
 		shareButton = (Button) findViewById(R.id.btnShare);
 		loveImage = (ImageView) findViewById(R.id.loveImg);
-		halfView = (View) findViewById(R.id.half_view);
+		halfView = findViewById(R.id.half_view);
 
 		shareButton.setOnClickListener(this);
 

@@ -21,10 +21,9 @@ final class PriMsgDeleteConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         for (int i = activity.conversations.size() - 1; i >= 0; i--) {
             if (activity.conversations.get(i).isEnabled()) {
-                // Each item is cast to ConversationItem, so any other element type throws here.
                 TIMManager.getInstance().deleteConversation(
-                        ((ConversationItem) activity.conversations.get(i)).getType2(),
-                        ((ConversationItem) activity.conversations.get(i)).getPeer());
+                        activity.conversations.get(i).getType2(),
+                        activity.conversations.get(i).getPeer());
             }
         }
         // Refreshes once after all deletions rather than once per item.

@@ -516,7 +516,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
             activity.commentMoreText.setText("查看更多评论("
                     + (commentAllSize > 99 ? "99+" : String.valueOf(commentAllSize)) + ")");
             for (int i = 0; i < activity.product.getCommentList().size(); i++) {
-                ChatListItem comment = (ChatListItem) activity.product.getCommentList().get(i);
+                ChatListItem comment = activity.product.getCommentList().get(i);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 View commentView = LayoutInflater.from(activity).inflate(R.layout.item_productdetail_comment_view, null);
                 commentView.setLayoutParams(lp);

@@ -226,7 +226,7 @@ public class TZLinkProductActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes products directly, so list rows must line up one-to-one with products.
 		startActivity(new Intent(this.context, ChatSendActivity.class).putExtra(
-				"productItem", (ProductItem) this.products.get(position)));
+				"productItem", this.products.get(position)));
 		// Closes this screen after handing off the chosen product, so Back does not return to the
 		// picker.
 		finish();

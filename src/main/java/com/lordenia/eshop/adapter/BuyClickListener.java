@@ -21,7 +21,7 @@ final class BuyClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		Intent localIntent = new Intent(this.adapter.context, ProductDetailsActivity.class);
 		localIntent.putExtra("pid", 
-				((CarItem)this.adapter.items.get(this.position)).getPid());
+				this.adapter.items.get(this.position).getPid());
 		this.adapter.context.startActivity(localIntent);
 	}
 }

@@ -150,22 +150,20 @@ public final class CommentAdapter extends BaseAdapter {
         if (comments.get(position).getDetail().size() > 0) {
             viewHolder.contentDetailLayout.setVisibility(View.VISIBLE);
             viewHolder.detailView1.setVisibility(View.VISIBLE);
-            // Detail entries are cast to CommentItem, so the list must hold only CommentItem
-            // objects.
-            viewHolder.detailView1.setText(((CommentItem) comments.get(position).getDetail().get(0))
+            viewHolder.detailView1.setText(comments.get(position).getDetail().get(0)
                     .getComment_name()
                     + "回复@"
-                    + ((CommentItem) comments.get(position).getDetail().get(0)).getReply_comment_username()
+                    + comments.get(position).getDetail().get(0).getReply_comment_username()
                     + ":"
-                    + ((CommentItem) comments.get(position).getDetail().get(0)).getComment_content());
+                    + comments.get(position).getDetail().get(0).getComment_content());
             if (comments.get(position).getDetail().size() > 1) {
                 viewHolder.detailView2.setVisibility(View.VISIBLE);
-                viewHolder.detailView2.setText(((CommentItem) comments.get(position).getDetail().get(1))
+                viewHolder.detailView2.setText(comments.get(position).getDetail().get(1)
                         .getComment_name()
                         + "回复@"
-                        + ((CommentItem) comments.get(position).getDetail().get(1)).getReply_comment_username()
+                        + comments.get(position).getDetail().get(1).getReply_comment_username()
                         + ":"
-                        + ((CommentItem) comments.get(position).getDetail().get(1)).getComment_content());
+                        + comments.get(position).getDetail().get(1).getComment_content());
             } else {
                 viewHolder.detailView2.setVisibility(View.GONE);
             }

@@ -46,7 +46,7 @@ final class CommentItemClickListener implements View.OnClickListener {
                  */
             case R.id.account_comment_headimage:
                 this.context.startActivity(
-                        new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", ((CommentItem) this.commentAdapter.comments.get(this.position)).getComment_userid()));
+                        new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", this.commentAdapter.comments.get(this.position).getComment_userid()));
                 break;
             case R.id.comment_pri_msg:
                 CommentListAdapter3.showOperatePopup(this.commentAdapter, position);
@@ -86,7 +86,7 @@ final class CommentItemClickListener implements View.OnClickListener {
             // commenter.
             case R.id.comment_content:
                 this.context.startActivity(
-                        new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", ((CommentItem) this.commentAdapter.comments.get(this.position)).getReply_comment_userid()));
+                        new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", this.commentAdapter.comments.get(this.position).getReply_comment_userid()));
                 break;
         }
     }

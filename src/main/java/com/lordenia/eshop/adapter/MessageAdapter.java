@@ -66,7 +66,7 @@ public final class MessageAdapter extends ArrayAdapter<Message> {
         
         // Outside the list, the view is returned without being filled.
         if(position < this.getCount()) {
-        	Message data = (Message)this.getItem(position);
+        	Message data = this.getItem(position);
         	// The message fills the shared holder itself and decides which panels and avatars
         	// show.
         	data.fillContent(holder, this.getContext());

@@ -24,8 +24,8 @@ final class MinusClickListener implements View.OnClickListener {
 			int i = j - 1;
 			try {
 				this.adapter.cartDb.openWritableDatabase();
-				this.adapter.cartDb.updateCartNum(((CarItem) this.adapter.items
-						.get(this.position)).getCarId(), i);
+				this.adapter.cartDb.updateCartNum(this.adapter.items
+						.get(this.position).getCarId(), i);
 				this.adapter.cartDb.closeDatabase();
 			} catch (Exception e) {
 				adapter.cartDb.closeDatabase();

@@ -159,24 +159,23 @@ public final class OrderListAdapter extends BaseAdapter {
         if (holder.productsLayout.getTag() == null || Integer.parseInt(holder.productsLayout.getTag().toString()) != orders.get(position).getO_orderid()) {
             holder.productsLayout.setTag(orders.get(position).getO_orderid());
             holder.productsLayout.removeAllViews();
-            // Each entry is cast to CarItem, so any other type in getmOrderList() throws here.
             for (int i = 0; i < orders.get(position).getmOrderList().size(); i++) {
                 View view = inflater.inflate(R.layout.item_buy_list_order, null);
                 holder.productsLayout.addView(view);
                 ImageView icon = view.findViewById(R.id.icon);
                 TextView name = view.findViewById(R.id.name), style = view.findViewById(R.id.style), price = view
                         .findViewById(R.id.price), num = view.findViewById(R.id.selnum), none = view.findViewById(R.id.other_info);
-                imageLoader.displayImage(((CarItem) orders.get(position).getmOrderList().get(i)).getpIcon(), icon, AppStatus.imageOptions, null, null);
-                name.setText(((CarItem) orders.get(position).getmOrderList().get(i)).getpName());
-                style.setText("规格:" + ((CarItem) orders.get(position).getmOrderList().get(i)).getSelStyle());
-                price.setText(String.format("%.2f", ((CarItem) orders.get(position).getmOrderList().get(i)).getPrice()));
-                num.setText("x" + ((CarItem) orders.get(position).getmOrderList().get(i)).getSelNum());
+                imageLoader.displayImage(orders.get(position).getmOrderList().get(i).getpIcon(), icon, AppStatus.imageOptions, null, null);
+                name.setText(orders.get(position).getmOrderList().get(i).getpName());
+                style.setText("规格:" + orders.get(position).getmOrderList().get(i).getSelStyle());
+                price.setText(String.format("%.2f", orders.get(position).getmOrderList().get(i).getPrice()));
+                num.setText("x" + orders.get(position).getmOrderList().get(i).getSelNum());
                 // Rush purchase wins over free shipping when both flags are 1. With neither flag
                 // set, the label is hidden.
-                if (((CarItem) orders.get(position).getmOrderList().get(i)).getIsrush() == 1) {
+                if (orders.get(position).getmOrderList().get(i).getIsrush() == 1) {
                     none.setVisibility(View.VISIBLE);
                     none.setText("抢购");
-                } else if (((CarItem) orders.get(position).getmOrderList().get(i)).getNopostage() == 1) {
+                } else if (orders.get(position).getmOrderList().get(i).getNopostage() == 1) {
                     none.setVisibility(View.VISIBLE);
                     none.setText("包邮");
                 } else {

@@ -19,7 +19,7 @@ final class PlusClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		if (((CarItem) this.adapter.items.get(this.position)).getIsrush() == 1)
+		if (this.adapter.items.get(this.position).getIsrush() == 1)
 			CommonUtils.showToast("抢购商品一次只能买1件", 0);
 		else {
 			// The count is parsed from carNum text. No upper limit is applied here.
@@ -28,7 +28,7 @@ final class PlusClickListener implements View.OnClickListener {
 			try {
 				adapter.cartDb.openWritableDatabase();
 				adapter.cartDb.updateCartNum(
-						((CarItem) adapter.items.get(this.position)).getCarId(),
+						adapter.items.get(this.position).getCarId(),
 						i);
 				adapter.cartDb.closeDatabase();
 			} catch (Exception e) {

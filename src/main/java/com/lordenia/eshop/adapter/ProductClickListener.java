@@ -21,12 +21,12 @@ final class ProductClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		Intent localIntent = new Intent(this.adapter.context, ProductDetailsActivity.class);
 		localIntent.putExtra("pid", 
-				((CarItem)this.adapter.items.get(this.position)).getPid());
+				this.adapter.items.get(this.position).getPid());
 		// Rush items also pass the flash flag and rush price so the details screen shows that
 		// price.
-		if(((CarItem)this.adapter.items.get(this.position)).getIsrush() == 1) {
+		if(this.adapter.items.get(this.position).getIsrush() == 1) {
 			localIntent.putExtra("inflash", true);
-			localIntent.putExtra("flash_price", ((CarItem)this.adapter.items.get(this.position)).getPrice_rush());
+			localIntent.putExtra("flash_price", this.adapter.items.get(this.position).getPrice_rush());
 		}
 
 		this.adapter.context.startActivity(localIntent);

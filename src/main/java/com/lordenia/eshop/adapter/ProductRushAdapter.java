@@ -127,7 +127,7 @@ public final class ProductRushAdapter extends BaseAdapter {
                 / (float) products.get(position).getStock_cost();
 
         // The bar width scales a 112dp track by percent; 0.25 gives 28dp, converted to pixels.
-        ViewGroup.LayoutParams linearParams =(ViewGroup.LayoutParams) holder.saleProgress.getLayoutParams();
+        ViewGroup.LayoutParams linearParams =holder.saleProgress.getLayoutParams();
        // 取控件textView当前的布局参数
         linearParams.width = (int) (CryptoUtil.dip2px(context, 112.0F) * percent);
 

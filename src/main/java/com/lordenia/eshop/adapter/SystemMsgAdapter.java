@@ -90,7 +90,7 @@ public final class SystemMsgAdapter extends BaseAdapter
                 holder.timeView = (TextView)convertView.findViewById( R.id.time );
                 holder.contentView = (TextView)convertView.findViewById( R.id.content );
                 holder.detailLayout = (RelativeLayout)convertView.findViewById( R.id.see_detail );
-                holder.divider = (View)convertView.findViewById( R.id.view );
+                holder.divider = convertView.findViewById( R.id.view );
                 convertView.setTag( holder );
             }
             else

@@ -138,7 +138,7 @@ public final class RobRainDialog extends DialogFragment implements View.OnClickL
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // dialog设置宽度
-            int width = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+            int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Both width and height wrap content, so the size follows the layout alone.
             dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

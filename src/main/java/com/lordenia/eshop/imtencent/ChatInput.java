@@ -364,8 +364,8 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 int gagTime = 0;
                 for (int i = 0; i < AppStatus.customConfig.getChatLimits().size(); i++) {
                     if (AppStatus.user.getUser_level()
-                            == ((QavChatLimitItem) AppStatus.customConfig.getChatLimits().get(i)).getLevel()) {
-                        gagTime = ((QavChatLimitItem) AppStatus.customConfig.getChatLimits().get(i)).getSeconds();
+                            == AppStatus.customConfig.getChatLimits().get(i).getLevel()) {
+                        gagTime = AppStatus.customConfig.getChatLimits().get(i).getSeconds();
                         break;
                     }
                 }

@@ -30,7 +30,7 @@ final class GiftAnimationHandler2 extends Handler
                 }
                 // Only the head of bigGiftController is read, not removed. Its animation id is passed as a
                 // string, and nothing plays while cocosActivity is null.
-                int gift_id = ((ImLvbItem) activity.bigGiftController.get(0)).getGiftAnimateId();
+                int gift_id = activity.bigGiftController.get(0).getGiftAnimateId();
                 if (activity.cocosActivity != null)
                 {
                     activity.cocosActivity.playGiftAnimation("" + gift_id);

@@ -38,7 +38,7 @@ public class OkHttpPresenter extends ShareBase {
     if (delay <= 0) {
       delay = 8000L;
     }
-    PostRequest postRequest = (PostRequest) OkGo.post(url).tag(tag).connTimeOut(delay).readTimeOut(delay)
+    PostRequest postRequest = OkGo.post(url).tag(tag).connTimeOut(delay).readTimeOut(delay)
         .writeTimeOut(delay);
     postRequest.upBytes(bytes).execute(
         new OkGoResponseCallback(this, showCancelable, type, failureToastMessage, extra));

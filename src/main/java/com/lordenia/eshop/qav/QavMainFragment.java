@@ -1824,9 +1824,9 @@ public final class QavMainFragment extends BaseLazyFragment
                   break;
                 }
                 if (AppStatus.user.getUser_level()
-                    == ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getLevel()) {
-                  seconds = ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getSeconds();
-                  chatLength = ((QavChatLimitItem) AppStatus.customConfig.getQavChatLimits().get(i)).getChat_len();
+                    == AppStatus.customConfig.getQavChatLimits().get(i).getLevel()) {
+                  seconds = AppStatus.customConfig.getQavChatLimits().get(i).getSeconds();
+                  chatLength = AppStatus.customConfig.getQavChatLimits().get(i).getChat_len();
                   break;
                 }
                 i++;

@@ -40,8 +40,8 @@ final class PushSetCallback implements AsyncCallBackTask.Callback {
                 // from it; for example, 1 becomes 0 and the switch is unchecked.
                 if (response == 100) {
                     Toast.makeText(holder.context, R.string.operate_success, Toast.LENGTH_SHORT).show();
-                    ((PushSetItem) holder.adapter.items.get(holder.getLayoutPosition())).setPush_type(((PushSetItem) holder.adapter.items.get(holder.getLayoutPosition())).getPush_type() == 1 ? 0 : 1);
-                    holder.pushToggle.setChecked(((PushSetItem) holder.adapter.items.get(holder.getLayoutPosition())).getPush_type() == 1);
+                    holder.adapter.items.get(holder.getLayoutPosition()).setPush_type(holder.adapter.items.get(holder.getLayoutPosition()).getPush_type() == 1 ? 0 : 1);
+                    holder.pushToggle.setChecked(holder.adapter.items.get(holder.getLayoutPosition()).getPush_type() == 1);
                 } else {
                     Toast.makeText(holder.context, holder.adapter.context.getString(R.string.service_error_tip), Toast.LENGTH_SHORT).show();
                 }
@@ -68,10 +68,10 @@ final class PushSetCallback implements AsyncCallBackTask.Callback {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account_id_from", AppStatus.user.getUser_id());
-            jsonObject.put("account_id_to", ((PushSetItem) holder.adapter.items.get(holder.getLayoutPosition())).getAccount_id());
+            jsonObject.put("account_id_to", holder.adapter.items.get(holder.getLayoutPosition()).getAccount_id());
             // The action comes from push_type before onFinish flips it: 4 when it is 1, 3
             // otherwise.
-            jsonObject.put("action", ((PushSetItem) holder.adapter.items.get(holder.getLayoutPosition())).getPush_type() == 1 ? 4 : 3);
+            jsonObject.put("action", holder.adapter.items.get(holder.getLayoutPosition()).getPush_type() == 1 ? 4 : 3);
 
             // The JSON is encrypted and sent as getFollowRes. The returned string becomes
             // followResult.

@@ -56,7 +56,7 @@ final class PushSetViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View v) {
         // Resolved at click time from the current layout position.
-        selectedItem = (PushSetItem) adapter.items.get(getLayoutPosition());
+        selectedItem = adapter.items.get(getLayoutPosition());
         switch (v.getId()) {
             case R.id.iv_user_icon: {
                 if (adapter.getIconClickListener() != null) {
@@ -64,7 +64,7 @@ final class PushSetViewHolder extends RecyclerView.ViewHolder implements View.On
                     // tapped position.
                     ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        ids.add(((PushSetItem) adapter.items.get(i)).getAccount_id() + "");
+                        ids.add(adapter.items.get(i).getAccount_id() + "");
                     }
                     adapter.getIconClickListener().onIconclick(selectedItem.getAccount_id(), ids, getLayoutPosition());
                 }

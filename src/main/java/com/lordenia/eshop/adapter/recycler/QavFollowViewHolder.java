@@ -48,9 +48,8 @@ final class QavFollowViewHolder extends RecyclerView.ViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        // Looked up by layout position at click time. The cast assumes items holds only
-        // PersonAttrItem.
-        PersonAttrItem item = (PersonAttrItem) adapter.items.get(getLayoutPosition());
+        // Looked up by layout position at click time.
+        PersonAttrItem item = adapter.items.get(getLayoutPosition());
         switch (v.getId()) {
             case R.id.iv_user_icon: {
                 if (adapter.itemClickListener != null) {
@@ -58,7 +57,7 @@ final class QavFollowViewHolder extends RecyclerView.ViewHolder implements View.
                     // tapped position.
                     ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        ids.add(((PersonAttrItem) adapter.items.get(i)).getAccount_id() + "");
+                        ids.add(adapter.items.get(i).getAccount_id() + "");
                     }
                     adapter.itemClickListener.onIconclick(item.getAccount_id(), ids, getLayoutPosition());
                 }

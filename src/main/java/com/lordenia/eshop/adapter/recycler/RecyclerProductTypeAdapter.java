@@ -70,7 +70,7 @@ public final class RecyclerProductTypeAdapter extends RecyclerView.Adapter<Recyc
             ((ProductTypeViewHolder) viewHolder).image1.setOnClickListener(this);
             // When a row has fewer children than slots, the extra slots get no image load.
             if (productTypes.get(i).getChildren().size() > 0) {
-                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image1), ((ProductType) productTypes.get(i).getChildren().get(0)).getImage());
+                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image1), productTypes.get(i).getChildren().get(0).getImage());
             }
         }
         if (((ProductTypeViewHolder) viewHolder).image2 != null) {
@@ -78,7 +78,7 @@ public final class RecyclerProductTypeAdapter extends RecyclerView.Adapter<Recyc
             ((ProductTypeViewHolder) viewHolder).image2.setTag(R.id.tag_second, 1);
             ((ProductTypeViewHolder) viewHolder).image2.setOnClickListener(this);
             if (productTypes.get(i).getChildren().size() > 1) {
-                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image2), ((ProductType) productTypes.get(i).getChildren().get(1)).getImage());
+                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image2), productTypes.get(i).getChildren().get(1).getImage());
             }
         }
         if (((ProductTypeViewHolder) viewHolder).image3 != null) {
@@ -86,7 +86,7 @@ public final class RecyclerProductTypeAdapter extends RecyclerView.Adapter<Recyc
             ((ProductTypeViewHolder) viewHolder).image3.setTag(R.id.tag_second, 2);
             ((ProductTypeViewHolder) viewHolder).image3.setOnClickListener(this);
             if (productTypes.get(i).getChildren().size() > 2) {
-                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image3), ((ProductType) productTypes.get(i).getChildren().get(2)).getImage());
+                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image3), productTypes.get(i).getChildren().get(2).getImage());
             }
         }
         if (((ProductTypeViewHolder) viewHolder).image4 != null) {
@@ -94,7 +94,7 @@ public final class RecyclerProductTypeAdapter extends RecyclerView.Adapter<Recyc
             ((ProductTypeViewHolder) viewHolder).image4.setTag(R.id.tag_second, 3);
             ((ProductTypeViewHolder) viewHolder).image4.setOnClickListener(this);
             if (productTypes.get(i).getChildren().size() > 3) {
-                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image4), ((ProductType) productTypes.get(i).getChildren().get(3)).getImage());
+                ImageLoader2.loadImage(context, (((ProductTypeViewHolder) viewHolder).image4), productTypes.get(i).getChildren().get(3).getImage());
             }
         }
     }

@@ -62,9 +62,8 @@ final class TrendsViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // The item is looked up at click time by current layout position. The cast assumes
-        // adapter.items holds only TrendsItemBeanInfo.
-        TrendsItem.TrendsItemBeanInfo item = (TrendsItem.TrendsItemBeanInfo) adapter.items.get(getLayoutPosition());
+        // The item is looked up at click time by current layout position.
+        TrendsItem.TrendsItemBeanInfo item = adapter.items.get(getLayoutPosition());
         switch (v.getId()) {
             case R.id.iv_user_icon: {
                 // The listener is optional. Without one, taps on the icon, top and delete views do
