@@ -10,8 +10,8 @@ final class ChatSendConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		chatSendActivity.removeImage(chatSendActivity.selectedPosition);
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

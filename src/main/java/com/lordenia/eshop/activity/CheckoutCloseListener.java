@@ -10,7 +10,7 @@ final class CheckoutCloseListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		checkoutActivity.finish();
 	}
 }

@@ -12,7 +12,7 @@ final class CommentAutoLoadCallback2 implements AutoLoadListener.AutoLoadCallBac
 	}
 
 	@Override
-	public final void execute(String paramString) {
+	public final void execute(String msg) {
 		// Only request the next page when the last page came back full
 		if (this.activity.pageNumber == requestedPage && this.activity.commentList.size() == requestedSize) {
 			// The page asked for last brought nothing: it is asked for again once its load is over

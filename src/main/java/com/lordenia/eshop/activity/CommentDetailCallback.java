@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class CommentDetailCallback implements AsyncCallBackTask.Callback {
     private CommentDetailActivity activity;
 
-    CommentDetailCallback(CommentDetailActivity paramCommentDetailActivity) {
-        this.activity = paramCommentDetailActivity;
+    CommentDetailCallback(CommentDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -58,8 +58,8 @@ final class CommentDetailCallback implements AsyncCallBackTask.Callback {
                     activity.showToast(activity.getResources().getString(R.string.service_error_tip));
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             activity.showToast(activity.getResources().getString(R.string.data_error_tip));
         }
     }

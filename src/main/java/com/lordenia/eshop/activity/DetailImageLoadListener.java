@@ -19,24 +19,24 @@ final class DetailImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingCancelled(String paramString, View paramView) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		this.progressBar.setVisibility(View.GONE);
 		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
 	}
 
 	@Override
-	public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		this.progressBar.setVisibility(View.GONE);
 		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
 	}
 
 	@Override
-	public final void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		this.progressBar.setVisibility(View.GONE);
 		ProductDetailsActivity.loadDetailImageAt(this.activity, this.position + 1);
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View paramView) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 }

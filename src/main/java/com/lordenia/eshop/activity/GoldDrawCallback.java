@@ -33,22 +33,22 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 		try {
 			JSONObject dataObj = new JSONObject(this.activity.itemMessage);
 			if (dataObj.optInt("response_result", -100) == 100) {
-				Intent localIntent;
+				Intent intent;
 				String tip;
 				if (AppStatus.user.getUser_coin() - this.activity.product.getDraw_gold() < this.activity.product.getDraw_gold()) {
-					localIntent = new Intent(this.activity, AlertDialog.class);
+					intent = new Intent(this.activity, AlertDialog.class);
 					tip = "很遗憾没有中奖";
-					localIntent.putExtra("msg", tip);
-					localIntent.putExtra("titleIsCancel", true);
-					localIntent.putExtra("buttonRight", this.activity.getString(R.string.ok));
-					this.activity.startActivityForResult(localIntent, 2);
+					intent.putExtra("msg", tip);
+					intent.putExtra("titleIsCancel", true);
+					intent.putExtra("buttonRight", this.activity.getString(R.string.ok));
+					this.activity.startActivityForResult(intent, 2);
 				} else {
-					localIntent = new Intent(this.activity, AlertDialog.class);
+					intent = new Intent(this.activity, AlertDialog.class);
 					tip = "很遗憾没有中奖";
-					localIntent.putExtra("msg", tip);
-					localIntent.putExtra("titleIsCancel", true);
-					localIntent.putExtra("buttonRight", "再抽一次");
-					this.activity.startActivityForResult(localIntent, 1);
+					intent.putExtra("msg", tip);
+					intent.putExtra("titleIsCancel", true);
+					intent.putExtra("buttonRight", "再抽一次");
+					this.activity.startActivityForResult(intent, 1);
 				}
 				AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() - this.activity.product.getDraw_gold());
 				try {

@@ -135,8 +135,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_left_lay: //返回事件
 			finish();
 			break;

@@ -246,8 +246,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.title_left_lay:
                 finish();
                 break;
@@ -445,19 +445,19 @@ public class MyOrderDetailsActivity extends BaseActivity implements
         TextView tuiguang;
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View paramView = null;
+        View view = null;
         productDetailLayout.removeAllViews();
         for (int i = 0; i < order.getmOrderList().size(); i++) {
-            paramView = layoutInflater.inflate(
+            view = layoutInflater.inflate(
                     R.layout.item_buy_list_orderdetail, null);
-            productDetailLayout.addView(paramView);
-            productImage = (ImageView) paramView.findViewById(R.id.icon);
-            productName = (TextView) paramView.findViewById(R.id.name);
-            productStyle = (TextView) paramView.findViewById(R.id.style);
-            productPrice = (TextView) paramView.findViewById(R.id.price);
-            productNum = (TextView) paramView.findViewById(R.id.selnum);
-            tuiguang = (TextView) paramView.findViewById(R.id.other_info);
-            commentButton = (Button) paramView.findViewById(R.id.toComment);
+            productDetailLayout.addView(view);
+            productImage = (ImageView) view.findViewById(R.id.icon);
+            productName = (TextView) view.findViewById(R.id.name);
+            productStyle = (TextView) view.findViewById(R.id.style);
+            productPrice = (TextView) view.findViewById(R.id.price);
+            productNum = (TextView) view.findViewById(R.id.selnum);
+            tuiguang = (TextView) view.findViewById(R.id.other_info);
+            commentButton = (Button) view.findViewById(R.id.toComment);
             //订单类型为2时,屏蔽点评按钮
             if (order.getO_type() == 2) {
                 commentButton.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ final class OrderSuccessHandler extends Handler {
 
     private OrderSuccessActivity activity;
 
-    OrderSuccessHandler(OrderSuccessActivity paramVar) {
-        this.activity = paramVar;
+    OrderSuccessHandler(OrderSuccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,13 +31,13 @@ final class OrderSuccessHandler extends Handler {
         }
         activity.toPayLayout.setVisibility(View.GONE);
         activity.payedLayout.setVisibility(View.VISIBLE);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(AppStatus.shareUrl);
-        localStringBuilder.append("/pages/promotion/redpacket/redpacket_grab.jsp?o=");
-        localStringBuilder.append(activity.orderId);
+        StringBuilder builder = new StringBuilder();
+        builder.append(AppStatus.shareUrl);
+        builder.append("/pages/promotion/redpacket/redpacket_grab.jsp?o=");
+        builder.append(activity.orderId);
         // For example, orderId 123 gives shareUrl +
         // "/pages/promotion/redpacket/redpacket_grab.jsp?o=123".
-        activity.shareUrl = localStringBuilder.toString();
+        activity.shareUrl = builder.toString();
         activity.fudaiImage.setVisibility(View.VISIBLE);
         // The activity itself handles this button's clicks.
         activity.fudaiImage.setOnClickListener(activity);

@@ -35,10 +35,10 @@ final class OrderSuccessStatusCallback implements AsyncCallBackTask.Callback {
             activity.showToast(activity.getResources().getString(R.string.net_error));
         } else {
             try {
-                JSONObject localJSONObject = new JSONObject(activity.statusResponse);
+                JSONObject jsonObject = new JSONObject(activity.statusResponse);
                 // A missing response_result defaults to -100 and counts as failure instead of
                 // throwing.
-                int status = localJSONObject.optInt("response_result", -100);
+                int status = jsonObject.optInt("response_result", -100);
                 if (status != 100) {
                     activity.showToast(activity.getString(R.string.data_error_tip));
                 } else {
@@ -66,19 +66,19 @@ final class OrderSuccessStatusCallback implements AsyncCallBackTask.Callback {
     public final void onStart() {
         byte[] payload;
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("order_id", activity.orderId);
-            localJSONObject.put("order_status_from", 7);
-            localJSONObject.put("order_status_to", 3);
-            localJSONObject.put("pay_id", activity.payStyle);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("order_id", activity.orderId);
+            jsonObject.put("order_status_from", 7);
+            jsonObject.put("order_status_to", 3);
+            jsonObject.put("pay_id", activity.payStyle);
             payload = CryptoUtil.getDES3Encrypt((byte) 103,
-                    localJSONObject);
+                    jsonObject);
             RequestPayload requestPayload = new RequestPayload(payload);
             activity.statusResponse = WebServiceClient.getInstance().send(requestPayload,
                     "orderStatus");
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // On failure statusResponse keeps its previous value, which onFinish then checks.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -18,7 +18,7 @@ final class PriMsgDeleteConfirmListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         for (int i = activity.conversations.size() - 1; i >= 0; i--) {
             if (activity.conversations.get(i).isEnabled()) {
                 TIMManager.getInstance().deleteConversation(

@@ -20,31 +20,31 @@ final class PriMsgItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                  int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view,
+                                  int position, long id) {
         // In edit mode a tap flips the row's enabled flag. That flag marks the row for deletion.
         // The list is then redrawn and the select-all state is updated.
         if (activity.editMode == 1) {
-            activity.conversations.get(paramInt).setEnabled(!activity.conversations.get(paramInt).isEnabled());
+            activity.conversations.get(position).setEnabled(!activity.conversations.get(position).isEnabled());
             activity.recentAdapter.notifyDataSetChanged();
             activity.updateSelectAllState();
         } else {
             if (activity.msgType == 1) {
-                Intent localIntent0 = new Intent(activity, ChatActivity.class);
+                Intent intent = new Intent(activity, ChatActivity.class);
                 // CLEAR_TOP clears any activities above an existing ChatActivity instead of
                 // stacking a new one on top.
-                localIntent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                localIntent0.putExtra("chatType", activity.msgType == 1 ?
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("chatType", activity.msgType == 1 ?
                         TIMConversationType.C2C :
                         TIMConversationType.Group);
-                localIntent0.putExtra("userName", activity.conversations.get(paramInt).getPeer());
-                localIntent0.putExtra("userNick", activity.conversations.get(paramInt).getNick());
-                localIntent0.putExtra("userHeadUrl", activity.conversations.get(paramInt).getHeadUrl());
+                intent.putExtra("userName", activity.conversations.get(position).getPeer());
+                intent.putExtra("userNick", activity.conversations.get(position).getNick());
+                intent.putExtra("userHeadUrl", activity.conversations.get(position).getHeadUrl());
                 // Request code 1 keeps the chat result apart from the delete dialog's code 2.
-                activity.startActivityForResult(localIntent0, 1);
+                activity.startActivityForResult(intent, 1);
             } else {
-                activity.selectedPosition = paramInt;
-                MyPriMsgActivity.requestFansInfo(activity, activity.conversations.get(paramInt).getHostId());
+                activity.selectedPosition = position;
+                MyPriMsgActivity.requestFansInfo(activity, activity.conversations.get(position).getHostId());
             }
         }
     }

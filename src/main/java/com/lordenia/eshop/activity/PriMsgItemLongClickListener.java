@@ -19,20 +19,20 @@ final class PriMsgItemLongClickListener implements AdapterView.OnItemLongClickLi
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
-                                         int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view,
+                                         int position, long id) {
         if (activity.editMode == 1) {
-            activity.conversations.get(paramInt).setEnabled(!activity.conversations.get(paramInt).isEnabled());
+            activity.conversations.get(position).setEnabled(!activity.conversations.get(position).isEnabled());
             activity.recentAdapter.notifyDataSetChanged();
             activity.updateSelectAllState();
         } else {
-            Intent localIntent = new Intent(activity, AlertDialog.class);
-            localIntent.putExtra("msg", activity.getString(R.string.confirm_delete_conversation));
-            localIntent.putExtra("titleIsCancel", true);
-            localIntent.putExtra("buttonRight", activity.getString(R.string.del));
+            Intent intent = new Intent(activity, AlertDialog.class);
+            intent.putExtra("msg", activity.getString(R.string.confirm_delete_conversation));
+            intent.putExtra("titleIsCancel", true);
+            intent.putExtra("buttonRight", activity.getString(R.string.del));
             // Passes the row position to the dialog activity; request code 2 marks its result.
-            localIntent.putExtra("position", paramInt);
-            activity.startActivityForResult(localIntent, 2);
+            intent.putExtra("position", position);
+            activity.startActivityForResult(intent, 2);
         }
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;

@@ -376,16 +376,16 @@ public class ProductActivity extends BaseActivity implements
 
 		// The reversed arrow is built once here by rotating the drawable 180 degrees. If decoding
 		// returns null, the field stays null.
-		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_asc_desc);
-		if (localBitmap == null) {
+		if (bitmap == null) {
 			this.reversedArrowBitmap = null;
 		} else {
-			Matrix localMatrix = new Matrix();
-			localMatrix.postRotate(180);
-			this.reversedArrowBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
-					localBitmap.getWidth(), localBitmap.getHeight(),
-					localMatrix, true);
+			Matrix matrix = new Matrix();
+			matrix.postRotate(180);
+			this.reversedArrowBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+					bitmap.getWidth(), bitmap.getHeight(),
+					matrix, true);
 		}
 
 		// 设置标题栏

@@ -13,17 +13,17 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt,
-                                        KeyEvent paramKeyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId,
+                                        KeyEvent event) {
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false, so the default handling
         // applies.
-        if (paramInt == 3) {
-            InputMethodManager localInputMethodManager = (InputMethodManager)
-                    paramTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (actionId == 3) {
+            InputMethodManager imm = (InputMethodManager)
+                    textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard if it is showing, then searches; returning true consumes the
             // action.
-            if (localInputMethodManager.isActive()) {
-                localInputMethodManager.hideSoftInputFromWindow(paramTextView.getApplicationWindowToken(), 0);
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(textView.getApplicationWindowToken(), 0);
             }
             activity.searchUser();
             return true;

@@ -51,18 +51,18 @@ final class SendtzDataCallback implements AsyncCallBackTask.Callback {
     @Override
     public final void onStart() {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("account_id", AppStatus.user.getUser_id());
-            localJSONObject.put("page", activity.page);
-            localJSONObject.put("pagesize", activity.pageSize);
-            localJSONObject.put("is_contains_anno", 1);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("account_id", AppStatus.user.getUser_id());
+            jsonObject.put("page", activity.page);
+            jsonObject.put("pagesize", activity.pageSize);
+            jsonObject.put("is_contains_anno", 1);
 
             byte[] payload =
-                    CryptoUtil.getDES3Encrypt((byte) 117, localJSONObject);
+                    CryptoUtil.getDES3Encrypt((byte) 117, jsonObject);
             RequestPayload requestPayload = new RequestPayload(payload);
             activity.keyword = WebServiceClient.getInstance().send(requestPayload, "myDynamic");
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             activity.showEmptyOrError();
         }
     }

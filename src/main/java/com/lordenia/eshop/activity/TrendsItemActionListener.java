@@ -19,8 +19,8 @@ final class TrendsItemActionListener implements MyTrendsListAdapter.onItemDelLis
 
     @Override
     public final void onDelClick(final TrendsItem.TrendsItemBeanInfo item) {
-        NotifyDialog localNotifyDialog = new NotifyDialog();
-        localNotifyDialog.
+        NotifyDialog dialog = new NotifyDialog();
+        dialog.
                 showWithButtons(activity.getString(R.string.tips),
                         activity.getString(R.string.del_trends_confirm),
                         activity.getString(R.string.cancel),

@@ -16,7 +16,7 @@ final class VideoChatPriceClickListener implements View.OnClickListener {
 		this(videoChatPriceActivity);
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Restore the previous selection's look and margins
 		if (videoChatPriceActivity.selectedView != null) {
 			videoChatPriceActivity.selectedView.setBackgroundResource(R.drawable.circle_bg_white_red);
@@ -27,13 +27,13 @@ final class VideoChatPriceClickListener implements View.OnClickListener {
 			params.rightMargin = params.rightMargin <<1;
 			videoChatPriceActivity.selectedView.setLayoutParams(params);
 		}
-		videoChatPriceActivity.selectedView = paramView;
-		paramView.setBackgroundResource(R.drawable.circle_bg_red_white);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) paramView.getLayoutParams();
+		videoChatPriceActivity.selectedView = view;
+		view.setBackgroundResource(R.drawable.circle_bg_red_white);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 		params.leftMargin = params.leftMargin / 2;
 		params.rightMargin = params.rightMargin / 2;
-		paramView.setLayoutParams(params);
-		((TextView)paramView.findViewById(R.id.data_video_price)).setTextColor(Color.WHITE);
-		videoChatPriceActivity.selectedTag = (Integer)paramView.getTag();
+		view.setLayoutParams(params);
+		((TextView)view.findViewById(R.id.data_video_price)).setTextColor(Color.WHITE);
+		videoChatPriceActivity.selectedTag = (Integer)view.getTag();
 	}
 }

@@ -34,12 +34,12 @@ final class VouchersExchangeCallback implements AsyncCallBackTask.Callback {
                 activity.showToast(activity.getResources().getString(R.string.net_error));
                 return;
             }
-            JSONObject localJSONObject = new JSONObject(activity.exchangeResponse);
-            int i = localJSONObject.getInt("response_result");
+            JSONObject jsonObject = new JSONObject(activity.exchangeResponse);
+            int i = jsonObject.getInt("response_result");
             if (i != 100) {
                 // If response_error_code is missing, getInt throws and the catch shows the generic
                 // error.
-                int errorCode = localJSONObject.getInt("response_error_code");
+                int errorCode = jsonObject.getInt("response_error_code");
                 // Three known codes get their own messages; any other code falls back to the
                 // generic error text.
                 switch (errorCode) {
@@ -82,18 +82,18 @@ final class VouchersExchangeCallback implements AsyncCallBackTask.Callback {
     public final void onStart() {
         byte[] payload;
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("account_id", AppStatus.user.getUser_id());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("account_id", AppStatus.user.getUser_id());
             // Surrounding whitespace is trimmed; an empty code is still sent.
-            localJSONObject.put("code", activity.codeEdit.getText().toString().trim());
+            jsonObject.put("code", activity.codeEdit.getText().toString().trim());
             payload =
-                    CryptoUtil.getDES3Encrypt((byte) 95, localJSONObject);
-            RequestPayload localRequestPayload = new RequestPayload(payload);
-            activity.exchangeResponse = WebServiceClient.getInstance().send(localRequestPayload, "vouchersAdd");
-        } catch (Exception localException) {
+                    CryptoUtil.getDES3Encrypt((byte) 95, jsonObject);
+            RequestPayload requestPayload = new RequestPayload(payload);
+            activity.exchangeResponse = WebServiceClient.getInstance().send(requestPayload, "vouchersAdd");
+        } catch (Exception e) {
             // On failure exchangeResponse is cleared, so onFinish reports a network error.
             activity.exchangeResponse = null;
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

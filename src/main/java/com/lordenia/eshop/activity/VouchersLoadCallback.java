@@ -42,8 +42,8 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
                 MyVouchersActivity.showLoadError(activity);
                 return;
             }
-            JSONObject localJSONObject = new JSONObject(activity.loadResponse);
-            int state = localJSONObject.getInt("response_result");
+            JSONObject jsonObject = new JSONObject(activity.loadResponse);
+            int state = jsonObject.getInt("response_result");
             if (state != 100) {
                 MyVouchersActivity.showLoadError(activity);
                 return;
@@ -54,20 +54,20 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
             }
             activity.bottomLayout.setVisibility(View.VISIBLE);
 
-            JSONArray localJSONArray = localJSONObject.getJSONArray("account_coupon_list");
+            JSONArray jsonArray = jsonObject.getJSONArray("account_coupon_list");
             // An empty later page only shows a toast and keeps what is loaded. For example, an
             // empty page 3 leaves pages 1 and 2 on screen.
-            if ((activity.page > 1) && (localJSONArray.length() == 0)) {
+            if ((activity.page > 1) && (jsonArray.length() == 0)) {
                 activity.showToast(activity.getString(R.string.nomoredata_tip));
                 return;
             }
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                JSONObject localJSONObject1 = localJSONArray.getJSONObject(i);
-                VouchersItem localVouchersItem = new VouchersItem(localJSONObject1);
-                activity.vouchers.add(localVouchersItem);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject itemJson = jsonArray.getJSONObject(i);
+                VouchersItem voucher = new VouchersItem(itemJson);
+                activity.vouchers.add(voucher);
             }
             // An empty first page was cleared above, so the empty layout matches an empty list.
-            if (localJSONArray.length() == 0) {
+            if (jsonArray.length() == 0) {
                 activity.emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.emptyLayout.setVisibility(View.GONE);
@@ -76,8 +76,8 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
 				activity.adapter = new VouchersAdapter(activity, activity.vouchers);
 				activity.listView.setAdapter(activity.adapter);
 			}
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             MyVouchersActivity.showLoadError(activity);
         }
     }
@@ -95,16 +95,16 @@ final class VouchersLoadCallback implements AsyncCallBackTask.Callback {
     public final void onStart() {
         byte[] payload;
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("account_id", AppStatus.user.getUser_id());
-            localJSONObject.put("valid", -100);
-            localJSONObject.put("page", activity.page);
-            localJSONObject.put("pagesize", activity.pageSize);
-            payload = CryptoUtil.getDES3Encrypt((byte) 96, localJSONObject);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("account_id", AppStatus.user.getUser_id());
+            jsonObject.put("valid", -100);
+            jsonObject.put("page", activity.page);
+            jsonObject.put("pagesize", activity.pageSize);
+            payload = CryptoUtil.getDES3Encrypt((byte) 96, jsonObject);
             RequestPayload requestPayload = new RequestPayload(payload);
             activity.loadResponse = WebServiceClient.getInstance().send(requestPayload, "vouchers");
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             activity.loadResponse = null;
         }
     }

@@ -10,7 +10,7 @@ final class ZuantiAutoLoadCallback implements AutoLoadListener.AutoLoadCallBack 
 	}
 	
 	@Override
-	public void execute(String paramString) {
+	public void execute(String msg) {
 		// Only load the next page when the last one came back full
 		if (zuantiActivity.zuantiList.size() % zuantiActivity.pageSize == 0) {
 			zuantiActivity.page++;
@@ -20,6 +20,6 @@ final class ZuantiAutoLoadCallback implements AutoLoadListener.AutoLoadCallBack 
 	}
 
 	@Override
-	public void showUp(int paramInt) {
+	public void showUp(int issup) {
 	}
 }

@@ -82,8 +82,8 @@ public class HostProductActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			case R.id.title_left_lay:
 				this.finish();
 				break;
@@ -126,16 +126,16 @@ public class HostProductActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+	public void onHeaderRefresh(PullToRefreshView refreshView) {
 		page = 1;
 		loadProducts();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-							long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
 		Intent intent = new Intent(this, ProductDetailsActivity.class);
-		intent.putExtra("pid", products.get(paramInt).getPid());
+		intent.putExtra("pid", products.get(position).getPid());
 		startActivity(intent);
 	}
 

@@ -13,15 +13,15 @@ import com.lordenia.eshop.entity.CarItem;
 final class BuyClickListener implements View.OnClickListener {
 	private int position;
 	private FavoriteListAdapter adapter;
-	public BuyClickListener(FavoriteListAdapter FavoriteListAdapter, int paramInt) {
+	public BuyClickListener(FavoriteListAdapter FavoriteListAdapter, int position) {
 		this.adapter = FavoriteListAdapter;
-		this.position = paramInt;
+		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.adapter.context, ProductDetailsActivity.class);
-		localIntent.putExtra("pid", 
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.adapter.context, ProductDetailsActivity.class);
+		intent.putExtra("pid", 
 				this.adapter.items.get(this.position).getPid());
-		this.adapter.context.startActivity(localIntent);
+		this.adapter.context.startActivity(intent);
 	}
 }

@@ -47,7 +47,7 @@ public final class BuyListAdapter extends BaseAdapter {
 	 * Switches to mode 2. Only rows bound after this call change, because no refresh is requested
 	 * here.
 	 */
-	public final void hideSelectors(int paramInt) {
+	public final void hideSelectors(int position) {
 		this.listMode = 2;
 	}
 
@@ -55,13 +55,13 @@ public final class BuyListAdapter extends BaseAdapter {
 	 * Replaces the list and redraws. The click listeners read this field at click time, so they
 	 * see the new list.
 	 */
-	public final void setItems(ArrayList<CarItem> paramArrayList) {
-		this.items = paramArrayList;
+	public final void setItems(ArrayList<CarItem> items) {
+		this.items = items;
 		notifyDataSetChanged();
 	}
 
-	public final void setEditMode(boolean paramBoolean) {
-		this.editMode = paramBoolean;
+	public final void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 		notifyDataSetChanged();
 	}
 
@@ -69,51 +69,51 @@ public final class BuyListAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return -1L;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View view,
+			ViewGroup parent) {
 		BuyListViewHolder holder = null;
-		if (paramView == null) {
-			paramView = this.inflater.inflate(R.layout.item_buy_list, null,
+		if (view == null) {
+			view = this.inflater.inflate(R.layout.item_buy_list, null,
 					false);
 			holder = new BuyListViewHolder();
 
-			holder.selectIcon = ((ImageView) paramView
+			holder.selectIcon = ((ImageView) view
 					.findViewById(R.id.select_icon));
 
-			holder.icon = ((ImageView) paramView.findViewById(R.id.icon));
-			holder.name = ((TextView) paramView.findViewById(R.id.name));
-			holder.style = ((TextView) paramView.findViewById(R.id.style));
-			holder.price = ((TextView) paramView.findViewById(R.id.price));
-			holder.selNum = ((TextView) paramView.findViewById(R.id.selnum));
-			holder.otherInfo = ((TextView) paramView
+			holder.icon = ((ImageView) view.findViewById(R.id.icon));
+			holder.name = ((TextView) view.findViewById(R.id.name));
+			holder.style = ((TextView) view.findViewById(R.id.style));
+			holder.price = ((TextView) view.findViewById(R.id.price));
+			holder.selNum = ((TextView) view.findViewById(R.id.selnum));
+			holder.otherInfo = ((TextView) view
 					.findViewById(R.id.other_info));
-			holder.divider = paramView.findViewById(R.id.view_sp);
+			holder.divider = view.findViewById(R.id.view_sp);
 
-			holder.plusButton = ((ImageView) paramView
+			holder.plusButton = ((ImageView) view
 					.findViewById(R.id.plus));
 
-			holder.carNum = ((TextView) paramView.findViewById(R.id.carnum));
+			holder.carNum = ((TextView) view.findViewById(R.id.carnum));
 
-			holder.minusButton = ((ImageView) paramView
+			holder.minusButton = ((ImageView) view
 					.findViewById(R.id.minus));
 
-			holder.deleteButton = ((Button) paramView
+			holder.deleteButton = ((Button) view
 					.findViewById(R.id.delete));
 
-			holder.editLayout = ((RelativeLayout) paramView
+			holder.editLayout = ((RelativeLayout) view
 					.findViewById(R.id.lay_caredit));
 
-			paramView.setTag(holder);
+			view.setTag(holder);
 		} else {
-			holder = (BuyListViewHolder) paramView.getTag();
+			holder = (BuyListViewHolder) view.getTag();
 		}
 		// Visibility is set on every bind, not only at inflate, because a recycled view keeps the
 		// previous row's state.
@@ -122,16 +122,16 @@ public final class BuyListAdapter extends BaseAdapter {
 		else
 			holder.selectIcon.setVisibility(View.GONE);
 
-		if (this.items.get(paramInt).getpIcon().length() > 0) {
+		if (this.items.get(position).getpIcon().length() > 0) {
 			// Reloads only when the URL differs from the one stored on this ImageView. This keeps
 			// recycled rows from flickering.
 			if ((holder.icon.getTag() == null)
-					|| (!this.items.get(paramInt).getpIcon()
+					|| (!this.items.get(position).getpIcon()
 							.equals(holder.icon.getTag().toString()))) {
-				holder.icon.setTag(this.items.get(paramInt).getpIcon());
+				holder.icon.setTag(this.items.get(position).getpIcon());
 				holder.icon.setImageBitmap(null);
 				this.imageLoader.displayImage(
-						this.items.get(paramInt).getpIcon(), holder.icon,
+						this.items.get(position).getpIcon(), holder.icon,
 						AppStatus.imageOptions, null, null);
 			}
 		} else {
@@ -141,39 +141,39 @@ public final class BuyListAdapter extends BaseAdapter {
 		// Two decimals, so 12.5 shows as 12.50. A rush item overwrites this below with its rush
 		// price.
 		holder.price.setText(String.format("%.2f",
-				new Object[] { Double.valueOf(this.items.get(paramInt)
+				new Object[] { Double.valueOf(this.items.get(position)
 						.getPrice()) }));
-		holder.selNum.setText("x" + this.items.get(paramInt).getSelNum());
+		holder.selNum.setText("x" + this.items.get(position).getSelNum());
 		// carNum holds the bare number because the plus and minus listeners parse it back with
 		// Integer.parseInt.
-		holder.carNum.setText(this.items.get(paramInt).getSelNum() + "");
-		StringBuilder localStringBuilder = new StringBuilder("pos = ").append(
-				paramInt).append(", select = ");
-		boolean bool = this.items.get(paramInt).isSelect();
-		localStringBuilder.append(bool);
-		if (this.items.get(paramInt).isSelect())
+		holder.carNum.setText(this.items.get(position).getSelNum() + "");
+		StringBuilder builder = new StringBuilder("pos = ").append(
+				position).append(", select = ");
+		boolean bool = this.items.get(position).isSelect();
+		builder.append(bool);
+		if (this.items.get(position).isSelect())
 			holder.selectIcon.setImageResource(R.drawable.select_btn_car);
 
 		else
 			holder.selectIcon.setImageResource(R.drawable.unselect_btn_car);
 		// A rush item shows the rush label and the rush price. The postage label is shown only for
 		// items that are not rush.
-		if (this.items.get(paramInt).getIsrush() == 1) {
+		if (this.items.get(position).getIsrush() == 1) {
 			holder.otherInfo.setVisibility(View.VISIBLE);
 			holder.otherInfo.setText("抢购");
 			holder.price.setText(String.format("%.2f",
-					new Object[] { Double.valueOf(this.items.get(paramInt)
+					new Object[] { Double.valueOf(this.items.get(position)
 							.getPrice_rush()) }));
-		} else if (this.items.get(paramInt).getNopostage() == 1) {
+		} else if (this.items.get(position).getNopostage() == 1) {
 			holder.otherInfo.setVisibility(View.VISIBLE);
 			holder.otherInfo.setText("包邮");
 		} else {
 			holder.otherInfo.setVisibility(View.GONE);
 		}
-		holder.name.setText(this.items.get(paramInt).getpName());
-		holder.style.setText("规格:" + this.items.get(paramInt).getSelStyle());
+		holder.name.setText(this.items.get(position).getpName());
+		holder.style.setText("规格:" + this.items.get(position).getSelStyle());
 		if (this.listMode == 1)
-			if (paramInt == -1 + getCount()) {
+			if (position == -1 + getCount()) {
 				holder.divider.setVisibility(View.INVISIBLE);
 			} else {
 				holder.divider.setVisibility(View.VISIBLE);
@@ -196,12 +196,12 @@ public final class BuyListAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind so they capture this row's position and holder, not
 		// those of the view's earlier row.
 		holder.plusButton.setOnClickListener(new PlusClickListener(this,
-				paramInt, holder));
+				position, holder));
 		holder.minusButton.setOnClickListener(new MinusClickListener(this,
-				paramInt, holder));
+				position, holder));
 		holder.deleteButton.setOnClickListener(new DeleteClickListener(this,
-				paramInt));
-		holder.icon.setOnClickListener(new ProductClickListener(this, paramInt));
-		return paramView;
+				position));
+		holder.icon.setOnClickListener(new ProductClickListener(this, position));
+		return view;
 	}
 }

@@ -35,8 +35,8 @@ final class CommentItemClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             // head_lay falls through to the avatar case, so both open the commenter's home page.

@@ -13,18 +13,18 @@ import com.lordenia.eshop.activity.AlertDialog;
 final class DeleteClickListener implements View.OnClickListener {
 	private int position;
 	private BuyListAdapter adapter;
-	public DeleteClickListener(BuyListAdapter buyListAdapter, int paramInt) {
+	public DeleteClickListener(BuyListAdapter buyListAdapter, int position) {
 		this.adapter = buyListAdapter;
-		this.position = paramInt;
+		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.adapter.context, AlertDialog.class);
-		localIntent.putExtra("msg", "确定删除吗?");
-		localIntent.putExtra("titleIsCancel", true);
-		localIntent.putExtra("buttonRight", "删除");
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.adapter.context, AlertDialog.class);
+		intent.putExtra("msg", "确定删除吗?");
+		intent.putExtra("titleIsCancel", true);
+		intent.putExtra("buttonRight", "删除");
 		// The position comes back with the result so the handler knows which row to remove.
-		localIntent.putExtra("position", this.position);
-		((Activity) this.adapter.context).startActivityForResult(localIntent, 1);
+		intent.putExtra("position", this.position);
+		((Activity) this.adapter.context).startActivityForResult(intent, 1);
 	}
 }

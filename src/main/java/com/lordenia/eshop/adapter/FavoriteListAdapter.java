@@ -38,8 +38,8 @@ public final class FavoriteListAdapter extends BaseAdapter {
 	/**
 	 * Redraws all visible rows so the select icon and buy button swap at once.
 	 */
-	public final void setEditMode(boolean paramBoolean) {
-		this.editMode = paramBoolean;
+	public final void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 		notifyDataSetChanged();
 	}
 
@@ -47,61 +47,61 @@ public final class FavoriteListAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return -1L;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View view,
+			ViewGroup parent) {
 		FavoriteViewHolder holder = null;
 		// A row view is inflated only when there is none to recycle. The holder lives in the view
 		// tag.
-		if (paramView == null) {
-			paramView = this.inflater.inflate(R.layout.item_buy_list_fav, null,
+		if (view == null) {
+			view = this.inflater.inflate(R.layout.item_buy_list_fav, null,
 					false);
 			holder = new FavoriteViewHolder();
 
-			holder.selectIcon = ((ImageView) paramView
+			holder.selectIcon = ((ImageView) view
 					.findViewById(R.id.select_icon));
 
-			holder.icon = ((ImageView) paramView.findViewById(R.id.icon));
-			holder.name = ((TextView) paramView.findViewById(R.id.name));
-			holder.price = ((TextView) paramView.findViewById(R.id.price));
-			holder.buyButton = ((Button) paramView.findViewById(R.id.buy_btn));
+			holder.icon = ((ImageView) view.findViewById(R.id.icon));
+			holder.name = ((TextView) view.findViewById(R.id.name));
+			holder.price = ((TextView) view.findViewById(R.id.price));
+			holder.buyButton = ((Button) view.findViewById(R.id.buy_btn));
 
-			paramView.setTag(holder);
+			view.setTag(holder);
 		} else {
-			holder = (FavoriteViewHolder) paramView.getTag();
+			holder = (FavoriteViewHolder) view.getTag();
 		}
-		if (this.items.get(paramInt).getpIcon().length() > 0) {
+		if (this.items.get(position).getpIcon().length() > 0) {
 			// The URL stored in the tag prevents reloading a recycled row that already shows the
 			// same picture.
 			if ((holder.icon.getTag() == null)
-					|| (!this.items.get(paramInt).getpIcon()
+					|| (!this.items.get(position).getpIcon()
 							.equals(holder.icon.getTag().toString()))) {
-				holder.icon.setTag(this.items.get(paramInt).getpIcon());
+				holder.icon.setTag(this.items.get(position).getpIcon());
 				// Clears the old picture so a recycled row does not show the previous item while
 				// loading.
 				holder.icon.setImageBitmap(null);
 				this.imageLoader.displayImage(
-						this.items.get(paramInt).getpIcon(), holder.icon,
+						this.items.get(position).getpIcon(), holder.icon,
 						AppStatus.imageOptions, null, null);
 			}
 		} else {
 			holder.icon.setTag(null);
 			holder.icon.setImageBitmap(null);
 		}
-		holder.name.setText(this.items.get(paramInt).getpName());
+		holder.name.setText(this.items.get(position).getpName());
 		holder.price.setText(String.format("%.2f",
-				new Object[] { Double.valueOf(this.items.get(paramInt)
+				new Object[] { Double.valueOf(this.items.get(position)
 						.getPrice()) }));
 		// The select image is set even when hidden, so switching to edit mode shows the right
 		// state at once.
-		if (this.items.get(paramInt).isSelect())
+		if (this.items.get(position).isSelect())
 			holder.selectIcon.setImageResource(R.drawable.select_btn_car);
 
 		else
@@ -115,8 +115,8 @@ public final class FavoriteListAdapter extends BaseAdapter {
 		}
 		// A new listener on every bind, so a recycled button opens this row's product.
 		holder.buyButton.setOnClickListener(new BuyClickListener(this,
-				paramInt));
+				position));
 
-		return paramView;
+		return view;
 	}
 }

@@ -22,7 +22,7 @@ final class LoginCheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The popup is closed first, so it goes away whether or not the user is logged in.
         this.commentAdapter.popupWindow.dismiss();
         // With no user, a login prompt opens for result with request code 1 and the button's

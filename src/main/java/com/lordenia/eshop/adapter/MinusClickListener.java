@@ -11,13 +11,13 @@ final class MinusClickListener implements View.OnClickListener {
 	private int position;
 	private BuyListViewHolder holder;
 	private BuyListAdapter adapter;
-	public MinusClickListener(BuyListAdapter buyListAdapter, int paramInt, BuyListViewHolder holder) {
+	public MinusClickListener(BuyListAdapter buyListAdapter, int position, BuyListViewHolder holder) {
 		this.adapter = buyListAdapter;
-		this.position = paramInt;
+		this.position = position;
 		this.holder = holder;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reads the count from the on-screen text, which getView keeps equal to the item's selNum.
 		int j = Integer.parseInt(this.holder.carNum.getText().toString());
 		if (j > 1) {

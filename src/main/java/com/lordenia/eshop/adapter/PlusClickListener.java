@@ -12,13 +12,13 @@ final class PlusClickListener implements View.OnClickListener {
 	private BuyListViewHolder holder;
 	private int position;
 	private BuyListAdapter adapter;
-	public PlusClickListener(BuyListAdapter buyListAdapter, int paramInt, BuyListViewHolder holder) {
+	public PlusClickListener(BuyListAdapter buyListAdapter, int position, BuyListViewHolder holder) {
 		this.adapter = buyListAdapter;
-		this.position = paramInt;
+		this.position = position;
 		this.holder = holder;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.adapter.items.get(this.position).getIsrush() == 1)
 			CommonUtils.showToast("抢购商品一次只能买1件", 0);
 		else {

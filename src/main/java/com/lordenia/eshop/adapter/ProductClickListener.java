@@ -13,22 +13,22 @@ import com.lordenia.eshop.entity.CarItem;
 final class ProductClickListener implements View.OnClickListener {
 	private int position;
 	private BuyListAdapter adapter;
-	public ProductClickListener(BuyListAdapter buyListAdapter, int paramInt) {
+	public ProductClickListener(BuyListAdapter buyListAdapter, int position) {
 		this.adapter = buyListAdapter;
-		this.position = paramInt;
+		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.adapter.context, ProductDetailsActivity.class);
-		localIntent.putExtra("pid", 
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.adapter.context, ProductDetailsActivity.class);
+		intent.putExtra("pid", 
 				this.adapter.items.get(this.position).getPid());
 		// Rush items also pass the flash flag and rush price so the details screen shows that
 		// price.
 		if(this.adapter.items.get(this.position).getIsrush() == 1) {
-			localIntent.putExtra("inflash", true);
-			localIntent.putExtra("flash_price", this.adapter.items.get(this.position).getPrice_rush());
+			intent.putExtra("inflash", true);
+			intent.putExtra("flash_price", this.adapter.items.get(this.position).getPrice_rush());
 		}
 
-		this.adapter.context.startActivity(localIntent);
+		this.adapter.context.startActivity(intent);
 	}
 }

@@ -39,16 +39,16 @@ public final class ZuantiAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 
-	public final View getView(int paramInt, View view,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View view,
+			ViewGroup parent) {
 		ZuantiViewHolder viewHolder = null;
 		// A row view is inflated only when there is none to recycle. Its holder is kept in the
 		// view tag so findViewById runs once per view.
@@ -62,24 +62,24 @@ public final class ZuantiAdapter extends BaseAdapter {
 			view.setTag(viewHolder);
 		} else
 			viewHolder = (ZuantiViewHolder) view.getTag();
-		int h = items.get(paramInt).getImgH();
-		int w = items.get(paramInt).getImgW();
+		int h = items.get(position).getImgH();
+		int w = items.get(position).getImgW();
 		// Integer division keeps the aspect ratio. For example, imageWidth 1058, h 400 and w 800
 		// give 529. A w of 0 gives a height of 0.
 		int newH = w == 0 ? 0 : imageWidth*h/w;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, newH);
 		viewHolder.icon.setLayoutParams(params);
-		if (this.items.get(paramInt).getImage().length() > 0) {
+		if (this.items.get(position).getImage().length() > 0) {
 			// The tag holds the last URL requested for this ImageView. A recycled row showing the
 			// same URL is not reloaded, which avoids flicker.
 			if ((viewHolder.icon.getTag() == null)
-					|| (!this.items.get(paramInt).getImage()
+					|| (!this.items.get(position).getImage()
 							.equals(viewHolder.icon.getTag().toString()))) {
-				viewHolder.icon.setTag(this.items.get(paramInt).getImage());
+				viewHolder.icon.setTag(this.items.get(position).getImage());
 				// Clears the recycled row's old picture so it is not shown while the new one
 				// loads.
 				viewHolder.icon.setImageBitmap(null);
-				this.imageLoader.displayImage(this.items.get(paramInt).getImage(),
+				this.imageLoader.displayImage(this.items.get(position).getImage(),
 						viewHolder.icon, AppStatus.imageOptions, null, null);
 			}
 		} else
@@ -87,8 +87,8 @@ public final class ZuantiAdapter extends BaseAdapter {
 			viewHolder.icon.setTag(null);
 			viewHolder.icon.setImageBitmap(null);
 		}
-		viewHolder.name.setText(this.items.get(paramInt).getName());
-		viewHolder.des.setText(this.items.get(paramInt).getDes());
+		viewHolder.name.setText(this.items.get(position).getName());
+		viewHolder.des.setText(this.items.get(position).getDes());
 		return view;
 	}
 }

@@ -32,97 +32,97 @@ public final class AppDatabase {
 		return instance;
 	}
 
-	public final int addToCart(ProductItemDetails paramItem, int isFromChat,
+	public final int addToCart(ProductItemDetails item, int isFromChat,
 			int hostId) {
-		Cursor localCursor = this.database
+		Cursor cursor = this.database
 				.rawQuery(" select product_num from t_buycar where product_id = "
-						+ paramItem.getPid()
+						+ item.getPid()
 						+ " and product_style = ? limit 1",
-						new String[] { String.valueOf(paramItem.getSelStyle()) });
-		localCursor.moveToFirst();
+						new String[] { String.valueOf(item.getSelStyle()) });
+		cursor.moveToFirst();
 		int isrush = 0;
 		double rush_price = 0;
-		if (paramItem.getPrice_rush() > 0) {
+		if (item.getPrice_rush() > 0) {
 			isrush = 1;
-			rush_price = paramItem.getPrice_rush();
+			rush_price = item.getPrice_rush();
 		}
 		ContentValues valueRowsV2 = new ContentValues();
 		valueRowsV2.put("userid", Integer.valueOf(0));
-		valueRowsV2.put("product_id", Integer.valueOf(paramItem.getPid()));
-		valueRowsV2.put("product_icon", paramItem.getIcon());
-		valueRowsV2.put("product_name", paramItem.getpName());
-		valueRowsV2.put("product_style_id", paramItem.getSelStyleId());
-		valueRowsV2.put("product_style", paramItem.getSelStyle());
+		valueRowsV2.put("product_id", Integer.valueOf(item.getPid()));
+		valueRowsV2.put("product_icon", item.getIcon());
+		valueRowsV2.put("product_name", item.getpName());
+		valueRowsV2.put("product_style_id", item.getSelStyleId());
+		valueRowsV2.put("product_style", item.getSelStyle());
 		valueRowsV2.put("product_price_old",
-				Double.valueOf(paramItem.getPrice_old()));
+				Double.valueOf(item.getPrice_old()));
 		valueRowsV2.put("product_price",
-				Double.valueOf(paramItem.getPrice_now()));
+				Double.valueOf(item.getPrice_now()));
 		valueRowsV2.put("product_isrush", Integer.valueOf(isrush));
 		valueRowsV2.put("product_price_rush", Double.valueOf(rush_price));
 		String versionCode = AppStatus.versionCode;
 		valueRowsV2.put("rush_finish_time", "");
 		valueRowsV2.put("product_nopostage",
-				Integer.valueOf(paramItem.getNopostage()));
+				Integer.valueOf(item.getNopostage()));
 		valueRowsV2.put("isfromchat", Integer.valueOf(isFromChat));
-		valueRowsV2.put("supplier", paramItem.getSupplier_no());
+		valueRowsV2.put("supplier", item.getSupplier_no());
 		valueRowsV2.put("wow_disable",
-				Integer.valueOf(paramItem.getProduct_is_wod_disable()));
+				Integer.valueOf(item.getProduct_is_wod_disable()));
 		valueRowsV2.put("host_id", Integer.valueOf(hostId));
-		if (false == localCursor.isAfterLast()) {
-			int num = localCursor.getInt(localCursor
+		if (false == cursor.isAfterLast()) {
+			int num = cursor.getInt(cursor
 					.getColumnIndexOrThrow("product_num"));
 			valueRowsV2.put("product_num",
-					Integer.valueOf(num + paramItem.getSelNum()));
+					Integer.valueOf(num + item.getSelNum()));
 			this.database.replaceOrThrow("t_buycar", null, valueRowsV2);
 		} else {
 			valueRowsV2.put("product_num",
-					Integer.valueOf(paramItem.getSelNum()));
+					Integer.valueOf(item.getSelNum()));
 			this.database.insertOrThrow("t_buycar", null, valueRowsV2);
 		}
-		localCursor.close();
+		cursor.close();
 		return getCartCount();
 
 	}
 
 	public final ArrayList<CarItem> getCartItems(int user_id) {
 		ArrayList<CarItem> carItems = new ArrayList<CarItem>();
-		Cursor localCursor = database
+		Cursor cursor = database
 				.rawQuery(" select * from t_buycar where product_status = 1",
 						null);
-		localCursor.moveToFirst();
-		while (!localCursor.isAfterLast()) {
-			int _id = localCursor.getInt(localCursor
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			int _id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("_id"));
-			int product_id = localCursor.getInt(localCursor
+			int product_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("product_id"));
-			String product_icon = localCursor.getString(localCursor
+			String product_icon = cursor.getString(cursor
 					.getColumnIndexOrThrow("product_icon"));
-			String product_name = localCursor.getString(localCursor
+			String product_name = cursor.getString(cursor
 					.getColumnIndexOrThrow("product_name"));
-			String product_style_id = localCursor.getString(localCursor
+			String product_style_id = cursor.getString(cursor
 					.getColumnIndexOrThrow("product_style_id"));
-			String production_style = localCursor.getString(localCursor
+			String production_style = cursor.getString(cursor
 					.getColumnIndexOrThrow("product_style"));
-			double production_price_now = localCursor.getDouble(localCursor
+			double production_price_now = cursor.getDouble(cursor
 					.getColumnIndexOrThrow("product_price"));
-			int production_num = localCursor.getInt(localCursor
+			int production_num = cursor.getInt(cursor
 					.getColumnIndexOrThrow("product_num"));
-			int isrush = localCursor.getInt(localCursor
+			int isrush = cursor.getInt(cursor
 					.getColumnIndexOrThrow("product_isrush"));
-			double rush_price = localCursor.getDouble(localCursor
+			double rush_price = cursor.getDouble(cursor
 					.getColumnIndexOrThrow("product_price_rush"));
-			int nopostage = localCursor.getInt(localCursor
+			int nopostage = cursor.getInt(cursor
 					.getColumnIndexOrThrow("product_nopostage"));
-			String rush_finish_time = localCursor
-					.getString(localCursor
+			String rush_finish_time = cursor
+					.getString(cursor
 							.getColumnIndexOrThrow("rush_finish_time"));
-			int isfromchat = localCursor.getInt(localCursor
+			int isfromchat = cursor.getInt(cursor
 					.getColumnIndexOrThrow("isfromchat"));
-			String supplier = localCursor.getString(localCursor
+			String supplier = cursor.getString(cursor
 					.getColumnIndexOrThrow("supplier"));
-			int wow_disable = localCursor.getInt(localCursor
+			int wow_disable = cursor.getInt(cursor
 					.getColumnIndexOrThrow("wow_disable"));
-			int host_id = localCursor.getInt(localCursor
+			int host_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("host_id"));
 			if (isrush == 1) {
 				if (!(AppStatus.isLogin) || AppStatus.nickName.compareTo(rush_finish_time) > 0) {
@@ -138,14 +138,14 @@ public final class AppDatabase {
 				}
 			}
 
-			CarItem localItem = new CarItem(_id, product_id, product_name,
+			CarItem item = new CarItem(_id, product_id, product_name,
 					product_icon, production_price_now, production_num,
 					production_style, product_style_id, isrush, rush_price, nopostage,
 					isfromchat, supplier, wow_disable, host_id);
-			carItems.add(localItem);
-			localCursor.moveToNext();
+			carItems.add(item);
+			cursor.moveToNext();
 		}
-		localCursor.close();
+		cursor.close();
 		return carItems;
 	}
 
@@ -154,37 +154,37 @@ public final class AppDatabase {
 	}
 
 	public final void updateCartNum(int _id, int num) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("product_num", Integer.valueOf(num));
+		ContentValues values = new ContentValues();
+		values.put("product_num", Integer.valueOf(num));
 		String whereClause = "_id=" + _id;
-		this.database.update("t_buycar", localContentValues, whereClause, null);
+		this.database.update("t_buycar", values, whereClause, null);
 	}
 
 	public final void updateLoginField(int field, Object value) {
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		if (field == 1) {
-			localContentValues.put("account_password", value.toString());
+			values.put("account_password", value.toString());
 		} else if (field == 2) {
-			localContentValues.put("account_icon", value.toString());
+			values.put("account_icon", value.toString());
 		} else if (field == 3) {
-			localContentValues
+			values
 					.put("account_coin",
 							Integer.valueOf(Integer.parseInt(String.valueOf(value))));
 		} else if (field == 4) {
-			localContentValues.put("account_nick", value.toString());
+			values.put("account_nick", value.toString());
 		} else if (field == 5) {
-			localContentValues
+			values
 					.put("account_sex",
 							Integer.valueOf(Integer.parseInt(String.valueOf(value))));
 		} else if (field == 6) {
-			localContentValues.put("account_age",
+			values.put("account_age",
 					Integer.valueOf(Integer.parseInt(String.valueOf(value), 10)));
 		} else if (field == 7) {
-			localContentValues
+			values
 					.put("account_marriage",
 							Integer.valueOf(Integer.parseInt(String.valueOf(value))));
 		}
-		this.database.update("t_login", localContentValues, null, null);
+		this.database.update("t_login", values, null, null);
 	}
 
 	public final void saveAddress(ItemAddress address) {
@@ -234,20 +234,20 @@ public final class AppDatabase {
 					+ " and region_type = " + region_type;
 		}
 		ArrayList<HashMap<String, Object>> itemList = new ArrayList<HashMap<String, Object>>();
-		Cursor localCursor = this.database.rawQuery(sql, null);
-		localCursor.moveToFirst();
-		while (!localCursor.isAfterLast()) {
-			int region_id = localCursor.getInt(localCursor
+		Cursor cursor = this.database.rawQuery(sql, null);
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			int region_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("region_id"));
-			String region_name = localCursor.getString(localCursor
+			String region_name = cursor.getString(cursor
 					.getColumnIndexOrThrow("region_name"));
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("id", region_id);
 			hashMap.put("name", region_name);
 			itemList.add(hashMap);
-			localCursor.moveToNext();
+			cursor.moveToNext();
 		}
-		localCursor.close();
+		cursor.close();
 		return itemList;
 	}
 
@@ -263,29 +263,29 @@ public final class AppDatabase {
 
 	public final ItemAddress getAddress() {
 		ItemAddress itemAddress = null;
-		Cursor localCursor = this.database
+		Cursor cursor = this.database
 				.rawQuery(" select * from t_address limit 1; ", null);
-		if (localCursor.getCount() > 0) {
-			localCursor.moveToFirst();
-			int address_id = localCursor.getInt(localCursor
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			int address_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("_id"));
-			String address_detail = localCursor.getString(localCursor
+			String address_detail = cursor.getString(cursor
 					.getColumnIndexOrThrow("address_details"));
-			int province_id = localCursor.getInt(localCursor
+			int province_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("province_id"));
-			int city_id = localCursor.getInt(localCursor
+			int city_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("city_id"));
-			int area_id = localCursor.getInt(localCursor
+			int area_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("area_id"));
-			String address_contact = localCursor.getString(localCursor
+			String address_contact = cursor.getString(cursor
 					.getColumnIndexOrThrow("contact_person"));
-			String address_contact_phone = localCursor.getString(localCursor
+			String address_contact_phone = cursor.getString(cursor
 					.getColumnIndexOrThrow("contact_phone"));
 			itemAddress = new ItemAddress(address_id, address_detail,
 					province_id, city_id, area_id, address_contact,
 					address_contact_phone);
 		}
-		localCursor.close();
+		cursor.close();
 		return itemAddress;
 	}
 
@@ -295,62 +295,62 @@ public final class AppDatabase {
 
 	public final int getAddressId() {
 		int addId = -1;
-		Cursor localCursor = this.database
+		Cursor cursor = this.database
 				.rawQuery(" select _id from t_address limit 1; ", null);
-		localCursor.moveToFirst();
-		if (false == localCursor.isAfterLast()) {
-			addId = localCursor.getInt(localCursor
+		cursor.moveToFirst();
+		if (false == cursor.isAfterLast()) {
+			addId = cursor.getInt(cursor
 					.getColumnIndexOrThrow("_id"));
 		}
-		localCursor.close();
+		cursor.close();
 		return addId;
 	}
 
 	public final int getCartCount() {
 
-		Cursor localCursor = this.database
+		Cursor cursor = this.database
 				.rawQuery(
 						" select product_num from t_buycar where product_status = 1 group by product_id,product_style",
 						null);
-		int cartCount = localCursor.getCount();
-		localCursor.close();
+		int cartCount = cursor.getCount();
+		cursor.close();
 		return cartCount;
 	}
 
 	public final User getUser() {
-		User localUser = null;
-		Cursor localCursor = database
+		User user = null;
+		Cursor cursor = database
 				.rawQuery(" select * from t_login limit 1; ", null);
-		if (localCursor.getCount() > 0) {
-			localCursor.moveToFirst();
-			int user_id = localCursor.getInt(localCursor
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			int user_id = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_id"));
-			String account = localCursor.getString(localCursor
+			String account = cursor.getString(cursor
 					.getColumnIndexOrThrow("account_username"));
-			String password = localCursor.getString(localCursor
+			String password = cursor.getString(cursor
 					.getColumnIndexOrThrow("account_password"));
-			String nick = localCursor.getString(localCursor
+			String nick = cursor.getString(cursor
 					.getColumnIndexOrThrow("account_nick"));
-			int coin = localCursor.getInt(localCursor
+			int coin = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_coin"));
-			String icon = localCursor.getString(localCursor
+			String icon = cursor.getString(cursor
 					.getColumnIndexOrThrow("account_icon"));
-			int sex = localCursor.getInt(localCursor
+			int sex = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_sex"));
-			int limit = localCursor.getInt(localCursor
+			int limit = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_limit"));
-			int age = localCursor.getInt(localCursor
+			int age = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_age"));
-			int marriage = localCursor.getInt(localCursor
+			int marriage = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_marriage"));
-			int level = localCursor.getInt(localCursor
+			int level = cursor.getInt(cursor
 					.getColumnIndexOrThrow("account_level"));
 
-			localUser = new User(user_id, account, nick, coin, icon, sex,
+			user = new User(user_id, account, nick, coin, icon, sex,
 					limit, age, marriage, level, password);
 		}
-		localCursor.close();
-		return localUser;
+		cursor.close();
+		return user;
 	}
 
 	public final void clearUser() {
