@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.jph.takephoto.app.TakePhotoFragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import anet.channel.util.Utils;
 
@@ -22,7 +23,7 @@ import com.umeng.message.PushAgent;
 public class BaseActivity extends TakePhotoFragmentActivity {
 
     public static void showToast(String message) {
-        CommonUtils.showToast(message, 0);
+        CommonUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 
     protected static void showMessage(String message) {

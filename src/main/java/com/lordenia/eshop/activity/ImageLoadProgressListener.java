@@ -20,19 +20,19 @@ final class ImageLoadProgressListener implements ImageLoadingListener {
 
 	@Override
 	public final void onLoadingCancelled(String imageUri, View view) {
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 		CoinProductDetailActivity.showDetailImage(this.activity, this.position + 1);
 	}
 

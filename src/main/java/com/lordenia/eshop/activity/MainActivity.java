@@ -795,10 +795,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else if (requestType == 82 || requestType == 32 || requestType == 109) {
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
-                CommonUtils.showToast(errorMsg, 0);
+                CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
             } else {
                 CommonUtils.showToast(getResources().getString(
-                        R.string.service_error_tip), 0);
+                        R.string.service_error_tip), Toast.LENGTH_SHORT);
             }
         }
     }

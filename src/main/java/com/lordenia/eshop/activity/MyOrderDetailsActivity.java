@@ -174,9 +174,9 @@ public class MyOrderDetailsActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) results act; a cancelled dialog or screen leaves the order
+        // Only RESULT_OK results act; a cancelled dialog or screen leaves the order
         // untouched.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 6) {
                 // Reached only after the user confirms the phone dialog opened with request code 6
                 // in onClick.
@@ -475,13 +475,13 @@ public class MyOrderDetailsActivity extends BaseActivity implements
             if( order.getmOrderList().get(i).getIsrush()==1){
                 // 0 is View.VISIBLE and 8 is View.GONE. A rush item takes precedence over free
                 // postage when both flags are 1.
-                tuiguang.setVisibility(0);
+                tuiguang.setVisibility(View.VISIBLE);
                 tuiguang.setText("抢购");
             }else if( order.getmOrderList().get(i).getNopostage()==1){
-                tuiguang.setVisibility(0);
+                tuiguang.setVisibility(View.VISIBLE);
                 tuiguang.setText("包邮");
             }else
-                tuiguang.setVisibility(8);
+                tuiguang.setVisibility(View.GONE);
 
             // Comment buttons appear only on completed orders (status 4) and only for rows not yet
             // reviewed. The listener gets the row index i.

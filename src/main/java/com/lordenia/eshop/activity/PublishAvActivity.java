@@ -60,7 +60,7 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
         if (permission == PackageManager.PERMISSION_GRANTED) {
             // load the video list on the background thread
             handler.post(new PermissionLoadTask(this));
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
@@ -154,9 +155,9 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			showErrorView(true);
 		}
 		if(!TextUtils.isEmpty(msg)){
-			CommonUtils.showToast(msg, 0);
+			CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
 		}else{
-			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.util.CryptoUtil;
 
@@ -408,9 +409,9 @@ public class SetActivity extends BaseActivity implements
 		}
 
 		if (!TextUtils.isEmpty(str)) {
-			CommonUtils.showToast(str, 0);
+			CommonUtils.showToast(str, Toast.LENGTH_SHORT);
 		} else {
-			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 
 	}

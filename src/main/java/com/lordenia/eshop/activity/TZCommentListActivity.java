@@ -165,9 +165,9 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Request 1 is the login prompt started from the send button, so
+		// Request 1 is the login prompt started from the send button, so
 		// confirming it opens the login screen.
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			startActivity(new Intent(this, LoginActivity.class));
 		}
 	}

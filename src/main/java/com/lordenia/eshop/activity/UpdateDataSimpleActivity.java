@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class UpdateDataSimpleActivity extends BaseActivity implements View.OnCli
         {
             editText.setText(AppStatus.user.getUser_age() == 0 ? "" : "" + AppStatus.user.getUser_age());
             editText.setHint(R.string.set_input_age);
-            editText.setInputType(4096);
+            editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         } else if ("signature".equals(flag))
         {
             editText.setText(AppStatus.user.getAccount_craft());

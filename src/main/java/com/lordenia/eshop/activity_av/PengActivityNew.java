@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.activity.MainActivity;
@@ -349,9 +350,9 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     getSupportFragmentManager(), new PengCancelDialogListener(this));
         } else if (tag != 104) {
             if (!TextUtils.isEmpty(msg)) {
-                CommonUtils.showToast(msg, 0);
+                CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
             } else {
-                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -597,7 +597,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         // Long press and text selection are disabled on the chat input; setTextIsSelectable needs
         // API 11.
         chatEdit.setLongClickable(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             chatEdit.setTextIsSelectable(false);
         }
 

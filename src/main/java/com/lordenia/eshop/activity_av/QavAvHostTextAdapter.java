@@ -1,6 +1,7 @@
 package com.lordenia.eshop.activity_av;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ final class QavAvHostTextAdapter extends ArrayAdapter<String> {
         // The tag holds the row position, which the click listener reads as the filter index. The
         // listener is reset on each bind because rows are recycled.
         txt.setTag(position);
-        txt.setTextSize(2, 16);
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txt.setText(itemText);
         txt.setOnClickListener(new QavAvHostTextClickListener(this));
         return convertView;

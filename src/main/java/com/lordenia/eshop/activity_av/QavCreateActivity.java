@@ -159,7 +159,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
                 }
                 break;
             case R.id.sendBtn:
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     showToast("您系统版本太低.为了更好的体验，开启直播需要4.0以上系统");
                     return;
                 }

@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity_av;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ final class TabTitleAdapter extends ArrayAdapter<String> implements View.OnClick
 		}
 		TextView text = (TextView) convertView.findViewById(android.R.id.text1);
 		text.setTag(position);
-		text.setTextSize(2, 16);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		text.setText(getItem(position));
 		text.setOnClickListener(this);
 		return convertView;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.AlertDialog;
 import com.lordenia.eshop.activity.PersonHomePageActivity;
@@ -66,7 +67,7 @@ final class CommentItemClickListener implements View.OnClickListener {
 
                 // Users below level 3 only get a toast and cannot reply.
                 if (AppStatus.user.getUser_level() < 3) {
-                    CommonUtils.showToast(this.commentAdapter.context.getString(R.string.tz_review_level_request), 0);
+                    CommonUtils.showToast(this.commentAdapter.context.getString(R.string.tz_review_level_request), Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.common.view.CircleImageView;
@@ -134,7 +135,7 @@ public final class FindTzAdapter extends BaseAdapter {
     }
 
     static void access$7600(FindTzAdapter adapter, String result) {
-        CommonUtils.showToast("举报成功", 0);
+        CommonUtils.showToast("举报成功", Toast.LENGTH_SHORT);
     }
 
     /**

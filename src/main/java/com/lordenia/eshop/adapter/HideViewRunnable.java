@@ -1,5 +1,7 @@
 package com.lordenia.eshop.adapter;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     private FadeOutAnimationListener animationListener;
 
@@ -9,7 +11,7 @@ final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE: the anchor also stops taking layout space.
-        this.animationListener.dismissListener.commentAdapter.anchorView.setVisibility(8);
+        // GONE, so the anchor also stops taking layout space.
+        this.animationListener.dismissListener.commentAdapter.anchorView.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.AlertDialog;
 import com.lordenia.eshop.application.AppStatus;
@@ -37,6 +38,6 @@ final class LoginCheckClickListener implements View.OnClickListener {
             return;
         }
         // Logged in: shows the button's own text as a toast.
-        CommonUtils.showToast(this.button.getText().toString(), 0);
+        CommonUtils.showToast(this.button.getText().toString(), Toast.LENGTH_SHORT);
     }
 }

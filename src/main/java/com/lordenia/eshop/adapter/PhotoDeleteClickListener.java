@@ -2,6 +2,7 @@ package com.lordenia.eshop.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;
@@ -36,7 +37,7 @@ final class PhotoDeleteClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure while building, casting or encrypting the payload shows this toast, and
             // no request is sent.
-            CommonUtils.showToast(context.getString(R.string.data_error_tip), 0);
+            CommonUtils.showToast(context.getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordenia.eshop.entity.CarItem;
 import com.lordenia.eshop.util.CommonUtils;
@@ -20,7 +21,7 @@ final class PlusClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (this.adapter.items.get(this.position).getIsrush() == 1)
-			CommonUtils.showToast("抢购商品一次只能买1件", 0);
+			CommonUtils.showToast("抢购商品一次只能买1件", Toast.LENGTH_SHORT);
 		else {
 			// The count is parsed from carNum text. No upper limit is applied here.
 			int i = 1 + Integer.parseInt(this.holder.carNum.getText()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.AlertDialog;
 import com.lordenia.eshop.activity.TopicDetailActivity;
@@ -36,7 +37,7 @@ final class TopicTagClickListener implements View.OnClickListener {
             intent.putExtra("buttonRight", "这就登录");
             ((Activity) adapter.context).startActivityForResult(intent, 1);
         } else if (AppStatus.user != null && AppStatus.user.getUser_level() < level) {
-            CommonUtils.showToast("等级不够", 0);
+            CommonUtils.showToast("等级不够", Toast.LENGTH_SHORT);
         } else {
             adapter.context.startActivity(new Intent(adapter.context, TopicDetailActivity.class)
                     .putExtra("topic_id", Integer.valueOf(textView.getTag().toString()))

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.adapter;
 
+import android.widget.Toast;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.util.CommonUtils;
@@ -45,12 +46,12 @@ final class ZanCallback implements AsyncCallBackTask.Callback {
     @Override
     public void onFinish() {
         if (response == null) {
-            CommonUtils.showToast(adapter.context.getString(R.string.net_error), 0);
+            CommonUtils.showToast(adapter.context.getString(R.string.net_error), Toast.LENGTH_SHORT);
             return;
         }
         try {
             if (new JSONObject(response).getInt("response_result") != 100) {
-                CommonUtils.showToast(adapter.context.getString(R.string.service_error_tip), 0);
+                CommonUtils.showToast(adapter.context.getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                 return;
             }
             ChatListItem item = adapter.chatList.get(adapter.selectedIndex);
@@ -59,7 +60,7 @@ final class ZanCallback implements AsyncCallBackTask.Callback {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(adapter.context.getString(R.string.data_error_tip), 0);
+            CommonUtils.showToast(adapter.context.getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.dialog;
 
+import android.widget.Toast;
 import com.lordenia.eshop.imtencent.Message;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
@@ -19,7 +20,7 @@ final class ChatGiftClickListener implements Message.OnGiftItemClickLister {
     public void onGiftClick(int position) {
         // Position is ignored. Every gift message shows the same fixed toast text, and nothing
         // else happens.
-        CommonUtils.showToast(chatFragment.getString(R.string.chat_gift_click), 0);
+        CommonUtils.showToast(chatFragment.getString(R.string.chat_gift_click), Toast.LENGTH_SHORT);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.dialog;
 
+import android.widget.Toast;
 import com.lordenia.eshop.imtencent.Message;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
@@ -20,7 +21,7 @@ final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
 
         // Position is ignored. Every gift message shows the same fixed toast text, and nothing
         // else happens.
-        CommonUtils.showToast(chatFragment.getString(R.string.chat_gift_click), 0);
+        CommonUtils.showToast(chatFragment.getString(R.string.chat_gift_click), Toast.LENGTH_SHORT);
 
     }
 }

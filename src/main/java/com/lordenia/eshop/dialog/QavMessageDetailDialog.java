@@ -437,7 +437,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
         // Long-press and text selection are turned off on the input. setTextIsSelectable needs API
         // 11.
         inputEdit.setLongClickable(false);
-        if(Build.VERSION.SDK_INT>=11){    inputEdit.setTextIsSelectable(false);   }
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){    inputEdit.setTextIsSelectable(false);   }
         //自定义聊天ui层
         chatPresenter = new ChatPresenter(this, peerAccountId, TIMConversationType.C2C);
         chatPresenter.markRead();

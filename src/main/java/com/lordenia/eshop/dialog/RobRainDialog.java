@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -61,9 +62,9 @@ public final class RobRainDialog extends DialogFragment implements View.OnClickL
     public void okGoError(int errorCode, String message, int requestCode) {
         // A null or empty server message falls back to the generic service error text.
         if(!TextUtils.isEmpty(message)){
-            CommonUtils.showToast(message,0);
+            CommonUtils.showToast(message,Toast.LENGTH_SHORT);
         }else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -139,7 +139,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
                 // The server reminder is shown only when the isPayer argument is 1.
                 if (!TextUtils.isEmpty(jsonObject.optString("remind_msg"))) {
                     if (isPayer == 1) {
-                        CommonUtils.showToast(jsonObject.optString("remind_msg"), 1);
+                        CommonUtils.showToast(jsonObject.optString("remind_msg"), Toast.LENGTH_LONG);
                     }
                 }
 

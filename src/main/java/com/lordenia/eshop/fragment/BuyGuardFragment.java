@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
 import com.lordenia.eshop.adapter.GuardListAdapter;
@@ -307,9 +308,9 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
                         getString(R.string.confirm_to_recharge), getString(R.string.cancel), getString(R.string.ok),
                         getFragmentManager(), cancelListener, okListener);
             } else if (!TextUtils.isEmpty(info)) {//返回提示信息
-                CommonUtils.showToast(info, 0);
+                CommonUtils.showToast(info, Toast.LENGTH_SHORT);
             }else{
-                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -323,9 +323,9 @@ public final class ChatFragment extends BaseLazyFragment implements View.OnClick
                                 inputPanel.setChatStatus(fansForbid);
                             }
                             if (SystemInfo.getForbidFlag() == 1) {
-                                CommonUtils.showToast(getString(R.string.the_gag), 1);
+                                CommonUtils.showToast(getString(R.string.the_gag), Toast.LENGTH_LONG);
                             } else {
-                                CommonUtils.showToast(getString(R.string.the_cancle_gag), 1);
+                                CommonUtils.showToast(getString(R.string.the_cancle_gag), Toast.LENGTH_LONG);
                             }
                             break;
                     }

@@ -158,12 +158,12 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
                 NotifyDialog dialog = new NotifyDialog();
                 dialog.showWithButtons(getString(R.string.coin_shortage_short), getString(R.string.confirm_to_recharge), getString(R.string.cancel), getString(R.string.ok), getFragmentManager(), new CancelRechargeListener(this), new RechargeClickListener2(this));
             } else {
-                if (!TextUtils.isEmpty(errMsg)) CommonUtils.showToast(errMsg, 0);
-                else CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+                if (!TextUtils.isEmpty(errMsg)) CommonUtils.showToast(errMsg, Toast.LENGTH_SHORT);
+                else CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
             }
         } else {
-            if (!TextUtils.isEmpty(errMsg)) CommonUtils.showToast(errMsg, 0);
-            else CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            if (!TextUtils.isEmpty(errMsg)) CommonUtils.showToast(errMsg, Toast.LENGTH_SHORT);
+            else CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

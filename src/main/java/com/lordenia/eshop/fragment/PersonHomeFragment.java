@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.recycler.PhotoAdapter;
@@ -138,10 +139,10 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
     public void okGoError(final int requestType, final String message, final int errorCode) {
         // Falls back to the generic service error text when the server gave no message.
         if (!TextUtils.isEmpty(message)) {
-            CommonUtils.showToast(message, 0);
+            CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         }
         else {
-            CommonUtils.showToast(this.getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(this.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;
@@ -36,7 +37,7 @@ final class QavListForbidConfirmListener implements DialogInterface.OnClickListe
             fragment.presenter.postBytes(sbody, true, fragment, 20, "response_result");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CommonUtils.showToast(fragment.getResources().getString(R.string.data_error_tip), 0);
+            CommonUtils.showToast(fragment.getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
         }
     }
 }

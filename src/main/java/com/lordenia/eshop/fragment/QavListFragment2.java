@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.adapter.recycler.QavListAdapter;
@@ -80,7 +81,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
     public void okGoSuccess(JSONObject respanse, Call call, Response response, int requestTag, Object object) {
         switch (requestTag) {
             case 20:
-                CommonUtils.showToast(getString(R.string.operate_success), 0);
+                CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
                 lazyLoad();
                 break;
             case 55:
@@ -126,9 +127,9 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
             dispatchUserInvisible();
         }
         if (!TextUtils.isEmpty(message))
-            CommonUtils.showToast(message, 0);
+            CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         else
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
     }
 
     @Override

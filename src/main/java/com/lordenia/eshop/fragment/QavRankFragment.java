@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.RecyclerRankAdapter;
@@ -178,7 +179,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
                     tipImage.setImageResource(R.drawable.icon_net_error);
                     netErrorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    CommonUtils.showToast(getResources().getString(R.string.net_error), 0);
+                    CommonUtils.showToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
                 }
             } else {
                 if (adapter.getItemCount() == 0) {
@@ -190,9 +191,9 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
             }
         } else {
             if (!TextUtils.isEmpty(message))
-                CommonUtils.showToast(message, 0);
+                CommonUtils.showToast(message, Toast.LENGTH_SHORT);
             else
-                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+                CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -300,11 +300,11 @@ public class CallActivity extends BaseActivity implements
         if (identifier.equals(AppStatus.user.getUser_id() + "")
                 && on
                 && beautyPreprocessor == null
-                && Build.VERSION.SDK_INT >= 17) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             beautyPreprocessor = new TXCVideoPreprocessor(this, false);
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 beautyPreprocessor.setBeautyStyle(0);
                 beautyPreprocessor.setBeautyLevel(5);
                 beautyPreprocessor.setWhitenessLevel(2);

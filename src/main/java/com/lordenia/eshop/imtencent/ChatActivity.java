@@ -909,7 +909,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The reminder is only shown to the paying side.
                 if (!TextUtils.isEmpty(response.optString("remind_msg")) && response.optInt("is_payer") == 1){
-                    CommonUtils.showToast(response.optString("remind_msg"),1);
+                    CommonUtils.showToast(response.optString("remind_msg"),Toast.LENGTH_LONG);
                 }
 
                 if (NetUtils.isNetAvailable(ChatActivity.this)){
@@ -956,7 +956,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         okGoError(0, getString(R.string.data_error_tip), 34);
                     }
                 }else {
-                    CommonUtils.showToast(getString(R.string.net_error),0);
+                    CommonUtils.showToast(getString(R.string.net_error),Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -1143,7 +1143,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Without user_info.account the call is refused with a load-failure toast.
         if (accountInfo == null) {
-            CommonUtils.showToast(getString(R.string.userinfo_get_fail), 0);
+            CommonUtils.showToast(getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
         } else {
             // is_show 1 means the peer cannot answer right now.
             if (isShow == 1) {

@@ -2,6 +2,7 @@ package com.lordenia.eshop.qav;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.CommonUtils;
@@ -51,25 +52,25 @@ final class FollowTaskCallback implements AsyncCallBackTask.Callback {
       return;
     }
     if (TextUtils.isEmpty(response)) {
-      CommonUtils.showToast(fragment.getString(R.string.net_error), 0);
+      CommonUtils.showToast(fragment.getString(R.string.net_error), Toast.LENGTH_SHORT);
       return;
     }
     try {
       JSONObject object = new JSONObject(response);
       if (object.optInt("response_result", -100) == 100) {
-        CommonUtils.showToast(fragment.getString(R.string.focus_on_success), 0);
+        CommonUtils.showToast(fragment.getString(R.string.focus_on_success), Toast.LENGTH_SHORT);
         fragment.roomInfo.setZanNum(fragment.roomInfo.getZanNum() + 1);
         fragment.followsNumText.setText(fragment.roomInfo.getZanNum() + fragment.getString(R.string.fans_num));
       } else if (object.optInt("response_error_code", 0) == -5064) {
-        CommonUtils.showToast(fragment.getString(R.string.attention_ed), 0);
+        CommonUtils.showToast(fragment.getString(R.string.attention_ed), Toast.LENGTH_SHORT);
       } else {
-        CommonUtils.showToast(fragment.getString(R.string.focus_on_fail), 0);
+        CommonUtils.showToast(fragment.getString(R.string.focus_on_fail), Toast.LENGTH_SHORT);
         return;
       }
       fragment.roomInfo.setZan(true);
       fragment.followText.setVisibility(View.GONE);
     } catch (Exception e) {
-      CommonUtils.showToast(fragment.getString(R.string.data_error_tip), 0);
+      CommonUtils.showToast(fragment.getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.qav;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.gift.SendGiftPopup;
@@ -51,21 +52,21 @@ final class GiftTaskCallback implements AsyncCallBackTask.Callback {
       return;
     }
     if (TextUtils.isEmpty(response)) {
-      CommonUtils.showToast(fragment.getString(R.string.net_error), 0);
+      CommonUtils.showToast(fragment.getString(R.string.net_error), Toast.LENGTH_SHORT);
       return;
     }
     try {
       JSONObject object = new JSONObject(response);
       if (object.optInt("response_result", -100) != 100) {
         String message = object.optString("response_error_msg");
-        CommonUtils.showToast(TextUtils.isEmpty(message) ? fragment.getString(R.string.service_error_tip) : message, 0);
+        CommonUtils.showToast(TextUtils.isEmpty(message) ? fragment.getString(R.string.service_error_tip) : message, Toast.LENGTH_SHORT);
         return;
       }
       fragment.giftPanel = new SendGiftPopup(fragment.getActivity(), fragment.rootView.findViewById(R.id.root_view),
           object, fragment.roomInfo, fragment.getFragmentManager(), fragment.imPresenter, 1, 1,
           "" + fragment.roomInfo.getAccount_id(), fragment, 0);
     } catch (Exception e) {
-      CommonUtils.showToast(fragment.getString(R.string.data_error_tip), 0);
+      CommonUtils.showToast(fragment.getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
     }
   }
 }

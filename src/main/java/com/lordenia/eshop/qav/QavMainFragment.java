@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordenia.eshop.util.CryptoUtil;
 
@@ -336,7 +337,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$9000(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   private void updateTopUsers(ImLvbItem item, int action) {
@@ -695,7 +696,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$9500(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   private void showManagerList(JSONObject object) {
@@ -706,7 +707,7 @@ public final class QavMainFragment extends BaseLazyFragment
         list.add(new PersonAttrItem(jsonArray.getJSONObject(i), 1));
       }
       if (list.size() == 0) {
-        CommonUtils.showToast(getString(R.string.no_manager), 0);
+        CommonUtils.showToast(getString(R.string.no_manager), Toast.LENGTH_SHORT);
       } else {
         new QavManagerDialog().showDialog(getFragmentManager(), list, 0, roomInfo.getChat_id(), roomInfo.getGroup_chat_room_id());
       }
@@ -736,7 +737,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$9800(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   static boolean access$9900(QavMainFragment fragment, boolean value) {
@@ -765,7 +766,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$10100(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   static boolean access$10200(QavMainFragment fragment, boolean value) {
@@ -790,7 +791,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$10700(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   static boolean access$10800(QavMainFragment fragment, boolean value) {
@@ -807,7 +808,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$11000(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   private void showRequestFailDialog() {
@@ -816,7 +817,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$11100(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   final void checkFansGroup() {
@@ -842,7 +843,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$11600(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   final void showChatInput() {
@@ -851,7 +852,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$11800(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   private void loadGameList() {
@@ -876,7 +877,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$12000(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   final void hideGameList() {
@@ -888,7 +889,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$12200(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   final void playVehicleAnimation() {
@@ -931,7 +932,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$12400(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   private void joinChatRoom() {
@@ -942,7 +943,7 @@ public final class QavMainFragment extends BaseLazyFragment
   }
 
   static void access$12600(QavMainFragment fragment, String message) {
-    CommonUtils.showToast(message, 0);
+    CommonUtils.showToast(message, Toast.LENGTH_SHORT);
   }
 
   final void playUserInAnimation() {
@@ -1272,7 +1273,7 @@ public final class QavMainFragment extends BaseLazyFragment
             break;
           case 17:
             if (AppStatus.user != null && item.getForbidUserid() == AppStatus.user.getUser_id()) {
-              CommonUtils.showToast(getString(R.string.kickout_lvbroom_tips), 0);
+              CommonUtils.showToast(getString(R.string.kickout_lvbroom_tips), Toast.LENGTH_SHORT);
               ((QavAvActivity) getActivity()).exitWithConfirm();
               handled = 1;
               break;
@@ -1302,7 +1303,7 @@ public final class QavMainFragment extends BaseLazyFragment
               if (AppStatus.findActivity("FansGroupActivity") != null) {
                 ((FansGroupActivity) AppStatus.findActivity("FansGroupActivity")).finish();
               }
-              CommonUtils.showToast(getString(R.string.kickout_fansgroup_tips), 1);
+              CommonUtils.showToast(getString(R.string.kickout_fansgroup_tips), Toast.LENGTH_LONG);
               handled = 1;
               break;
             }
@@ -1425,9 +1426,9 @@ public final class QavMainFragment extends BaseLazyFragment
           getFragmentManager(), new FundsCancel(this), new FundsConfirm(this));
     } else if (requestTag != 3 && requestTag != 4 && requestTag != 57) {
       if (!TextUtils.isEmpty(message)) {
-        CommonUtils.showToast(message, 0);
+        CommonUtils.showToast(message, Toast.LENGTH_SHORT);
       } else {
-        CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+        CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
       }
     }
   }
@@ -1453,7 +1454,7 @@ public final class QavMainFragment extends BaseLazyFragment
         }
         break;
       case 20:
-        CommonUtils.showToast(getString(R.string.operate_success), 0);
+        CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
         if (adminType != 3) {
           getActivity().setResult(-1, new Intent().putExtra("chatId", roomInfo.getChat_id()));
         }
@@ -1491,7 +1492,7 @@ public final class QavMainFragment extends BaseLazyFragment
           startActivityForResult(new Intent(context, FansGroupActivity.class).putExtras(bundle), 8);
           break;
         } catch (JSONException e) {
-          CommonUtils.showToast(getString(R.string.data_error_tip), 0);
+          CommonUtils.showToast(getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
           break;
         }
       case 46:
@@ -1509,7 +1510,7 @@ public final class QavMainFragment extends BaseLazyFragment
       case 84:
         gameItems = new QavgameListItem(object).mQavBeanitems;
         if (gameItems.size() == 0) {
-          CommonUtils.showToast(getString(R.string.white_nextversion), 0);
+          CommonUtils.showToast(getString(R.string.white_nextversion), Toast.LENGTH_SHORT);
           break;
         }
         headerGameAdapter.addItems(gameItems);
@@ -1600,7 +1601,7 @@ public final class QavMainFragment extends BaseLazyFragment
     rootView.findViewById(R.id.iv_guard_list).setOnClickListener(this);
     headerNickInput = (EditText) rootView.findViewById(R.id.chat_edit);
     headerNickInput.setLongClickable(false);
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       headerNickInput.setTextIsSelectable(false);
     }
     chatInputLayout = (RelativeLayout) rootView.findViewById(R.id.lay_bottom);
@@ -1747,7 +1748,7 @@ public final class QavMainFragment extends BaseLazyFragment
                 }
               }
             case 2:
-              CommonUtils.showToast(getString(R.string.car_buy_ed), 0);
+              CommonUtils.showToast(getString(R.string.car_buy_ed), Toast.LENGTH_SHORT);
               break;
             default:
               break;
@@ -1796,21 +1797,21 @@ public final class QavMainFragment extends BaseLazyFragment
         {
           String text = headerNickInput.getText().toString().trim();
           if (text.length() == 0) {
-            CommonUtils.showToast(getString(R.string.speech_cant_empty), 0);
+            CommonUtils.showToast(getString(R.string.speech_cant_empty), Toast.LENGTH_SHORT);
             break;
           }
           if (!chatJoined) {
-            CommonUtils.showToast(getString(R.string.chatroom_init_fail), 1);
+            CommonUtils.showToast(getString(R.string.chatroom_init_fail), Toast.LENGTH_LONG);
             break;
           }
           if (messageMode == 1) {
             if (lastMessage != null && lastMessage.equals(text) && System.currentTimeMillis() - lastSendTime < 10000L) {
-              CommonUtils.showToast(getString(R.string.same_speech_limit), 1);
+              CommonUtils.showToast(getString(R.string.same_speech_limit), Toast.LENGTH_LONG);
               break;
             }
             if (text.length() > AppStatus.customConfig.getChatLength()) {
               CommonUtils.showToast(String.format(getString(R.string.speech_size_limit),
-                  Integer.valueOf(AppStatus.customConfig.getChatLength())), 1);
+                  Integer.valueOf(AppStatus.customConfig.getChatLength())), Toast.LENGTH_LONG);
               break;
             }
             if (AppStatus.customConfig.getQavChatLimits() != null) {
@@ -1833,12 +1834,12 @@ public final class QavMainFragment extends BaseLazyFragment
               }
               if (seconds > 0 && System.currentTimeMillis() - lastSendTime < seconds * 1000) {
                 CommonUtils.showToast(String.format(getString(R.string.tips_frequently_handle),
-                    Integer.valueOf(seconds)), 1);
+                    Integer.valueOf(seconds)), Toast.LENGTH_LONG);
                 break;
               }
               if (chatLength > 0 && text.length() > chatLength) {
                 CommonUtils.showToast(String.format(getString(R.string.tips_lev_speech_limit),
-                    Integer.valueOf(chatLength)), 1);
+                    Integer.valueOf(chatLength)), Toast.LENGTH_LONG);
                 break;
               }
             }
@@ -1846,7 +1847,7 @@ public final class QavMainFragment extends BaseLazyFragment
                 && Pattern.compile("[^0-9a-zA-Z]").matcher(text).replaceAll("").length()
                 > AppStatus.customConfig.getWordLen()) {
               CommonUtils.showToast(String.format(getString(R.string.tips_lev_txt_limit),
-                  Integer.valueOf(AppStatus.customConfig.getWordLen())), 1);
+                  Integer.valueOf(AppStatus.customConfig.getWordLen())), Toast.LENGTH_LONG);
               break;
             }
             lastSendTime = System.currentTimeMillis();
@@ -1864,7 +1865,7 @@ public final class QavMainFragment extends BaseLazyFragment
             sendChatMessage(lastMessage, 0, object);
           } else {
             if (text.length() > 10) {
-              CommonUtils.showToast(getString(R.string.msg_danmu_limit), 0);
+              CommonUtils.showToast(getString(R.string.msg_danmu_limit), Toast.LENGTH_SHORT);
               break;
             }
             if (!NetworkUtil.isNetworkConnected(getActivity())) {
@@ -1959,7 +1960,7 @@ public final class QavMainFragment extends BaseLazyFragment
           }
           float percent = (hongbaoValue > 1.0F ? 1.0F : hongbaoValue) * 100.0F;
           CommonUtils.showToast(String.format(getString(R.string.hongbao_progress),
-              String.format("%.1f", Float.valueOf(percent))), 0);
+              String.format("%.1f", Float.valueOf(percent))), Toast.LENGTH_SHORT);
           break;
         }
       case R.id.qavAdminImg:
@@ -1995,11 +1996,11 @@ public final class QavMainFragment extends BaseLazyFragment
             break;
           }
           if (AppStatus.user.getUser_level() < AppStatus.customConfig.getSendQavChatLevel()) {
-            CommonUtils.showToast(AppStatus.customConfig.getSendQavChatLevel() + getString(R.string.lev_can_chat), 0);
+            CommonUtils.showToast(AppStatus.customConfig.getSendQavChatLevel() + getString(R.string.lev_can_chat), Toast.LENGTH_SHORT);
             break;
           }
           if (roomInfo.getAccount_id() <= 0) {
-            CommonUtils.showToast(getString(R.string.lvb_request_fail), 0);
+            CommonUtils.showToast(getString(R.string.lvb_request_fail), Toast.LENGTH_SHORT);
             break;
           }
           if (chatInputLayout.getVisibility() == View.VISIBLE) {
@@ -2223,9 +2224,9 @@ public final class QavMainFragment extends BaseLazyFragment
       ImLvbItem item = chatMessages.get(position);
       if (item.getSystemInfoType() == 0) {
         if (item.getUseridFrom() == AppStatus.user.getUser_id()) {
-          CommonUtils.showToast(getString(R.string.cant_set_yourself), 0);
+          CommonUtils.showToast(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
         } else if (roomInfo.getAccount_id() <= 0) {
-          CommonUtils.showToast(getString(R.string.lvb_request_fail), 0);
+          CommonUtils.showToast(getString(R.string.lvb_request_fail), Toast.LENGTH_SHORT);
         } else {
           openUserCard(item.getUseridFrom());
         }
@@ -2313,9 +2314,9 @@ public final class QavMainFragment extends BaseLazyFragment
   @Override
   public final void shareCallback(int result) {
     if (result == 1) {
-      CommonUtils.showToast(getString(R.string.share_success), 0);
+      CommonUtils.showToast(getString(R.string.share_success), Toast.LENGTH_SHORT);
     } else if (result == -1) {
-      CommonUtils.showToast(getString(R.string.share_fail), 0);
+      CommonUtils.showToast(getString(R.string.share_fail), Toast.LENGTH_SHORT);
     }
     if (result == 1 && NetworkUtil.isNetworkConnected(getActivity())) {
       try {

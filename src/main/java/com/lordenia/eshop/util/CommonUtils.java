@@ -202,7 +202,7 @@ public final class CommonUtils {
     public static void copyToClipboard(Context context, String data) {
 
 
-        if (Build.VERSION.SDK_INT >= 11 && !TextUtils.isEmpty(data)) {//Build.VERSION_CODES.HONEYCOMB
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !TextUtils.isEmpty(data)) {
 
             ClipboardManager clip = (ClipboardManager) context.getSystemService(
                     Activity.CLIPBOARD_SERVICE); //获取剪贴板管理器

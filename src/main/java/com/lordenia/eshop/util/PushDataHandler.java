@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.lordenia.eshop.common.StoragePaths;
 
@@ -39,7 +40,7 @@ public final class PushDataHandler implements Runnable {
 
     /** 开始下载 */
     public void handle() {
-        CommonUtils.showToast("正在后台下载新版本", 0);
+        CommonUtils.showToast("正在后台下载新版本", Toast.LENGTH_SHORT);
         new Thread(this).start();
     }
 
@@ -86,7 +87,7 @@ public final class PushDataHandler implements Runnable {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CommonUtils.showToast("新版本下载失败", 0);
+                    CommonUtils.showToast("新版本下载失败", Toast.LENGTH_SHORT);
                 }
             });
         }

@@ -87,7 +87,7 @@ public final class LoopViewPagerQavAdapter extends LoopPagerAdapter implements
 	@Override
 	public void onPageSelected(int position) {
 		// update the indicator state
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// currentPosition starts at 0, so the first call clears the first dot.
 			View previous = indicatorContainer.getChildAt(currentPosition);
 			if (previous != null) {

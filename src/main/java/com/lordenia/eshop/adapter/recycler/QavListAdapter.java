@@ -50,10 +50,9 @@ public final class QavListAdapter extends LoadMoreAdapter<ChatListItem> implemen
         // The game image is hidden when it is missing or empty, or when the config's Android
         // verify flag is 1.
         if (chatListItem.getGame_img() == null || chatListItem.getGame_img().length() <= 0 || AppStatus.customConfig.getAndroidVerify() == 1) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            qavListViewHolder.gameImage.setVisibility(8);
+            qavListViewHolder.gameImage.setVisibility(View.GONE);
         } else {
-            qavListViewHolder.gameImage.setVisibility(0);
+            qavListViewHolder.gameImage.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(qavListViewHolder.itemView.getContext(), qavListViewHolder.gameImage, chatListItem.getGame_img());
         }
         String chat_usernick = chatListItem.getChat_usernick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -53,14 +54,14 @@ public final class AuthCodeSender extends CountDownTimer implements OKhttpView {
 
     @Override
     public void okGoSuccess(JSONObject json, Call call, Response response, int what, Object extraData) {
-        CommonUtils.showToast("验证码已发送", 0);
+        CommonUtils.showToast("验证码已发送", Toast.LENGTH_SHORT);
         start();
     }
 
     @Override
     public void okGoError(int error, String tips, int what) {
         button.setEnabled(true);
-        CommonUtils.showToast(TextUtils.isEmpty(tips) ? context.getString(R.string.service_error_tip) : tips, 0);
+        CommonUtils.showToast(TextUtils.isEmpty(tips) ? context.getString(R.string.service_error_tip) : tips, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.util.wxpay;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -57,7 +58,7 @@ final class WxPayCallback implements AsyncCallBackTask.Callback {
             this.payTask.dialog.dismiss();
         }
         if (TextUtils.isEmpty(this.payTask.responseJson)) {
-            CommonUtils.showToast("交易号获取失败.", 0);
+            CommonUtils.showToast("交易号获取失败.", Toast.LENGTH_SHORT);
         } else {
             try {
                 //step1: Obtain the order number from the application server.
@@ -92,14 +93,14 @@ final class WxPayCallback implements AsyncCallBackTask.Callback {
                                 .append(", prepayId = ").append(prepayId).append(", sign = ").append(signValue);
                         this.payTask.blackButton.sendReq(this.payTask.product);
                     } else {
-                        CommonUtils.showToast("您还未安装微信客户端或不支持微信支付", 0);
+                        CommonUtils.showToast("您还未安装微信客户端或不支持微信支付", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    CommonUtils.showToast("交易号获取失败.", 0);
+                    CommonUtils.showToast("交易号获取失败.", Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                CommonUtils.showToast("交易号获取失败.", 0);
+                CommonUtils.showToast("交易号获取失败.", Toast.LENGTH_SHORT);
             }
         }
     }
