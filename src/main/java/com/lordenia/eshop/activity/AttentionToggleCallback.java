@@ -1,5 +1,6 @@
 package com.lordenia.eshop.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.lordenia.eshop.util.CryptoUtil;
@@ -58,9 +59,8 @@ final class AttentionToggleCallback implements AsyncCallBackTask.Callback {
                         activity.adapter.notifyDataSetChanged();
                         AppStatus.user.setAttentionNum(AppStatus.user.getAttentionNum() + 1);
                     }
-                    // -1 is Activity.RESULT_OK. It tells the calling screen that follow state may
-                    // have changed.
-                    activity.setResult(-1);
+                    // It tells the calling screen that follow state may have changed.
+                    activity.setResult(Activity.RESULT_OK);
                 } else {
                     int errorCode = jsonObject.optInt("response_error_code", 0);
                     // These two codes bring the local flag in line with the server: -5064 sets it
@@ -83,7 +83,7 @@ final class AttentionToggleCallback implements AsyncCallBackTask.Callback {
                         }
                     }
                 }
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.showToast(activity.getString(R.string.net_error));

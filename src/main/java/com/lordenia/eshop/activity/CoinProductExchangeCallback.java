@@ -1,5 +1,6 @@
 package com.lordenia.eshop.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.lordenia.eshop.application.AppStatus;
@@ -33,7 +34,7 @@ final class CoinProductExchangeCallback implements AsyncCallBackTask.Callback {
 			JSONObject itemObj = new JSONObject(this.activity.remark);
 			if (itemObj.optInt("response_result", -100) == 100) {
 				this.activity.showToast("兑换成功");
-				this.activity.setResult(-1);
+				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();
 				return;
 			}

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -60,7 +61,7 @@ final class GoldDrawCallback implements AsyncCallBackTask.Callback {
 					e.printStackTrace();
 				}
 				this.activity.updateButtonStates();
-				this.activity.setResult(-1, new Intent().putExtra("pos", this.activity.position).putExtra("stock", this.activity.product.getStock()));
+				this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("pos", this.activity.position).putExtra("stock", this.activity.product.getStock()));
 				return;
 			}
 			int error_code = dataObj.optInt("response_error_code", 0);

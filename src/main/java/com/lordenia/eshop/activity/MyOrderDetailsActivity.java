@@ -198,7 +198,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
             }  else if (requestCode == 99) {
                 // Marks this screen's result as RESULT_OK and redraws the order as status 4
                 // locally, without reloading the details.
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 order.setO_status(4);
                 showOrderDetails(this);
             } else {
@@ -473,8 +473,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
             productNum.setText("x" + order.getmOrderList().get(i).getSelNum());
             //抢购或包邮时显示标签,否则隐藏
             if( order.getmOrderList().get(i).getIsrush()==1){
-                // 0 is View.VISIBLE and 8 is View.GONE. A rush item takes precedence over free
-                // postage when both flags are 1.
+                // A rush item takes precedence over free postage when both flags are 1.
                 tuiguang.setVisibility(View.VISIBLE);
                 tuiguang.setText("抢购");
             }else if( order.getmOrderList().get(i).getNopostage()==1){

@@ -207,7 +207,7 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
         if (result.retCode == 0) {
             showToast(getString(R.string.publish_succese));
             CryptoUtil.putBoolean(this, "key_isalready_publish_" + AppStatus.user.getUser_id(), true);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             rateText.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lordenia.eshop.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -311,7 +312,7 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1 && requestCode == 1){
+        if(resultCode == Activity.RESULT_OK && requestCode == 1){
             loadPage(1,true);
         }
     }

@@ -172,7 +172,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
                 mIntent.putExtra("account_name", AppStatus.user.getUser_nick());
                 mIntent.putExtra("vehicle_id", this.selectedVehicleId);
                 mIntent.putExtra("vehicle_name", this.vehicleBean.mVehicleBeanInfos.get(this.selectedVehicleIndex).getVehicle_name());
-                getActivity().setResult(-1, mIntent);
+                getActivity().setResult(Activity.RESULT_OK, mIntent);
                 getActivity().finish();
                 break;
             }
@@ -226,7 +226,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
                     this.myCoinText.setText("" + AppStatus.user.getUser_coin());
                     Intent intent = new Intent();
                     intent.putExtra("tag", 5);
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                 }
                 return;
             default:

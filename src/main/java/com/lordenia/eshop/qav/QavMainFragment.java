@@ -1118,7 +1118,7 @@ public final class QavMainFragment extends BaseLazyFragment
           case 4:
             ((QavAvActivity) context).notifyFragment();
             roomInfo.setLive_statu(0);
-            getActivity().setResult(-1, new Intent().putExtra("chatId", roomInfo.getChat_id()));
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("chatId", roomInfo.getChat_id()));
             new NotifyDialog().showWithCancelable("", getString(R.string.lev_play_close), getString(R.string.get),
                 false, getFragmentManager(), new LiveClosedConfirm(this));
             handled = 1;
@@ -1179,7 +1179,7 @@ public final class QavMainFragment extends BaseLazyFragment
           case 7:
             ((QavAvActivity) context).notifyFragment();
             roomInfo.setLive_statu(0);
-            getActivity().setResult(-1, new Intent().putExtra("chatId", roomInfo.getChat_id()));
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("chatId", roomInfo.getChat_id()));
             new NotifyDialog().showWithCancelable(getString(R.string.tips), getString(R.string.breach_of_convention),
                 getString(R.string.get), true, getFragmentManager(), new BreachConfirm(this));
             handled = 1;
@@ -1456,7 +1456,7 @@ public final class QavMainFragment extends BaseLazyFragment
       case 20:
         CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
         if (adminType != 3) {
-          getActivity().setResult(-1, new Intent().putExtra("chatId", roomInfo.getChat_id()));
+          getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("chatId", roomInfo.getChat_id()));
         }
         break;
       case 31:
@@ -1675,7 +1675,7 @@ public final class QavMainFragment extends BaseLazyFragment
       cocosActivity.onActivityResult(requestCode, resultCode, intent);
     }
     super.onActivityResult(requestCode, resultCode, intent);
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       if (requestCode == 1) {
         if (handleBackPress()) {
           ((QavAvActivity) getActivity()).exitWithConfirm();
