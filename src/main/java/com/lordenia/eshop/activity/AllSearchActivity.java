@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.adapter.recycler.AllSearchRecommedAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.ChatListItem;
@@ -75,7 +76,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                     // Each request passes a different leading byte to getDES3Encrypt; this one
                     // goes with category 63.
                     byte[] send_data = CryptoUtil.getDES3Encrypt((byte) (0x5c & 0xff), json);
-                    presenter.postBytes(send_data, true, this, 63, "");
+                    presenter.postBytes(send_data, true, this, ConstantHttp.TOGGLE_ACCOUNT_WATCH, "");
                 } catch (Exception e)
                 {
                     showToast(getString(R.string.data_error_tip));
@@ -167,7 +168,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
     {
         switch (category)
         {
-            case 55:
+            case ConstantHttp.ID_LVB_RECOMMED:
                 try
                 {
                     JSONArray recommends = data.getJSONArray("lvbroom_list");
@@ -193,11 +194,11 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                     showToast(getString(R.string.data_error_tip));
                 }
                 break;
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog = new QavManagerDialog2();
                 dialog.showUserInfo(getSupportFragmentManager(), data);
                 break;
-            case 62:
+            case ConstantHttp.ID_DO_SEARCH_USER:
                 // An is_exsit value of 2 shows the not-found pane instead of the account card.
                 if (data.optInt("is_exsit") == 2)
                 {
@@ -237,7 +238,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                 break;
             // Follow success only changes the button; isWatch stays as it was until the account is
             // searched again.
-            case 63:
+            case ConstantHttp.TOGGLE_ACCOUNT_WATCH:
                 followButton.setEnabled(false);
                 followButton.setText(getString(R.string.attention_ed));
                 break;
@@ -250,7 +251,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
         // Only recommendation and search failures switch to the network-error pane; follow and
         // user-info failures only toast. The server message is preferred, with a generic text when
         // it is null or empty.
-        if (category == 62 || category == 55)
+        if (category == ConstantHttp.ID_DO_SEARCH_USER || category == ConstantHttp.ID_LVB_RECOMMED)
         {
             showErrorState(true);
         }
@@ -272,7 +273,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
             json.put("account_id", AppStatus.user != null ? AppStatus.user.getUser_id() : 0);
             json.put("account_city_id", AppStatus.user != null ? AppStatus.user.getAccount_city_id() : 100000);
             byte[] send_data = CryptoUtil.getDES3Encrypt((byte) (0xc3 & 0xff), json);
-            presenter.postBytes(send_data, true, this, 55, "");
+            presenter.postBytes(send_data, true, this, ConstantHttp.ID_LVB_RECOMMED, "");
         } catch (Exception e)
         {
             showToast(getResources().getString(R.string.data_error_tip));
@@ -301,7 +302,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                 // check.
                 json.put("user_id", AppStatus.user.getUser_id());
                 byte[] send_data = CryptoUtil.getDES3Encrypt((byte) (0x82 & 0xff), json);
-                presenter.postBytes(send_data, true, this, 62, "");
+                presenter.postBytes(send_data, true, this, ConstantHttp.ID_DO_SEARCH_USER, "");
             } catch (Exception e)
             {
                 showToast(getString(R.string.data_error_tip));
@@ -317,13 +318,13 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
             json.put("account_id_from", AppStatus.user.getUser_id());
             json.put("account_id_to", userId);
             byte[] send_data = CryptoUtil.getDES3Encrypt((byte) (0xa5 & 0xff), json);
-            presenter.postBytes(send_data, true, this, 32, "response_result");
+            presenter.postBytes(send_data, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception e)
         {
             e.printStackTrace();
             // Build or encryption failures go through okGoError to get the same toast. Category 32
             // leaves the panes as they are.
-            okGoError(0, getString(R.string.data_error_tip), 32);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 

@@ -3,6 +3,7 @@ package com.lordenia.eshop.activity;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.PhotoList.PhotoInfo;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.liveabroad.R;
@@ -31,7 +32,7 @@ final class DeletePhotoListener implements DialogInterface.OnClickListener {
 			params.put("account_id", AppStatus.user.getUser_id());
 			params.put("photo_id", info.photo_id);
 			byte[] data = CryptoUtil.getDES3Encrypt((byte) 4, params);
-			activity.presenter.postRequest("service/person.do", data, true, activity, 3, "response_result");
+			activity.presenter.postRequest("service/person.do", data, true, activity, ConstantHttp.ID_RANK_ORDER, "response_result");
 		} catch (Exception e) {
 			activity.showToast(activity.getString(R.string.data_error_tip));
 		}

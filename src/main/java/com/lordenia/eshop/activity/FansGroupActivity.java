@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.adapter.FansPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.FansGroupInfo;
@@ -105,7 +106,7 @@ public class FansGroupActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void okGoSuccess(JSONObject jo, Call call, Response response, int actionId, Object object) {
         switch (actionId) {
-            case 46://退出私有群
+            case ConstantHttp.ID_ADDFANSGROUP://退出私有群
                 Intent intent2 = new Intent().putExtra("quitGroup", 1);
                 setResult(RESULT_OK, intent2);
                 showToast(getString(R.string.fans_quit_success));

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.CryptoUtil;
 
@@ -41,7 +42,7 @@ final class FansGroupFollowListener implements DialogInterface.OnClickListener {
             // The encrypted body goes to the presenter along with this listener, the code 46 and
             // an empty string.
             fansGroupActivity.presenter.postRequest("service/fans.do", buffer, true,
-                    this, 46, "");
+                    this, ConstantHttp.ID_ADDFANSGROUP, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -49,7 +50,7 @@ public class FansGroupSetActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void okGoSuccess(JSONObject jo, Call call, Response response, int actionId, Object object) {
         switch (actionId) {
-            case 45://修改私有组信息
+            case ConstantHttp.ID_FANSGROUPSET://修改私有组信息
                 showToast(getString(R.string.set_success));
                 int isNotice = 0;
                 try {
@@ -82,7 +83,7 @@ public class FansGroupSetActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(FansGroupSetActivity.this)) {
-                    okGoError(0, getString(R.string.net_error), 51);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_VEHICLElIST);
                     return;
                 }
                 try {
@@ -101,10 +102,10 @@ public class FansGroupSetActivity extends BaseActivity implements View.OnClickLi
                     jsonObject.put("fans_gold", gold);
                     byte[] content = CryptoUtil.getDES3Encrypt((byte) 2, jsonObject);
                     String url = "service/fans.do";
-                    presenter.postRequest(url, content, true, FansGroupSetActivity.this, 45, "");
+                    presenter.postRequest(url, content, true, FansGroupSetActivity.this, ConstantHttp.ID_FANSGROUPSET, "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 45);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_FANSGROUPSET);
                 }
                 break;
             case R.id.title_left_lay:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.adapter.recycler.GuardCenterAdapter;
@@ -102,7 +103,7 @@ public class GuardCenterActivity extends BaseActivity implements OnClickListener
             object.put("pagesize", pageSize);
             // 我的担保的请求类型
             byte[] data = CryptoUtil.getDES3Encrypt((byte) -114, object);
-            presenter.postBytes(data, false, this, 43, "");
+            presenter.postBytes(data, false, this, ConstantHttp.ID_GUARDCENTER, "");
         } catch (Exception e) {
             showToast(getResources().getString(R.string.data_error_tip));
             e.printStackTrace();

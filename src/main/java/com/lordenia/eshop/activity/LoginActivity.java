@@ -23,6 +23,7 @@ import cn.sharesdk.instagram.Instagram;
 import cn.sharesdk.twitter.Twitter;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.entity.User;
 import com.lordenia.eshop.imtencent.CallEventListener;
@@ -203,13 +204,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 json.put("icon", platform.getDb().getUserIcon());
 
                 byte[] requestBytes = CryptoUtil.getDES3Encrypt((byte) -51, json);
-                presenter.postBytes(requestBytes, true, this, 26, null);
+                presenter.postBytes(requestBytes, true, this, ConstantHttp.ID_LOGIN_THIRD, null);
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 26);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_THIRD);
             }
         } else {
-            okGoError(0, getString(R.string.net_error), 26);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LOGIN_THIRD);
         }
     }
 
@@ -282,8 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void okGoSuccess(JSONObject json, Call call, Response response, int requestCode, Object action) {
         switch (requestCode) {
-            case 25:
-            case 26:
+            case ConstantHttp.ID_LOGIN_NORMAL:
+            case ConstantHttp.ID_LOGIN_THIRD:
                 try {
                     if(loginDialog == null) {
                         loginDialog = new com.lordenia.eshop.dialog.MessageDialog(this);
@@ -297,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if(loginDialog != null) {
                         loginDialog.dismiss();
                     }
-                    okGoError(0, getString(R.string.data_error_tip), 25);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_NORMAL);
                 }
                 break;
         }

@@ -21,6 +21,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.entity.User;
@@ -155,13 +156,13 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
                         json.put("imei", CryptoUtil.getImei(this));
                         json.put("mac", CryptoUtil.getMAC(this));
                         byte[] requestBytes = CryptoUtil.getDES3Encrypt((byte) -12, json);
-                        presenter.postBytes(requestBytes, true, this, 25, null);
+                        presenter.postBytes(requestBytes, true, this, ConstantHttp.ID_LOGIN_NORMAL, null);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 25);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_NORMAL);
                     }
                 } else {
-                    okGoError(0, getString(R.string.net_error), 25);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LOGIN_NORMAL);
                 }
                 break;
             case R.id.loginWeixin:
@@ -217,13 +218,13 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
                 json.put("icon", platform.getDb().getUserIcon());
 
                 byte[] requestBytes = CryptoUtil.getDES3Encrypt((byte) -51, json);
-                presenter.postBytes(requestBytes, true, this, 26, null);
+                presenter.postBytes(requestBytes, true, this, ConstantHttp.ID_LOGIN_THIRD, null);
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 26);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_THIRD);
             }
         } else {
-            okGoError(0, getString(R.string.net_error), 26);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LOGIN_THIRD);
         }
     }
 
@@ -294,8 +295,8 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void okGoSuccess(JSONObject json, Call call, Response response, int requestCode, Object action) {
         switch (requestCode) {
-            case 25:
-            case 26:
+            case ConstantHttp.ID_LOGIN_NORMAL:
+            case ConstantHttp.ID_LOGIN_THIRD:
                 try {
                     if(loginDialog == null) {
                         loginDialog = new com.lordenia.eshop.dialog.MessageDialog(this);
@@ -309,7 +310,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
                     if(loginDialog != null) {
                         loginDialog.dismiss();
                     }
-                    okGoError(0, getString(R.string.data_error_tip), 25);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_NORMAL);
                 }
                 break;
         }

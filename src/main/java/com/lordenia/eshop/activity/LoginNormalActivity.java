@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -106,7 +107,7 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
         if (!NetworkUtil.isNetworkAvailable(LoginNormalActivity.this)) {
             // No network is reported through okGoError with the request's flag, so the user sees
             // the same toast path as a server failure.
-            okGoError(0, getString(R.string.net_error), 27);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LOGIN_AUTH);
             return;
         }
         try {
@@ -122,10 +123,10 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
             // The request flag 27 must match the case in okGoSuccess, and local failures use the
             // same flag so every outcome goes through the same callbacks.
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x3f, params);
-            presenter.postBytes(data, true, this, 27, null);
+            presenter.postBytes(data, true, this, ConstantHttp.ID_LOGIN_AUTH, null);
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 27);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_AUTH);
         }
     }
 
@@ -211,7 +212,7 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
 
         switch (flag) {
             // 登录
-            case 27:
+            case ConstantHttp.ID_LOGIN_AUTH:
                 try {
                     // The dialog is created once and reused across retries. Both IM callbacks
                     // dismiss it.
@@ -230,7 +231,7 @@ public class LoginNormalActivity extends BaseActivity implements OKhttpView, ILi
                     if (null != loadingDialog) {
                         loadingDialog.dismiss();
                     }
-                    okGoError(0, getString(R.string.data_error_tip), 27);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_AUTH);
                 }
                 break;
         }

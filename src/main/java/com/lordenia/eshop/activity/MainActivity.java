@@ -28,6 +28,7 @@ import com.baidu.location.LocationClientOption;
 import com.lordenia.eshop.activity_av.PengActivityNew;
 import com.lordenia.eshop.activity_av.QavAvLinkMicActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.ChronometerView;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.dialog.NotifyDialog;
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // With no network, the error goes through okGoError with tag 58, the same tag a failed
         // send uses.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            okGoError(0, getString(R.string.net_error), 58);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_DINGWEI);
             return;
         }
         try {
@@ -266,10 +267,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             jsObj.put("axis_y", AppStatus.longitude);
             jsObj.put("area_name", areaName);
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)124, jsObj);
-            okHttpPresenter.postBytes(jsonbytes, false, this, 58, "");
+            okHttpPresenter.postBytes(jsonbytes, false, this, ConstantHttp.ID_DINGWEI, "");
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 58);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_DINGWEI);
         }
     }
 
@@ -300,7 +301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             jsObj.put("device_token", AppStatus.deviceToken);
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)6, jsObj);
             okHttpPresenter.postRequest("service/person.do",
-                    jsonbytes, false, this, 82, "");
+                    jsonbytes, false, this, ConstantHttp.ID_PUSH_TOKEN, "");
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -376,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             JSONObject jsObj = new JSONObject();
                             jsObj.put("account_id", AppStatus.user.getUser_id());
                             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)7, jsObj);
-                            okHttpPresenter.postRequest("service/person.do", jsonbytes, true, this, 86, "");
+                            okHttpPresenter.postRequest("service/person.do", jsonbytes, true, this, ConstantHttp.ID_DOUSERVERIFY, "");
                         } catch (Exception e3) {
                             showToast(getString(R.string.data_error_tip));
                         }
@@ -645,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 jsObj2.put("account_id", AppStatus.user.getUser_id());
                 byte[] jsonbytes2 = CryptoUtil.getDES3Encrypt((byte)1, jsObj2);
                 okHttpPresenter.postRequest("service/person.do",
-                        jsonbytes2, true, this, 64, "response_result");
+                        jsonbytes2, true, this, ConstantHttp.ID_SIGNPAGE, "response_result");
             } catch (Exception e3) {
                 e3.printStackTrace();
 
@@ -704,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             jsObj.put("account_id", AppStatus.user.getUser_id());
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)2, jsObj);
             okHttpPresenter.postRequest("service/person.do",
-                    jsonbytes, true, this, 65, "response_result");
+                    jsonbytes, true, this, ConstantHttp.ID_DOSIGN, "response_result");
         } catch (Exception e3) {
             showToast(getString(R.string.data_error_tip));
         }
@@ -714,11 +715,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void okGoSuccess(JSONObject respJSON, Call call, Response response,
                             int requestType, Object tag) {
         switch (requestType) {
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 new QavManagerDialog2().showUserInfo(getSupportFragmentManager(),
                         respJSON);
                 break;
-            case 86:
+            case ConstantHttp.ID_DOUSERVERIFY:
                 AppStatus.user.setVerify_status(respJSON.optInt("verify_status", 0));
                 if (AppStatus.user.getVerify_status() == 3) {
                     requestPengSecret(1);
@@ -727,13 +728,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     fragment.show(MainActivity.this, getSupportFragmentManager());
                 }
                 break;
-            case 64:
+            case ConstantHttp.ID_SIGNPAGE:
                 SginBean sginBean = new SginBean(respJSON);
                 SignInDialog sd = new SignInDialog();
                 sd.showDialog(this, getSupportFragmentManager(),
                         sginBean.mSginBeanInfos, sginBean.sign_count, this);
                 break;
-            case 65: {
+            case ConstantHttp.ID_DOSIGN: {
                 JSONObject result = respJSON
                         .optJSONObject("sign_gift");
                 SignInDoneDialog doneDialog = new SignInDoneDialog();
@@ -746,7 +747,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             break;
             // The whole response is stored under "key_share_info_version". onCreate reads it back
             // as share.share_info_version.
-            case 56:
+            case ConstantHttp.ID_SHAREINFO:
                 CryptoUtil.putString(MainActivity.this, "key_share_info_version",
                         respJSON.toString());
                 break;
@@ -754,7 +755,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // publishing, means a review is in progress. 3 reopens the panel with the server's
             // reason. Any other value starts the peng screen and joins the pair group if IM is not
             // logged in.
-            case 104:
+            case ConstantHttp.ID_SECRET_PENG_INIT:
                 int videoStatus = respJSON.optInt("video_status", -1);
                 if (videoStatus == -1 && !CryptoUtil.getBoolean(MainActivity.this,
                         "key_isalready_publish_" + AppStatus.user.getUser_id(), false)) {
@@ -776,7 +777,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             // Only video_status 2 leads to pairing; other values are ignored here.
-            case 109:
+            case ConstantHttp.ID_SECRET_PENG_INIT_COPY:
                 if (respJSON.optInt("video_status", -1) == 2) {
                     if (!loggedIn) { // pair Im
                         startPairing(respJSON.optString("pair_group_id"));
@@ -790,9 +791,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void okGoError(int erroCode, String errorMsg, int requestType) {
         // Failures of requests 58, 82, 32 and 109 produce no toast. All other tags show the server
         // message, or a generic text when it is empty.
-        if (requestType == 58) {
+        if (requestType == ConstantHttp.ID_DINGWEI) {
             new StringBuilder("定位更新失败:").append(errorMsg);
-        } else if (requestType == 82 || requestType == 32 || requestType == 109) {
+        } else if (requestType == ConstantHttp.ID_PUSH_TOKEN || requestType == ConstantHttp.ID_QAV_USERDETAIL || requestType == ConstantHttp.ID_SECRET_PENG_INIT_COPY) {
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
                 CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
@@ -1053,7 +1054,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             jsObj.put("platform_tag", 0);
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte)-115, jsObj);
             okHttpPresenter.postBytes(jsonbytes, false, this,
-                    56, "");
+                    ConstantHttp.ID_SHAREINFO, "");
         } catch (Exception e3) {
             e3.printStackTrace();
         }

@@ -15,6 +15,7 @@ import com.jph.takephoto.model.TResult;
 import com.lordenia.eshop.adapter.MyAlbumAdapter;
 import com.lordenia.eshop.adapter.MyAlbumAdapter.OnModifyListener;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.PhotoList;
 import com.lordenia.eshop.entity.PhotoList.PhotoInfo;
@@ -87,7 +88,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 
             params.put("type", 0);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0xa9, params);
-            presenter.postBytes(data, true, this, 1, "response_result");
+            presenter.postBytes(data, true, this, ConstantHttp.ID_QAVCREATE_OLDDATA, "response_result");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,7 +130,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void okGoSuccess(JSONObject response, Call call, Response response1, int flag, Object cookies) {
         switch (flag) {
-            case 1:
+            case ConstantHttp.ID_QAVCREATE_OLDDATA:
                 try {
                     PhotoList list = new PhotoList(response);
                     if (list.photos.size() > 0) {
@@ -161,11 +162,11 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case ConstantHttp.ID_PERSON_GETCOIN:
                 requestPhotoList();     // 上传成功后，重新请求相册列表
                 break;
             // 删除成功
-            case 3:
+            case ConstantHttp.ID_RANK_ORDER:
                 // On delete success, the photo at deletePosition is removed locally instead of
                 // reloading the list. When none remain, the empty view is shown instead.
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -261,7 +262,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0xab, params);
             // The payload carries whole images, so this request uses its own 30000 ms timeout.
             // Flag 2 makes a successful upload reload the list.
-            presenter.postBytesWithTimeout(data, true, this, 2, "response_result", 30000L);
+            presenter.postBytesWithTimeout(data, true, this, ConstantHttp.ID_PERSON_GETCOIN, "response_result", 30000L);
         } catch (Exception e) {
             e.printStackTrace();
         }

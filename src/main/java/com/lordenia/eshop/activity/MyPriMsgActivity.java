@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.NotifyDialog;
@@ -196,9 +197,9 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 	public void okGoSuccess(JSONObject object, Call call, Response response, int requestCode, Object tag) {
 		JSONObject accountObject;
 		// 32 is answered by requestChatSetting and 44 by requestFansInfo. Other codes are ignored.
-		if (requestCode == 32) {
+		if (requestCode == ConstantHttp.ID_QAV_USERDETAIL) {
 			new QavManagerDialog2().showUserInfo(getSupportFragmentManager(), object);
-		} else if (requestCode == 44) {
+		} else if (requestCode == ConstantHttp.ID_FANSGROUPINFOS) {
 			try {
 				// A missing "notice" or "account" object throws and is reported as a data error
 				// under 44. Missing numeric fields fall back to -1 through optInt.
@@ -225,7 +226,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 					startActivityForResult(new Intent(MyPriMsgActivity.this, FansGroupActivity.class).putExtras(bundle), 1);
 				}
 			} catch (JSONException jsonException) {
-				okGoError(0, getString(R.string.data_error_tip), 44);
+				okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_FANSGROUPINFOS);
 			}
 		}
 	}
@@ -378,10 +379,10 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 			// Any failure while building or sending the request is reported as a data error under
 			// code 32.
 			byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -91, params);
-			activity.httpPresenter.postBytes(des3Encrypt, true, activity, 32, "response_result");
+			activity.httpPresenter.postBytes(des3Encrypt, true, activity, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.okGoError(0, activity.getString(R.string.data_error_tip), 32);
+			activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
 		}
 	}
 
@@ -391,17 +392,17 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 	static void requestFansInfo(MyPriMsgActivity activity, int authorId) {
 		// When offline, the request is skipped and only the network error toast is shown.
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			activity.okGoError(0, activity.getString(R.string.net_error), 44);
+			activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_FANSGROUPINFOS);
 		} else {
 			try {
 				JSONObject params = new JSONObject();
 				params.put("account_id", AppStatus.user.getUser_id());
 				params.put("author_id", authorId);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 1, params);
-				activity.httpPresenter.postRequest("service/fans.do", des3Encrypt, true, activity, 44, "");
+				activity.httpPresenter.postRequest("service/fans.do", des3Encrypt, true, activity, ConstantHttp.ID_FANSGROUPINFOS, "");
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.okGoError(0, activity.getString(R.string.data_error_tip), 44);
+				activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_FANSGROUPINFOS);
 			}
 		}
 	}

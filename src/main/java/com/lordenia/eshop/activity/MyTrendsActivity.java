@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.recycler.MyTrendsListAdapter;
 import com.lordenia.eshop.application.AppStatus;
@@ -72,7 +73,7 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
             jSONObject.put("pagesize", this.pageSize);
             presenter.postRequest("service/social.do",
                     CryptoUtil.getDES3Encrypt((byte) 2, jSONObject), showPro, this,
-                    94, "");
+                    ConstantHttp.DOMYDYNAMICLIST, "");
         } catch (Exception e) {
             // Any failure while building the request, including AppStatus.user being null, ends
             // here with a toast and no request sent.
@@ -99,7 +100,7 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
             jSONObject.put("dynamic_id", info.getDynamic_id());
             activity.presenter.postRequest("service/social.do",
                     CryptoUtil.getDES3Encrypt((byte) 5, jSONObject), true, activity,
-                    95, "");
+                    ConstantHttp.DELETEDYNAMIC, "");
         } catch (Exception e) {
             activity.showToast(activity.getResources().getString(R.string.data_error_tip));
             e.printStackTrace();
@@ -149,13 +150,13 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
                 jSONObject.put("platform_tag", 0);
                 presenter.postRequest("service/social.do",
                         CryptoUtil.getDES3Encrypt((byte) 6, jSONObject), true, this,
-                        97, "");
+                        ConstantHttp.ID_TOPLIST, "");
 
             } catch (Exception e) {
                 // A build failure goes through okGoError with mark 97 and takes its default
                 // branch: the indicator for the current page stops and the list is replaced by the
                 // network error page.
-                okGoError(0, getString(R.string.data_error_tip), 97);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_TOPLIST);
                 e.printStackTrace();
             }
         }
@@ -166,7 +167,7 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
         // Only delete failures (95) keep the current list. Every other mark clears it and shows
         // the network error page.
         switch (mark) {
-            case 95:
+            case ConstantHttp.DELETEDYNAMIC:
                 this.showToast(getString(R.string.del_trends_fail));
                 break;
             default:
@@ -185,11 +186,11 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void okGoSuccess(JSONObject object, Call call, Response response, int mark, Object tag) {
         switch (mark) {
-            case 95:
+            case ConstantHttp.DELETEDYNAMIC:
                 this.showToast(getString(R.string.del_trends_success));
                 this.onRefresh();
                 break;
-            case 97:
+            case ConstantHttp.ID_TOPLIST:
                 // The dialog gets this activity as its DynamicTopSuccess listener, so success
                 // comes back through setTopSuccess, which refreshes from page 1.
                 new TopPriceDialog().showWithPrices(this.getFragmentManager(), object, this.pendingId, this);

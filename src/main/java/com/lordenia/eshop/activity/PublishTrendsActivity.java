@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.eshop.application.AppStatus;
@@ -110,7 +111,7 @@ public class PublishTrendsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     //调接口
                     if (!NetworkUtil.isNetworkAvailable(this)) {
-                        okGoError(0, getString(R.string.net_error), 90);
+                        okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SEND_REDPACKETRAIN);
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -126,10 +127,10 @@ public class PublishTrendsActivity extends BaseActivity implements View.OnClickL
                                 jsonObject.put("images", img);
                             }
                             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x01, jsonObject);//加密
-                            presenter.postRequest("service/social.do", data, true, this, 93, "");
+                            presenter.postRequest("service/social.do", data, true, this, ConstantHttp.DOPUBLISHDYNAMIC, "");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            okGoError(0, getString(R.string.data_error_tip), 93);
+                            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.DOPUBLISHDYNAMIC);
                         }
 
                     }

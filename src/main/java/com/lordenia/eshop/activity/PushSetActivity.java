@@ -12,6 +12,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.PushSetAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.PushSetItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -42,7 +43,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("pagesize", 10);
             jsonObject.put("account_id", ""+AppStatus.user.getUser_id());
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x05, jsonObject);
-            presenter.postRequest("service/person.do", data, true, PushSetActivity.this, 81, "");
+            presenter.postRequest("service/person.do", data, true, PushSetActivity.this, ConstantHttp.ID_PUSH_LIST, "");
         } catch (Exception e) {
             showToast(getResources().getString(R.string.net_error));
             e.printStackTrace();
@@ -104,7 +105,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void okGoError(int RequestID, String errorInfo, int responseID) {
-        if (responseID == 81) {
+        if (responseID == ConstantHttp.ID_PUSH_LIST) {
             if (currentPage == 1) {
                 swipeLayout.setRefreshing(false);
             } else {
@@ -112,7 +113,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 currentPage--;
             }
         }
-        if (responseID == 80) {
+        if (responseID == ConstantHttp.ID_PUSH_TOGGLE) {
             showToast(getString(R.string.set_fail));
         } else {
             if (!TextUtils.isEmpty(errorInfo)) {

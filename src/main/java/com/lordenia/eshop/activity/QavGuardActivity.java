@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.recycler.QavGuardAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.AuthorGauradList;
@@ -111,7 +112,7 @@ public class QavGuardActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void okGoSuccess(JSONObject responseInfo, Call call, Response response, int responseID, Object params) {
-        if (responseID == 32) {
+        if (responseID == ConstantHttp.ID_QAV_USERDETAIL) {
             guardDialog = new QavManagerDialog2();
             guardDialog.showUserInfoWithListener(getSupportFragmentManager(), responseInfo, this);
         }
@@ -145,17 +146,17 @@ public class QavGuardActivity extends BaseActivity implements View.OnClickListen
         } else {
 
             if (!NetworkUtil.isNetworkAvailable(Cocos2dxHelper.getActivity())) {
-                okGoError(0, getString(R.string.net_error), 32);
+                okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("account_id_from", AppStatus.user.getUser_id());
                     jsonObject.put("account_id_to", to);
                     byte[] data = CryptoUtil.getDES3Encrypt((byte) 0xa5, jsonObject);//加密
-                    presenter.postBytes(data, true, this, 32, "response_result");
+                    presenter.postBytes(data, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 32);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
                 }
 
             }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.SginGridView;
 import com.lordenia.eshop.dialog.SignInDoneDialog;
 import com.lordenia.eshop.entity.SginBean;
@@ -63,7 +64,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
             JSONObject queryParams = new JSONObject();
             queryParams.put("account_id", AppStatus.user.getUser_id());
             byte[] b = CryptoUtil.getDES3Encrypt((byte) 1, queryParams);
-            presenter.postRequest("service/person.do", b, true, QianDaoActivity.this, 64, "");
+            presenter.postRequest("service/person.do", b, true, QianDaoActivity.this, ConstantHttp.ID_SIGNPAGE, "");
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -85,7 +86,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                     JSONObject queryParams = new JSONObject();
                     queryParams.put("account_id", AppStatus.user.getUser_id());
                     byte[] b = CryptoUtil.getDES3Encrypt((byte) 2, queryParams);
-                    presenter.postRequest("service/person.do", b, true, QianDaoActivity.this, 65, "");
+                    presenter.postRequest("service/person.do", b, true, QianDaoActivity.this, ConstantHttp.ID_DOSIGN, "");
                 } catch (Exception e)
                 {
                     QianDaoActivity.this.showToast(QianDaoActivity.this.getString(R.string.data_error_tip));
@@ -104,14 +105,14 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
             CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
         //获取签到信息失败，关闭当前页
-        if (tag == 64)
+        if (tag == ConstantHttp.ID_SIGNPAGE)
             finish();
     }
 
     @Override
     public void okGoSuccess(JSONObject rs, Call call, Response response, int tag, Object postData) {
         switch (tag) {
-            case 64:
+            case ConstantHttp.ID_SIGNPAGE:
                 SginBean bean = new SginBean(rs);
                 signCount = bean.sign_count;
                 signCountView.setText(String.format(getString(R.string.sign_sum), signCount));
@@ -134,7 +135,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                     signedTipView.setVisibility(View.GONE);
                 }
                 break;
-            case 65:
+            case ConstantHttp.ID_DOSIGN:
                 JSONObject j = rs.optJSONObject("sign_gift");
                 String signRemind = rs.optString("sign_remind");
                 SignInDoneDialog signInDoneDialog = new SignInDoneDialog();

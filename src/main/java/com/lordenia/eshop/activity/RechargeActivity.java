@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -92,7 +93,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 queryParams.put("signture", purchase.getSignature());
                 queryParams.put("signture_data", purchase.getSignatureData());
                 byte[] b = CryptoUtil.getDES3Encrypt((byte) -128, queryParams);
-                activity.presenter.postRequestWithTag(null, b, true, activity, 83, "", purchase);
+                activity.presenter.postRequestWithTag(null, b, true, activity, ConstantHttp.ID_GOOGLE_PAY, "", purchase);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,7 +179,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     public void okGoSuccess(JSONObject rs, Call call, Response response, int tag, Object postData) {
         switch (tag) {
 
-            case 83:
+            case ConstantHttp.ID_GOOGLE_PAY:
 
                 AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() + rs.optInt("raise_gold", 0));
                 myCoinNumView.setText("" + AppStatus.user.getUser_coin());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -93,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (-1==sex) {
             showToast("请先选择性别");
         } else if (!NetworkUtil.isNetworkAvailable(this)) {
-            okGoError(0, getString(R.string.net_error), 28);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_REG);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -111,10 +112,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 jsonObject.put("nickname",nickname);
                 jsonObject.put("sex",sex);
                 byte[] content = CryptoUtil.getDES3Encrypt((byte) 0x3f, jsonObject);
-                presenter.postBytes(content, true, this, 28, null);
+                presenter.postBytes(content, true, this, ConstantHttp.ID_REG, null);
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 28);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_REG);
             }
         }
     }
@@ -198,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void okGoSuccess(JSONObject response, Call call, Response httpResponse, int apiType, Object tag) {
         switch (apiType) {
-            case 28:
+            case ConstantHttp.ID_REG:
                 //show progress dialog.
                 try {
                     if (loadingDialog == null) {
@@ -214,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    okGoError(0, getString(R.string.data_error_tip), 28);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_REG);
                 }
                 break;
         }

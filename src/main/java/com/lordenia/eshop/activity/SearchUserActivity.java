@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
@@ -117,7 +118,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 
 			byte[] des2Encrypt = CryptoUtil.getDES3Encrypt((byte)6, json);
 			// Request code 49 routes the reply to the case 49 branch of okGoSuccess.
-			presenter.postRequest("service/fans.do", des2Encrypt, false, this, 49, "");
+			presenter.postRequest("service/fans.do", des2Encrypt, false, this, ConstantHttp.ID_SEARCHFANS, "");
 			
 		} catch (Exception e) {
 			showToast(getString(R.string.data_error_tip));
@@ -166,7 +167,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			int requestCode, Object object) {
 		switch(requestCode){
 		
-		case 49:
+		case ConstantHttp.ID_SEARCHFANS:
 			// Only is_exsit == 2 counts as not found. Any other value, including a missing key
 			// (optInt gives 0), shows the account.
 			int isExsit = json.optInt("is_exsit");
@@ -201,12 +202,12 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			break;
-		case 32:
+		case ConstantHttp.ID_QAV_USERDETAIL:
 			// Reply to the avatar request sent with code 32 in onClick.
 			QavManagerDialog2 dialog = new QavManagerDialog2();
 			dialog.showUserInfoWithRoom(getSupportFragmentManager(), json, userId, fansGroupInfo.getLvbroom_id(), true, fansGroupInfo.getFans_chatroom_id(), 1, true);
 			break;
-		case 48:
+		case ConstantHttp.ID_INVITEANDKICKOUT:
 			// is_online == 0 shows a notice and keeps this screen open. Any other value returns
 			// type 2 with cur_user_id and closes.
 			int isOnline=json.optInt("is_online");
@@ -223,7 +224,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 				finish();
 			}
 			break;
-		case 50:
+		case ConstantHttp.ID_KICKOUT:
 			showToast(getString(R.string.kickout_ed));
 			// type 1 tells the caller that cur_user_id was kicked out; invite returns type 2.
 			setResult(RESULT_OK,new Intent().putExtra("type", 1).putExtra("cur_user_id", userId));
@@ -254,7 +255,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 					json.put("author_id", AppStatus.user.getUser_id());
 
 					byte[] des2Encrypt = CryptoUtil.getDES3Encrypt((byte)3, json);
-					presenter.postRequest("service/fans.do", des2Encrypt, false, this, 50, "");
+					presenter.postRequest("service/fans.do", des2Encrypt, false, this, ConstantHttp.ID_KICKOUT, "");
 					
 				} catch (Exception e) {
 					showToast(getString(R.string.data_error_tip));
@@ -284,13 +285,13 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 				
 
 				byte[] des2Encrypt = CryptoUtil.getDES3Encrypt((byte) 165, json);
-				presenter.postBytes(des2Encrypt,true, this, 32,"response_result");
+				presenter.postBytes(des2Encrypt,true, this, ConstantHttp.ID_QAV_USERDETAIL,"response_result");
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed request build reuses okGoError. Because 0 is not -6606, this shows the
 				// network-error view as well as the toast.
-				okGoError(0, getString(R.string.data_error_tip), 32);
+				okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
 			}
 			break;
 		case R.id.btn_message:
@@ -326,7 +327,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 
 				byte[] des2Encrypt = CryptoUtil.getDES3Encrypt((byte)3, json);
 				// The reply is handled in okGoSuccess under code 48.
-				presenter.postRequest("service/fans.do", des2Encrypt, false, this, 48, "");
+				presenter.postRequest("service/fans.do", des2Encrypt, false, this, ConstantHttp.ID_INVITEANDKICKOUT, "");
 				
 			} catch (Exception e) {
 				showToast(getString(R.string.data_error_tip));

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppStatus;
@@ -161,17 +162,17 @@ public class SetActivity extends BaseActivity implements
 	// 提交配对开关设置
 	static void submitPairSetting(SetActivity activity, boolean enabled) {
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			activity.okGoError(0, activity.getString(R.string.net_error), 33);
+			activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_PENG);
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("pair", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postBytes(des3Encrypt, true, activity, 33, "response_result");
+				activity.presenter.postBytes(des3Encrypt, true, activity, ConstantHttp.ID_PENG, "response_result");
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.okGoError(0, activity.getString(R.string.data_error_tip), 33);
+				activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_PENG);
 			}
 		}
 	}
@@ -179,17 +180,17 @@ public class SetActivity extends BaseActivity implements
 	// 提交定位开关设置
 	static void submitLocationSetting(SetActivity activity, boolean enabled) {
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			activity.okGoError(0, activity.getString(R.string.net_error), 58);
+			activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_DINGWEI);
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("location", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postBytes(des3Encrypt, true, activity, 58, "");
+				activity.presenter.postBytes(des3Encrypt, true, activity, ConstantHttp.ID_DINGWEI, "");
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.okGoError(0, activity.getString(R.string.data_error_tip), 58);
+				activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_DINGWEI);
 			}
 		}
 	}
@@ -197,17 +198,17 @@ public class SetActivity extends BaseActivity implements
 	// 提交推送开关设置
 	static void submitLvbPushSetting(SetActivity activity, boolean enabled) {
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			activity.okGoError(0, activity.getString(R.string.net_error), 80);
+			activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_PUSH_TOGGLE);
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("account_id", AppStatus.user.getUser_id());
 				obj.put("lvb_push", enabled ? 1 : 0);
 				byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 124, obj);
-				activity.presenter.postBytes(des3Encrypt, true, activity, 80, "");
+				activity.presenter.postBytes(des3Encrypt, true, activity, ConstantHttp.ID_PUSH_TOGGLE, "");
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.okGoError(0, activity.getString(R.string.data_error_tip), 80);
+				activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_PUSH_TOGGLE);
 			}
 		}
 	}
@@ -400,11 +401,11 @@ public class SetActivity extends BaseActivity implements
 	@Override
 	public void okGoError(int code, String str, int type) {
 
-		if (type == 33) {
+		if (type == ConstantHttp.ID_PENG) {
 			pengSwitch.setChecked(AppStatus.user.getAccount_pair() == 1 ? true : false);
-		} else if (type == 58) {
+		} else if (type == ConstantHttp.ID_DINGWEI) {
 			addressSwitch.setChecked(AppStatus.user.getAccount_dingwei() == 1 ? true : false);
-		} else if (type == 80) {
+		} else if (type == ConstantHttp.ID_PUSH_TOGGLE) {
 			pushSwitch.setChecked(AppStatus.user.getAccount_lvb_push() == 1 ? true : false);
 		}
 
@@ -421,17 +422,17 @@ public class SetActivity extends BaseActivity implements
 							int requestCode, Object id) {
 
 		switch (requestCode) {
-			case 33:
+			case ConstantHttp.ID_PENG:
 				showToast(getString(R.string.set_success));
 				AppStatus.user.setAccount_pair(AppStatus.user.getAccount_pair() == 1 ? 0 : 1);
 				break;
-			case 58:
+			case ConstantHttp.ID_DINGWEI:
 				showToast(getString(R.string.set_success));
 				AppStatus.user.setAccount_dingwei(AppStatus.user.getAccount_dingwei() == 1 ? 0 : 1);
 				AppStatus.user.setAccount_area_name(obj.optString("account_area_name", getString(R.string.mars)));
 				AppStatus.user.setAccount_city_id(obj.optInt("account_city_id"));
 				break;
-			case 80:
+			case ConstantHttp.ID_PUSH_TOGGLE:
 				showToast(getString(R.string.set_success));
 				AppStatus.user.setAccount_lvb_push(AppStatus.user.getAccount_lvb_push() == 1 ? 0 : 1);
 				break;

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppConfig;
@@ -91,17 +92,17 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 
 	private void requestAppBoot() {
 		if (!NetworkUtil.isNetworkAvailable(StartActivity.this)) {
-			okGoError(0, getString(R.string.net_error), 0);
+			okGoError(0, getString(R.string.net_error), ConstantHttp.ID_INIT);
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("platform_tag", 0);
 				jsonObject.put("channel", CryptoUtil.getMetaData(StartActivity.this, "UMENG_CHANNEL"));
 				byte[] results = CryptoUtil.getDES3Encrypt((byte)0x9d, jsonObject);
-				presenter.postBytesWithTimeout(results, false, this, 0, "", 12000);
+				presenter.postBytesWithTimeout(results, false, this, ConstantHttp.ID_INIT, "", 12000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				okGoError(0, getString(R.string.data_error_tip), 0);
+				okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_INIT);
 			}
 		}
 	}
@@ -136,7 +137,7 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 
 	private void requestLogin() {
 		if (!NetworkUtil.isNetworkAvailable(StartActivity.this)) {
-			okGoError(0, getString(R.string.net_error), 24);
+			okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LOGIN_INIT);
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -144,17 +145,17 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 				jsonObject.put("imei", CryptoUtil.getImei(this));
 				jsonObject.put("mac", CryptoUtil.getMAC(this));
 				byte[] result = CryptoUtil.getDES3Encrypt((byte)0x41, jsonObject);
-				presenter.postBytes(result, false, this, 24, "response_result");
+				presenter.postBytes(result, false, this, ConstantHttp.ID_LOGIN_INIT, "response_result");
 			} catch (Exception e) {
 				e.printStackTrace();
-				okGoError(0, getString(R.string.data_error_tip), 24);
+				okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_INIT);
 			}
 		}
 	}
 
 	@Override
 	public void okGoError(int requestCode, String message, int opCode) {
-		if ((opCode == 0) && (requestCode == -101)) {
+		if ((opCode == ConstantHttp.ID_INIT) && (requestCode == -101)) {
 				urlIndex++;
 				if (urlIndex >= urlList.length) {
 					showRetryButton();
@@ -164,9 +165,9 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 					new StringBuilder("HTTP_WEB = ").append(AppStatus.shareUrl);
 					requestAppBoot();
 				}
-		}else if(opCode == 0){
+		}else if(opCode == ConstantHttp.ID_INIT){
 			showRetryButton();
-		} else if (opCode == 24) {
+		} else if (opCode == ConstantHttp.ID_LOGIN_INIT) {
 			AppStatus.user = null;
 			enterMainOrSplash();
 		}
@@ -175,7 +176,7 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 	@Override
 	public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int opCode, Object results) {
 		switch (opCode) {
-			case 0:
+			case ConstantHttp.ID_INIT:
 				int result = -1;
 				try {
 					result = jsonObject.optInt("response_result");
@@ -247,17 +248,17 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					okGoError(0, getString(R.string.data_error_tip), 0);
+					okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_INIT);
 				}
 				break;
 
-			case 24:
+			case ConstantHttp.ID_LOGIN_INIT:
 				try {
 					JSONObject jsonObject1 = jsonObject.getJSONObject("account");
 					AppStatus.user = new User(jsonObject1, AppStatus.user.getUser_password());
 					CallEventListener.login(AppStatus.user.getUser_id()+"", AppStatus.user.getUserSign(), this);
 				} catch (Exception e) {
-					okGoError(0, getString(R.string.data_error_tip), 24);
+					okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LOGIN_INIT);
 				}
 				break;
 		}
@@ -317,7 +318,7 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 	@Override
 	public void onError(String module, int errCode, String errMsg) {
 		Log.e(TAG, "login error : code " + errCode + " " + errMsg);
-		okGoError(0, "im登录失败", 24);
+		okGoError(0, "im登录失败", ConstantHttp.ID_LOGIN_INIT);
 	}
 
 	@Override

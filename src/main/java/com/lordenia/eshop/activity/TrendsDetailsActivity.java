@@ -19,6 +19,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.TrendsDetailsAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.TopPriceDialog;
@@ -118,7 +119,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
     {
         if (!NetworkUtil.isNetworkAvailable(activity))
         {
-            activity.okGoError(0, activity.getString(R.string.net_error), 102);
+            activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_DELETECOMMENT);
             return;
         }
         try
@@ -132,10 +133,10 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("comment_id", commentId);
             jsonObject.put("account_id", AppStatus.user.getUser_id());
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 10, jsonObject);
-            activity.presenter.postRequest("service/social.do", data, true, activity, 102, "");
+            activity.presenter.postRequest("service/social.do", data, true, activity, ConstantHttp.ID_DELETECOMMENT, "");
         } catch (Exception e)
         {
-            activity.okGoError(0, activity.getString(R.string.data_error_tip), 102);
+            activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_DELETECOMMENT);
             e.printStackTrace();
         }
     }
@@ -149,7 +150,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
     {
         if (!NetworkUtil.isNetworkAvailable(activity))
         {
-            activity.okGoError(0, activity.getString(R.string.net_error), 32);
+            activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         }
         try
@@ -158,11 +159,11 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("account_id_from", AppStatus.user.getUser_id());
             jsonObject.put("account_id_to", accountId);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) -91, jsonObject);
-            activity.presenter.postBytes(data, true, activity, 32, "response_result");
+            activity.presenter.postBytes(data, true, activity, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception e)
         {
             e.printStackTrace();
-            activity.okGoError(0, activity.getString(R.string.data_error_tip), 32);
+            activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 
@@ -179,7 +180,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("account_id", AppStatus.user.getUser_id());
             jsonObject.put("dynamic_id", dynamicId);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 8, jsonObject);
-            presenter.postRequest("service/social.do", data, needDialog,this,99,"");
+            presenter.postRequest("service/social.do", data, needDialog,this,ConstantHttp.ID_TRENDSDETAILS,"");
         } catch (Exception e)
         {
             showToast(getResources().getString(R.string.data_error_tip));
@@ -225,7 +226,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("page", page);
             jsonObject.put("pagesize", pageSize);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 11, jsonObject);
-            presenter.postRequest("service/social.do", data, false,this,100,"");
+            presenter.postRequest("service/social.do", data, false,this,ConstantHttp.ID_COMMENDDETAILS,"");
         } catch (Exception e)
         {
             showToast(getResources().getString(R.string.data_error_tip));
@@ -274,7 +275,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 if (!NetworkUtil.isNetworkAvailable(this))
                 {
-                    okGoError(0, getString(R.string.net_error), 101);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_COMMENTLOGIC);
                     return;
                 }
                 try
@@ -288,11 +289,11 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                     jsonObject.put("comment_content", commentContent);
                     byte[] data = CryptoUtil.getDES3Encrypt((byte) 9, jsonObject);
 
-                     presenter.postRequest("service/social.do", data, true,this,101,"");
+                     presenter.postRequest("service/social.do", data, true,this,ConstantHttp.ID_COMMENTLOGIC,"");
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 101);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_COMMENTLOGIC);
                     return;
                 }
                 break;
@@ -330,7 +331,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
     {
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            okGoError(0, getString(R.string.net_error), 97);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_TOPLIST);
             return;
         }
         try
@@ -341,10 +342,10 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("platform_tag", 0);
 
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 6, jsonObject);
-            presenter.postRequest("service/social.do", data, true,this,97,"");
+            presenter.postRequest("service/social.do", data, true,this,ConstantHttp.ID_TOPLIST,"");
         }catch (Exception e)
         {
-            okGoError(0, getString(R.string.data_error_tip), 97);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_TOPLIST);
             e.printStackTrace();
         }
     }
@@ -360,12 +361,12 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
     {
         switch (funcCode)
         {
-            case 101:
+            case ConstantHttp.ID_COMMENTLOGIC:
                 // 发送评论失败时先清空回复状态，再提示
                 resetReply();
-            case 32:
-            case 97:
-            case 102:
+            case ConstantHttp.ID_QAV_USERDETAIL:
+            case ConstantHttp.ID_TOPLIST:
+            case ConstantHttp.ID_DELETECOMMENT:
                 if (!TextUtils.isEmpty(reason))
                 {
                     CommonUtils.showToast(reason, Toast.LENGTH_SHORT);
@@ -391,15 +392,15 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
     {
         switch (funcCode)
         {
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog = new QavManagerDialog2();
                 dialog.showUserInfo(getSupportFragmentManager(), response);
                 break;
-            case 97:
+            case ConstantHttp.ID_TOPLIST:
                 TopPriceDialog priceDialog=new TopPriceDialog();
                 priceDialog.showWithPrices(getFragmentManager(),response, dynamicId,this);
                 break;
-            case 99:
+            case ConstantHttp.ID_TRENDSDETAILS:
                 trendsItem = new TrendsItem(response, true);
                 if (trendsItem.detailItem == null)
                 {
@@ -412,7 +413,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                 }
 
                 break;
-            case 100:
+            case ConstantHttp.ID_COMMENDDETAILS:
                 if (page == 1)
                 {
                     swipeLayout.setRefreshing(false);
@@ -436,7 +437,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 101:
+            case ConstantHttp.ID_COMMENTLOGIC:
                 showToast(getString(R.string.send_comment_succ));
                 RecomItem.CommentBeanInfo commentBeanInfo = new RecomItem.CommentBeanInfo(response);
 
@@ -456,7 +457,7 @@ public class TrendsDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 resetReply();
                 break;
-            case 102:
+            case ConstantHttp.ID_DELETECOMMENT:
                 showToast(getString(R.string.del_comment_succ));
                 onRefresh();
                 break;

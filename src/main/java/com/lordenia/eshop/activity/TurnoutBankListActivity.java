@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.BankNameListAdapter;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.entity.BankNameListBean;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -125,7 +126,7 @@ public class TurnoutBankListActivity extends BaseActivity implements View.OnClic
             jsonObject.put("page", page);
             jsonObject.put("pagesize", pageSize);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 151, jsonObject);
-            presenter.postBytes(data, false, this, 36, "");
+            presenter.postBytes(data, false, this, ConstantHttp.ID_BANK_LIST_TRUNOUT, "");
         } catch (Exception e) {
             showToast(getResources().getString(R.string.data_error_tip));
             e.printStackTrace();

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -132,7 +133,7 @@ public class VideoChatPriceActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void okGoSuccess(JSONObject jobj, Call call, Response response, int what, Object extraData) {
-		if (what == 4) {
+		if (what == ConstantHttp.ID_LVB_USERCOUNT_STATUS) {
 			JSONArray prices = jobj.optJSONArray("price_list");
 			showPrices(prices == null ? new JSONArray() : prices, jobj.optInt("price", -1));
 		} else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
@@ -39,7 +40,7 @@ public class ImagePreviewActivity extends Activity implements OKhttpView {
 
 	@Override
 	public void okGoError(int error, String e, int okGoResult) {
-		if (okGoResult == 69) {
+		if (okGoResult == ConstantHttp.ID_PHOTOVIEW) {
 			new StringBuilder("view photo error: ").append(e);
 		}
 	}
@@ -64,7 +65,7 @@ public class ImagePreviewActivity extends Activity implements OKhttpView {
 				param.put("account_id_to", hostid);
 				byte[] body = CryptoUtil
 						.getDES3Encrypt((byte) 3, param);
-				okHttpPresenter.postRequest("service/person.do", body, true, this, 69,
+				okHttpPresenter.postRequest("service/person.do", body, true, this, ConstantHttp.ID_PHOTOVIEW,
 						"");
 			} catch (Exception e2) {
 				CommonUtils.showToast(getString(R.string.data_error_tip), Toast.LENGTH_SHORT);

@@ -18,6 +18,7 @@ import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.PublishAvActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.ChronometerView;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.ImLvbItem;
@@ -174,16 +175,16 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 jsonObject.put("action", action);
                 byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 10, jsonObject);
                 httpPresenter.postRequestWithTag("service/secret.do", bytes, showLoading == 0, this,
-                        106, "", showLoading);
+                        ConstantHttp.ID_SECRET_PENG_USER, "", showLoading);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (showLoading == 0) {
-                    okGoError(0, getString(R.string.data_error_tip), 106);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_USER);
                 }
             }
         } else {
             if (showLoading == 0) {
-                okGoError(0, getString(R.string.net_error), 106);
+                okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG_USER);
             }
         }
     }
@@ -249,13 +250,13 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     jsonObject.put("anchor_id", anchorId);
                 }
                 byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 12, jsonObject);
-                httpPresenter.postRequest("service/secret.do", bytes, true, this, 70, "");
+                httpPresenter.postRequest("service/secret.do", bytes, true, this, ConstantHttp.ID_SECRET_PENG, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 70);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG);
             }
         } else {
-            okGoError(0, getString(R.string.net_error), 70);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG);
         }
     }
 
@@ -284,7 +285,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     activity.getSupportFragmentManager(), new PengEmptyDialogListener(activity),
                     new PengRechargeDialogListener(activity));
         } else if (!NetworkUtil.isNetworkAvailable(activity)) {
-            activity.okGoError(0, activity.getString(R.string.net_error), 79);
+            activity.okGoError(0, activity.getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG_START);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -292,10 +293,10 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 jsonObject.put("account_pair_id", activity.anchorId);
                 jsonObject.put("type", 1);
                 byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 2, jsonObject);
-                activity.httpPresenter.postRequest("service/secret.do", bytes, true, activity, 79, "");
+                activity.httpPresenter.postRequest("service/secret.do", bytes, true, activity, ConstantHttp.ID_SECRET_PENG_START, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.okGoError(0, activity.getString(R.string.data_error_tip), 79);
+                activity.okGoError(0, activity.getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_START);
             }
         }
     }
@@ -345,10 +346,10 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
     public void okGoError(int status, String msg, int tag) {
         // -6701 on the call request offers switching to the next anchor instead of a toast. Errors
         // for tag 104 are silent. An empty message falls back to the generic service error text.
-        if (tag == 79 && status == -6701) {
+        if (tag == ConstantHttp.ID_SECRET_PENG_START && status == -6701) {
             new NotifyDialog().showWithCancelable("", msg, getString(R.string.change_next), true,
                     getSupportFragmentManager(), new PengCancelDialogListener(this));
-        } else if (tag != 104) {
+        } else if (tag != ConstantHttp.ID_SECRET_PENG_INIT) {
             if (!TextUtils.isEmpty(msg)) {
                 CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
             } else {
@@ -361,7 +362,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
     public void okGoSuccess(JSONObject response, Call mCall, Response mResponse, int tag, Object data) {
         JSONObject jsonObject = null;
         switch (tag) {
-            case 70:
+            case ConstantHttp.ID_SECRET_PENG:
                 pengInfo = new PengInfoItem(response, 1);
                 // The group is joined only until the IM login callback succeeds. initPairPresenter
                 // does nothing when pair_group_id is empty.
@@ -387,7 +388,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     callDefaultImage.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 79:
+            case ConstantHttp.ID_SECRET_PENG_START:
                 // Playback stops before the call screen starts. This screen finishes even if
                 // building the call data throws.
                 stopPlayback(false);
@@ -423,7 +424,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 }
                 finish();
                 break;
-            case 106:
+            case ConstantHttp.ID_SECRET_PENG_USER:
                 // The toggle follows the local flag, not the action that was sent. Cancelling
                 // clears every pending handler callback, including the delayed MatchRunnable.
                 if (matching) {
@@ -441,7 +442,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     handler.postDelayed(new PengOnlineCountRunnable(this, onlineNumber), 3000);
                 }
                 break;
-            case 110:
+            case ConstantHttp.ID_SECRET_PENG_INIT_PENG:
                 long rt = response.optLong("remaining_time", 0);
                 updateCountdown(rt);
                 // Requires MainActivity to be registered in AppStatus. Its tab handler receives
@@ -452,7 +453,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 msg.what = 50;
                 fragmentHandler.sendMessage(msg);
                 break;
-            case 105:
+            case ConstantHttp.ID_SECRET_PENG_HOST:
                 try {
                     int is_payer = response.optInt("is_payer");
                     jsonObject = response.optJSONObject("account");
@@ -491,7 +492,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 105);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_HOST);
                 }
                 break;
         }
@@ -525,13 +526,13 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                         jsonObject.put("account_id", AppStatus.user.getUser_id());
                         jsonObject.put("action", 1);
                         byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 13, jsonObject);
-                        httpPresenter.postRequest("service/secret.do", bytes, true, this, 110, "");
+                        httpPresenter.postRequest("service/secret.do", bytes, true, this, ConstantHttp.ID_SECRET_PENG_INIT_PENG, "");
                     } catch (Exception e) {
-                        okGoError(0, getString(R.string.data_error_tip), 110);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_INIT_PENG);
                         e.printStackTrace();
                     }
                 } else {
-                    okGoError(0, getString(R.string.net_error), 110);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG_INIT_PENG);
                 }
                 break;
             case R.id.voiceEnabledImage:
@@ -555,13 +556,13 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("account_id", AppStatus.user.getUser_id());
                         byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 11, jsonObject);
-                        httpPresenter.postRequest("service/secret.do", bytes, true, this, 105, "");
+                        httpPresenter.postRequest("service/secret.do", bytes, true, this, ConstantHttp.ID_SECRET_PENG_HOST, "");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 105);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_HOST);
                     }
                 } else {
-                    okGoError(0, getString(R.string.net_error), 105);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG_HOST);
                 }
                 break;
             case R.id.woman_change_av:

@@ -16,6 +16,7 @@ import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.activity.UserInfoActivity;
 import com.lordenia.eshop.adapter.FansPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.scrollablelayout.ScrollableLayout;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.util.CryptoUtil;
@@ -85,7 +86,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
     @Override
     public void okGoError(int from_id, String error, int interface_id) {
 
-        if (interface_id == 2) {
+        if (interface_id == ConstantHttp.ID_PERSON_GETCOIN) {
             new NotifyDialog().showWithCancelable("", getString(R.string.homepage_error), getString(R.string.get), false,
                     getSupportFragmentManager(), new PersonHomeFinishDialogListener(this));
         } else {
@@ -101,7 +102,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
     public void okGoSuccess(JSONObject json, Call call, Response response, int interface_id, Object userData) {
 
         switch (interface_id) {
-            case 1:
+            case ConstantHttp.ID_QAVCREATE_OLDDATA:
                 try {
 
                     int code = json.optInt("response_result", -100);
@@ -148,7 +149,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
                 setResult(RESULT_OK);
                 break;
 
-            case 2:
+            case ConstantHttp.ID_PERSON_GETCOIN:
                 try {
                     JSONObject data = json.getJSONObject("account");
                     isPayer = json.optInt("is_payer");
@@ -264,7 +265,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, "", 2);
+                    okGoError(0, "", ConstantHttp.ID_PERSON_GETCOIN);
                 }
                 break;
 
@@ -357,7 +358,7 @@ public class PersonHomePageActivityNew extends BaseActivity implements
                             data.put("account_id_to", hostId);
                             data.put("action", !isWatching ? 1 : 2);
                             byte[] bytes = CryptoUtil.getDES3Encrypt((byte) 92, data);
-                            presenter.postBytes(bytes, true, this, 1, "response_result");
+                            presenter.postBytes(bytes, true, this, ConstantHttp.ID_QAVCREATE_OLDDATA, "response_result");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -496,10 +497,10 @@ public class PersonHomePageActivityNew extends BaseActivity implements
             data.put("account_id", AppStatus.user == null ? 0 : AppStatus.user.getUser_id());
             data.put("author_id", hostId);
             byte[] bytes = CryptoUtil.getDES3Encrypt((byte) -47, data);
-            presenter.postBytes(bytes, true, this, 2, "");
+            presenter.postBytes(bytes, true, this, ConstantHttp.ID_PERSON_GETCOIN, "");
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, "", 2);
+            okGoError(0, "", ConstantHttp.ID_PERSON_GETCOIN);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.jph.takephoto.model.TResult;
@@ -90,7 +91,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
             JSONObject jsob = new JSONObject();
             jsob.put("account_id", AppStatus.user.getUser_id());
             byte[] temp = CryptoUtil.getDES3Encrypt((byte) 8, jsob);
-            presenter.postRequest("service/person.do", temp, true, this, 87, "");
+            presenter.postRequest("service/person.do", temp, true, this, ConstantHttp.ID_DOGETUSRVERIFY, "");
 
         } catch (Exception e) {
             showMessage(getString(R.string.data_error_tip));
@@ -108,7 +109,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
     @Override
     public void okGoSuccess(JSONObject res, Call call, Response response, int result, Object tag) {
         switch (result) {
-            case 87: {
+            case ConstantHttp.ID_DOGETUSRVERIFY: {
                 // optString yields "" for absent keys, so each empty check below means the server
                 // sent nothing for that field.
                 JSONObject json = res.optJSONObject("account_verify");
@@ -150,7 +151,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
 
             }
             break;
-            case 88: {
+            case ConstantHttp.ID_DOUPLOADIMAGE: {
                 ((Button) findViewById(R.id.sendBtn)).setText(getResources().getString(R.string.identifing));
                 showMessage(getResources().getString(R.string.identifing_toast));
                 // The overlay is given this click listener, but no onClick case matches its id, so
@@ -342,7 +343,7 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
                     // Submission differs from the load request only in the byte passed here and
                     // the result tag 88.
                     byte[] temp = CryptoUtil.getDES3Encrypt((byte) 9, jsob);
-                    presenter.postRequest("service/person.do", temp, true, this, 88, "");
+                    presenter.postRequest("service/person.do", temp, true, this, ConstantHttp.ID_DOUPLOADIMAGE, "");
                 } catch (Exception e) {
                     new StringBuilder("Exception ").append(e.toString());
                     showMessage(getString(R.string.data_error_tip));

@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.activity.FansGroupActivity;
 import com.lordenia.eshop.activity.MainActivity;
@@ -431,7 +432,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 json.put("lvbroom_id", activity.roomId);
 
                 byte[] body = CryptoUtil.getDES3Encrypt((byte) -80, json);
-                activity.netPresenter.postBytes(body, false, activity, 21, "heart");
+                activity.netPresenter.postBytes(body, false, activity, ConstantHttp.ID_HEART_CHECK_LIVE, "heart");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -451,7 +452,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 json.put("account_id", AppStatus.user.getUser_id());
 
                 byte[] body = CryptoUtil.getDES3Encrypt((byte) -113, json);
-                activity.netPresenter.postBytes(body, false, activity, 54, "");
+                activity.netPresenter.postBytes(body, false, activity, ConstantHttp.ID_MEMBER_REFRESH, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -723,7 +724,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         if (!NetworkUtil.isNetworkAvailable(this)) {
             // Offline start reuses the room-request error path with header 0, so it shows a toast
             // instead of the retry dialog.
-            okGoError(0, getString(R.string.net_error), 16);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAVCREATE_SENDDATA);
         } else {
             try {
                 JSONObject loginJson = new JSONObject();
@@ -733,11 +734,11 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 loginJson.put("lvb_notice_version", CryptoUtil.getInt(Cocos2dxHelper.getActivity(), "key_live_notice", -1));
 
                 byte[] bodys = CryptoUtil.getDES3Encrypt((byte) 0xE5, loginJson);
-                netPresenter.postBytes(bodys, true, QavAvHostActivity.this, 16, "lvbroom");
+                netPresenter.postBytes(bodys, true, QavAvHostActivity.this, ConstantHttp.ID_QAVCREATE_SENDDATA, "lvbroom");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 16);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_SENDDATA);
             }
         }
 
@@ -1078,7 +1079,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
             }
 
         } catch (Exception e) {
-            okGoError(0, getString(R.string.data_error_tip), 31);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_MANAGERLIST);
         }
 
     }
@@ -1142,7 +1143,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 json.put("pagesize", 100);
 
                 byte[] body = CryptoUtil.getDES3Encrypt((byte) 0x01, json);
-                netPresenter.postRequest("service/game.do", body, false, this, 84, "");
+                netPresenter.postRequest("service/game.do", body, false, this, ConstantHttp.ID_GAME_LIST, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast(getString(R.string.data_error_tip));
@@ -1167,9 +1168,9 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 // fllow 1 uses tag 39 to fill the inline guard strip; any other value uses tag 85
                 // to open the full guard list screen.
                 if (fllow == 1)
-                    netPresenter.postBytes(body, false, QavAvHostActivity.this, 39, "");
+                    netPresenter.postBytes(body, false, QavAvHostActivity.this, ConstantHttp.ID_AUTHORGUARDLIST, "");
                 else
-                    netPresenter.postBytes(body, false, QavAvHostActivity.this, 85, "");
+                    netPresenter.postBytes(body, false, QavAvHostActivity.this, ConstantHttp.ID_QAV_GUARDLIST, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1295,7 +1296,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                     byte[] bodys = CryptoUtil.getDES3Encrypt((byte) 0x01, json);
 
-                    netPresenter.postRequest("service/fans.do", bodys, false, this, 44, "");
+                    netPresenter.postRequest("service/fans.do", bodys, false, this, ConstantHttp.ID_FANSGROUPINFOS, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1305,7 +1306,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
              */
             case R.id.setManager: {
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    okGoError(0, getString(R.string.net_error), 31);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_MANAGERLIST);
                 } else {
                     try {
                         JSONObject managerJson = new JSONObject();
@@ -1313,11 +1314,11 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                         managerJson.put("lvbroom_id", roomId);
                         byte[] bodys = CryptoUtil.getDES3Encrypt((byte) 0xA6, managerJson);
 
-                        netPresenter.postBytes(bodys, true, QavAvHostActivity.this, 31, "response_result");
+                        netPresenter.postBytes(bodys, true, QavAvHostActivity.this, ConstantHttp.ID_QAV_MANAGERLIST, "response_result");
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 31);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_MANAGERLIST);
                     }
                 }
                 break;
@@ -1424,7 +1425,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
      */
     public final void showUserCard(int userID) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
         } else {
             try {
                 JSONObject json = new JSONObject();
@@ -1435,10 +1436,10 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 json.put("chatroom_id", chatRoomId);
 
                 byte[] body = CryptoUtil.getDES3Encrypt((byte) 0xA5, json);
-                netPresenter.postBytes(body, true, this, 32, "response_result");
+                netPresenter.postBytes(body, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 32);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }
@@ -1840,7 +1841,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
         if (event == 1002) {// 推流开始
 
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                okGoError(0, getString(R.string.net_error), 30);
+                okGoError(0, getString(R.string.net_error), ConstantHttp.ID_EDIT_QAVSTAUS);
             } else {
 
                 try {
@@ -1851,10 +1852,10 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                     byte[] body = CryptoUtil.getDES3Encrypt((byte) -57, json);
 
-                    netPresenter.postBytes(body, true, this, 30, "");
+                    netPresenter.postBytes(body, true, this, ConstantHttp.ID_EDIT_QAVSTAUS, "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 30);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_EDIT_QAVSTAUS);
                 }
 
                 // Heartbeats run only when the configured heartbeat value is above 0, and member
@@ -2079,7 +2080,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                     json.put("share_type", shareType);
 
                     byte[] bodys = CryptoUtil.getDES3Encrypt((byte) 0x92, json);
-                    netPresenter.postBytes(bodys, false, QavAvHostActivity.this, 57, "");
+                    netPresenter.postBytes(bodys, false, QavAvHostActivity.this, ConstantHttp.ID_SHAREINFO_SUCCESS, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2092,25 +2093,25 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
         // Only the room request (tag 16) gets dialogs: -5008 leads to leaving and -9999 offers a
         // retry. Header 0, used for local failures, falls through to a toast.
-        if (flag == 16 && header == -5008) {
+        if (flag == ConstantHttp.ID_QAVCREATE_SENDDATA && header == -5008) {
 
             new NotifyDialog().showWithCancelable(getString(R.string.tips),
                     msg,
                     getString(R.string.get), false, getSupportFragmentManager(),
                     new ConfirmLeaveDialogListener(this));
 
-        } else if (flag == 16 && header == -9999) {
+        } else if (flag == ConstantHttp.ID_QAVCREATE_SENDDATA && header == -9999) {
 
             new NotifyDialog().showWithCancelable(getString(R.string.tips),
                     msg,
                     getString(R.string.get), false, getSupportFragmentManager(),
                     new RetryDialogListener(this));
 
-        } else if (flag == 21 || flag == 14 || flag == 54 || flag == 57) {
+        } else if (flag == ConstantHttp.ID_HEART_CHECK_LIVE || flag == 14 || flag == ConstantHttp.ID_MEMBER_REFRESH || flag == ConstantHttp.ID_SHAREINFO_SUCCESS) {
             // 这些请求失败时不提示
         } else {
             // A push-start report failure shows a fixed message regardless of msg.
-            if (flag == 30) {
+            if (flag == ConstantHttp.ID_EDIT_QAVSTAUS) {
                 showToast(getString(R.string.anchor_erro_state));
             } else {// 其它错误
                 if (!TextUtils.isEmpty(msg))
@@ -2125,7 +2126,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
     @Override
     public void okGoSuccess(JSONObject buffer, Call call, Response response, int flag, Object params) {
         switch (flag) {
-            case 16:
+            case ConstantHttp.ID_QAVCREATE_SENDDATA:
                 try {
 
                     JSONObject room = buffer.getJSONObject("lvbroom");
@@ -2278,25 +2279,25 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                 } catch (Exception e) {
                     // Any failure in this setup is reported as a room-request error.
-                    okGoError(0, getString(R.string.data_error_tip), 16);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_SENDDATA);
                 }
                 break;
-            case 32:// 查看用户信息
+            case ConstantHttp.ID_QAV_USERDETAIL:// 查看用户信息
                 new QavManagerDialog2()
                         .showUserInfoWithRoom(getSupportFragmentManager(), buffer, AppStatus.user.getUser_id(), roomId, true, chatRoomId, 0, false);
                 break;
-            case 31:
+            case ConstantHttp.ID_QAV_MANAGERLIST:
                 showManagerList(buffer);
                 break;
-            case 30:
+            case ConstantHttp.ID_EDIT_QAVSTAUS:
                 showHeadlineRank(buffer.optInt("lvb_headline_timeout"), buffer.optInt("lvb_headline_ranking"));
                 break;
 
-            case 57:
+            case ConstantHttp.ID_SHAREINFO_SUCCESS:
                 AppStatus.user.setUser_coin(buffer.optInt("account_gold"));
                 break;
 
-            case 39:
+            case ConstantHttp.ID_AUTHORGUARDLIST:
                 guardRankView.setVisibility(View.VISIBLE);
 
                 AuthorGauradList rankList = new AuthorGauradList(buffer);
@@ -2304,7 +2305,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 guardRankAdapter.setGuards(guardList);
                 break;
 
-            case 85: // 全部守护列表
+            case ConstantHttp.ID_QAV_GUARDLIST: // 全部守护列表
                 AuthorGauradList all = new AuthorGauradList(buffer);
                 guardList = all.authorGuardBeanInfos;
 
@@ -2318,7 +2319,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                 startActivityForResult(intent, 9);
                 break;
 
-            case 84:
+            case ConstantHttp.ID_GAME_LIST:
 
                 gameList = new QavgameListItem(buffer).mQavBeanitems;
 
@@ -2334,7 +2335,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                 gameChooseAdapter.addItems(gameList);
                 break;
-            case 44:
+            case ConstantHttp.ID_FANSGROUPINFOS:
                 try {
                     JSONObject notice = buffer.getJSONObject("notice");
 
@@ -2353,7 +2354,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                     e.printStackTrace();
                 }
                 break;
-            case 54: {
+            case ConstantHttp.ID_MEMBER_REFRESH: {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("lvbroom_fans_count", buffer.optInt("user_count"));

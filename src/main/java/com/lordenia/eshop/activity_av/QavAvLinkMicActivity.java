@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.BitmapBytesUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.autolayout.AutoLayoutConfig;
@@ -132,7 +133,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			// Without a network, the request 70 error path runs at once. Since 70 has no dialog
 			// branch in okGoError, only a toast is shown.
-			okGoError(0,getString(R.string.net_error),70);
+			okGoError(0,getString(R.string.net_error),ConstantHttp.ID_SECRET_PENG);
 		} else {
 			try {
 				JSONObject job = new JSONObject();
@@ -140,10 +141,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 				job.put("account_sex",AppStatus.user.getUser_sex());
 				byte[] b = CryptoUtil.getDES3Encrypt((byte) 1,job);
 				presenter.postRequest("service/secret.do",
-						b,true,this,70,"");
+						b,true,this,ConstantHttp.ID_SECRET_PENG,"");
 			}catch (Exception e) {
 				e.printStackTrace();
-				okGoError(0,getString(R.string.data_error_tip),70);
+				okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_SECRET_PENG);
 			}
 		}
 
@@ -215,7 +216,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		this.isSponsor = isSponsor;
 		this.isPaid = isPaid;
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			okGoError(0,getString(R.string.net_error),71);
+			okGoError(0,getString(R.string.net_error),ConstantHttp.ID_SECRET_PENG_CLOSE);
 			return;
 		}
 		try {
@@ -223,10 +224,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 			job.put("account_id",AppStatus.user.getUser_id());
 			byte[] b = CryptoUtil.getDES3Encrypt((byte) 8,job);
 			presenter.postRequest("service/secret.do",
-					b,!isSponsor,this,71,"");
+					b,!isSponsor,this,ConstantHttp.ID_SECRET_PENG_CLOSE,"");
 		}catch (Exception e) {
 			e.printStackTrace();
-			okGoError(0,getString(R.string.data_error_tip),71);
+			okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_SECRET_PENG_CLOSE);
 		}
 	}
 
@@ -405,10 +406,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	public void okGoError(int error, String msg,int reqID) {
 		// Failures of requests 30 and 71 show a blocking dialog. Every other request shows msg as
 		// a toast, or the generic service error when msg is empty.
-		if (reqID==30) {
+		if (reqID==ConstantHttp.ID_EDIT_QAVSTAUS) {
 			NotifyDialog notifyDialog = new NotifyDialog();
 			notifyDialog.showWithCancelable(getString(R.string.tips), getString(R.string.peng_failadd), getString(R.string.get), false, getSupportFragmentManager(), new LinkMicEmptyDialogListener(this));
-		}else if (reqID ==71) {
+		}else if (reqID ==ConstantHttp.ID_SECRET_PENG_CLOSE) {
 			NotifyDialog notifyDialog = new NotifyDialog();
 			notifyDialog.showWithCancelable(getString(R.string.tips), getString(R.string.peng_quitfail), getString(R.string.get), false, getSupportFragmentManager(), new LinkMicNoopDialogListener(this));
 		}else if (!TextUtils.isEmpty(msg)) {
@@ -424,7 +425,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	@Override
 	public void okGoSuccess(JSONObject JObject,Call call,Response response,int statusCode,Object arg2) {
 		switch (statusCode) {
-			case 70:
+			case ConstantHttp.ID_SECRET_PENG:
 				try{
 					JSONObject obj = JObject.getJSONObject("account_secret");
 					pushUrl = obj.optString("upstream_address");
@@ -464,10 +465,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 						groupPresenter.addMessageListener2();
 					}
 				}catch (Exception e) {
-					okGoError(0,getString(R.string.data_error_tip), 70);
+					okGoError(0,getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG);
 				}
 				break;
-			case 105:
+			case ConstantHttp.ID_SECRET_PENG_HOST:
 				try{
 					JSONObject obj = JObject.optJSONObject("account");
 					// A missing account object or an account_id of 0 means no match was found, and
@@ -493,10 +494,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					okGoError(0,getString(R.string.data_error_tip), 105);
+					okGoError(0,getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_HOST);
 				}
 				break;
-			case 71:
+			case ConstantHttp.ID_SECRET_PENG_CLOSE:
 				// isSponsor and isPaid are set by quitPeng just before request 71 is sent. The
 				// unpaid branch needs callId, callType and incomingNotification from
 				// onIncomingCall. The paid branch needs the accountInfo stored by request 105.
@@ -585,7 +586,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 				break;
 			case R.id.woman_match:
 				if (!NetworkUtil.isNetworkAvailable(this)) {
-					okGoError(0,getString(R.string.net_error),105);
+					okGoError(0,getString(R.string.net_error),ConstantHttp.ID_SECRET_PENG_HOST);
 					return;
 				}
 				try{
@@ -593,10 +594,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 					job.put("account_id",AppStatus.user.getUser_id());
 					byte[] b = CryptoUtil.getDES3Encrypt((byte) 11,job);
 					presenter.postRequest("service/secret.do",
-							b,true,this,105,"");
+							b,true,this,ConstantHttp.ID_SECRET_PENG_HOST,"");
 				}catch (Exception e) {
 					e.printStackTrace();
-					okGoError(0,getString(R.string.data_error_tip),105);
+					okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_SECRET_PENG_HOST);
 				}
 				break;
 		}
@@ -647,7 +648,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 		// the other requests.
 		if (event == 1002) {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
-				okGoError(0,getString(R.string.net_error),30);
+				okGoError(0,getString(R.string.net_error),ConstantHttp.ID_EDIT_QAVSTAUS);
 				return;
 			}
 			try{
@@ -655,10 +656,10 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 				job.put("account_id",AppStatus.user.getUser_id());
 				byte[] b = CryptoUtil.getDES3Encrypt((byte) 7,job);
 				presenter.postRequest("service/secret.do",
-						b,true,this,30,"");
+						b,true,this,ConstantHttp.ID_EDIT_QAVSTAUS,"");
 			}catch (Exception e) {
 				e.printStackTrace();
-				okGoError(0,getString(R.string.data_error_tip),30);
+				okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_EDIT_QAVSTAUS);
 			}
 		} else if (event == 1101) {
 			showToast(getString(R.string.anchor_erro_type1));

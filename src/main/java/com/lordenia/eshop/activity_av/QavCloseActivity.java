@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.activity.BaseActivity;
@@ -49,7 +50,7 @@ public class QavCloseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void okGoSuccess(JSONObject data, Call call, Response response, int requestCode, Object param) {
         switch (requestCode) {
-            case 5:
+            case ConstantHttp.ID_LVB_CLOSE:
                 JSONObject json = data;
                 if (!TextUtils.isEmpty(json.optString("account_image"))) {
                     ImageLoader2.display(QavCloseActivity.this, avatarImage, json.optString("account_image"));
@@ -108,7 +109,7 @@ public class QavCloseActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.closeBtn).setOnClickListener(this);
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            okGoError(0, getString(R.string.net_error), 5);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LVB_CLOSE);
             return;
         }
         try {
@@ -118,10 +119,10 @@ public class QavCloseActivity extends BaseActivity implements View.OnClickListen
             json.put("platform_tag", 0);
             json.put("lvb_author_id", hostId);
             byte[] bytes = CryptoUtil.getDES3Encrypt((byte) -69, json);
-            presenter.postBytes(bytes, true, QavCloseActivity.this, 5, "lvbroom_name");
+            presenter.postBytes(bytes, true, QavCloseActivity.this, ConstantHttp.ID_LVB_CLOSE, "lvbroom_name");
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 5);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LVB_CLOSE);
         }
     }
 

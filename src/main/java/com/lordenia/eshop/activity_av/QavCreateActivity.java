@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.util.BitmapBytesUtil;
@@ -85,7 +86,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
 
     @Override
     public void okGoError(int code, String msg, int requestCode) {
-        if (requestCode == 16 && code == -5008) {
+        if (requestCode == ConstantHttp.ID_QAVCREATE_SENDDATA && code == -5008) {
             // 被封禁
             NotifyDialog dialog = new NotifyDialog();
             dialog.showWithCancelable(getString(R.string.tips),
@@ -101,7 +102,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
     @Override
     public void okGoSuccess(JSONObject data, Call call, Response response, int requestCode, Object param) {
         switch (requestCode) {
-            case 1:
+            case ConstantHttp.ID_QAVCREATE_OLDDATA:
 
                 roomInfo = data.optJSONObject("lvbroom");
                 if (!TextUtils.isEmpty(roomInfo.optString("name"))) {
@@ -111,7 +112,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
                     ImageLoader.getInstance().displayImage(roomInfo.optString("image"), coverImage, AppStatus.imageOptions, null, null);
                 }
                 break;
-            case 16:
+            case ConstantHttp.ID_QAVCREATE_SENDDATA:
                 try {
                     JSONObject info = data.getJSONObject("lvbroom");
                     startActivity(new Intent(QavCreateActivity.this, QavAvHostActivity.class)
@@ -122,7 +123,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
                             .putExtra("channel_id", info.optString("channel_id", ""))
                             .putExtra("mStreamingUrl", info.optString("upstream_address", "")));
                 } catch (Exception e) {
-                    okGoError(0, getString(R.string.data_error_tip), 16);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_SENDDATA);
                 }
                 break;
         }
@@ -180,7 +181,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    okGoError(0, getString(R.string.net_error), 16);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAVCREATE_SENDDATA);
                     return;
                 }
                 try {
@@ -192,10 +193,10 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
                     json.put("lvbroom_image", coverBitmap != null ? Base64.encodeToString(BitmapBytesUtil.toByteArray(coverBitmap), Base64.DEFAULT) : "");
                     json.put("play_orientation", screenType);
                     byte[] bytes = CryptoUtil.getDES3Encrypt((byte) -27, json);
-                    presenter.postBytes(bytes, true, QavCreateActivity.this, 16, "lvbroom");
+                    presenter.postBytes(bytes, true, QavCreateActivity.this, ConstantHttp.ID_QAVCREATE_SENDDATA, "lvbroom");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 16);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_SENDDATA);
                 }
                 break;
             case R.id.qav_icon:
@@ -264,7 +265,7 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
         findViewById(R.id.clearButton).setOnClickListener(this);
 
         if (!NetworkUtil.isNetworkAvailable(QavCreateActivity.this)) {
-            okGoError(0, getString(R.string.net_error), 1);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAVCREATE_OLDDATA);
             return;
         }
         try {
@@ -273,10 +274,10 @@ public class QavCreateActivity extends AutoLayoutInflater implements View.OnClic
             json.put("platform_tag", 0);
             json.put("account_id", AppStatus.user.getUser_id());
             byte[] bytes = CryptoUtil.getDES3Encrypt((byte) -49, json);
-            presenter.postBytes(bytes, true, QavCreateActivity.this, 1, "lvbroom");
+            presenter.postBytes(bytes, true, QavCreateActivity.this, ConstantHttp.ID_QAVCREATE_OLDDATA, "lvbroom");
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 1);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_OLDDATA);
         }
     }
 

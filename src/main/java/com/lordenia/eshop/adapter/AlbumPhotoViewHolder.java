@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.activity_av.ImagePreviewActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
@@ -45,14 +46,14 @@ final class AlbumPhotoViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void okGoError(int error, String errorMsg, int tag) {
         // Only request tag 77 is handled, the tag PhotoDeleteClickListener posts with.
-        if (tag == 77) {
+        if (tag == ConstantHttp.ID_SETALBUMCOVER) {
             CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void okGoSuccess(JSONObject resultDesc, Call call, Response response, int tag, Object op) {
-        if (tag == 77) {// 删除图片
+        if (tag == ConstantHttp.ID_SETALBUMCOVER) {// 删除图片
             CommonUtils.showToast(AppStatus.getInstance().getString(R.string.operate_success), Toast.LENGTH_SHORT);
             // The static listener may be unset. When it is set, the album reloads after a delete.
             if (MyAlbumAdapter.modifyListener != null) {

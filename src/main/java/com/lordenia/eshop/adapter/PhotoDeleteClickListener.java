@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 
@@ -33,7 +34,7 @@ final class PhotoDeleteClickListener implements View.OnClickListener {
             jsonDt.put("photo_id", (int) v.getTag());
             byte[] lBytes = CryptoUtil.getDES3Encrypt((byte) 4, jsonDt);
             // Tag 77 sends the result to the holder's okGo callbacks.
-            holder.presenter.postRequest("service/person.do", lBytes, true, this, 77, "");
+            holder.presenter.postRequest("service/person.do", lBytes, true, this, ConstantHttp.ID_SETALBUMCOVER, "");
         } catch (Exception e) {
             // Any failure while building, casting or encrypting the payload shows this toast, and
             // no request is sent.

@@ -3,6 +3,7 @@ package com.lordenia.eshop.dialog;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 
@@ -20,7 +21,7 @@ final class ConfirmKickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!NetworkUtil.isNetworkAvailable(itemListener.dialog.getActivity())) {
-			itemListener.dialog.okGoError(0, itemListener.dialog.getString(R.string.net_error), 20);
+			itemListener.dialog.okGoError(0, itemListener.dialog.getString(R.string.net_error), ConstantHttp.ID_ADMIN_MANAGER);
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -30,10 +31,10 @@ final class ConfirmKickListener implements DialogInterface.OnClickListener {
 				jsonObject.put("type", 2);
 				jsonObject.put("chatroom_id", itemListener.dialog.chatroomId);
 				byte[] params = CryptoUtil.getDES3Encrypt((byte) -89, jsonObject);
-				itemListener.dialog.httpPresenter.postBytes(params, true, itemListener.dialog, 20, "response_result");
+				itemListener.dialog.httpPresenter.postBytes(params, true, itemListener.dialog, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
 			} catch (Exception e) {
 				e.printStackTrace();
-				itemListener.dialog.okGoError(0, itemListener.dialog.getString(R.string.data_error_tip), 20);
+				itemListener.dialog.okGoError(0, itemListener.dialog.getString(R.string.data_error_tip), ConstantHttp.ID_ADMIN_MANAGER);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.dialog;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.imtencent.RecentListAdapter;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -28,7 +29,7 @@ final class  ConversationIconClickListener implements RecentListAdapter.OnIconIt
         //请求头像用户信息
         if (!NetworkUtil.isNetworkAvailable(qavDialog.getActivity())){
             // Being offline is reported through the same error path, tagged with code 32.
-            qavDialog.okGoError(0,qavDialog.getString(R.string.net_error),32);
+            qavDialog.okGoError(0,qavDialog.getString(R.string.net_error),ConstantHttp.ID_QAV_USERDETAIL);
         } else {
             try {
                 JSONObject params = new JSONObject();
@@ -38,10 +39,10 @@ final class  ConversationIconClickListener implements RecentListAdapter.OnIconIt
                 params.put("lvbroom_id",qavDialog.roomId);
                 params.put("chatroom_id",qavDialog.chatroomId);
                 byte[] data = CryptoUtil.getDES3Encrypt((byte)0xa5, params);
-                qavDialog.httpPresenter.postBytes(data, true, qavDialog, 32, "response_result");
+                qavDialog.httpPresenter.postBytes(data, true, qavDialog, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                qavDialog.okGoError(0,qavDialog.getString(R.string.data_error_tip),32);
+                qavDialog.okGoError(0,qavDialog.getString(R.string.data_error_tip),ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.adapter.RewardAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.entity.CarItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -94,7 +95,7 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
     @Override
     public final void okGoSuccess(JSONObject jsonObject, Call call, Response response, int requestCode, Object needback) {
         switch (requestCode) {
-            case 61:// 打赏
+            case ConstantHttp.ID_DASHANG:// 打赏
                 try {
                     if (jsonObject.optInt("account_level") > 0) {
                         AppStatus.user.setUser_level(jsonObject.optInt("account_level"));
@@ -167,7 +168,7 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                 }
 
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    okGoError(0, getString(R.string.net_error), 61);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_DASHANG);
                     return;
                 }
 
@@ -181,10 +182,10 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                     pendingSendCoin = sendCoin;
                     byte[] body = CryptoUtil.getDES3Encrypt((byte) -123, jsonObject);
                     // Request code 61 routes the reply to its case in okGoSuccess.
-                    httpPresenter.postBytes(body, true, this, 61, "");
+                    httpPresenter.postBytes(body, true, this, ConstantHttp.ID_DASHANG, "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 61);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_DASHANG);
                 }
                 break;
         }

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lordenia.eshop.adapter.recycler.RecyclerQavManagerAdapter;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.entity.PersonAttrItem;
@@ -117,7 +118,7 @@ public final class QavManagerDialog extends DialogFragment implements OKhttpView
 			response, int
 										  flag, Object animObj) {
 		switch (flag) {
-			case 20://取消的是管理
+			case ConstantHttp.ID_ADMIN_MANAGER://取消的是管理
 				persons.remove(selectedIndex);
 				adapter.notifyDataSetChanged();
 				if (persons.size() == 0) {

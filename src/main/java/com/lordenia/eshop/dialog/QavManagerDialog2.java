@@ -23,6 +23,7 @@ import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.activity_av.QavStarActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.eshop.imtencent.ChatActivity;
@@ -108,7 +109,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
     // 管理操作：1禁言 2解除禁言 3拉黑 4设为管理 5踢出直播间
     void sendManagerAction(int type) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 20);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_ADMIN_MANAGER);
         } else {
             try {
                 JSONObject json = new JSONObject();
@@ -126,10 +127,10 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                     json.put("author_id", authorId);
                     encrypt = CryptoUtil.getDES3Encrypt((byte) -66, json);
                 }
-                httpPresenter.postBytes(encrypt, true, this, 20, "response_result");
+                httpPresenter.postBytes(encrypt, true, this, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 20);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_ADMIN_MANAGER);
             }
         }
     }
@@ -137,7 +138,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
     // 举报该用户
     void reportAccount() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 20);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_ADMIN_MANAGER);
         } else {
             try {
                 JSONObject json = new JSONObject();
@@ -147,10 +148,10 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 json.put("type", 1);
                 json.put("chatroom_id", chatroomId);
                 byte[] encrypt = CryptoUtil.getDES3Encrypt((byte) -89, json);
-                httpPresenter.postBytes(encrypt, true, this, 20, "response_result");
+                httpPresenter.postBytes(encrypt, true, this, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 20);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_ADMIN_MANAGER);
             }
         }
     }
@@ -284,12 +285,12 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
     @Override
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int requestCode, Object passedObject) {
         switch (requestCode) {
-            case 68:
+            case ConstantHttp.ID_INFO_FOLLOW:
                 Toast.makeText(getContext(), getString(R.string.attention_ed), Toast.LENGTH_SHORT).show();
                 followButton.setText(getString(R.string.attention_ed));
                 followButton.setEnabled(false);
                 break;
-            case 20:
+            case ConstantHttp.ID_ADMIN_MANAGER:
                 CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
                 dismiss();
                 break;
@@ -346,13 +347,13 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                         json.put("action", 1);
                         json.put("in_lvbroom", 1);
                         byte[] encrypt = CryptoUtil.getDES3Encrypt((byte) 0x5c, json);
-                        httpPresenter.postBytes(encrypt, true, this, 68, "");
+                        httpPresenter.postBytes(encrypt, true, this, ConstantHttp.ID_INFO_FOLLOW, "");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 68);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_INFO_FOLLOW);
                     }
                 } else {
-                    okGoError(0, getString(R.string.net_error), 68);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_INFO_FOLLOW);
                 }
                 break;
             case R.id.tv_private:

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity_av.QavAvHostActivity;
 import com.lordenia.eshop.adapter.MessageAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.imtencent.CallEventListener;
 import com.lordenia.eshop.imtencent.ChatPresenter;
 import com.lordenia.eshop.imtencent.ChatView;
@@ -124,10 +125,10 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
             params.put("lvbroom_id", roomId);
             params.put("chatroom_id", chatroomId);
             byte[] data = CryptoUtil.getDES3Encrypt((byte)0xa5, params);
-            httpPresenter.postBytes(data, true, QavMessageDetailDialog.this, 32, "response_result");
+            httpPresenter.postBytes(data, true, QavMessageDetailDialog.this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 32);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 
@@ -283,11 +284,11 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
         // 32 opens the user card, 17 updates the coin balance after a charged message, and 66
         // carries the cost check started in onCreateView.
         switch (requestCode){
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog = new QavManagerDialog2();
                 dialog.showUserInfoWithRoom(getFragmentManager(),response,hostRoomId,roomId,isHost,chatroomId,sourceLevel,isManagerRole);
                 break;
-            case 17:
+            case ConstantHttp.ID_SENDMSG_COST:
                 try {
                     int user_coin = response.optInt("account_gold");
                     AppStatus.user.setUser_coin(user_coin);
@@ -295,7 +296,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                     e.printStackTrace();
                 }
                 break;
-            case 66:
+            case ConstantHttp.ID_CHECKLETTER_AUTHORITY:
                 // Defaults to -1 when the field is absent, so only an explicit 0 blocks. Once set,
                 // costBlocked stays 1 for the life of this dialog.
                 int checkChat = response.optInt("is_cost_enough",-1);
@@ -314,7 +315,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
     @Override
     public void okGoError(int httpcode, String text,int requestCode) {
         // Failures of the code 17 request are not shown.
-        if (requestCode!=17){
+        if (requestCode!=ConstantHttp.ID_SENDMSG_COST){
             if (!TextUtils.isEmpty(text)) {
                 CommonUtils.showToast(text, Toast.LENGTH_SHORT);
             } else {
@@ -333,7 +334,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                 params.put("account_id_to", peerAccountId);
                 params.put("account_id_from", AppStatus.user.getUser_id());
                 byte[] data = CryptoUtil.getDES3Encrypt((byte)0x09, params);
-                httpPresenter.postRequest("service/secret.do",data,false, QavMessageDetailDialog.this,17,"response_result");
+                httpPresenter.postRequest("service/secret.do",data,false, QavMessageDetailDialog.this,ConstantHttp.ID_SENDMSG_COST,"response_result");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -458,7 +459,7 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                 params.put("account_id_to", Integer.parseInt(peerAccountId));
                 params.put("is_to_author", 1);
                 byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x86, params);
-                httpPresenter.postBytes(data, false, QavMessageDetailDialog.this, 66, "");
+                httpPresenter.postBytes(data, false, QavMessageDetailDialog.this, ConstantHttp.ID_CHECKLETTER_AUTHORITY, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.imtencent.ConversationItem;
 import com.lordenia.eshop.imtencent.ConversationPresenter;
 import com.lordenia.eshop.imtencent.ConversationView;
@@ -141,7 +142,7 @@ public final class QavMessageDialog extends DialogFragment implements View.OnCli
         // Code 32 is the request sent by ConversationIconClickListener. Its response opens the
         // user card with this dialog's room context. Other codes are ignored.
         switch (requestCode){
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog = new QavManagerDialog2();
                 dialog.showUserInfoWithRoom(getFragmentManager(),response,hostId,roomId,isHost,chatroomId,myGuarderLevel,isManager);
                 break;

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.common.view.CircleImageView;
 import com.lordenia.eshop.entity.ChatListItem;
@@ -200,7 +201,7 @@ public final class RedPacketDialog extends DialogFragment implements View.OnClic
     public final void shareCallback(int status) {
         if (status == 1) {
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                okGoError(0, getString(R.string.net_error), 22);
+                okGoError(0, getString(R.string.net_error), ConstantHttp.ID_REDPACKET);
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -209,10 +210,10 @@ public final class RedPacketDialog extends DialogFragment implements View.OnClic
                     jsonObject.put("lvbroom_id", lvbItem.getLvbroomId());
                     jsonObject.put("lvb_packet_id", lvbItem.getPacketId());
                     byte[] bytes = CryptoUtil.getDES3Encrypt((byte) -88, jsonObject);
-                    httpPresenter.postBytes(bytes, true, this, 22, "response_result");
+                    httpPresenter.postBytes(bytes, true, this, ConstantHttp.ID_REDPACKET, "response_result");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 22);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_REDPACKET);
                 }
             }
         } else {
@@ -233,7 +234,7 @@ public final class RedPacketDialog extends DialogFragment implements View.OnClic
             response, int
                                           flag, Object animObj) {
         switch (flag) {
-            case 22:
+            case ConstantHttp.ID_REDPACKET:
                 int money = jsonObject.optInt("money", 0);
                 if (money > 0) {
                     AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() + jsonObject.optInt("money"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.entity.GiftItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -80,7 +81,7 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
     {
         switch (requestCode)
         {
-            case 90:
+            case ConstantHttp.ID_SEND_REDPACKETRAIN:
                 Toast.makeText(getContext(), getString(R.string.gift_rain_success), Toast.LENGTH_SHORT).show();
                 AppStatus.user.setUser_coin(rspBody.optInt("account_gold", 0));
                 rainCallback.onSendRainSuccess(rspBody.optInt("free_count", 0), selectedIndex);
@@ -107,7 +108,7 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
             case R.id.bt_confirm:
                 if (!NetworkUtil.isNetworkConnected(getActivity()))
                 {
-                    okGoError(0, getString(R.string.net_error), 90);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SEND_REDPACKETRAIN);
                 }
                 else
                 {
@@ -127,12 +128,12 @@ public final class RedPacketRainDialog extends DialogFragment implements View.On
                         rspParam.put("lvbroom_id", chatItem.getChat_id());
                         //3des encrypt
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -20, rspParam);
-                        presenter.postBytes(params, true, this, 90, "response_result");
+                        presenter.postBytes(params, true, this, ConstantHttp.ID_SEND_REDPACKETRAIN, "response_result");
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 90);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SEND_REDPACKETRAIN);
                     }
                 }
                 break;

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ImLvbItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -71,7 +72,7 @@ public final class RobRedPacketRainDialog extends DialogFragment implements View
     {
         switch (requestCode)
         {
-            case 22:
+            case ConstantHttp.ID_REDPACKET:
                 AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() + rspBody.optInt("money", 0));
                 dismiss();
                 new RobRainDialog().showDialog(getFragmentManager(), true, rspBody.optInt("money", 0));
@@ -89,7 +90,7 @@ public final class RobRedPacketRainDialog extends DialogFragment implements View
                 ImLvbItem imLvbItem = packet;
                 if (!NetworkUtil.isNetworkConnected(getActivity()))
                 {
-                    okGoError(0, getString(R.string.net_error), 22);
+                    okGoError(0, getString(R.string.net_error), ConstantHttp.ID_REDPACKET);
                 }
                 else
                 {
@@ -103,12 +104,12 @@ public final class RobRedPacketRainDialog extends DialogFragment implements View
                         rspParam.put("packet_type", 2);
                         //3des encrypt
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -88, rspParam);
-                        presenter.postBytes(params, true, this, 22, "response_result");
+                        presenter.postBytes(params, true, this, ConstantHttp.ID_REDPACKET, "response_result");
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 22);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_REDPACKET);
                     }
                 }
                 break;

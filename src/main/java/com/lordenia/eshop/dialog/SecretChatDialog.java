@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.imtencent.CallActivity;
 import com.lordenia.eshop.imtencent.ChatActivity;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -84,7 +85,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
      */
     final void sendSecretRequest(int secretType) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            okGoError(0, getString(R.string.net_error), 34);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_PENG_SEND);
             return;
         }
         try {
@@ -99,11 +100,11 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
             byte[] body = CryptoUtil.getDES3Encrypt((byte) 3, jsonObject);
             // Request code 34 routes the reply to its case in okGoSuccess. secretType rides along
             // as needback, so the reply knows which kind was asked for.
-            httpPresenter.postRequestWithTag("service/secret.do", body, true, this, 34, "",
+            httpPresenter.postRequestWithTag("service/secret.do", body, true, this, ConstantHttp.ID_PENG_SEND, "",
                     secretType);
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 34);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_PENG_SEND);
         }
     }
 
@@ -132,7 +133,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
     public final void okGoSuccess(JSONObject jsonObject, Call call, Response response,
                                   int requestCode, Object needback) {
         switch (requestCode) {
-            case 34:
+            case ConstantHttp.ID_PENG_SEND:
                 // needback must be the Integer secretType passed in sendSecretRequest; the cast
                 // runs outside the try.
                 final int RequestCode = (int) needback;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.DynamicTopSuccess;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -85,7 +86,7 @@ public final class TopPriceDialog extends DialogFragment implements View.OnClick
     {
         switch (requestCode)
         {
-            case 98:
+            case ConstantHttp.ID_TOTOP:
                 AppStatus.user.setUser_coin(rspBody.optInt("account_gold", 0));
                 topSuccessListener.setTopSuccess();
                 dismiss();
@@ -159,11 +160,11 @@ public final class TopPriceDialog extends DialogFragment implements View.OnClick
                     rspParam.put("gold", priceItems.get(selectedIndex).price);
 
                     byte[] params = CryptoUtil.getDES3Encrypt((byte) 7, rspParam);
-                    presenter.postRequest("service/social.do", params, false, this, 98, "");
+                    presenter.postRequest("service/social.do", params, false, this, ConstantHttp.ID_TOTOP, "");
                 }
                 catch (Exception e)
                 {
-                    okGoError(0, getString(R.string.data_error_tip), 98);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_TOTOP);
                     e.printStackTrace();
                 }
                 break;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.activity.UserInfoActivity;
@@ -73,7 +74,7 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
     @Override
     public final void okGoSuccess(JSONObject object, Call call, Response response, int url, Object data) {
         switch (url) {
-            case 108: {
+            case ConstantHttp.ID_BIND_PHONE: {
                 AppStatus.user.setUser_phone_bind(true);
                 AppStatus.user.setUser_account(this.phoneNumber);
                 AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() + object.optInt("award_gold", 0));
@@ -131,7 +132,7 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
                         json.put("password", CommonUtils.md5(password));
                         json.put("source", from);
                         byte[] dataBytes = CryptoUtil.getDES3Encrypt((byte) 11, json);
-                        this.presenter.postRequest("service/person.do", dataBytes, true, this, 108, "");
+                        this.presenter.postRequest("service/person.do", dataBytes, true, this, ConstantHttp.ID_BIND_PHONE, "");
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }

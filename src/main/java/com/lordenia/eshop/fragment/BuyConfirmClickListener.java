@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -21,7 +22,7 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener  
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(!NetworkUtil.isNetworkAvailable(fragment.getActivity())){
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 38);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_BUYGUARD);
         }else{
             if (fragment.guardBean == null || fragment.guardInfos == null || fragment.guardInfos.size() == 0) {
                 return;
@@ -40,11 +41,11 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener  
                 jsonObject.put("guarder_day_id", fragment.guardBean.mGuardPriceInfos.get(fragment.selectedPriceIndex).getId());
 
                 byte[] protocolJson = CryptoUtil.getDES3Encrypt((byte) -107, jsonObject);
-                fragment.guardPresenter.postBytes(protocolJson, true, fragment, 38, "");
+                fragment.guardPresenter.postBytes(protocolJson, true, fragment, ConstantHttp.ID_BUYGUARD, "");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 38);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_BUYGUARD);
             }
         }
 

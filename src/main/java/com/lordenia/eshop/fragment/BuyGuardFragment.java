@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
 import com.lordenia.eshop.adapter.GuardListAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.common.view.MyFlowLayout;
 import com.lordenia.eshop.dialog.NotifyDialog;
@@ -167,7 +168,7 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
     private void loadGuardList() {
 
         if(!NetworkUtil.isNetworkAvailable(getActivity())){
-            okGoError(0, getString(R.string.net_error), 37);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_GUARDlIST);
         }else{
 
             JSONObject jsonObject = new JSONObject();
@@ -177,11 +178,11 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
                 jsonObject.put("page", 1);
                 jsonObject.put("pagesize", 100);
                 byte[] protocolJson = CryptoUtil.getDES3Encrypt((byte) -106, jsonObject);
-                guardPresenter.postBytes(protocolJson, true, this, 37, "");
+                guardPresenter.postBytes(protocolJson, true, this, ConstantHttp.ID_GUARDlIST, "");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 37);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_GUARDlIST);
             }
         }
     }
@@ -252,7 +253,7 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
     @Override
     public final void okGoSuccess(JSONObject result, Call call, Response response, int type, Object tag) {
         switch (type) {
-            case 37:
+            case ConstantHttp.ID_GUARDlIST:
                 contentLayout.setVisibility(View.VISIBLE);
                 netErrorLayout.setVisibility(View.GONE);
                 guardBean = new GuardBean(result);
@@ -261,7 +262,7 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
                 dispatchUserVisible();
                 loaded = true;
                 break;
-            case 38:
+            case ConstantHttp.ID_BUYGUARD:
 
                 int account_gold = result.optInt("account_gold");
                 int is_refresh = result.optInt("is_refresh");
@@ -293,13 +294,13 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
     @Override
     public final void okGoError(int resultStatus, String info, int type) {
 
-        if (type == 37) {
+        if (type == ConstantHttp.ID_GUARDlIST) {
             tipContentText.setText(getString(R.string.net_error_tip));
             retryButton.setText(getString(R.string.net_error_toretry));
             tipImage.setImageResource(R.drawable.icon_net_error);
             netErrorLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-        } else if (type == 38) {
+        } else if (type == ConstantHttp.ID_BUYGUARD) {
             if (resultStatus == -5072) {
                 NotifyDialog warnDialog = new NotifyDialog();
                 DialogInterface.OnClickListener cancelListener = new CoinShortageCancelListener2(BuyGuardFragment.this);

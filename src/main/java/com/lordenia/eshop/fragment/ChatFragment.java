@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.lordenia.eshop.adapter.MessageAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.ImLvbItem;
 import com.lordenia.eshop.imtencent.CallEventListener;
@@ -522,7 +523,7 @@ public final class ChatFragment extends BaseLazyFragment implements View.OnClick
     @Override
     public final void okGoSuccess(JSONObject json, Call call, Response response, int id, Object tag) {
         switch (id) {
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 new QavManagerDialog2().showUserInfoWithRoom(getFragmentManager(),json,authorId,lvbroomId,isHost,chatroomId, 0, isLiveManager);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -23,7 +24,7 @@ final class EquipConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 41);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_EQUIPGOODS);
         } else {
 
             // Nothing is sent before a list has loaded.
@@ -51,11 +52,11 @@ final class EquipConfirmListener implements DialogInterface.OnClickListener {
                     jsonObject.put("account_level", AppStatus.user.getUser_level());
                     result = CryptoUtil.getDES3Encrypt((byte) -109, jsonObject);
                 }
-                fragment.presenter.postBytes(result, true, fragment, 41, "");
+                fragment.presenter.postBytes(result, true, fragment, ConstantHttp.ID_EQUIPGOODS, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 // Errors use flag 41, which shows a toast.
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 41);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_EQUIPGOODS);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -15,7 +16,7 @@ final class EquipConfirmListener2 implements DialogInterface.OnClickListener {
     EquipConfirmListener2(MyGoodsFragment2 fragment) { this.fragment = fragment; }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) fragment.okGoError(0, fragment.getString(R.string.net_error), 41);
+        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_EQUIPGOODS);
         else if (fragment.goodsBean != null && fragment.goodsInfos != null && fragment.goodsInfos.size() != 0) {
             try {
                 byte[] b = new byte[0];
@@ -28,10 +29,10 @@ final class EquipConfirmListener2 implements DialogInterface.OnClickListener {
                     json.put("vehicle_id", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_id());
                     b = CryptoUtil.getDES3Encrypt((byte) -95, json);
                 } else if (fragment.treasureType == 2) b = CryptoUtil.getDES3Encrypt((byte) -109, json);
-                fragment.presenter.postBytes(b, true, fragment, 41, "");
+                fragment.presenter.postBytes(b, true, fragment, ConstantHttp.ID_EQUIPGOODS, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 41);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_EQUIPGOODS);
             }
         }
     }

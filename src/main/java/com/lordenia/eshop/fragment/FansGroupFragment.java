@@ -23,6 +23,7 @@ import com.lordenia.eshop.activity.SearchUserActivity;
 import com.lordenia.eshop.activity_av.QavAvHostActivity;
 import com.lordenia.eshop.adapter.recycler.FragmentMemberAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.FansGroupInfo;
 import com.lordenia.eshop.entity.MemberBean;
@@ -152,7 +153,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
     // Requests a member's info; the response (type 32) opens the user dialog
     void showUserInfo(int userId) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
         } else {
             try {
                 JSONObject param = new JSONObject();
@@ -164,10 +165,10 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
                 param.put("lvbroom_id", groupInfo.getLvbroom_id());
                 param.put("chatroom_id", groupInfo.getChatroom_id());
                 byte[] enData = CryptoUtil.getDES3Encrypt((byte) -91, param);
-                presenter.postBytes(enData, true, this, 32, "response_result");
+                presenter.postBytes(enData, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e2) {
                 e2.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 32);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }
@@ -208,7 +209,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
             params.put("author_id", groupInfo.getAccount_id());
             byte[] en_data;
             en_data = CryptoUtil.getDES3Encrypt((byte) 5, params);
-            presenter.postRequest("service/fans.do", en_data, true, this, 47, "");
+            presenter.postRequest("service/fans.do", en_data, true, this, ConstantHttp.ID_GETFANSLIST, "");
 
         } catch (Exception e2) {
             CommonUtils.showToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
@@ -254,7 +255,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
         // This branch is also reached from onActivityResult with a null response, so it must not
         // read response. It completes a kick-out by forbidding the user in an open host screen,
         // removing them from the fans chat room and reloading the list.
-        if (flag == 48) {
+        if (flag == ConstantHttp.ID_INVITEANDKICKOUT) {
             CommonUtils.showToast(getString(R.string.kickout_ed), Toast.LENGTH_SHORT);
             if (AppStatus.findActivity("QavAvHostActivity") != null) {
                 ((QavAvHostActivity) AppStatus.findActivity("QavAvHostActivity")).forbidUser(selectedUserId);
@@ -263,7 +264,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
 
             dispatchUserInvisible();
 
-        } else if (flag == 32) {
+        } else if (flag == ConstantHttp.ID_QAV_USERDETAIL) {
             QavManagerDialog2 dialog = new QavManagerDialog2();
             dialog.showUserInfoWithRoom(getFragmentManager(), response, groupInfo.getAccount_id(), groupInfo.getLvbroom_id(), groupInfo.getAccount_id() ==
                     AppStatus.user.getUser_id(), groupInfo.getChatroom_id(), groupInfo.getAccount_level(), isLiveManager);
@@ -292,7 +293,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
     public void okGoError(int code, String msg, int flag) {
         // Kick-out and user-info errors only show a toast. A list error keeps the members shown,
         // so the error layout is chosen only when there are none.
-        if (flag != 48 && flag != 32) {
+        if (flag != ConstantHttp.ID_INVITEANDKICKOUT && flag != ConstantHttp.ID_QAV_USERDETAIL) {
             swipeLayout.setRefreshing(false);
             showErrorOrEmpty(true);
         } else if (!TextUtils.isEmpty(msg)) {
@@ -327,7 +328,7 @@ public final class FansGroupFragment extends BaseLazyFragment implements View.On
                     jsonObject.put("action_type", 2);
                     jsonObject.put("author_id", authorId);
                     byte[] enData = CryptoUtil.getDES3Encrypt((byte) 3, jsonObject);
-                    presenter.postRequest("service/fans.do", enData, true, this, 48, "");
+                    presenter.postRequest("service/fans.do", enData, true, this, ConstantHttp.ID_INVITEANDKICKOUT, "");
                 } catch (JSONException e) {
                     // Failures here are only logged and no toast is shown.
                     e.printStackTrace();

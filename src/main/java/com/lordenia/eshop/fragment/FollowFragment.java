@@ -22,6 +22,7 @@ import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.adapter.FragmentFollowAdapter;
 import com.lordenia.eshop.adapter.recycler.FollowRecommendAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.FollowRecommedList;
@@ -75,17 +76,17 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
 
     void sendFollowRequest(int user_id_to){
         if(!NetworkUtil.isNetworkConnected(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
         }else {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("account_id_from",AppStatus.user.getUser_id());
                 jsonObject.put("account_id_to",user_id_to);
                 byte[] param = CryptoUtil.getDES3Encrypt((byte) 0xA5,jsonObject);
-                presenter.postBytes(param,true,this,32,"response_result");
+                presenter.postBytes(param,true,this,ConstantHttp.ID_QAV_USERDETAIL,"response_result");
             } catch (Exception e){
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 32);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }
@@ -115,7 +116,7 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
                 jsonObject.put("pagesize",10);
                 jsonObject.put("account_id",AppStatus.user.getUser_id()+"");
                 byte[] param = CryptoUtil.getDES3Encrypt((byte) 0x5D,jsonObject);
-                presenter.postBytes(param,false,this,19,"account_list");
+                presenter.postBytes(param,false,this,ConstantHttp.ID_LIST_FOLLOW,"account_list");
 
             }
         }catch (Exception e) {
@@ -216,7 +217,7 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
     }
 
     public void okGoError(int i, String msg, int tag) {
-        if (tag == 32){
+        if (tag == ConstantHttp.ID_QAV_USERDETAIL){
             if (!TextUtils.isEmpty(msg)){
                 CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
             }else {
@@ -237,7 +238,7 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
 
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int tag,
                             Object result) {
-        if (tag == 32){
+        if (tag == ConstantHttp.ID_QAV_USERDETAIL){
             QavManagerDialog2 qavManagerDialog2 = new QavManagerDialog2();
             qavManagerDialog2.showUserInfoWithListener(getFragmentManager(),jsonObject,this);
         }else {

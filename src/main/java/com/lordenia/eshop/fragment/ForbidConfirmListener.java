@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.application.AppStatus;
@@ -35,7 +36,7 @@ final class ForbidConfirmListener implements DialogInterface.OnClickListener {
             jObj.put("admin_id", AppStatus.user.getUser_id());
             jObj.put("type", 4);
             byte[] b = CryptoUtil.getDES3Encrypt((byte) -84, jObj);
-            fragment.presenter.postBytes(b, true, fragment, 20, "response_result");
+            fragment.presenter.postBytes(b, true, fragment, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtils.showToast(fragment.getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import org.json.JSONObject;
@@ -32,11 +33,11 @@ final class ForbidDialogListener implements DialogInterface.OnClickListener {
             param.put("type", 4);
             byte[] enData = CryptoUtil.getDES3Encrypt((byte) -84, param);
             // Success arrives as flag 20, which shows a toast and reloads from page 1.
-            fragment.presenter.postBytes(enData, true, fragment, 20, "response_result");
+            fragment.presenter.postBytes(enData, true, fragment, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
 
         } catch (Exception e2) {
             e2.printStackTrace();
-            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 20);
+            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_ADMIN_MANAGER);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lordenia.eshop.fragment;
 
 import com.lordenia.eshop.adapter.recycler.MyTrendsListHomeAdapter;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.TrendsItem.TrendsItemBeanInfo;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.util.NetworkUtil;
@@ -34,7 +35,7 @@ final class HomeTrendsItemListener implements MyTrendsListHomeAdapter.onItemDelL
 
         // When offline, code 32 leads only to a toast, and no request is sent.
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 32);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         } else {
             try {
@@ -45,10 +46,10 @@ final class HomeTrendsItemListener implements MyTrendsListHomeAdapter.onItemDelL
                 jsonObject.put("account_id_to", userId);
                 byte[] requestBuffer = CryptoUtil.getDES3Encrypt((byte) 0xA5, jsonObject);
                 // Code 32 makes the reply open QavManagerDialog2 for the tapped user.
-                fragment.httpPresenter.postBytes(requestBuffer, true, fragment, 32, "response_result");
+                fragment.httpPresenter.postBytes(requestBuffer, true, fragment, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 32);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }

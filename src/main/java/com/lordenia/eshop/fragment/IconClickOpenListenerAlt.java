@@ -2,6 +2,7 @@ package com.lordenia.eshop.fragment;
 
 import org.json.JSONObject;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.imtencent.Message;
@@ -29,10 +30,10 @@ final class IconClickOpenListenerAlt
             jsonObject.put("lvbroom_id", chatFragment.lvbroomId);
             jsonObject.put("chatroom_id", chatFragment.chatroomId);
             byte[] postData = CryptoUtil.getDES3Encrypt((byte) -91, jsonObject);
-            chatFragment.httpPresenter.postBytes(postData, true, chatFragment, 32, "response_result");
+            chatFragment.httpPresenter.postBytes(postData, true, chatFragment, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception e) {
             e.printStackTrace();
-            chatFragment.okGoError(0, chatFragment.getString(R.string.data_error_tip), 32);
+            chatFragment.okGoError(0, chatFragment.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 

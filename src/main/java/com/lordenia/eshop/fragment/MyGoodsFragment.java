@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
 import com.lordenia.eshop.adapter.MyGoodsAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.MyGoodsBean;
@@ -211,7 +212,7 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
      */
     private void loadGoodsList() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 40);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_MYGOODSLIST);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -225,10 +226,10 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
 
                 // Each request kind uses its own leading byte for the encrypted body.
                 byte[] result = CryptoUtil.getDES3Encrypt((byte) -108, jsonObject);
-                presenter.postBytes(result, true, MyGoodsFragment.this, 40, "");
+                presenter.postBytes(result, true, MyGoodsFragment.this, ConstantHttp.ID_MYGOODSLIST, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 40);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_MYGOODSLIST);
             }
         }
     }
@@ -287,13 +288,13 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
      */
     @Override
     public void okGoError(int errorCode, String msg, int flag) {
-        if (flag == 40) {
+        if (flag == ConstantHttp.ID_MYGOODSLIST) {
             contentText.setText(getString(R.string.net_error_tip));
             retryButton.setText(getString(R.string.net_error_toretry));
             tipImage.setImageResource(R.drawable.icon_net_error);
             netErrorLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-        }else if(flag == 42){
+        }else if(flag == ConstantHttp.ID_RENEWGOODS){
 
             if(errorCode == -5072){
                 new NotifyDialog().showWithButtons(getString(R.string.coin_shortage_short), getString(R.string.confirm_to_recharge),
@@ -317,7 +318,7 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
     @Override
     public void okGoSuccess(JSONObject responseObj, Call call, Response response, int flag, Object object) {
         switch (flag){
-            case 40:
+            case ConstantHttp.ID_MYGOODSLIST:
             {
                 // Content is shown first, then hidden again below if the list is empty.
                 contentLayout.setVisibility(View.VISIBLE);
@@ -343,7 +344,7 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
             break;
             // Both branches close the host activity after equipping. For a guard the result intent
             // carries tag 3 with the guard's ID, level and use time back to the caller.
-            case 41://装备
+            case ConstantHttp.ID_EQUIPGOODS://装备
             {
                 if(goodsBean == null || goodsInfos == null || goodsInfos.size() == 0){
                     return;
@@ -373,7 +374,7 @@ public final class MyGoodsFragment extends BaseLazyFragment implements View.OnCl
                 break;
             // The cached user coin count and level are replaced from the response before the
             // intent is built, so the result carries the server's level. Result tag is 4.
-            case 42: //续费
+            case ConstantHttp.ID_RENEWGOODS: //续费
             {
                 if(goodsBean == null || goodsInfos == null || goodsInfos.size() == 0){
                     return;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.adapter.GuardGoodsAdapter;
 import com.lordenia.eshop.adapter.MyGoodsAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.GridViewMy;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.MyGoodsBean;
@@ -99,7 +100,7 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
     }
 
     private void dispatchUserInvisible() {
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) okGoError(0, getString(R.string.net_error), 40);
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) okGoError(0, getString(R.string.net_error), ConstantHttp.ID_MYGOODSLIST);
         else {
             try {
                 JSONObject json = new JSONObject();
@@ -111,10 +112,10 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
                 json.put("pagesize", 100);
                 json.put("treasure_type", goodsType);
                 byte[] b = CryptoUtil.getDES3Encrypt((byte) -108, json);
-                presenter.postBytes(b, true, this, 40, "");
+                presenter.postBytes(b, true, this, ConstantHttp.ID_MYGOODSLIST, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 40);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_MYGOODSLIST);
             }
         }
     }
@@ -145,14 +146,14 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
 
     @Override
     public final void okGoError(int index, String errMsg, int tag) {
-        if (tag == 40) {
+        if (tag == ConstantHttp.ID_MYGOODSLIST) {
             tipText.setText(getString(R.string.net_error_tip));
             retryText.setText(getString(R.string.net_error_toretry));
             tipImage.setImageResource(R.drawable.icon_net_error);
             netErrorLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
 
-        } else if (tag == 42) {
+        } else if (tag == ConstantHttp.ID_RENEWGOODS) {
             // -5072: not enough coins, offer to recharge
             if (index == -5072) {
                 NotifyDialog dialog = new NotifyDialog();
@@ -170,7 +171,7 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
     @Override
     public final void okGoSuccess(JSONObject result, Call call, Response response, int tag, Object obj) {
         switch (tag) {
-            case 40: {
+            case ConstantHttp.ID_MYGOODSLIST: {
                 contentLayout.setVisibility(View.VISIBLE);
                 netErrorLayout.setVisibility(View.GONE);
                 goodsBean = new MyGoodsBean(result, goodsType);
@@ -193,14 +194,14 @@ public final class MyGoodsFragment2 extends BaseLazyFragment implements View.OnC
                 }
                 break;
             }
-            case 41: {
+            case ConstantHttp.ID_EQUIPGOODS: {
                 if (goodsBean != null && goodsInfos != null && goodsInfos.size() != 0) {
                     Toast.makeText(getContext(), equipState == 1 ? R.string.goods_quipsuccess : R.string.goods_no_quipsuccess, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }
                 break;
             }
-            case 42: {
+            case ConstantHttp.ID_RENEWGOODS: {
                 if (goodsBean != null && goodsInfos != null && goodsInfos.size() != 0) {
                     Toast.makeText(getContext(), R.string.goods_rechargesuccs, Toast.LENGTH_SHORT).show();
                     getActivity().finish();

@@ -21,6 +21,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.adapter.recycler.MyTrendsListAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.TopPriceDialog;
 import com.lordenia.eshop.entity.TrendsItem;
@@ -202,10 +203,10 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
 
             }
             // Request code 94 sends the reply to the list branch of okGoSuccess and okGoError.
-            httpPresenter.postRequest("service/social.do", requestBuffer, isShowLoading, this, 94, "");
+            httpPresenter.postRequest("service/social.do", requestBuffer, isShowLoading, this, ConstantHttp.DOMYDYNAMICLIST, "");
         } catch (Exception e) {
             // Goes through the same error path so the refresh or load-more indicator is stopped.
-            okGoError(0, getString(R.string.data_error_tip), 94);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.DOMYDYNAMICLIST);
             e.printStackTrace();
         }
     }
@@ -223,9 +224,9 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
             jsonObject.put("platform_tag", 0);
             byte[] requestBuffer = CryptoUtil.getDES3Encrypt((byte) 0x06, jsonObject);
             // Code 97 makes the reply open TopPriceDialog.
-            httpPresenter.postRequest("service/social.do", requestBuffer, false, this, 97, "");
+            httpPresenter.postRequest("service/social.do", requestBuffer, false, this, ConstantHttp.ID_TOPLIST, "");
         } catch (Exception e) {
-            okGoError(0, getString(R.string.data_error_tip), 97);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_TOPLIST);
             e.printStackTrace();
         }
     }
@@ -234,8 +235,8 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
     public void okGoError(int errorCode, String errorMessage, int requestCode) {
         switch (requestCode) {
             // Codes 97 and 32 only show a toast and leave the list as it is.
-            case 97://置顶相关
-            case 32:
+            case ConstantHttp.ID_TOPLIST://置顶相关
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 if (!TextUtils.isEmpty(errorMessage)) {
                     CommonUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
                 } else {
@@ -302,11 +303,11 @@ public final class MyTrendsFragment extends BaseLazyFragment implements View.OnC
     @Override
     public void okGoSuccess(final JSONObject response, Call call, Response res, int requestCode, Object obj) {
         switch (requestCode) {
-            case 97:
+            case ConstantHttp.ID_TOPLIST:
                 // topDynamicId tells the dialog which dynamic the prices in the reply apply to.
                 new TopPriceDialog().showWithPrices(getActivity().getFragmentManager(), response, topDynamicId, this);
                 break;
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 new QavManagerDialog2().showUserInfo(getFragmentManager(), response);
                 break;
             default:

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.adapter.recycler.MyTrendsListHomeAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.dialog.TopPriceDialog;
 import com.lordenia.eshop.entity.TrendsItem;
@@ -150,9 +151,9 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
             jsonObject.put("app_version", CommonUtils.getVersionName((Context) getActivity()));
             jsonObject.put("platform_tag", 0);
             byte[] requestBuffer = CryptoUtil.getDES3Encrypt((byte) 0x06, jsonObject);
-            httpPresenter.postRequest("service/social.do", requestBuffer, false, this, 97, "");
+            httpPresenter.postRequest("service/social.do", requestBuffer, false, this, ConstantHttp.ID_TOPLIST, "");
         } catch (Exception e) {
-            okGoError(0, getString(R.string.data_error_tip), 97);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_TOPLIST);
             e.printStackTrace();
         }
     }
@@ -182,9 +183,9 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
             // error, which also resets the footer.
             jsonObject.put("account_id_from", AppStatus.user.getUser_id());
             byte[] requestBuffer = CryptoUtil.getDES3Encrypt((byte) 0x04, jsonObject);
-            httpPresenter.postRequest("service/social.do", requestBuffer, isShowLoading, this, 94, "");
+            httpPresenter.postRequest("service/social.do", requestBuffer, isShowLoading, this, ConstantHttp.DOMYDYNAMICLIST, "");
         } catch (Exception e) {
-            okGoError(0, getString(R.string.data_error_tip), 94);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.DOMYDYNAMICLIST);
             e.printStackTrace();
         }
     }
@@ -193,7 +194,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
     @Override
     public void okGoError(int errorCode, String errorMessage, int requestCode) {
         switch (requestCode) {
-            case 94://动态列表
+            case ConstantHttp.DOMYDYNAMICLIST://动态列表
                 // Back to NORMAL so the next scroll can try again. There is no break, so the code
                 // falls through to the toast below.
                 loadMoreFooter.setState(LoadMoreStatus.IDLE);//可以重试
@@ -202,8 +203,8 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
                 }
                 runPendingReload();
                 // no break;
-            case 97://置顶相关
-            case 32:
+            case ConstantHttp.ID_TOPLIST://置顶相关
+            case ConstantHttp.ID_QAV_USERDETAIL:
             default:
                 if (!TextUtils.isEmpty(errorMessage)) {
                     CommonUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
@@ -217,13 +218,13 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
     @Override
     public void okGoSuccess(final JSONObject response, Call call, Response res, int requestCode, Object obj) {
         switch (requestCode) {
-            case 97:
+            case ConstantHttp.ID_TOPLIST:
                 new TopPriceDialog().showWithPrices(getActivity().getFragmentManager(), response, topDynamicId, this);
                 break;
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 new QavManagerDialog2().showUserInfo(getFragmentManager(), response);
                 break;
-            case 94:
+            case ConstantHttp.DOMYDYNAMICLIST:
                 loadMoreFooter.setState(LoadMoreStatus.IDLE);
                 try {
                     TrendsItem trendsItem = new TrendsItem(response);
@@ -248,7 +249,7 @@ public final class MyTrendsHomeFragment extends ScrollableLazyFragment implement
                     e.printStackTrace();
                     // A parse failure goes through the error path, which resets the footer and
                     // shows a toast.
-                    okGoError(0, getString(R.string.data_error_tip), 94);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.DOMYDYNAMICLIST);
                 }
                 break;
             default:

@@ -18,6 +18,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.FragmentNewAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.PrivateLiveUser;
 import com.lordenia.eshop.entity.PrivateLiveUser.PrivateLiveUserInfo;
@@ -146,7 +147,7 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
             object.put("sex_type", sex);
             object.put("type",1);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) -79, object);
-            presenter.postBytes(data, showLoading, this, 18,"");
+            presenter.postBytes(data, showLoading, this, ConstantHttp.ID_LVBPRI_LIST_RECOMMEND,"");
         } catch (Exception e) {
             CommonUtils.showToast(getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
             e.printStackTrace();
@@ -194,7 +195,7 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
 
     @Override
     public final void okGoError(int errorCode, String msg, int tag) {
-        if (32 != tag) {
+        if (ConstantHttp.ID_QAV_USERDETAIL != tag) {
             if (page == 1) {
                 swipeLayout.setRefreshing(false);
             } else {
@@ -214,7 +215,7 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
     @Override
     public final void okGoSuccess(JSONObject response, Call call, Response response1, int tag,Object obj) {
         switch (tag) {
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog2 = new QavManagerDialog2();
                 dialog2.showUserInfoWithListener(getFragmentManager(), response,this);
                 break;
@@ -279,7 +280,7 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
 
     void requestProfile(int userId) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
         } else {
             try {
                 JSONObject object = new JSONObject();
@@ -288,11 +289,11 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
                 byte[] data = CryptoUtil.getDES3Encrypt((byte) -91,
                         object);
                 presenter.postBytes(data, true, this,
-                        32, "response_result");
+                        ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
                 okGoError(0, getString(R.string.data_error_tip),
-                        32);
+                        ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }

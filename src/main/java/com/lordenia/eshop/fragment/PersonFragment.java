@@ -30,6 +30,7 @@ import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.activity_av.QavApplyActivity;
 import com.lordenia.eshop.activity_av.QavStarActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.RoundImageView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -247,7 +248,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
                 // Action code 86 must match the case in okGoSuccess and okGoError, or the response
                 // is dropped by their default branch.
                 httpPresenter.postRequest("service/person.do", body,
-                        true, this, 86, "");
+                        true, this, ConstantHttp.ID_DOUSERVERIFY, "");
             }
             catch (Exception e)
             {
@@ -402,7 +403,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
     {
         switch (actionCode)
         {
-            case 86:
+            case ConstantHttp.ID_DOUSERVERIFY:
                 new StringBuilder("errorMsg ").append(errorMsg);
                 break;
             default:
@@ -417,7 +418,7 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
         new StringBuilder("json ").append(json.toString());
         switch (actionCode)
         {
-            case 86:
+            case ConstantHttp.ID_DOUSERVERIFY:
                 // A response without verify_status counts as 0, which makes the identify row
                 // clickable. Any value outside 0 to 3 from the server makes updateIdentifyState
                 // throw.

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.adapter.recycler.PhotoAdapter;
 import com.lordenia.eshop.application.AppStatus;
@@ -85,7 +86,7 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
                         }
                         obj.put("author_id", this.hostId);
                         // Request type 1 here pairs with case 1 in okGoSuccess.
-                        this.presenter.postBytes(CryptoUtil.getDES3Encrypt((byte)(-47), obj), true, this, 1, "");
+                        this.presenter.postBytes(CryptoUtil.getDES3Encrypt((byte)(-47), obj), true, this, ConstantHttp.ID_QAVCREATE_OLDDATA, "");
                         return;
                     }
                     catch (Exception ex) {
@@ -99,7 +100,7 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
                         jsonObject2.put("user_id", this.hostId);
                         jsonObject2.put("type", 1);
                         // Request type 2 here pairs with case 2 in okGoSuccess.
-                        this.presenter.postBytes(CryptoUtil.getDES3Encrypt((byte)(-87), jsonObject2), true, this, 2, "");
+                        this.presenter.postBytes(CryptoUtil.getDES3Encrypt((byte)(-87), jsonObject2), true, this, ConstantHttp.ID_PERSON_GETCOIN, "");
                         return;
                     }
                     catch (Exception ex) {
@@ -149,7 +150,7 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
     @Override
     public void okGoSuccess(final JSONObject jsonObject, final Call call, final Response response, final int requestType, final Object o) {
         switch (requestType) {
-            case 1: {
+            case ConstantHttp.ID_QAVCREATE_OLDDATA: {
                 try {
                     // getJSONObject throws if "account" is missing, so the catch skips every
                     // update below. The other fields use opt* and read as 0 or empty when missing.
@@ -199,7 +200,7 @@ public final class PersonHomeFragment extends ScrollableLazyFragment implements 
                     return;
                 }
             }
-            case 2: {
+            case ConstantHttp.ID_PERSON_GETCOIN: {
                 try {
                     final PhotoList photoList = new PhotoList(jsonObject);
                     // A null or empty list swaps in the empty placeholder, and getScrollableView

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.activity.ProductActivity;
 import com.lordenia.eshop.adapter.recycler.RecyclerProductTypeAdapter;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ProductType;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -42,7 +43,7 @@ public class ProductTypeFragment extends Fragment implements OKhttpView, Recycle
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
         presenter = new OkHttpPresenter(getActivity(), this);
-        presenter.postBytes(CryptoUtil.getDES3Encrypt((byte) 0x4C, new JSONObject()), true, this, 1, "type_list");
+        presenter.postBytes(CryptoUtil.getDES3Encrypt((byte) 0x4C, new JSONObject()), true, this, ConstantHttp.ID_QAVCREATE_OLDDATA, "type_list");
         return recyclerView;
     }
 

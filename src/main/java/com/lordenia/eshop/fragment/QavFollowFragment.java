@@ -16,6 +16,7 @@ import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.adapter.recycler.FollowRecommendAdapter;
 import com.lordenia.eshop.adapter.recycler.QavFollowAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.FollowRecommedList;
 import com.lordenia.eshop.entity.PersonAttrItem;
@@ -63,17 +64,17 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
 
     void sendFollowRequest(int accountId){
         if(!NetworkUtil.isNetworkConnected(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
         }else {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("account_id_from", AppStatus.user.getUser_id());
                 jsonObject.put("account_id_to",accountId);
                 byte[] param = CryptoUtil.getDES3Encrypt((byte) 0xA5,jsonObject);
-                presenter.postBytes(param,true,this,32,"response_result");
+                presenter.postBytes(param,true,this,ConstantHttp.ID_QAV_USERDETAIL,"response_result");
             } catch (Exception e){
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 32);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }
@@ -106,10 +107,10 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
         if (AppStatus.user == null) {
             qavAdapter.clear();
             qavAdapter.notifyDataSetChanged();
-            okGoError(0,getString(R.string.set_login_first),19);
+            okGoError(0,getString(R.string.set_login_first),ConstantHttp.ID_LIST_FOLLOW);
         }
         else if(!NetworkUtil.isNetworkConnected(getActivity())) {
-            okGoError(0,getString(R.string.net_error),19);
+            okGoError(0,getString(R.string.net_error),ConstantHttp.ID_LIST_FOLLOW);
         } else{
             try {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -119,10 +120,10 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
                 jsonObject.put("pagesize", 10);
                 jsonObject.put("account_id", AppStatus.user.getUser_id() + "");
                 byte[] param = CryptoUtil.getDES3Encrypt((byte) 0x5D, jsonObject);
-                presenter.postBytes(param, showDialog, this, 19, "account_list");
+                presenter.postBytes(param, showDialog, this, ConstantHttp.ID_LIST_FOLLOW, "account_list");
             } catch (Exception e) {
 
-                okGoError(0, getString(R.string.data_error_tip), 19);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LIST_FOLLOW);
                 e.printStackTrace();
             }
         }
@@ -181,7 +182,7 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
     }
 
     public void okGoError(int i, String msg, int tag) {
-        if (tag == 19){
+        if (tag == ConstantHttp.ID_LIST_FOLLOW){
             loadMoreFooter.setState(LoadMoreStatus.IDLE);
             dispatchUserInvisible();
         }
@@ -194,7 +195,7 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
 
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int tag,
                             Object result) {
-        if (tag == 32){
+        if (tag == ConstantHttp.ID_QAV_USERDETAIL){
             QavManagerDialog2 qavManagerDialog2 = new QavManagerDialog2();
             qavManagerDialog2.showUserInfoWithListener(getFragmentManager(),jsonObject,this);
         }else {

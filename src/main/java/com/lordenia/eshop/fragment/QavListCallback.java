@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.entity.SlideAdItem;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -29,10 +30,10 @@ final class QavListCallback implements OKhttpView {
 
     @Override
     public void okGoSuccess(JSONObject jObj, Call call, Response response, int what, Object jsonArray) {
-        if (20 == what) {
+        if (ConstantHttp.ID_ADMIN_MANAGER == what) {
             QavListFragment.showToast(fragment.getString(R.string.operate_success));
             fragment.onRefresh();
-        } else if (55 == what) {
+        } else if (ConstantHttp.ID_LVB_RECOMMED == what) {
             if (fragment.page == 1) {
                 fragment.swipeLayout.setRefreshing(false);
             } else {
@@ -127,7 +128,7 @@ final class QavListCallback implements OKhttpView {
                     fragment.page--;
                 }
             }
-        } else if (59 == what) {
+        } else if (ConstantHttp.ID_USERCERT == what) {
             // 保存返回的cert和sessiontime
             AppStatus.user.setSession_time(jObj.optInt("session_time"));
             AppStatus.user.setUser_cert(jObj.optString("user_cert"));
@@ -137,7 +138,7 @@ final class QavListCallback implements OKhttpView {
 
     @Override
     public void okGoError(int ret_code, String ret_message, int what) {
-        if (55 == what) {
+        if (ConstantHttp.ID_LVB_RECOMMED == what) {
             if (fragment.page == 1) {
                 fragment.swipeLayout.setRefreshing(false);
             } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 
@@ -34,7 +35,7 @@ final class QavListForbidConfirmListener implements DialogInterface.OnClickListe
             jsonObject.put("admin_id", AppStatus.user.getUser_id());
             jsonObject.put("type", 4);
             byte[] sbody = CryptoUtil.getDES3Encrypt((byte) -84, jsonObject);
-            fragment.presenter.postBytes(sbody, true, fragment, 20, "response_result");
+            fragment.presenter.postBytes(sbody, true, fragment, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
         } catch (Exception ex) {
             ex.printStackTrace();
             CommonUtils.showToast(fragment.getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -64,7 +65,7 @@ public final class QavListFragment extends BaseLazyFragment implements
             jObj.put("account_id", AppStatus.user != null ? AppStatus.user.getUser_id() : 0);
             jObj.put("account_city_id", AppStatus.user != null ? AppStatus.user.getAccount_city_id() : 100000);
             byte[] b = CryptoUtil.getDES3Encrypt((byte) -61, jObj);
-            presenter.postBytes(b, loading, this, 55, "");
+            presenter.postBytes(b, loading, this, ConstantHttp.ID_LVB_RECOMMED, "");
         } catch (Exception e) {
             CommonUtils.showToast(getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
             e.printStackTrace();

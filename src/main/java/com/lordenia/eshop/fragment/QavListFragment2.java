@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.adapter.recycler.QavListAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -48,7 +49,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
 
     void loadData(boolean show) {
         if (groupType == 3 && AppStatus.user == null) {
-            okGoError(0, getString(R.string.set_login_first), 19);
+            okGoError(0, getString(R.string.set_login_first), ConstantHttp.ID_LIST_FOLLOW);
         } else {
             // Skip while loading, or when the end was reached on a later page
             if (loadMoreFooter.getState() == LoadMoreStatus.LOADING || (page > 1 && loadMoreFooter.getState() == LoadMoreStatus.END))
@@ -57,7 +58,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
             loadMoreFooter.setState(LoadMoreStatus.LOADING);
 
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                okGoError(0, getString(R.string.net_error), 55);
+                okGoError(0, getString(R.string.net_error), ConstantHttp.ID_LVB_RECOMMED);
                 return;
             }
 
@@ -69,10 +70,10 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
                 jsonObject.put("account_id", AppStatus.user != null ? AppStatus.user.getUser_id() : 0);
                 jsonObject.put("account_city_id", AppStatus.user != null ? AppStatus.user.getAccount_city_id() : 100000);
                 byte[] sbody = CryptoUtil.getDES3Encrypt((byte) 2, jsonObject);
-                presenter.postRequest("service/live.do", sbody, show, this, 55, "");
+                presenter.postRequest("service/live.do", sbody, show, this, ConstantHttp.ID_LVB_RECOMMED, "");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 55);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LVB_RECOMMED);
             }
         }
     }
@@ -80,11 +81,11 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
     @Override
     public void okGoSuccess(JSONObject respanse, Call call, Response response, int requestTag, Object object) {
         switch (requestTag) {
-            case 20:
+            case ConstantHttp.ID_ADMIN_MANAGER:
                 CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
                 lazyLoad();
                 break;
-            case 55:
+            case ConstantHttp.ID_LVB_RECOMMED:
                 dispatchUserInvisible();
                 try {
                     boolean exist;
@@ -114,7 +115,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
                     adapter.addAll(items);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 55);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_LVB_RECOMMED);
                 }
                 break;
         }
@@ -122,7 +123,7 @@ public final class QavListFragment2 extends ScrollableLazyFragment implements OK
 
     @Override
     public void okGoError(int code, String message, int requestTag) {
-        if (requestTag == 55) {
+        if (requestTag == ConstantHttp.ID_LVB_RECOMMED) {
             loadMoreFooter.setState(LoadMoreStatus.IDLE);
             dispatchUserInvisible();
         }

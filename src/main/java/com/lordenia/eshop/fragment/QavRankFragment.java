@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.eshop.adapter.recycler.RecyclerRankAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.QavRankItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -100,7 +101,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
     private void dispatchUserInvisible() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             //网络连接失败
-            okGoError(0, getString(R.string.net_error), 3);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_RANK_ORDER);
         } else {
             try {
                 netErrorLayout.setVisibility(View.GONE);
@@ -113,10 +114,10 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
                 jsonObject.put("page", page);
                 jsonObject.put("pagesize", pageSize);
                 byte[] sbody = CryptoUtil.getDES3Encrypt((byte) -67, jsonObject);
-                presenter.postBytes(sbody, false, this, 3, "lvbroom_contribute_list");
+                presenter.postBytes(sbody, false, this, ConstantHttp.ID_RANK_ORDER, "lvbroom_contribute_list");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 3);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_RANK_ORDER);
             }
         }
     }
@@ -163,7 +164,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
 
     @Override
     public void okGoError(int code, String message, int requestTag) {
-        if (requestTag == 3) {
+        if (requestTag == ConstantHttp.ID_RANK_ORDER) {
             if (page == 1)
                 refreshLayout.setRefreshing(false);
             else
@@ -201,7 +202,7 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
     public void okGoSuccess(JSONObject respanse, Call call, Response response, int requestTag, Object object) {
 
         switch (requestTag) {
-            case 3:
+            case ConstantHttp.ID_RANK_ORDER:
                 if (page == 1)
                     refreshLayout.setRefreshing(false);
                 else
@@ -215,14 +216,14 @@ public final class QavRankFragment extends BaseLazyFragment implements View.OnCl
                     datas.add(new QavRankItem(jsonArray.optJSONObject(i)));
                 }
                 if (adapter.getItemCount() == 0 && datas.size() == 0) {
-                    okGoError(-1, "", 3);
+                    okGoError(-1, "", ConstantHttp.ID_RANK_ORDER);
                 } else {
                     if (datas.size() > 0)
                         adapter.addItems(datas);
                 }
 
                 break;
-            case 32: {
+            case ConstantHttp.ID_QAV_USERDETAIL: {
 
                 QavManagerDialog2 qavManagerDialog = new QavManagerDialog2();
                 if (authorId > 0 && roomId > 0) {

@@ -2,6 +2,7 @@ package com.lordenia.eshop.fragment;
 
 import com.lordenia.eshop.adapter.recycler.RecyclerRankAdapter.OnIconItemClickLister;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
 
@@ -19,7 +20,7 @@ final class QavRankIconClickListener implements OnIconItemClickLister {
     @Override
     public void onIconclick(int accountId) {
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 32);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         }
 
@@ -31,10 +32,10 @@ final class QavRankIconClickListener implements OnIconItemClickLister {
             jsonObject.put("lvbroom_id", fragment.roomId);
             jsonObject.put("chatroom_id", fragment.chatroomId);
             byte[] sbody = CryptoUtil.getDES3Encrypt((byte) -91, jsonObject);
-            fragment.presenter.postBytes(sbody, true, fragment, 32, "response_result");
+            fragment.presenter.postBytes(sbody, true, fragment, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 32);
+            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lordenia.eshop.adapter.recycler.BaseRecyclerAdapter.OnItemClickListener;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.QavRankItem;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -32,7 +33,7 @@ final class QavRankItemClickListener implements OnItemClickListener {
 
         int accountId = item.getUser().getUser_id();
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 32);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         }
 
@@ -44,10 +45,10 @@ final class QavRankItemClickListener implements OnItemClickListener {
             jsonObject.put("lvbroom_id", fragment.roomId);
             jsonObject.put("chatroom_id", fragment.chatroomId);
             byte[] sbody = CryptoUtil.getDES3Encrypt((byte) -91, jsonObject);
-            fragment.presenter.postBytes(sbody, true, fragment, 32, "response_result");
+            fragment.presenter.postBytes(sbody, true, fragment, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 32);
+            fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.adapter.recycler.FragmentRecommendAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.eshop.entity.PrivateLiveUser;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
@@ -160,7 +161,7 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
         // Needs a logged-in user, because the user id is read from AppStatus.user. Failures go
         // through okGoError with flag 32 and end as a toast.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 32);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         }
         try {
@@ -168,11 +169,11 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
             param.put("account_id_from", AppStatus.user.getUser_id());
             param.put("account_id_to", userid);
             byte[] enData = CryptoUtil.getDES3Encrypt((byte) -91, param);
-            presenter.postBytes(enData, true, this, 32, "response_result");
+            presenter.postBytes(enData, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
 
         } catch (Exception e2) {
             e2.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 32);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
     }
 
@@ -196,7 +197,7 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
                 params.put("top_count", 16);
                 en_data = CryptoUtil.getDES3Encrypt((byte) -79, params);
             }
-            presenter.postBytes(en_data, val, this, 18, "");
+            presenter.postBytes(en_data, val, this, ConstantHttp.ID_LVBPRI_LIST_RECOMMEND, "");
 
         } catch (Exception e2) {
             CommonUtils.showToast(getResources().getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
@@ -207,7 +208,7 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
     @Override
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int flag, Object id) {
         switch (flag) {
-            case 18:
+            case ConstantHttp.ID_LVBPRI_LIST_RECOMMEND:
                 swipeLayout.setRefreshing(false);
                 try {
                     PrivateLiveUser liveu = new PrivateLiveUser(jsonObject);
@@ -240,11 +241,11 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
                     showErrorOrEmpty(true, false);
                 }
                 break;
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 QavManagerDialog2 dialog = new QavManagerDialog2();
                 dialog.showUserInfoWithListener(getFragmentManager(), jsonObject, this);
                 break;
-            case 20:
+            case ConstantHttp.ID_ADMIN_MANAGER:
                 CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
                 onRefresh();
                 break;
@@ -255,7 +256,7 @@ public final class RecommendFragment extends BaseLazyFragment implements OnRefre
     public void okGoError(int code, String msg, int flag) {
         // Only page loads change the layout. User info and forbid errors end as a toast,
         // preferring the server message.
-        if (flag == 18) {
+        if (flag == ConstantHttp.ID_LVBPRI_LIST_RECOMMEND) {
             swipeLayout.setRefreshing(false);
             showErrorOrEmpty(true, false);
         } else if (!TextUtils.isEmpty(msg)) {

@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -25,7 +26,7 @@ final class RenewConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Offline is reported with flag 42, which ends in a toast rather than the error layout.
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 42);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_RENEWGOODS);
         } else {
             // Nothing is sent before a list has loaded.
             if(fragment.goodsBean == null || fragment.goodsInfos == null || fragment.goodsInfos.size() == 0){
@@ -59,12 +60,12 @@ final class RenewConfirmListener implements DialogInterface.OnClickListener {
                     jsonObject.put("renew_type", 2);
                     result = CryptoUtil.getDES3Encrypt((byte) -107, jsonObject);
                 }
-                fragment.presenter.postBytes(result, true, fragment, 42, "");
+                fragment.presenter.postBytes(result, true, fragment, ConstantHttp.ID_RENEWGOODS, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 // Failure to build the request is reported with the renew flag, so only a toast
                 // appears.
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 42);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_RENEWGOODS);
             }
         }
 

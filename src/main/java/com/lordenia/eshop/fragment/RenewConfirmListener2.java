@@ -3,6 +3,7 @@ package com.lordenia.eshop.fragment;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -15,7 +16,7 @@ final class RenewConfirmListener2 implements DialogInterface.OnClickListener {
     RenewConfirmListener2(MyGoodsFragment2 fragment) { this.fragment = fragment; }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) fragment.okGoError(0, fragment.getString(R.string.net_error), 42);
+        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_RENEWGOODS);
         else if (fragment.goodsBean != null && fragment.goodsInfos != null && fragment.goodsInfos.size() != 0) {
             try {
                 byte[] b = new byte[0];
@@ -38,10 +39,10 @@ final class RenewConfirmListener2 implements DialogInterface.OnClickListener {
                     json.put("renew_type", 2);
                     b = CryptoUtil.getDES3Encrypt((byte) -107, json);
                 }
-                fragment.presenter.postBytes(b, true, fragment, 42, "");
+                fragment.presenter.postBytes(b, true, fragment, ConstantHttp.ID_RENEWGOODS, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 42);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_RENEWGOODS);
             }
         }
     }

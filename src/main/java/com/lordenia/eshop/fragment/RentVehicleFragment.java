@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
@@ -88,7 +89,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
 
     private void loadVehicleList() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            okGoError(0, getString(R.string.net_error), 51);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_VEHICLElIST);
             return;
         }
         try {
@@ -98,10 +99,10 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
             mDataJson.put("page", 1);
             mDataJson.put("pagesize", 100);
             byte[] dataBytes = CryptoUtil.getDES3Encrypt((byte) -93, mDataJson);
-            presenter.postBytes(dataBytes, true, this, 51, "");
+            presenter.postBytes(dataBytes, true, this, ConstantHttp.ID_VEHICLElIST, "");
         } catch (Exception e3) {
             e3.printStackTrace();
-            okGoError(0, this.getString(R.string.data_error_tip), 51);
+            okGoError(0, this.getString(R.string.data_error_tip), ConstantHttp.ID_VEHICLElIST);
         }
     }
 
@@ -118,7 +119,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
 
     @Override
     public final void okGoError(int errorCode, String message, int url) {
-        if (url == 51) {
+        if (url == ConstantHttp.ID_VEHICLElIST) {
             contentText.setText(getString(R.string.net_error_tip));
             retryButton.setText(getString(R.string.net_error_toretry));
             tipImage.setImageResource(R.drawable.icon_net_error);
@@ -152,7 +153,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
     @Override
     public final void okGoSuccess(JSONObject object, Call call, Response response, int url, Object data) {
         switch (url) {
-            case 51: {
+            case ConstantHttp.ID_VEHICLElIST: {
                 contentLayout.setVisibility(View.VISIBLE);
                 netErrorLayout.setVisibility(View.GONE);
                 vehicleBean = new VehicleBean(object);
@@ -162,7 +163,7 @@ public final class RentVehicleFragment extends BaseLazyFragment implements View.
                 loaded = true;
                 break;
             }
-            case 52: {
+            case ConstantHttp.ID_BUYVEHICLE: {
                 int accountCoin = object.optInt("account_gold");
                 int accountLevel = object.optInt("account_level");
                 AppStatus.user.setUser_coin(accountCoin);

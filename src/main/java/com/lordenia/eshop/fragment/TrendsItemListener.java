@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.lordenia.eshop.activity.LoginActivity;
 import com.lordenia.eshop.adapter.recycler.MyTrendsListAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.TrendsItem.TrendsItemBeanInfo;
 import com.lordenia.eshop.util.NetworkUtil;
 import com.lordenia.liveabroad.R;
@@ -39,7 +40,7 @@ final class TrendsItemListener implements MyTrendsListAdapter.onItemDelListenr {
         if (AppStatus.user == null) {
             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         } else if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.okGoError(0, fragment.getString(R.string.net_error), 32);
+            fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
             return;
         } else {
             try {
@@ -48,10 +49,10 @@ final class TrendsItemListener implements MyTrendsListAdapter.onItemDelListenr {
                 jsonObject.put("account_id_to", userId);
                 byte[] requestBuffer = CryptoUtil.getDES3Encrypt((byte) 0xA5, jsonObject);
                 // Code 32 sends the reply to QavManagerDialog2, which shows the tapped user.
-                fragment.httpPresenter.postBytes(requestBuffer, true, fragment, 32, "response_result");
+                fragment.httpPresenter.postBytes(requestBuffer, true, fragment, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 32);
+                fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
             }
         }
     }

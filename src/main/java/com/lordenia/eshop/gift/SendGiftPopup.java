@@ -21,6 +21,7 @@ import com.lordenia.eshop.activity.RechargeActivity;
 import com.lordenia.eshop.adapter.GiftGridAdapter;
 import com.lordenia.eshop.adapter.ViewListPagerAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.dialog.RedPacketRainDialog;
 import com.lordenia.eshop.common.view.SendGIftTitleView;
@@ -139,7 +140,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.okGoError(0, this.activity.getString(R.string.data_error_tip), 91);
+			this.okGoError(0, this.activity.getString(R.string.data_error_tip), ConstantHttp.ID_SEND_GIFT);
 		}
 
 		contentView = LayoutInflater.from(activity).inflate(R.layout.popup_send_gift, null);
@@ -344,7 +345,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 			Toast.makeText(activity, R.string.send_short_coin, Toast.LENGTH_SHORT).show();
 		} else {
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
-				this.okGoError(0, this.activity.getString(R.string.net_error), 91);
+				this.okGoError(0, this.activity.getString(R.string.net_error), ConstantHttp.ID_SEND_GIFT);
 				return;
 			}
 
@@ -367,14 +368,14 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 
 				if (sendType == 1 && chatItem != null) {
 					final byte[] src = CryptoUtil.getDES3Encrypt((byte) -20, json);
-					this.httpPresenter.postRequestWithTag(null, src, true, this, 91, "response_result", this.selectedTab + "-" + this.selectedGiftPos);
+					this.httpPresenter.postRequestWithTag(null, src, true, this, ConstantHttp.ID_SEND_GIFT, "response_result", this.selectedTab + "-" + this.selectedGiftPos);
 				} else if (sendType == 2 || sendType == 3) {
 					final byte[] src = CryptoUtil.getDES3Encrypt((byte) 5, json);
-					this.httpPresenter.postRequestWithTag("service/secret.do", src, true, this, 91, "", this.selectedTab + "-" + this.selectedGiftPos);
+					this.httpPresenter.postRequestWithTag("service/secret.do", src, true, this, ConstantHttp.ID_SEND_GIFT, "", this.selectedTab + "-" + this.selectedGiftPos);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.okGoError(0, this.activity.getString(R.string.data_error_tip), 91);
+				this.okGoError(0, this.activity.getString(R.string.data_error_tip), ConstantHttp.ID_SEND_GIFT);
 			}
 		}
 	}
@@ -397,7 +398,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 	@Override
 	public final void okGoError(int code, String message, int tag) {
 		switch (tag) {
-		case 91:
+		case ConstantHttp.ID_SEND_GIFT:
 			switch (code) {
 			case -5072:
 				Toast.makeText(activity, activity.getString(R.string.coin_shortage), Toast.LENGTH_SHORT).show();
@@ -423,7 +424,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 	@Override
 	public final void okGoSuccess(final JSONObject json, final Call call, final Response response, final int tag, final Object object) {
 		switch (tag) {
-		case 91:
+		case ConstantHttp.ID_SEND_GIFT:
 			AppStatus.user.setUser_coin(json.optInt("account_gold"));
 			refreshSendButton();
 
@@ -454,7 +455,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 			this.giftSuccessView.onsendGiftSuccess(this.giftsByType.get(giftPosition[0]).get(giftPosition[1]), Integer.parseInt(numButton.getText().toString()));
 			break;
 
-		case 46:
+		case ConstantHttp.ID_ADDFANSGROUP:
 			String join_fans_success = activity.getString(R.string.join_fansgroup_success);
 			if (messagePresenter != null)
 				messagePresenter.sendTextMessage(join_fans_success, 20, null);

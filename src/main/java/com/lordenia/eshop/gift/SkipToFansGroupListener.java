@@ -3,6 +3,7 @@ package com.lordenia.eshop.gift;
 import android.content.DialogInterface;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.liveabroad.R;
 import com.lordenia.eshop.util.CryptoUtil;
@@ -26,9 +27,9 @@ final class SkipToFansGroupListener implements DialogInterface.OnClickListener {
 			json.put("author_id", activity.chatItem.getAccount_id());
 
 			final byte[] src = CryptoUtil.getDES3Encrypt((byte) 1, json);
-			activity.httpPresenter.postRequest("service/fans.do", src, true, activity, 44, "");
+			activity.httpPresenter.postRequest("service/fans.do", src, true, activity, ConstantHttp.ID_FANSGROUPINFOS, "");
 		} catch (Exception e) {
-			activity.okGoError(0, activity.activity.getString(R.string.data_error_tip), 91);
+			activity.okGoError(0, activity.activity.getString(R.string.data_error_tip), ConstantHttp.ID_SEND_GIFT);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.activity.RechargeActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.dialog.NotifyDialog;
 import com.lordenia.eshop.entity.GiftItem;
 import com.lordenia.eshop.entity.ImLvbItem;
@@ -248,7 +249,7 @@ public class CallActivity extends BaseActivity implements
         switch (requestCode) {
             // Request 74 is the gift-list fetch started from onClick. If the panel cannot be built
             // from the reply, giftPanel stays null, so the next click asks again.
-            case 74:
+            case ConstantHttp.ID_GIFT_GETDATA:
 
                 try {
                     giftPanel = new SendGiftPopup(
@@ -572,7 +573,7 @@ public class CallActivity extends BaseActivity implements
 
                 } else {
                     if (!NetworkUtil.isNetworkAvailable(this)) {
-                        okGoError(0, getString(R.string.net_error), 74);
+                        okGoError(0, getString(R.string.net_error), ConstantHttp.ID_GIFT_GETDATA);
                         return;
                     }
 
@@ -585,10 +586,10 @@ public class CallActivity extends BaseActivity implements
                         // The JSON body is DES3-encrypted into bytes before posting; the byte
                         // argument is passed through as it stands.
                         byte[] requestBodyBytes = CryptoUtil.getDES3Encrypt((byte) -48, requestJson);
-                        giftPresenter.postBytes(requestBodyBytes, true, this, 74, "");
+                        giftPresenter.postBytes(requestBodyBytes, true, this, ConstantHttp.ID_GIFT_GETDATA, "");
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 74);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_GIFT_GETDATA);
                         return;
                     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.activity_av.PengActivityNew;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.entity.PengInfoItem;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
@@ -66,7 +67,7 @@ public class CallPengActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            okGoError(0, getString(R.string.net_error), 104);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SECRET_PENG_INIT);
             return;
         }
         try {
@@ -76,9 +77,9 @@ public class CallPengActivity extends BaseActivity implements View.OnClickListen
             jsObj.put("account_id", AppStatus.user.getUser_id());
             jsObj.put("action", 1);
             byte[] jsonbytes = CryptoUtil.getDES3Encrypt((byte) 13, jsObj);
-            httpPresenter.postRequest("service/secret.do", jsonbytes, true, this, 104, "");
+            httpPresenter.postRequest("service/secret.do", jsonbytes, true, this, ConstantHttp.ID_SECRET_PENG_INIT, "");
         } catch (Exception e) {
-            okGoError(0, getString(R.string.data_error_tip), 104);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG_INIT);
         }
     }
 

@@ -24,6 +24,7 @@ import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.activity_av.QavAvActivity;
 import com.lordenia.eshop.adapter.MessageAdapter;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.util.CryptoUtil;
 import com.lordenia.eshop.dialog.DaShangDialog;
@@ -155,7 +156,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (!NetUtils.isNetAvailable(ChatActivity.this)){
                 // Reported under flag 66, which is not a silent flag in okGoError, so the user
                 // sees the network toast.
-                okGoError(0,getString(R.string.net_error),66);
+                okGoError(0,getString(R.string.net_error),ConstantHttp.ID_CHECKLETTER_AUTHORITY);
             }else {
                 try {
                     JSONObject para = new JSONObject();
@@ -165,10 +166,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     para.put("account_id_to",Integer.parseInt(peerUserId));
                     para.put("is_to_author",isHostFlag);
                     byte[] params = CryptoUtil.getDES3Encrypt((byte) -122,para);
-                    httpPresenter.postBytes(params,true,ChatActivity.this,66,"");
+                    httpPresenter.postBytes(params,true,ChatActivity.this,ConstantHttp.ID_CHECKLETTER_AUTHORITY,"");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0,getString(R.string.data_error_tip),66);
+                    okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_CHECKLETTER_AUTHORITY);
                 }
             }
 
@@ -249,7 +250,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         data.put("account_nickname", AppStatus.user.getUser_nick());
                         data.put("reply_user_id", peerUserId);
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) 10, data);
-                        httpPresenter.postRequest("service/person.do", params, false, ChatActivity.this, 96, "");
+                        httpPresenter.postRequest("service/person.do", params, false, ChatActivity.this, ConstantHttp.ID_CHAT_AUTOREPLY, "");
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -293,13 +294,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 json.put("account_sex", AppStatus.user.getUser_sex());
                 json.put("secrect_type", type);
                 byte[] params = CryptoUtil.getDES3Encrypt((byte) 3, json);
-                httpPresenter.postRequestWithTag("service/secret.do", params, true, ChatActivity.this, 34, "", type);
+                httpPresenter.postRequestWithTag("service/secret.do", params, true, ChatActivity.this, ConstantHttp.ID_PENG_SEND, "", type);
             } catch (Exception e1) {
                 e1.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 34);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_PENG_SEND);
             }
         } else {
-            okGoError(0, getString(R.string.net_error), 34);
+            okGoError(0, getString(R.string.net_error), ConstantHttp.ID_PENG_SEND);
         }
     }
 
@@ -412,7 +413,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     JSONObject json = new JSONObject();
                     json.put("account_id", AppStatus.user.getUser_id());
                     byte[] params = CryptoUtil.getDES3Encrypt((byte) -127, json);
-                    httpPresenter.postBytes(params, false, ChatActivity.this, 78, "");
+                    httpPresenter.postBytes(params, false, ChatActivity.this, ConstantHttp.ID_LETTER_COUNT, "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -576,7 +577,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 json.put("account_id_to", peerUserId);
                 json.put("account_id_from", AppStatus.user.getUser_id());
                 byte[] params = CryptoUtil.getDES3Encrypt((byte) 9, json);
-                httpPresenter.postRequest("service/secret.do",params,false,ChatActivity.this,17,"response_result");
+                httpPresenter.postRequest("service/secret.do",params,false,ChatActivity.this,ConstantHttp.ID_SENDMSG_COST,"response_result");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -651,7 +652,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             //拉黑或取消拉黑
             case R.id.title_right_btn:
                 if (!NetUtils.isNetAvailable(ChatActivity.this)) {
-                    okGoError(0,getString(R.string.net_error),67);
+                    okGoError(0,getString(R.string.net_error),ConstantHttp.ID_CHECKLETTER_AUTHORITY_SET);
                 } else {
                     try {
                         JSONObject para = new JSONObject();
@@ -661,10 +662,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         // otherwise 1.
                         para.put("op_type", letterStatus == 1?2:1);
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -121,para);
-                        httpPresenter.postBytes(params,true,ChatActivity.this,67,"");
+                        httpPresenter.postBytes(params,true,ChatActivity.this,ConstantHttp.ID_CHECKLETTER_AUTHORITY_SET,"");
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        okGoError(0,getString(R.string.data_error_tip),67);
+                        okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_CHECKLETTER_AUTHORITY_SET);
                     }
                 }
                 break;
@@ -690,10 +691,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             para.put("account_id_to", peerUserId);
             para.put("author_id", peerUserId);
             byte[] params = CryptoUtil.getDES3Encrypt((byte) -91, para);
-            httpPresenter.postRequestWithTag("service/interface.do", params, true, ChatActivity.this, 32, "response_result", type);
+            httpPresenter.postRequestWithTag("service/interface.do", params, true, ChatActivity.this, ConstantHttp.ID_QAV_USERDETAIL, "response_result", type);
         } catch (Exception ex) {
             ex.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 32);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
         }
 
     }
@@ -796,7 +797,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         switch(requestFlag) {
 
-            case 17:
+            case ConstantHttp.ID_SENDMSG_COST:
                 try {
                     // Both balances are written when either field is non-negative. An open gift
                     // popup is refreshed to match.
@@ -811,7 +812,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     e.printStackTrace();
                 }
                 break;
-            case 60:
+            case ConstantHttp.ID_DASHANG_COINLIST:
                 try {
                     JSONArray array = response.getJSONArray("reward_list");
                     for (int i=0;i<array.length();i++){
@@ -831,10 +832,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    okGoError(0, getString(R.string.data_error_tip), 60);
+                    okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_DASHANG_COINLIST);
                 }
                 break;
-            case 74:
+            case ConstantHttp.ID_GIFT_GETDATA:
                 try {
                     // The popup is kept in giftPopup and reused by sendGift, so the list is loaded
                     // once per screen.
@@ -844,10 +845,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     showToast(getResources().getString(R.string.data_error_tip));
                 }
                 break;
-            case 78:
+            case ConstantHttp.ID_LETTER_COUNT:
                 AppStatus.user.setLetter_count(AppStatus.user.getLetter_count()+1);
                 break;
-            case 66:
+            case ConstantHttp.ID_CHECKLETTER_AUTHORITY:
 
                 // chatCost stays 0, meaning free, when the reply has no chat_cost.
                 inputPanel.setChatStatus(response.optInt("letter_to_status", 0));
@@ -873,7 +874,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     inputPanel.setInputLimit(chatCost);
                 }
                 break;
-            case 67://拉黑
+            case ConstantHttp.ID_CHECKLETTER_AUTHORITY_SET://拉黑
                 // The local state and the IM blacklist only flip after the server confirms.
                 // Removal sets letterStatus 2, not 0.
                 if (letterStatus == 1){
@@ -890,7 +891,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     ImHelper.addToBlacklist(peerUserId);
                 }
                 break;
-            case 32:
+            case ConstantHttp.ID_QAV_USERDETAIL:
                 // object is the tag from sendCallRequest. Voice (2) becomes handleCallInfo type 3,
                 // so sendSecretRequest receives 1 or 3.
                 int type = (Integer) object;
@@ -904,7 +905,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     new QavManagerDialog2().showUserInfo(getSupportFragmentManager(), response);
                 }
                 break;
-            case 34:
+            case ConstantHttp.ID_PENG_SEND:
                 final int secretType = (int) object;
 
                 // The reminder is only shown to the paying side.
@@ -953,7 +954,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         CallActivity.start2(this,secretType == 1?2:1,invitedList,sponsorObject,response.optInt("is_payer"),peerUserId,secretType == 1?2:4,acType);
                     }catch (Exception e){
                         e.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 34);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_PENG_SEND);
                     }
                 }else {
                     CommonUtils.showToast(getString(R.string.net_error),Toast.LENGTH_SHORT);
@@ -969,9 +970,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Flags 17, 78 and 96 are background requests, so their errors show nothing. All other
         // flags show errorMsg, or a generic tip when it is empty.
         switch (requestFlag) {
-            case 17:
-            case 78:
-            case 96:
+            case ConstantHttp.ID_SENDMSG_COST:
+            case ConstantHttp.ID_LETTER_COUNT:
+            case ConstantHttp.ID_CHAT_AUTOREPLY:
                 break;
             default:
                 if (!TextUtils.isEmpty(errorMsg)) {
@@ -1003,7 +1004,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             chatPresenter.resendMessage(msg.timMessage);
         } catch (JSONException e) {
             e.printStackTrace();
-            okGoError(0, getString(R.string.data_error_tip), 91);
+            okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SEND_GIFT);
         }
     }
     private SendGiftPopup giftPopup;
@@ -1077,14 +1078,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (carItems.size() == 0){
                 // 加载打赏金额
                 if(!NetUtils.isNetAvailable(ChatActivity.this)) {
-                    okGoError(0,getString(R.string.net_error),60);
+                    okGoError(0,getString(R.string.net_error),ConstantHttp.ID_DASHANG_COINLIST);
                 } else {
                     try {
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -124, new JSONObject());
-                        httpPresenter.postBytes(params, true, ChatActivity.this, 60, "");
+                        httpPresenter.postBytes(params, true, ChatActivity.this, ConstantHttp.ID_DASHANG_COINLIST, "");
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        okGoError(0, getString(R.string.data_error_tip), 60);
+                        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_DASHANG_COINLIST);
                     }
                 }
             }else {
@@ -1095,7 +1096,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 giftPopup.show2();
             }else {
                 if (!NetUtils.isNetAvailable(ChatActivity.this)) {
-                    okGoError(0,getString(R.string.net_error),74);
+                    okGoError(0,getString(R.string.net_error),ConstantHttp.ID_GIFT_GETDATA);
                 } else {
                     try {
                         JSONObject para = new JSONObject();
@@ -1105,10 +1106,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         para.put("source",3);
                         para.put("account_id", AppStatus.user.getUser_id());
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -48,para);
-                        httpPresenter.postBytes(params,true,ChatActivity.this,74,"");
+                        httpPresenter.postBytes(params,true,ChatActivity.this,ConstantHttp.ID_GIFT_GETDATA,"");
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        okGoError(0,getString(R.string.data_error_tip),74);
+                        okGoError(0,getString(R.string.data_error_tip),ConstantHttp.ID_GIFT_GETDATA);
                     }
                 }
             }

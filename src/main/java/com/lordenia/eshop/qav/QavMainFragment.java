@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.util.CryptoUtil;
 
 import com.lordenia.eshop.activity.FansGroupActivity;
@@ -634,9 +635,9 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("author_id", roomInfo.getAccount_id());
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -111, object);
         if (mode == 1) {
-          requestPresenter.postBytes(des3Encrypt, false, this, 39, "");
+          requestPresenter.postBytes(des3Encrypt, false, this, ConstantHttp.ID_AUTHORGUARDLIST, "");
         } else {
-          requestPresenter.postBytes(des3Encrypt, false, this, 85, "");
+          requestPresenter.postBytes(des3Encrypt, false, this, ConstantHttp.ID_QAV_GUARDLIST, "");
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -668,7 +669,7 @@ public final class QavMainFragment extends BaseLazyFragment
       object.put("action_type", 1);
       object.put("author_id", fragment.roomInfo.getAccount_id());
       byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 4, object);
-      fragment.requestPresenter.postRequest("service/fans.do", des3Encrypt, true, fragment, 46, "");
+      fragment.requestPresenter.postRequest("service/fans.do", des3Encrypt, true, fragment, ConstantHttp.ID_ADDFANSGROUP, "");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -676,7 +677,7 @@ public final class QavMainFragment extends BaseLazyFragment
 
   static void access$9400(QavMainFragment fragment, int type, int userId) {
     if (!NetworkUtil.isNetworkConnected(fragment.getActivity())) {
-      fragment.okGoError(0, fragment.getString(R.string.net_error), 20);
+      fragment.okGoError(0, fragment.getString(R.string.net_error), ConstantHttp.ID_ADMIN_MANAGER);
     } else {
       try {
         fragment.adminType = type;
@@ -687,10 +688,10 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("admin_id", AppStatus.user.getUser_id());
         object.put("type", type);
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -84, object);
-        fragment.requestPresenter.postBytes(des3Encrypt, true, fragment, 20, "response_result");
+        fragment.requestPresenter.postBytes(des3Encrypt, true, fragment, ConstantHttp.ID_ADMIN_MANAGER, "response_result");
       } catch (Exception e) {
         e.printStackTrace();
-        fragment.okGoError(0, fragment.getString(R.string.data_error_tip), 20);
+        fragment.okGoError(0, fragment.getString(R.string.data_error_tip), ConstantHttp.ID_ADMIN_MANAGER);
       }
     }
   }
@@ -712,7 +713,7 @@ public final class QavMainFragment extends BaseLazyFragment
         new QavManagerDialog().showDialog(getFragmentManager(), list, 0, roomInfo.getChat_id(), roomInfo.getGroup_chat_room_id());
       }
     } catch (Exception e) {
-      okGoError(0, getString(R.string.data_error_tip), 31);
+      okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_MANAGERLIST);
     }
   }
 
@@ -729,7 +730,7 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("lev", AppStatus.user.getUser_level());
         object.put("author_id", roomInfo.getAccount_id());
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -70, object);
-        requestPresenter.postBytes(des3Encrypt, false, this, 4, "count");
+        requestPresenter.postBytes(des3Encrypt, false, this, ConstantHttp.ID_LVB_USERCOUNT_STATUS, "count");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -747,7 +748,7 @@ public final class QavMainFragment extends BaseLazyFragment
 
   final void openUserCard(int userId) {
     if (!NetworkUtil.isNetworkConnected(getActivity())) {
-      okGoError(0, getString(R.string.net_error), 32);
+      okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_USERDETAIL);
     } else {
       try {
         JSONObject object = new JSONObject();
@@ -757,10 +758,10 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("lvbroom_id", roomInfo.getChat_id());
         object.put("chatroom_id", roomInfo.getGroup_chat_room_id());
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -91, object);
-        requestPresenter.postBytes(des3Encrypt, true, this, 32, "response_result");
+        requestPresenter.postBytes(des3Encrypt, true, this, ConstantHttp.ID_QAV_USERDETAIL, "response_result");
       } catch (Exception e) {
         e.printStackTrace();
-        okGoError(0, getString(R.string.data_error_tip), 32);
+        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_USERDETAIL);
       }
     }
   }
@@ -828,7 +829,7 @@ public final class QavMainFragment extends BaseLazyFragment
       object.put("account_id", AppStatus.user.getUser_id());
       object.put("author_id", roomInfo.getAccount_id());
       byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 1, object);
-      requestPresenter.postRequest("service/fans.do", des3Encrypt, true, this, 44, "");
+      requestPresenter.postRequest("service/fans.do", des3Encrypt, true, this, ConstantHttp.ID_FANSGROUPINFOS, "");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -861,7 +862,7 @@ public final class QavMainFragment extends BaseLazyFragment
       userLevelTopLayout.setVisibility(View.GONE);
       adverImageThird.setVisibility(View.GONE);
     } else if (!NetworkUtil.isNetworkConnected(getActivity())) {
-      okGoError(0, getString(R.string.net_error), 84);
+      okGoError(0, getString(R.string.net_error), ConstantHttp.ID_GAME_LIST);
     } else {
       try {
         JSONObject object = new JSONObject();
@@ -869,9 +870,9 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("page", 1);
         object.put("pagesize", 100);
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 1, object);
-        requestPresenter.postRequest("service/game.do", des3Encrypt, false, this, 84, "");
+        requestPresenter.postRequest("service/game.do", des3Encrypt, false, this, ConstantHttp.ID_GAME_LIST, "");
       } catch (Exception e) {
-        okGoError(0, getString(R.string.data_error_tip), 84);
+        okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_GAME_LIST);
       }
     }
   }
@@ -1051,7 +1052,7 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("account_id", AppStatus.user != null ? AppStatus.user.getUser_id() : accountId);
         object.put("lvb_notice_version", CryptoUtil.getInt(getActivity(), "key_live_notice", -1));
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -28, object);
-        requestPresenter.postBytes(des3Encrypt, false, this, 53, "");
+        requestPresenter.postBytes(des3Encrypt, false, this, ConstantHttp.ID_LVB_DETAIL, "");
       } catch (Exception e) {
         showRequestFailDialog();
       }
@@ -1410,7 +1411,7 @@ public final class QavMainFragment extends BaseLazyFragment
 
   @Override
   public final void okGoError(int code, String message, int requestTag) {
-    if (requestTag == 53) {
+    if (requestTag == ConstantHttp.ID_LVB_DETAIL) {
       if (!TextUtils.isEmpty(message)) {
         new NotifyDialog().showWithCancelable(getString(R.string.tips), message, getString(R.string.get), false,
             getFragmentManager(), new EnterErrorConfirm(this));
@@ -1420,11 +1421,11 @@ public final class QavMainFragment extends BaseLazyFragment
     } else if (requestTag == 7 && code == -6102) {
       new NotifyDialog().showWithCancelable(getString(R.string.permission_denied), message, getString(R.string.get),
           true, getFragmentManager(), new PermissionDeniedConfirm(this));
-    } else if (requestTag == 13 && code == -6101) {
+    } else if (requestTag == ConstantHttp.ID_PRIVATE_RENEWALLIST_DO && code == -6101) {
       new NotifyDialog().showWithButtons(getString(R.string.not_sufficient_funds),
           getString(R.string.tips_not_sufficient_funds), getString(R.string.get), getString(R.string.recharge_peng),
           getFragmentManager(), new FundsCancel(this), new FundsConfirm(this));
-    } else if (requestTag != 3 && requestTag != 4 && requestTag != 57) {
+    } else if (requestTag != ConstantHttp.ID_RANK_ORDER && requestTag != ConstantHttp.ID_LVB_USERCOUNT_STATUS && requestTag != ConstantHttp.ID_SHAREINFO_SUCCESS) {
       if (!TextUtils.isEmpty(message)) {
         CommonUtils.showToast(message, Toast.LENGTH_SHORT);
       } else {
@@ -1436,7 +1437,7 @@ public final class QavMainFragment extends BaseLazyFragment
   @Override
   public final void okGoSuccess(JSONObject object, Call call, Response response, int requestTag, Object tag) {
     switch (requestTag) {
-      case 4:
+      case ConstantHttp.ID_LVB_USERCOUNT_STATUS:
         isManager = object.optInt("is_manager", 0) == 1;
         fansStatus = object.optInt("is_in_fans", 0);
         if (object.optInt("count", 0) > 0) {
@@ -1453,25 +1454,25 @@ public final class QavMainFragment extends BaseLazyFragment
           }
         }
         break;
-      case 20:
+      case ConstantHttp.ID_ADMIN_MANAGER:
         CommonUtils.showToast(getString(R.string.operate_success), Toast.LENGTH_SHORT);
         if (adminType != 3) {
           getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("chatId", roomInfo.getChat_id()));
         }
         break;
-      case 31:
+      case ConstantHttp.ID_QAV_MANAGERLIST:
         showManagerList(object);
         break;
-      case 32:
+      case ConstantHttp.ID_QAV_USERDETAIL:
         new QavManagerDialog2().showUserInfoWithRoom(getFragmentManager(), object, roomInfo.getAccount_id(),
             roomInfo.getChat_id(), false, roomInfo.getGroup_chat_room_id(), guarderLevel, isManager);
         break;
-      case 39:
+      case ConstantHttp.ID_AUTHORGUARDLIST:
         guardRankRecyclerView.setVisibility(View.VISIBLE);
         guardRankList = new AuthorGauradList(object).authorGuardBeanInfos;
         guardRankAdapter.setGuards(guardRankList);
         break;
-      case 44:
+      case ConstantHttp.ID_FANSGROUPINFOS:
         try {
           JSONObject noticeObject = object.getJSONObject("notice");
           fansStatus = noticeObject.optInt("is_in_fans");
@@ -1495,19 +1496,19 @@ public final class QavMainFragment extends BaseLazyFragment
           CommonUtils.showToast(getString(R.string.data_error_tip), Toast.LENGTH_SHORT);
           break;
         }
-      case 46:
+      case ConstantHttp.ID_ADDFANSGROUP:
         sendChatMessage(getString(R.string.join_fansgroup_success), 20, null);
         new NotifyDialog().showWithButtons(getString(R.string.tips), getString(R.string.skip_to_fansgroup),
             getString(R.string.cancel), getString(R.string.get), getFragmentManager(),
             new SkipFansCancel(this), new SkipFansConfirm(this));
         break;
-      case 53:
+      case ConstantHttp.ID_LVB_DETAIL:
         handleRoomInfo(object);
         break;
-      case 57:
+      case ConstantHttp.ID_SHAREINFO_SUCCESS:
         AppStatus.user.setUser_coin(object.optInt("account_gold"));
         break;
-      case 84:
+      case ConstantHttp.ID_GAME_LIST:
         gameItems = new QavgameListItem(object).mQavBeanitems;
         if (gameItems.size() == 0) {
           CommonUtils.showToast(getString(R.string.white_nextversion), Toast.LENGTH_SHORT);
@@ -1516,7 +1517,7 @@ public final class QavMainFragment extends BaseLazyFragment
         headerGameAdapter.addItems(gameItems);
         loadGameList();
         break;
-      case 85:
+      case ConstantHttp.ID_QAV_GUARDLIST:
         {
           AuthorGauradList list = new AuthorGauradList(object);
           guardRankList = list.authorGuardBeanInfos;
@@ -1529,7 +1530,7 @@ public final class QavMainFragment extends BaseLazyFragment
           startActivityForResult(intent, 9);
           break;
         }
-      case 107:
+      case ConstantHttp.ID_SEND_DANMU:
         AppStatus.user.setUser_coin(object.optInt("account_gold"));
         if (giftPanel != null) {
           giftPanel.refreshCoin();
@@ -1869,7 +1870,7 @@ public final class QavMainFragment extends BaseLazyFragment
               break;
             }
             if (!NetworkUtil.isNetworkConnected(getActivity())) {
-              okGoError(0, getString(R.string.net_error), 107);
+              okGoError(0, getString(R.string.net_error), ConstantHttp.ID_SEND_DANMU);
             } else {
               try {
                 JSONObject object = new JSONObject();
@@ -1879,10 +1880,10 @@ public final class QavMainFragment extends BaseLazyFragment
                 object.put("anchor_id", roomInfo.getAccount_id());
                 object.put("type", messageMode == 2 ? "ONELIVEROOM" : "FULLLIVEROOM");
                 byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) 3, object);
-                requestPresenter.postRequest("service/live.do", des3Encrypt, false, this, 107, "");
+                requestPresenter.postRequest("service/live.do", des3Encrypt, false, this, ConstantHttp.ID_SEND_DANMU, "");
               } catch (Exception e) {
                 e.printStackTrace();
-                okGoError(0, getString(R.string.data_error_tip), 107);
+                okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_SEND_DANMU);
               }
             }
           }
@@ -1972,7 +1973,7 @@ public final class QavMainFragment extends BaseLazyFragment
         break;
       case R.id.fansGroup:
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-          okGoError(0, getString(R.string.net_error), 44);
+          okGoError(0, getString(R.string.net_error), ConstantHttp.ID_FANSGROUPINFOS);
           break;
         }
         if (AppStatus.user == null) {
@@ -2094,7 +2095,7 @@ public final class QavMainFragment extends BaseLazyFragment
         }
       case R.id.setManager:
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-          okGoError(0, getString(R.string.net_error), 31);
+          okGoError(0, getString(R.string.net_error), ConstantHttp.ID_QAV_MANAGERLIST);
           break;
         }
         try {
@@ -2102,11 +2103,11 @@ public final class QavMainFragment extends BaseLazyFragment
           object.put("account_id", roomInfo.getAccount_id());
           object.put("lvbroom_id", roomInfo.getChat_id());
           byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -90, object);
-          requestPresenter.postBytes(des3Encrypt, true, this, 31, "response_result");
+          requestPresenter.postBytes(des3Encrypt, true, this, ConstantHttp.ID_QAV_MANAGERLIST, "response_result");
           break;
         } catch (Exception e) {
           e.printStackTrace();
-          okGoError(0, getString(R.string.data_error_tip), 31);
+          okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_QAV_MANAGERLIST);
           break;
         }
       case R.id.adminCloseLive:
@@ -2325,7 +2326,7 @@ public final class QavMainFragment extends BaseLazyFragment
         object.put("share_url", shareUrl);
         object.put("share_type", shareType);
         byte[] des3Encrypt = CryptoUtil.getDES3Encrypt((byte) -110, object);
-        requestPresenter.postBytes(des3Encrypt, false, this, 57, "");
+        requestPresenter.postBytes(des3Encrypt, false, this, ConstantHttp.ID_SHAREINFO_SUCCESS, "");
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.lordenia.eshop.common.ConstantHttp;
 import com.lordenia.eshop.presenters.OkHttpPresenter;
 import com.lordenia.eshop.presenters.viewinface.OKhttpView;
 import com.lordenia.eshop.util.CommonUtils;
@@ -38,7 +39,7 @@ public final class AuthCodeSender extends CountDownTimer implements OKhttpView {
 
     public void send() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            okGoError(0, context.getString(R.string.net_error), 1);
+            okGoError(0, context.getString(R.string.net_error), ConstantHttp.ID_QAVCREATE_OLDDATA);
             return;
         }
         try {
@@ -46,9 +47,9 @@ public final class AuthCodeSender extends CountDownTimer implements OKhttpView {
             json.put("phone", phone);
             byte[] data = CryptoUtil.getDES3Encrypt((byte) 0x3e, json);
             button.setEnabled(false);
-            new OkHttpPresenter(context, this).postBytes(data, true, this, 1, null);
+            new OkHttpPresenter(context, this).postBytes(data, true, this, ConstantHttp.ID_QAVCREATE_OLDDATA, null);
         } catch (Exception e) {
-            okGoError(0, context.getString(R.string.data_error_tip), 1);
+            okGoError(0, context.getString(R.string.data_error_tip), ConstantHttp.ID_QAVCREATE_OLDDATA);
         }
     }
 
