@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.pay.AlipayPayTask;
 import com.lordenia.eshop.util.wxpay.OrderCancelTask;
 import com.lordenia.liveabroad.R;
@@ -109,8 +110,8 @@ final class OrderActionHandler extends Handler {
 									activity.getString(R.string.ok))
 							.putExtra("position", msg.arg1), 5);
 			break;
-		case 98:
-		case 99:
+		case ConstantS.HANDLER_PAY_APILAY:
+		case ConstantS.HANDLER_PAY_WX:
 			// selectedIndex below 0 means no payment was started from this list.
 			if (activity.selectedIndex >= 0) {
 				// After paying, type 1 orders become status 2 and others status 4.

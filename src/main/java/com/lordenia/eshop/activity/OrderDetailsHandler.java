@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import com.lordenia.eshop.common.ConstantS;
 
 /**
  * Handles payment and review results on the detail screen.
@@ -16,8 +17,8 @@ final class OrderDetailsHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 98:
-		case 99:
+		case ConstantS.HANDLER_PAY_APILAY:
+		case ConstantS.HANDLER_PAY_WX:
 			// Same mapping as the list: type 1 becomes status 2, others 4.
 			if (activity.order.getO_type() == 1) {
 				activity.order.setO_status(2);

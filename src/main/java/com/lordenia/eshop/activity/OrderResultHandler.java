@@ -3,6 +3,7 @@ package com.lordenia.eshop.activity;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import com.lordenia.eshop.common.ConstantS;
 
 final class OrderResultHandler extends Handler {
     private RechargeOrderActivity activity;
@@ -14,12 +15,12 @@ final class OrderResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 98:
-            case 99:
+            case ConstantS.HANDLER_PAY_APILAY:
+            case ConstantS.HANDLER_PAY_WX:
                 activity.setResult(Activity.RESULT_OK);
                 // fall through
-            case 96:
-            case 97:
+            case ConstantS.HANDLER_PAY_APILAY_ERROR:
+            case ConstantS.HANDLER_PAY_WX_ERROR:
                 activity.finish();
                 break;
         }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantS;
 
 final class OrderSuccessHandler extends Handler {
 
@@ -17,17 +18,17 @@ final class OrderSuccessHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message codes other than 96 to 99 are ignored.
+            // Other message codes are ignored.
             default:
                 return;
-            case 96:
-            case 97:
+            case ConstantS.HANDLER_PAY_APILAY_ERROR:
+            case ConstantS.HANDLER_PAY_WX_ERROR:
                 activity.toPayLayout.setVisibility(View.VISIBLE);
                 activity.payedLayout.setVisibility(View.GONE);
                 return;
-            case 98:
-            // 98 and 99 fall through to the code after the switch.
-            case 99:
+            case ConstantS.HANDLER_PAY_APILAY:
+            // Both successes fall through to the code after the switch.
+            case ConstantS.HANDLER_PAY_WX:
         }
         activity.toPayLayout.setVisibility(View.GONE);
         activity.payedLayout.setVisibility(View.VISIBLE);

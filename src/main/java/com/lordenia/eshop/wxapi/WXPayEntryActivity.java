@@ -12,6 +12,7 @@ import com.lordenia.eshop.activity.MyOrderDetailsActivity;
 import com.lordenia.eshop.activity.OrderSuccessActivity;
 import com.lordenia.eshop.activity.RechargeOrderActivity;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.util.CommonUtils;
 import com.lordenia.eshop.wxapi.common.WxPayConfig;
 import com.lordenia.liveabroad.R;
@@ -66,44 +67,44 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// errCode 0 is success. Only the first open screen found, checked in this order, is
 			// notified.
 			if (resp.errCode == 0) {
-				// 99: 支付成功，通知页面刷新
+				// 支付成功，通知页面刷新
                 if (AppStatus.findActivity("MyOrderDetailsActivity") != null) {
                     MyOrderDetailsActivity r = (MyOrderDetailsActivity) AppStatus
                             .findActivity("MyOrderDetailsActivity");
-					r.getHandler().sendEmptyMessage(99);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX);
                 } else if (AppStatus.findActivity("MyOrderActivity") != null) {
                     MyOrderActivity r = (MyOrderActivity) AppStatus
                             .findActivity("MyOrderActivity");
-					r.getHandler().sendEmptyMessage(99);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX);
                 } else if (AppStatus.findActivity("OrderSuccessActivity") != null) {
                     OrderSuccessActivity r = (OrderSuccessActivity) AppStatus
                             .findActivity("OrderSuccessActivity");
-					r.getHandler().sendEmptyMessage(99);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX);
                 } else if (AppStatus.findActivity("RechargeOrderActivity") != null) {
                     RechargeOrderActivity r = (RechargeOrderActivity) AppStatus
                             .findActivity("RechargeOrderActivity");
-					r.getHandler().sendEmptyMessage(99);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX);
 				}
 
 				CommonUtils.showToast("\u652f\u4ed8\u6210\u529f", Toast.LENGTH_SHORT);
 			} else {
-				// 97: 支付失败或取消
+				// 支付失败或取消
                 if (AppStatus.findActivity("MyOrderDetailsActivity") != null) {
                     MyOrderDetailsActivity r = (MyOrderDetailsActivity) AppStatus
                             .findActivity("MyOrderDetailsActivity");
-					r.getHandler().sendEmptyMessage(97);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX_ERROR);
                 } else if (AppStatus.findActivity("MyOrderActivity") != null) {
                     MyOrderActivity r = (MyOrderActivity) AppStatus
                             .findActivity("MyOrderActivity");
-					r.getHandler().sendEmptyMessage(97);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX_ERROR);
                 } else if (AppStatus.findActivity("OrderSuccessActivity") != null) {
                     OrderSuccessActivity r = (OrderSuccessActivity) AppStatus
                             .findActivity("OrderSuccessActivity");
-					r.getHandler().sendEmptyMessage(97);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX_ERROR);
                 } else if (AppStatus.findActivity("RechargeOrderActivity") != null) {
                     RechargeOrderActivity r = (RechargeOrderActivity) AppStatus
                             .findActivity("RechargeOrderActivity");
-					r.getHandler().sendEmptyMessage(97);
+					r.getHandler().sendEmptyMessage(ConstantS.HANDLER_PAY_WX_ERROR);
 				}
 				// -2 is the user-cancelled code; every other non-zero code shows the generic error
 				// toast.
