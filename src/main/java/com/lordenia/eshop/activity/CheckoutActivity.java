@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lordenia.eshop.adapter.BuyListAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.common.view.MyListView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.database.AppDatabase;
@@ -69,20 +70,20 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 			// Choosing Alipay or WeChat turns the card discount back on; the account and
 			// cash-on-delivery options keep whatever the user last chose.
 			useCardDiscount = true;
-			payType = 1;
+			payType = ConstantS.PAY_ZFB;
 			resetPaySelection();
 			alipaySelectIcon.setImageResource(R.drawable.select_btn);
 			refreshPayAmounts();
 			break;
 		case R.id.lay_pay_weixin:
 			useCardDiscount = true;
-			payType = 2;
+			payType = ConstantS.PAY_WX;
 			resetPaySelection();
 			weixinSelectIcon.setImageResource(R.drawable.select_btn);
 			refreshPayAmounts();
 			break;
 		case R.id.lay_pay_account:
-			payType = 3;
+			payType = ConstantS.PAY_ACCOUNT;
 			resetPaySelection();
 			accountSelectIcon.setImageResource(R.drawable.select_btn);
 			refreshPayAmounts();
@@ -101,7 +102,7 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 				showMessage("您购买的商品存在不支持货到付款，请选择其它方式支付");
 				return;
 			}
-			payType = 4;
+			payType = ConstantS.PAY_HDFK;
 			resetPaySelection();
 			hdfkSelectIcon.setImageResource(R.drawable.select_btn);
 			refreshPayAmounts();
@@ -171,7 +172,7 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 	MessageDialog sessionStore;
 	ArrayList<CarItem> buyItems;
 	ItemAddress selectedAddress;
-	int payType = 1;
+	int payType = ConstantS.PAY_ZFB;
 	double postage = 10;//运费
 	private boolean noPostage = false;//是否免运费
 	double productSum = 0;//商品总金额
@@ -236,7 +237,7 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 			}
 		}
 		//--------------优惠卷[开始] ---------------------------
-		if (payType != 4 && selectedVoucher != null) { //货到付款不使用优惠券
+		if (payType != ConstantS.PAY_HDFK && selectedVoucher != null) { //货到付款不使用优惠券
 			//优惠卷抵扣
 			vouchersId = selectedVoucher.getVouchers_id();
 			double doubleDouble = 0d;
@@ -287,17 +288,17 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 		if (AppStatus.activityItemMap.containsKey("onlinePayDiscount")) {
 			// The ratio is a percentage of the amount: 90 means paying 90%. It never applies to
 			// cash on delivery.
-			if (payType != 4) {
+			if (payType != ConstantS.PAY_HDFK) {
 				payAmount = payAmount * AppStatus.activityItemMap.get("onlinePayDiscount").getRatio() / 100;
 			}
 		}
 		//计算在线支付包邮
 		if (noPostage) {
 			postage = 0;
-		} else if (AppStatus.activityItemMap.containsKey("hdfkPayPostage") && payType == 4) {
+		} else if (AppStatus.activityItemMap.containsKey("hdfkPayPostage") && payType == ConstantS.PAY_HDFK) {
 			if (payAmount >= AppStatus.activityItemMap.get("hdfkPayPostage").getMin_amount())
 				postage = 0;
-		} else if (AppStatus.activityItemMap.containsKey("onlinePayPostage") && payType != 4) {
+		} else if (AppStatus.activityItemMap.containsKey("onlinePayPostage") && payType != ConstantS.PAY_HDFK) {
 			if (payAmount >= AppStatus.activityItemMap.get("onlinePayPostage").getMin_amount())
 				postage = 0;
 		} 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.adapter.OrderListAdapter;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.dialog.MessageDialog;
@@ -192,7 +193,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			// and passes RESULT_OK up to this screen's caller.
 			if(requestCode==99){
 				setResult(RESULT_OK);
-				orders.get(selectedIndex).setO_status(4);
+				orders.get(selectedIndex).setO_status(ConstantS.ORDER_COMPLETE);
 				orderAdapter.notifyDataSetChanged();
 			}else{
 				// Other request codes map to a status change (fromStatus to toStatus), for example
@@ -206,10 +207,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				}else if(requestCode == 2){
 					// Code 2 depends on the clicked order's current status. Only 1 or 7 go to 0.
 					// Any other status leaves fromStatus at -1.
-					if(orders.get(clickedPosition).getO_status()==1){
+					if(orders.get(clickedPosition).getO_status()==ConstantS.ORDER_PAY_REPARE){
 						fromStatus = 1;
 						toStatus = 0;
-					}else if(orders.get(clickedPosition).getO_status()==7){
+					}else if(orders.get(clickedPosition).getO_status()==ConstantS.ORDER_WAIT_SEND_GOODS_HDFK){
 						fromStatus = 7;
 						toStatus = 0;
 					}

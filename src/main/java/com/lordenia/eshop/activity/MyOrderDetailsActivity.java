@@ -199,7 +199,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 // Marks this screen's result as RESULT_OK and redraws the order as status 4
                 // locally, without reloading the details.
                 this.setResult(RESULT_OK);
-                order.setO_status(4);
+                order.setO_status(ConstantS.ORDER_COMPLETE);
                 showOrderDetails(this);
             } else {
                 // Reset to -1 so an unknown request code, or code 2 on an order whose status is
@@ -213,10 +213,10 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 } else if (requestCode == 2) {
                     // Code 2 maps by the current status: status 1 gives type 1, status 7 gives
                     // type 7, and both target status 0.
-                    if (order.getO_status() == 1) {
+                    if (order.getO_status() == ConstantS.ORDER_PAY_REPARE) {
                         actionType = 1;
                         actionStatus = 0;
-                    } else if (order.getO_status() == 7) {
+                    } else if (order.getO_status() == ConstantS.ORDER_WAIT_SEND_GOODS_HDFK) {
                         actionType = 7;
                         actionStatus = 0;
                     }
@@ -338,14 +338,14 @@ public class MyOrderDetailsActivity extends BaseActivity implements
         switch (order.getO_status()) {
             // Listener indices used here: 0 and 5 delete, 1 cancel, 2 pay, 3 logistics, 4 confirm
             // receipt, 6 direct ship.
-            case 0:
+            case ConstantS.ORDER_CANCEL:
                 statusSecondButton.setText("删除订单");
                 statusSecondButton
                         .setOnClickListener(new OrderActionClickListener(this,
                                 0));
                 statusLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case ConstantS.ORDER_PAY_REPARE:
                 statusFirstButton.setVisibility(View.VISIBLE);
                 statusFirstButton.setText("取消订单");
                 statusSecondButton.setText("去付款");
@@ -361,7 +361,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 statusTipFirst.setText("待付款");
                 statusTipSecond.setText("皇上，不要丢下我");
                 break;
-            case 2:
+            case ConstantS.ORDER_WAIT_SEND_GOODS:
                 statusSecondButton.setText("等待发货");
                 statusSecondButton.setOnClickListener(null);
 
@@ -369,7 +369,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 statusTipFirst.setText("待联系确认");
                 statusTipSecond.setText("皇上，客服MM正在给您安排发货");
                 break;
-            case 3:
+            case ConstantS.ORDER_WAIT_CONFIRM:
                 statusFirstButton.setVisibility(View.VISIBLE);
                 statusFirstButton.setText("查看物流");
                 statusSecondButton.setText("确认收货");
@@ -381,7 +381,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 statusTipFirst.setText("待收货");
                 statusTipSecond.setText("快给朕送来!!!");
                 break;
-            case 4:
+            case ConstantS.ORDER_COMPLETE:
                 statusSecondButton.setText("删除订单");
                 statusSecondButton.setOnClickListener(new OrderActionClickListener(this, 5));
 
@@ -389,7 +389,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
                 statusTipFirst.setText("交易成功");
                 statusTipSecond.setText("朕知道了，有空去点评");
                 break;
-            case 7:
+            case ConstantS.ORDER_WAIT_SEND_GOODS_HDFK:
                 // A zero O_account_deliver offers cancel or direct shipping; any other value only
                 // shows the waiting state.
                 if (order.getO_account_deliver() == 0) {
@@ -484,7 +484,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements
 
             // Comment buttons appear only on completed orders (status 4) and only for rows not yet
             // reviewed. The listener gets the row index i.
-            if (order.getO_status() == 4) {
+            if (order.getO_status() == ConstantS.ORDER_COMPLETE) {
                 if (order.getmOrderList().get(i).isReviewed()) {
                     commentButton.setVisibility(View.GONE);
                 } else {
@@ -514,16 +514,16 @@ public class MyOrderDetailsActivity extends BaseActivity implements
         // Pay style codes: 1 Alipay, 2 WeChat, 3 balance, 4 cash on delivery; anything else shows
         // as not selected.
         switch (activity.order.getO_paystyle()) {
-            case 1:
+            case ConstantS.PAY_ZFB:
                 payStyleText = "支付宝";
                 break;
-            case 2:
+            case ConstantS.PAY_WX:
                 payStyleText = "微信支付";
                 break;
-            case 3:
+            case ConstantS.PAY_ACCOUNT:
                 payStyleText = "余额支付";
                 break;
-            case 4:
+            case ConstantS.PAY_HDFK:
                 payStyleText = "货到付款";
                 break;
             default:
@@ -545,8 +545,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements
         activity.refreshStatusView();
         activity.redPacketUrl = AppStatus.shareUrl + "/pages/promotion/redpacket/redpacket_grab.jsp?o=" + activity.order.getO_orderid();
         // 支付方式1、2在付款后显示分享红包;货到付款在交易完成后显示
-        if (activity.order.getO_paystyle() != 1 && activity.order.getO_paystyle() != 2) {
-            if (activity.order.getO_paystyle() == 4 && activity.order.getO_status() == 4) {
+        if (activity.order.getO_paystyle() != ConstantS.PAY_ZFB && activity.order.getO_paystyle() != ConstantS.PAY_WX) {
+            if (activity.order.getO_paystyle() == ConstantS.PAY_HDFK && activity.order.getO_status() == ConstantS.ORDER_COMPLETE) {
                 activity.shareButton.setVisibility(View.VISIBLE);
             } else {
                 activity.shareButton.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lordenia.liveabroad.R;
+import com.lordenia.eshop.common.ConstantS;
 
 /**
  * One button on the detail screen; action selects what it does.
@@ -26,9 +27,9 @@ final class OrderActionClickListener implements View.OnClickListener {
 		// paystyle 2 calls getOrderCancel; other paystyles do nothing.
 		if (action == 2) {
 			if (activity.order.getO_type() == 1) {
-				if (activity.order.getO_paystyle() == 1) {
+				if (activity.order.getO_paystyle() == ConstantS.PAY_ZFB) {
 					MyOrderDetailsActivity.payWithHelper(activity);
-				} else if (activity.order.getO_paystyle() == 2) {
+				} else if (activity.order.getO_paystyle() == ConstantS.PAY_WX) {
 					MyOrderDetailsActivity.payWithRequest(activity);
 				}
 			} else {// 立即充值

@@ -48,13 +48,13 @@ final class OrderActionHandler extends Handler {
 			// Type 1 pays by paystyle: 1 starts AlipayPayTask and 2 starts OrderCancelTask. Any
 			// other paystyle does nothing. Other types go to recharge with request code 99.
 			if (activity.orders.get(activity.selectedIndex).getO_type() == 1) {
-				if (activity.orders.get(activity.selectedIndex).getO_paystyle() == 1) {
+				if (activity.orders.get(activity.selectedIndex).getO_paystyle() == ConstantS.PAY_ZFB) {
 					new AlipayPayTask(activity, activity.orders
 							.get(activity.selectedIndex).getO_pkid(),
 							activity.orders.get(activity.selectedIndex)
 									.getO_discount(), activity.handler).start();
 				} else if (activity.orders.get(activity.selectedIndex)
-						.getO_paystyle() == 2) {
+						.getO_paystyle() == ConstantS.PAY_WX) {
 					new OrderCancelTask(activity, activity.orders
 							.get(activity.selectedIndex).getO_pkid(),
 							activity.orders.get(activity.selectedIndex)
@@ -116,9 +116,9 @@ final class OrderActionHandler extends Handler {
 			if (activity.selectedIndex >= 0) {
 				// After paying, type 1 orders become status 2 and others status 4.
 				if (activity.orders.get(activity.selectedIndex).getO_type() == 1) {
-					activity.orders.get(activity.selectedIndex).setO_status(2);
+					activity.orders.get(activity.selectedIndex).setO_status(ConstantS.ORDER_WAIT_SEND_GOODS);
 				} else {
-					activity.orders.get(activity.selectedIndex).setO_status(4);
+					activity.orders.get(activity.selectedIndex).setO_status(ConstantS.ORDER_COMPLETE);
 				}
 				activity.orderAdapter.notifyDataSetChanged();
 			}

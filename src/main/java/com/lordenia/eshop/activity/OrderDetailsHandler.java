@@ -21,9 +21,9 @@ final class OrderDetailsHandler extends Handler {
 		case ConstantS.HANDLER_PAY_WX:
 			// Same mapping as the list: type 1 becomes status 2, others 4.
 			if (activity.order.getO_type() == 1) {
-				activity.order.setO_status(2);
+				activity.order.setO_status(ConstantS.ORDER_WAIT_SEND_GOODS);
 			} else {
-				activity.order.setO_status(4);
+				activity.order.setO_status(ConstantS.ORDER_COMPLETE);
 			}
 			MyOrderDetailsActivity.showOrderDetails(activity);
 			break;

@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.eshop.webservice.RequestPayload;
@@ -45,7 +46,7 @@ final class OrderDetailsStatusCallback implements Callback {
 					// Going from 7 to 3 keeps status 7 and sets the account-deliver flag, as on
 					// the list screen.
 					if (activity.actionType == 7 && activity.actionStatus == 3) {
-						activity.order.setO_status(7);
+						activity.order.setO_status(ConstantS.ORDER_WAIT_SEND_GOODS_HDFK);
 						activity.order.setO_account_deliver(1);
 					} else {
 						activity.order.setO_status(activity.actionStatus);

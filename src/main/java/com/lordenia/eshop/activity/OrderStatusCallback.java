@@ -2,6 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask.Callback;
 import com.lordenia.eshop.webservice.RequestPayload;
@@ -46,7 +47,7 @@ final class OrderStatusCallback implements Callback {
 					// of storing 3.
 					if (activity.fromStatus == 7 && activity.toStatus == 3) {
 						activity.orders.get(activity.clickedPosition)
-								.setO_status(7);
+								.setO_status(ConstantS.ORDER_WAIT_SEND_GOODS_HDFK);
 						activity.orders.get(activity.clickedPosition)
 								.setO_account_deliver(1);
 					} else {

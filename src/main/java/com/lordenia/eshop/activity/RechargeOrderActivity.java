@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lordenia.eshop.alipay.AlipayPayTask;
 import com.lordenia.eshop.activity.BaseActivity;
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.common.view.TitleBar;
 import com.lordenia.eshop.util.wxpay.OrderCancelTask;
 import com.lordenia.liveabroad.R;
@@ -19,7 +20,7 @@ public class RechargeOrderActivity extends BaseActivity implements View.OnClickL
 	private String orderId;
 	private double orderSum;
 	
-	private int payType = 1;
+	private int payType = ConstantS.PAY_ZFB;
 	
 	private RelativeLayout layAlipay;
 	private RelativeLayout layWeixin;
@@ -80,22 +81,22 @@ public class RechargeOrderActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lay_pay_alipay:
-			payType = 1;
+			payType = ConstantS.PAY_ZFB;
 			resetPaySelect();
 			alipaySelectImg.setImageResource(R.drawable.select_btn);
 			break;
 		case R.id.lay_pay_weixin:
-			payType = 2;
+			payType = ConstantS.PAY_WX;
 			resetPaySelect();
 			weixinSelectImg.setImageResource(R.drawable.select_btn);
 			break;
 		case R.id.toPayBtn:
-			if (payType == 1)
+			if (payType == ConstantS.PAY_ZFB)
 			{
 				AlipayPayTask alipayTask = new AlipayPayTask(RechargeOrderActivity.this, orderId, orderSum, handler);
 				alipayTask.pay();
 			}
-			else  if (payType == 2)
+			else  if (payType == ConstantS.PAY_WX)
 			{
 				OrderCancelTask task = new OrderCancelTask(RechargeOrderActivity.this, orderId, orderSum);
 				task.start();

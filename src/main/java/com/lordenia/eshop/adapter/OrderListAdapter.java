@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.common.ConstantS;
 import com.lordenia.eshop.entity.CarItem;
 import com.lordenia.eshop.entity.OrderItem;
 import com.lordenia.liveabroad.R;
@@ -71,20 +72,20 @@ public final class OrderListAdapter extends BaseAdapter {
         String state;
         // Status label: 0 and unknown codes read 已取消, and 2 and 7 both read 等待发货.
         switch (orders.get(position).getO_status()) {
-            case 0:
+            case ConstantS.ORDER_CANCEL:
                 state = "已取消";
                 break;
-            case 1:
+            case ConstantS.ORDER_PAY_REPARE:
                 state = "未付款";
                 break;
-            case 2:
-            case 7:
+            case ConstantS.ORDER_WAIT_SEND_GOODS:
+            case ConstantS.ORDER_WAIT_SEND_GOODS_HDFK:
                 state = "等待发货";
                 break;
-            case 3:
+            case ConstantS.ORDER_WAIT_CONFIRM:
                 state = "确认收货";
                 break;
-            case 4:
+            case ConstantS.ORDER_COMPLETE:
                 state = "交易完成";
                 break;
             default:
@@ -105,34 +106,34 @@ public final class OrderListAdapter extends BaseAdapter {
             // Action codes sent: 0 delete (status 0), 1 cancel (status 1 and 7), 2 pay, 3 view
             // logistics, 4 confirm receipt, 5 delete (status 4), 6 ship directly. The handler must
             // handle each one.
-            case 0:
+            case ConstantS.ORDER_CANCEL:
                 holder.status.setText("删除订单");
                 holder.status.setOnClickListener(new OrderActionClickListener(this, position, 0));
                 break;
-            case 1:
+            case ConstantS.ORDER_PAY_REPARE:
                 holder.logistics.setVisibility(View.VISIBLE);
                 holder.logistics.setText("取消订单");
                 holder.status.setText("去付款");
                 holder.logistics.setOnClickListener(new OrderActionClickListener(this, position, 1));
                 holder.status.setOnClickListener(new OrderActionClickListener(this, position, 2));
                 break;
-            case 2:
+            case ConstantS.ORDER_WAIT_SEND_GOODS:
                 holder.status.setText("等待发货");
                 // Cleared so a recycled row does not fire the previous order's action.
                 holder.status.setOnClickListener(null);
                 break;
-            case 3:
+            case ConstantS.ORDER_WAIT_CONFIRM:
                 holder.logistics.setVisibility(View.VISIBLE);
                 holder.logistics.setText("查看物流");
                 holder.status.setText("确认收货");
                 holder.logistics.setOnClickListener(new OrderActionClickListener(this, position, 3));
                 holder.status.setOnClickListener(new OrderActionClickListener(this, position, 4));
                 break;
-            case 4:
+            case ConstantS.ORDER_COMPLETE:
                 holder.status.setText("删除订单");
                 holder.status.setOnClickListener(new OrderActionClickListener(this, position, 5));
                 break;
-            case 7:
+            case ConstantS.ORDER_WAIT_SEND_GOODS_HDFK:
                 // Status 7 offers cancel and direct shipping only when getO_account_deliver() is
                 // 0. Otherwise the row only shows that it is waiting.
                 if (orders.get(position).getO_account_deliver() == 0) {
