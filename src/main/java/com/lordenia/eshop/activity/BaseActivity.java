@@ -46,7 +46,7 @@ public class BaseActivity extends TakePhotoFragmentActivity {
                                            boolean isCancel) {
         NotifyDialog notifyDialog = new NotifyDialog();
         notifyDialog.showWithCancelable(str, content, getString(R.string.get), isCancel,
-                getSupportFragmentManager(), new EmptyDialogClickListener2(this));
+                getSupportFragmentManager(), new ConfirmDialogEmptyClickListener(this));
     }
 
 

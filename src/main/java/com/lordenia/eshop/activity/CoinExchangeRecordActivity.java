@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordenia.eshop.adapter.CoinRecordAdapter2;
+import com.lordenia.eshop.adapter.CoinExchangeRecordAdapter;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnFooterRefreshListener;
@@ -37,7 +37,7 @@ public class CoinExchangeRecordActivity extends BaseActivity implements OnClickL
 	LinearLayout netErrorLayout;
 	LinearLayout noDataLayout;
 	
-	CoinRecordAdapter2 recordAdapter;
+	CoinExchangeRecordAdapter recordAdapter;
 	
 	String emptyTip = null;
 	

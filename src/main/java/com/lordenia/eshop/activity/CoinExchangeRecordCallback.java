@@ -2,7 +2,7 @@ package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
 
-import com.lordenia.eshop.adapter.CoinRecordAdapter2;
+import com.lordenia.eshop.adapter.CoinExchangeRecordAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.CoinRecordItem;
@@ -51,7 +51,7 @@ final class CoinExchangeRecordCallback implements AsyncCallBackTask.Callback {
 					this.activity.recordAdapter.notifyDataSetChanged();
 					return;
 				}
-				this.activity.recordAdapter = new CoinRecordAdapter2(this.activity, this.activity.records);
+				this.activity.recordAdapter = new CoinExchangeRecordAdapter(this.activity, this.activity.records);
 				this.activity.recordListView.setAdapter(this.activity.recordAdapter);
 				return;
 			}

@@ -90,7 +90,7 @@ public class CommentDetailActivity extends BaseActivity
     /**
      * 滚动加载回调
      */
-    private AutoLoadListener.AutoLoadCallBack autoLoadCallback = new CommentAutoLoadCallback2(this);
+    private AutoLoadListener.AutoLoadCallBack autoLoadCallback = new CommentDetailAutoLoadCallback(this);
 
     /**
      * Cancels a running load first so only the newest request feeds refreshCallback.

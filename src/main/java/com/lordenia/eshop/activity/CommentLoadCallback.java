@@ -3,7 +3,7 @@ package com.lordenia.eshop.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lordenia.eshop.adapter.CommentListAdapter2;
+import com.lordenia.eshop.adapter.ProductCommentListAdapter;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.ChatListItem;
 import com.lordenia.eshop.util.CryptoUtil;
@@ -79,7 +79,7 @@ final class CommentLoadCallback implements AsyncCallBackTask.Callback {
 				activity.comments.add(new ChatListItem(list.getJSONObject(i), 1));
 			}
 			if (activity.adapter == null) {
-				activity.adapter = new CommentListAdapter2(activity, activity.comments);
+				activity.adapter = new ProductCommentListAdapter(activity, activity.comments);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setOnItemClickListener(activity);
 			} else {

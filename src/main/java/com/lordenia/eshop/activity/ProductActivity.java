@@ -441,7 +441,7 @@ public class ProductActivity extends BaseActivity implements
 		this.netErrorLayout = (LinearLayout) findViewById(R.id.net_error_lay);
 		// 网络错误后的刷新按钮
 		TextView retryButton = (TextView) findViewById(R.id.btn_retry);
-		retryButton.setOnClickListener(new RetryClickListener2(this));
+		retryButton.setOnClickListener(new ProductRetryClickListener(this));
 
 		this.gridRefreshView = (PullToRefreshView) findViewById(R.id.product_pull_refresh_view);
 		this.listRefreshView = (PullToRefreshView) findViewById(R.id.product_pull_refresh_view2);

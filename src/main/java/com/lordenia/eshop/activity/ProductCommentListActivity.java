@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordenia.eshop.adapter.CommentListAdapter2;
+import com.lordenia.eshop.adapter.ProductCommentListAdapter;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
 import com.lordenia.eshop.common.view.PullToRefreshView.OnHeaderRefreshListener;
@@ -38,7 +38,7 @@ public class ProductCommentListActivity extends BaseActivity implements View.OnC
 	LinearLayout noDataLayout;
 	LinearLayout netErrorLayout;
 	private AsyncCallBackTask loadTask;
-	CommentListAdapter2 adapter;
+	ProductCommentListAdapter adapter;
 	String keyword;
 	MessageDialog apiClient;
 	private AutoLoadCallBack autoLoadCallback;

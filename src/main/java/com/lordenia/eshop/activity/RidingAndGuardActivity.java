@@ -19,7 +19,7 @@ public class RidingAndGuardActivity extends BaseActivity implements View.OnClick
 
     private ViewPager viewPager;
 
-    private TabPagerAdapter2 pagerAdapter;
+    private RidingAndGuardPagerAdapter pagerAdapter;
 
     private int authorId;// 主播Id
     private int roomId;  // 房间Id
@@ -61,7 +61,7 @@ public class RidingAndGuardActivity extends BaseActivity implements View.OnClick
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         findViewById(R.id.rl_left).setOnClickListener(this);
 
-        pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager());
+        pagerAdapter = new RidingAndGuardPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addTab(new RentVehicleFragment(), getString(R.string.goods_car));
         pagerAdapter.addTab(new BuyGuardFragment(), getString(R.string.goods_guard));
         pagerAdapter.addTab(new MyGoodsFragment(), getString(R.string.goods_goods));

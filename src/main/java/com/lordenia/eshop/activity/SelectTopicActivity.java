@@ -227,7 +227,7 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
 					}
 				} else {
 					topicView.setClickable(true);
-					topicView.setOnClickListener(new RemoveTopicTagClickListener2(this, nameText));
+					topicView.setOnClickListener(new RemoveOtherTopicTagClickListener(this, nameText));
 				}
 				topicFlowLayout.addView(topicView);
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordenia.eshop.adapter.CommentListAdapter3;
+import com.lordenia.eshop.adapter.TZCommentListAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.activity.BaseActivity;
 import com.lordenia.eshop.common.view.PullToRefreshView;
@@ -54,7 +54,7 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 	boolean refreshing;
 	PullToRefreshView pullRefreshView;
 	ListView commentList;
-	CommentListAdapter3 commentAdapter;
+	TZCommentListAdapter commentAdapter;
 	ArrayList<CommentItem> comments;
 	View halfView;
 	EditText commentEdit;
@@ -139,7 +139,7 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 							} else {
 								// The adapter is built once, on the first non-empty result. It
 								// holds the same comments list, so later loads only notify it.
-								activity.commentAdapter = new CommentListAdapter3(activity, activity.comments,
+								activity.commentAdapter = new TZCommentListAdapter(activity, activity.comments,
 										activity.chatId, false, activity.handler, activity.halfView);
 								activity.commentList.setAdapter(activity.commentAdapter);
 							}
@@ -287,7 +287,7 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 	 
 	 private Callback listCallback=new TzCommentListCallback(this);
 
-	 private Callback sendCallback=new SendCommentCallback2(this); 
+	 private Callback sendCallback=new TZSendCommentCallback(this); 
 	 
 	 @Override
 	protected void onDestroy() {

@@ -64,9 +64,9 @@ public final class CommentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        CommentViewHolder4 viewHolder = null;
+        CommentAdapterViewHolder viewHolder = null;
         if (convertView == null) {
-            viewHolder = new CommentViewHolder4();
+            viewHolder = new CommentAdapterViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_chatdetail,
                     null);
             viewHolder.headLayout = (RelativeLayout) convertView.findViewById(R.id.head_lay);
@@ -90,7 +90,7 @@ public final class CommentAdapter extends BaseAdapter {
             viewHolder.moreView = (TextView) convertView.findViewById(R.id.more);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (CommentViewHolder4) convertView.getTag();
+            viewHolder = (CommentAdapterViewHolder) convertView.getTag();
         }
 
         // Only the host's own comments honor anonymity. They hide the sex/level badge and always

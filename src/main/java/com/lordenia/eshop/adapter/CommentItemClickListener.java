@@ -26,11 +26,11 @@ final class CommentItemClickListener implements View.OnClickListener {
     // 登录提示页的请求码
     private static final int REQUEST_CODE_REVIEW = 1;
 
-    private CommentListAdapter3 commentAdapter;
+    private TZCommentListAdapter commentAdapter;
     private Context context;
     private int position;
 
-    public CommentItemClickListener(CommentListAdapter3 adapter, Context context, int position) {
+    public CommentItemClickListener(TZCommentListAdapter adapter, Context context, int position) {
         this.commentAdapter = adapter;
         this.context = context;
         this.position = position;
@@ -50,7 +50,7 @@ final class CommentItemClickListener implements View.OnClickListener {
                         new Intent(this.context, PersonHomePageActivity.class).putExtra("user_id", this.commentAdapter.comments.get(this.position).getComment_userid()));
                 break;
             case R.id.comment_pri_msg:
-                CommentListAdapter3.showOperatePopup(this.commentAdapter, position);
+                TZCommentListAdapter.showOperatePopup(this.commentAdapter, position);
                 break;
             case R.id.reply_comment:
                 // Replying needs a logged-in user; without one, a login prompt opens with
@@ -75,7 +75,7 @@ final class CommentItemClickListener implements View.OnClickListener {
                 // comment; otherwise the comment goes to the adapter's handler as message what 1.
                 if (commentAdapter.flag) {
                     ((Activity) this.context).startActivityForResult(
-                            new Intent(this.context, TZCommentListActivity.class).putExtra("position", this.position).putExtra("topicTzListType", CommentListAdapter3.getMode(this.commentAdapter)).putExtra("sonItem", (Serializable) this.commentAdapter.comments.get(this.position)).putExtra("chatId", this.commentAdapter.commentType), 1);
+                            new Intent(this.context, TZCommentListActivity.class).putExtra("position", this.position).putExtra("topicTzListType", TZCommentListAdapter.getMode(this.commentAdapter)).putExtra("sonItem", (Serializable) this.commentAdapter.comments.get(this.position)).putExtra("chatId", this.commentAdapter.commentType), 1);
                 } else {
                     Message message = new Message();
                     message.what = 1;

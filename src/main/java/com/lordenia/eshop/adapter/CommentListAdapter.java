@@ -54,9 +54,9 @@ public final class CommentListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommentViewHolder2 holder;
+        CommentListViewHolder holder;
         if (null == convertView) {
-            holder = new CommentViewHolder2();
+            holder = new CommentListViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_news_comment_tz, null);
             holder.userIcon = convertView.findViewById(R.id.comment_user_icon);
             holder.nick = convertView.findViewById(R.id.comment_usernick);
@@ -69,7 +69,7 @@ public final class CommentListAdapter extends BaseAdapter {
             holder.tzContent = convertView.findViewById(R.id.tz_or_comment_content);
             convertView.setTag(holder);
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (CommentListViewHolder) convertView.getTag();
         }
         // Avatar key: the getExtensionOrBaseName(false) part, "-", the row position, ".", then the
         // (true) part. Because the position is part of the key, the same image at two rows gets

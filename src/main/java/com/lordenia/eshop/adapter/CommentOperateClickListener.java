@@ -7,10 +7,10 @@ import android.view.View;
  * then fades the anchor out. The row's position is not passed to the popup, so no request follows.
  */
 final class CommentOperateClickListener implements View.OnClickListener {
-    private CommentListAdapter3 adapter;
+    private TZCommentListAdapter adapter;
     private View button;
 
-    CommentOperateClickListener(CommentListAdapter3 adapter, View button) {
+    CommentOperateClickListener(TZCommentListAdapter adapter, View button) {
         this.adapter = adapter;
         this.button = button;
     }

@@ -14,10 +14,10 @@ import com.lordenia.eshop.util.CommonUtils;
  * Click handler for a popup button that needs a logged-in user before it acts.
  */
 final class LoginCheckClickListener implements View.OnClickListener {
-    private CommentListAdapter3 commentAdapter;
+    private TZCommentListAdapter commentAdapter;
     private Button button;
 
-    LoginCheckClickListener(CommentListAdapter3 adapter, Button button) {
+    LoginCheckClickListener(TZCommentListAdapter adapter, Button button) {
         this.commentAdapter = adapter;//---匿名类中获取外部类的成员变量
         this.button = button;
     }

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
  * popupwindow关闭的事件
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final CommentListAdapter3 commentAdapter;
+    final TZCommentListAdapter commentAdapter;
 
-    PopupDismissListener(CommentListAdapter3 adapter) {
+    PopupDismissListener(TZCommentListAdapter adapter) {
         commentAdapter = adapter;
     }
 

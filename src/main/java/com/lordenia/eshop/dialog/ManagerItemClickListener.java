@@ -21,6 +21,6 @@ final class ManagerItemClickListener implements OnRecyclerViewItemClickListener 
 		new NotifyDialog().showWithButtons("",
 				String.format(dialog.getString(R.string.live_manager_cancel), dialog.persons.get(position).getAccount_nickname()),
 				dialog.getString(R.string.cancel), dialog.getString(R.string.ok),
-				dialog.getFragmentManager(), new DismissClickListener2(this), new ConfirmKickListener(this));
+				dialog.getFragmentManager(), new KickCancelListener(this), new ConfirmKickListener(this));
 	}
 }

@@ -179,8 +179,8 @@ public final class QavMessageDetailDialog extends DialogFragment implements View
                     mMessage.setShowTime(null);
                     this.messages.add(0, mMessage);
                 }
-                mMessage.iconClickListener = new ChatIconClickListener2(QavMessageDetailDialog.this);
-                new ChatGiftClickListener2(QavMessageDetailDialog.this);
+                mMessage.iconClickListener = new ChatHistoryIconClickListener(QavMessageDetailDialog.this);
+                new ChatHistoryGiftClickListener(QavMessageDetailDialog.this);
             }
         }
         messageAdapter.notifyDataSetChanged();

@@ -303,7 +303,7 @@ public final class BuyGuardFragment extends BaseLazyFragment implements View.OnC
         } else if (type == ConstantHttp.ID_BUYGUARD) {
             if (resultStatus == -5072) {
                 NotifyDialog warnDialog = new NotifyDialog();
-                DialogInterface.OnClickListener cancelListener = new CoinShortageCancelListener2(BuyGuardFragment.this);
+                DialogInterface.OnClickListener cancelListener = new GuardCoinShortageCancelListener(BuyGuardFragment.this);
                 DialogInterface.OnClickListener okListener = new RechargeDialogClickListener(BuyGuardFragment.this);
                 warnDialog.showWithButtons(getString(R.string.coin_shortage_short),
                         getString(R.string.confirm_to_recharge), getString(R.string.cancel), getString(R.string.ok),

@@ -99,14 +99,14 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
         }
 
         view.findViewById(R.id.btn_retry).setOnClickListener(
-                new RetryClickListener2(this));
+                new NewUserRetryClickListener(this));
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(
                 new GridSpacingDecoration(CommonUtils.dpToPx(getActivity(), 6.0F)));
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
-        recyclerView.addOnScrollListener(new LoadMoreScrollListener2(this));
+        recyclerView.addOnScrollListener(new NewUserLoadMoreScrollListener(this));
         adapter = new FragmentNewAdapter();
         adapter.setOnItemClickListener(new UserItemClickListener(this));
         recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		new Handler().post(new HideViewRunnable2(this));
+		new Handler().post(new HideMaskRunnable(this));
 	}
 
 }

@@ -937,7 +937,7 @@ public class CallActivity extends BaseActivity implements
     }
 
     // 播放礼物动画队列
-    private Handler handler = new GiftAnimationHandler2(this);
+    private Handler handler = new CallGiftAnimationHandler(this);
 
     @Override
     protected void onDestroy() {

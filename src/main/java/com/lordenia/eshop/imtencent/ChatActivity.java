@@ -188,7 +188,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Message 6 starts the next queued gift. It is only sent when a resume is pending and no
         // gift animation is running.
         if (resumePending && canPlayGift){
-            typingHandler.sendEmptyMessage(6);
+            giftHandler.sendEmptyMessage(6);
         }
     }
 
@@ -221,8 +221,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            mMessage.iconClickListener = new ChatIconClickListener2(ChatActivity.this);
-            new ChatGiftClickListener2(ChatActivity.this);
+            mMessage.iconClickListener = new ChatIconClickListener(ChatActivity.this);
+            new ChatGiftClickListener(ChatActivity.this);
             // The time header is decided against the previous last message. The first message has
             // nothing to compare with and gets null.
             if (messages.size()==0){
@@ -515,10 +515,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * typingHandler handles message 6, which plays the next queued gift. uiHandler runs the
+     * giftHandler handles message 6, which plays the next queued gift. uiHandler runs the
      * typing-title reset.
      */
-    Handler typingHandler = new GiftAnimationHandler(this);
+    Handler giftHandler = new GiftAnimationHandler(this);
     private Runnable typingStopTask = new TypingStopTask(this);
     private Handler uiHandler = new Handler();
 
@@ -549,8 +549,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 msg.setShowTime((TIMMessage) null);
                 messages.add(0,msg);
             }
-            msg.iconClickListener = new ChatIconClickListener2(ChatActivity.this);
-            new ChatGiftClickListener2(ChatActivity.this);
+            msg.iconClickListener = new ChatIconClickListener(ChatActivity.this);
+            new ChatGiftClickListener(ChatActivity.this);
             // latestTimestamp keeps the newest time seen, which drives the once-a-day check in
             // showMessage.
             if (msg.timMessage.timestamp() > latestTimestamp){
@@ -773,7 +773,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (pendingGiftQueue.size() == 0){
             canPlayGift = true;
         }else {
-            typingHandler.sendEmptyMessage(6);
+            giftHandler.sendEmptyMessage(6);
         }
     }
 
@@ -1042,7 +1042,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (pendingGiftQueue.size()==0){
                 canPlayGift = true;
             }else {
-                typingHandler.sendEmptyMessage(6);
+                giftHandler.sendEmptyMessage(6);
             }
             return;
         }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * List adapter for comment rows. Each row keeps a CommentViewHolder as its view tag, and several
  * areas of the row pass the row position to a CommentItemClickListener.
  */
-public final class CommentListAdapter3 extends BaseAdapter {
+public final class TZCommentListAdapter extends BaseAdapter {
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private int mode = 0;
     Context context;
@@ -44,7 +44,7 @@ public final class CommentListAdapter3 extends BaseAdapter {
     PopupWindow popupWindow;
     View anchorView;
 
-    public CommentListAdapter3(Context context, ArrayList<CommentItem> comments, int commentType, boolean flag, Handler handler, View anchorView) {
+    public TZCommentListAdapter(Context context, ArrayList<CommentItem> comments, int commentType, boolean flag, Handler handler, View anchorView) {
         this.context = context;
         this.comments = comments;
         this.commentType = commentType;
@@ -58,7 +58,7 @@ public final class CommentListAdapter3 extends BaseAdapter {
      * action button. When no user is signed in, the button takes the delete text. The popup is
      * kept on the adapter so its listeners can reach it.
      */
-    static void showOperatePopup(CommentListAdapter3 adapter, int position) {
+    static void showOperatePopup(TZCommentListAdapter adapter, int position) {
         adapter.anchorView.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(400);
@@ -88,7 +88,7 @@ public final class CommentListAdapter3 extends BaseAdapter {
     /**
      * Static accessor so helper classes can read the private mode field.
      */
-    static int getMode(CommentListAdapter3 adapter) {
+    static int getMode(TZCommentListAdapter adapter) {
         return adapter.mode;
     }
 

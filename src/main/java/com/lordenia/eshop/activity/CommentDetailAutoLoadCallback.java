@@ -2,12 +2,12 @@ package com.lordenia.eshop.activity;
 
 import com.lordenia.eshop.listener.AutoLoadListener;
 
-final class CommentAutoLoadCallback2 implements AutoLoadListener.AutoLoadCallBack {
+final class CommentDetailAutoLoadCallback implements AutoLoadListener.AutoLoadCallBack {
 	private CommentDetailActivity activity;
 	private int requestedPage = -1;
 	private int requestedSize = -1;
 
-	CommentAutoLoadCallback2(CommentDetailActivity commentDetailActivity) {
+	CommentDetailAutoLoadCallback(CommentDetailActivity commentDetailActivity) {
 		this.activity = commentDetailActivity;
 	}
 

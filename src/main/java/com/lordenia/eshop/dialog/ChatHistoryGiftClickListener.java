@@ -8,11 +8,11 @@ import com.lordenia.liveabroad.R;
 /**
  * 点击礼物消息的 事件监听
  */
-final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
+final class ChatHistoryGiftClickListener implements Message.OnGiftItemClickLister {
 
     private QavMessageDetailDialog chatFragment;
 
-    ChatGiftClickListener2(QavMessageDetailDialog chatFragment) {
+    ChatHistoryGiftClickListener(QavMessageDetailDialog chatFragment) {
         this.chatFragment = chatFragment;
     }
 

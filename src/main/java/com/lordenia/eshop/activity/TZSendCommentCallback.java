@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lordenia.eshop.util.CryptoUtil;
 
-import com.lordenia.eshop.adapter.CommentListAdapter3;
+import com.lordenia.eshop.adapter.TZCommentListAdapter;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.CommentItem;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Description : 发送 回复 回调
  */
-final class SendCommentCallback2 implements AsyncCallBackTask.Callback {
+final class TZSendCommentCallback implements AsyncCallBackTask.Callback {
 
     private TZCommentListActivity activity;//上下文
 
-    SendCommentCallback2(TZCommentListActivity act) {
+    TZSendCommentCallback(TZCommentListActivity act) {
         this.activity = act;
 
     }
@@ -82,7 +82,7 @@ final class SendCommentCallback2 implements AsyncCallBackTask.Callback {
                     activity.comments.add(item);
                     if (activity.noDataLayout.getVisibility() == View.VISIBLE) { // 之前当前贴子没有评论
                         activity.noDataLayout.setVisibility(View.GONE);
-                        activity.commentAdapter = new CommentListAdapter3(activity,
+                        activity.commentAdapter = new TZCommentListAdapter(activity,
                                 activity.comments, activity.chatId, false, activity.getHandler(),
                                 activity.halfView);
                         activity.commentList.setAdapter(activity.commentAdapter);

@@ -3,10 +3,10 @@ package com.lordenia.eshop.imtencent;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.liveabroad.R;
 
-final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
+final class ChatGiftClickListener implements Message.OnGiftItemClickLister {
 	private ChatActivity activity;
 
-	ChatGiftClickListener2(ChatActivity activity) {
+	ChatGiftClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class ChatGiftClickListener2 implements Message.OnGiftItemClickLister {
 		// 6 is sent only from idle.
 		if (activity.canPlayGift && !activity.paused) {
 			//发送指令，加载当前礼物的资源
-			activity.typingHandler.sendEmptyMessage(6);
+			activity.giftHandler.sendEmptyMessage(6);
 		}
 	}
 }

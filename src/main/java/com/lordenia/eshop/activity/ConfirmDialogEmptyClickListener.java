@@ -2,9 +2,9 @@ package com.lordenia.eshop.activity;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogClickListener2 implements DialogInterface.OnClickListener
+final class ConfirmDialogEmptyClickListener implements DialogInterface.OnClickListener
 {
-	EmptyDialogClickListener2(BaseActivity activity) {
+	ConfirmDialogEmptyClickListener(BaseActivity activity) {
 	}
     @Override
     public void onClick(DialogInterface dialog, int which)

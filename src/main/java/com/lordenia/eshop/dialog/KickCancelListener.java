@@ -2,8 +2,8 @@ package com.lordenia.eshop.dialog;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
-	DismissClickListener2(ManagerItemClickListener managerItemClickListener) {
+final class KickCancelListener implements DialogInterface.OnClickListener {
+	KickCancelListener(ManagerItemClickListener managerItemClickListener) {
 	}
 
 	@Override

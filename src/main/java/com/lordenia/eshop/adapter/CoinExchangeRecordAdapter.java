@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Lists coin records. The list is used as given and must not be null, because getCount calls size
  * directly.
  */
-public final class CoinRecordAdapter2 extends BaseAdapter {
+public final class CoinExchangeRecordAdapter extends BaseAdapter {
     private ArrayList<CoinRecordItem> coinRecords;
     private Context context;
 
-    public CoinRecordAdapter2(Context context, ArrayList<CoinRecordItem> coinItems) {
+    public CoinExchangeRecordAdapter(Context context, ArrayList<CoinRecordItem> coinItems) {
         this.context = context;
         this.coinRecords = coinItems;
     }

@@ -10,11 +10,11 @@ import com.lordenia.eshop.fragment.BaseLazyFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-final class TabPagerAdapter2 extends FragmentPagerAdapter {
+final class RidingAndGuardPagerAdapter extends FragmentPagerAdapter {
     private List<BaseLazyFragment> fragments;
     private List<CharSequence> titles;
 
-    public TabPagerAdapter2(FragmentManager fm) {
+    public RidingAndGuardPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();

@@ -2,11 +2,11 @@ package com.lordenia.eshop.gift;
 
 import android.view.View;
 
-final class HideViewRunnable2 implements Runnable {
+final class HideMaskRunnable implements Runnable {
 
 	private FadeOutAnimationListener animationListener;
 
-	HideViewRunnable2(FadeOutAnimationListener animationListener) {
+	HideMaskRunnable(FadeOutAnimationListener animationListener) {
 		this.animationListener = animationListener;
 	}
 

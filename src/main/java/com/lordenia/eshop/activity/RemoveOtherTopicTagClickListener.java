@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Same as RemoveTopicTagClickListener: removes the tag of the constructor's TextView from the
  * selected topics, then redraws them.
  */
-final class RemoveTopicTagClickListener2 implements View.OnClickListener {
+final class RemoveOtherTopicTagClickListener implements View.OnClickListener {
 	private SelectTopicActivity activity;
 	private TextView view;
 	
-	RemoveTopicTagClickListener2(SelectTopicActivity selectTopicActivity, TextView view) {
+	RemoveOtherTopicTagClickListener(SelectTopicActivity selectTopicActivity, TextView view) {
 		super();
 		this.activity = selectTopicActivity;
 		this.view = view;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lordenia.liveabroad.R;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class NewUserRetryClickListener implements View.OnClickListener {
 
     private NewUserListFragment fragment;
 
-    RetryClickListener2(NewUserListFragment fragment) {
+    NewUserRetryClickListener(NewUserListFragment fragment) {
         this.fragment = fragment;
     }
 

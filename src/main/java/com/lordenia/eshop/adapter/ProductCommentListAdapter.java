@@ -18,12 +18,12 @@ import java.util.ArrayList;
 /**
  * Comment list adapter. Anonymous comments show a placeholder icon and a fixed nickname.
  */
-public final class CommentListAdapter2 extends BaseAdapter {
+public final class ProductCommentListAdapter extends BaseAdapter {
 	private ArrayList<ChatListItem> items;
 	private final LayoutInflater inflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	public CommentListAdapter2(Context c, ArrayList<ChatListItem> cItems) {
+	public ProductCommentListAdapter(Context c, ArrayList<ChatListItem> cItems) {
 		super();
 		this.items = cItems;
 		inflater = (LayoutInflater) c
@@ -48,11 +48,11 @@ public final class CommentListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup vg) {
-		CommentViewHolder3 holder;
+		ProductCommentViewHolder holder;
 		if (view == null) {
 			view = this.inflater.inflate(R.layout.item_product_comment_list,
 					null);
-			holder = new CommentViewHolder3();
+			holder = new ProductCommentViewHolder();
 			holder.userIcon = (CircleImageView) view
 					.findViewById(R.id.userIcon);
 			holder.nickText = (TextView) view.findViewById(R.id.nick);
@@ -60,7 +60,7 @@ public final class CommentListAdapter2 extends BaseAdapter {
 			holder.contentText = (TextView) view.findViewById(R.id.content);
 			view.setTag(holder);
 		} else {
-			holder = (CommentViewHolder3) view.getTag();
+			holder = (ProductCommentViewHolder) view.getTag();
 		}
 		// is_anno == 1 marks an anonymous comment. The tag is cleared so a later named row reloads
 		// its icon into this view.

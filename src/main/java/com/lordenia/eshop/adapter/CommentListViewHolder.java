@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Row views of CommentListAdapter, cached in the convert view's tag.
  */
-final class CommentViewHolder2 {
+final class CommentListViewHolder {
     ImageView userIcon, sexIcon;
     TextView nick, level, time, content, tip, tzContent;
     RelativeLayout sexLevelLayout;

@@ -3,10 +3,10 @@ package com.lordenia.eshop.fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 
-final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
+final class NewUserLoadMoreScrollListener extends RecyclerView.OnScrollListener {
     private NewUserListFragment fragment;
 
-    LoadMoreScrollListener2(NewUserListFragment fragment) {
+    NewUserLoadMoreScrollListener(NewUserListFragment fragment) {
         this.fragment = fragment;
     }
 

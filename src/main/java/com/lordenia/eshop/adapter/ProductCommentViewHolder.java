@@ -7,7 +7,7 @@ import com.lordenia.eshop.common.view.CircleImageView;
 /**
  * Cached child views of one comment row, stored in the row's tag.
  */
-final class CommentViewHolder3 {
+final class ProductCommentViewHolder {
 	CircleImageView userIcon;
 	TextView nickText;
 	TextView timeText;

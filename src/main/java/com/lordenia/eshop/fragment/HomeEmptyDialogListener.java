@@ -2,12 +2,12 @@ package com.lordenia.eshop.fragment;
 
 import android.content.DialogInterface;
 
-final class CoinShortageCancelListener2 implements DialogInterface.OnClickListener {
-    CoinShortageCancelListener2(BuyGuardFragment fragment) {
-
-    }
+final class HomeEmptyDialogListener implements DialogInterface.OnClickListener {
+    HomeEmptyDialogListener(HomeFragment fragment) {}
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+
     }
+
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.lordenia.eshop.entity.ImLvbItem;
 
-final class GiftAnimationHandler2 extends Handler
+final class CallGiftAnimationHandler extends Handler
 {
     private CallActivity activity;
 
-    GiftAnimationHandler2(CallActivity activity)
+    CallGiftAnimationHandler(CallActivity activity)
     {
         super();
         this.activity = activity;

@@ -2,12 +2,12 @@ package com.lordenia.eshop.fragment;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListener2 implements DialogInterface.OnClickListener {
-    EmptyDialogListener2(HomeFragment fragment) {}
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
+final class GuardCoinShortageCancelListener implements DialogInterface.OnClickListener {
+    GuardCoinShortageCancelListener(BuyGuardFragment fragment) {
 
     }
 
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
 }

@@ -6,11 +6,11 @@ import com.lordenia.eshop.imtencent.Message;
  * <p>
  * 点击头像 事件监听
  */
-final class ChatIconClickListener2 implements Message.OnIconItemClickLister {
+final class ChatHistoryIconClickListener implements Message.OnIconItemClickLister {
 
     private QavMessageDetailDialog chatFragment;
 
-    ChatIconClickListener2(QavMessageDetailDialog chatFragment) {
+    ChatHistoryIconClickListener(QavMessageDetailDialog chatFragment) {
         this.chatFragment = chatFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 网络错误时点击重试：隐藏错误布局，从第一页重新加载商品
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class ProductRetryClickListener implements View.OnClickListener {
     private ProductActivity activity;
 
-    RetryClickListener2(ProductActivity activity) {
+    ProductRetryClickListener(ProductActivity activity) {
         this.activity = activity;
     }
 

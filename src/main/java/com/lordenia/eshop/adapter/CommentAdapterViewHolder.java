@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one comment row, kept in its tag and refreshed on every bind.
  */
-final class CommentViewHolder4 {
+final class CommentAdapterViewHolder {
     ImageView headImage;
     ImageView sexView;
     TextView hostView;

@@ -1,9 +1,9 @@
 package com.lordenia.eshop.imtencent;
 
-final class ChatIconClickListener2 implements Message.OnIconItemClickLister {
+final class ChatIconClickListener implements Message.OnIconItemClickLister {
     private ChatActivity activity;
 
-    ChatIconClickListener2(ChatActivity activity) {
+    ChatIconClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 
