@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The account jobs (JOBS.md §1), each driven through its real screen against the shop server stand-in. */
+/** The account jobs, each driven through its real screen against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private ShopServer server;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** The trends and community jobs (JOBS.md §3, §4), each driven through its real screen against the shop server stand-in. */
+/** The trends and community jobs, each driven through its real screen against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: lists show several rows with pictures
 public class CommunityJobsTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The fan group jobs (JOBS.md §6): 小红 (10002) owns a fan group that 小明 (10001) and 莉莉 (10003) are in. */
+/** The fan group jobs: 小红 (10002) owns a fan group that 小明 (10001) and 莉莉 (10003) are in. */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupJobsTest {
     private ShopServer server;

@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 
 import shopserver.ShopServer;
 
-/** The messaging jobs (JOBS.md §6), each through its real screen against the shop server stand-in and the IM stand-in. */
+/** The messaging jobs, each through its real screen against the shop server stand-in and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     private ShopServer server;

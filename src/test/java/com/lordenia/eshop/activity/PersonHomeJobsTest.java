@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** The legacy user home (JOBS.md §4), opened from a post's author. */
+/** The legacy user home, opened from a post's author. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PersonHomeJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** The community post jobs (JOBS.md §4): post detail, comment threads, my comments, special topics, linking a product. */
+/** The community post jobs: post detail, comment threads, my comments, special topics, linking a product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PostJobsTest {

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import shopserver.ShopServer;
 import shopserver.Wallet;
 
-/** The settings jobs (JOBS.md §10), each driven through its real screen against the shop server stand-in. */
+/** The settings jobs, each driven through its real screen against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private ShopServer server;

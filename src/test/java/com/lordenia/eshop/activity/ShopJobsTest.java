@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** The shop jobs (JOBS.md §2), each driven through its real screens against the shop server stand-in. */
+/** The shop jobs, each driven through its real screens against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private ShopServer server;

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** More shop jobs (JOBS.md §2: reviews, addresses, flash sale, coin mall, paying orders), through their real screens. */
+/** More shop jobs (reviews, addresses, flash sale, coin mall, paying orders), through their real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMoreJobsTest {
     private ShopServer server;

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** The social jobs (JOBS.md §5), each through its real screen against the shop server stand-in, as 小明 (10001). */
+/** The social jobs, each through its real screen against the shop server stand-in, as 小明 (10001). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private ShopServer server;

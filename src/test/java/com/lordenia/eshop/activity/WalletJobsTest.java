@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.ShopServer;
 import shopserver.Wallet;
 
-/** The wallet jobs (JOBS.md §9), each driven through its real screen against the shop server stand-in. */
+/** The wallet jobs, each driven through its real screen against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private ShopServer server;

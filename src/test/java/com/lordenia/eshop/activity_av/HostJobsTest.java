@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.Wallet;
 
-/** A host's jobs (JOBS.md §8): her chat prices, publishing a peng video, and taking a peng user on camera. */
+/** A host's jobs: her chat prices, publishing a peng video, and taking a peng user on camera. */
 @RunWith(RobolectricTestRunner.class)
 public class HostJobsTest {
     private ShopServer server;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The live-streaming, 1v1 call and "peng" jobs (JOBS.md §7, §8), each driven through its real screen. */
+/** The live-streaming, 1v1 call and "peng" jobs, each driven through its real screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private ShopServer server;

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import billingserver.BillingServer;
 import shopserver.ShopServer;
 
-/** More live jobs (JOBS.md §7, §8): hosting, host verification, guards and vehicles, moderation, calls, peng. */
+/** More live jobs: hosting, host verification, guards and vehicles, moderation, calls, peng. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreJobsTest {
     private ShopServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** A live room's fan group and the host's view of the viewers (JOBS.md §6, §7), the viewers on other "phones" of this process. */
+/** A live room's fan group and the host's view of the viewers, the viewers on other "phones" of this process. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobsTest {
     private ShopServer server;
