@@ -110,7 +110,7 @@ public class FansGroupActivity extends BaseActivity implements View.OnClickListe
                 Intent intent2 = new Intent().putExtra("quitGroup", 1);
                 setResult(RESULT_OK, intent2);
                 showToast(getString(R.string.fans_quit_success));
-                ImHelper.quitGroup2(groupInfo.getFans_chatroom_id());
+                ImHelper.quitGroup(groupInfo.getFans_chatroom_id());
                 finish();
                 break;
             default:

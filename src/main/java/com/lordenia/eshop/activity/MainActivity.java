@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         for (ConversationItem item : conversations) {
             // type 1 sums C2C conversations and type 2 sums Group conversations. Any other value
             // returns 0.
-            if (type == 1 && item.getType2() == TIMConversationType.C2C) {
+            if (type == 1 && item.getType() == TIMConversationType.C2C) {
                 chatRoomMessageCount += item.getConversation()
                         .getUnreadMessageNum();
             }
-            else if (type == 2 && item.getType2() == TIMConversationType.Group) {
+            else if (type == 2 && item.getType() == TIMConversationType.Group) {
                 chatRoomMessageCount += item.getConversation()
                         .getUnreadMessageNum();
             }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void startPairing(String pairGroupId) {
         if (!TextUtils.isEmpty(pairGroupId)) {
             pengPresenter = new ImHelper(this, this, pairGroupId, true);
-            pengPresenter.addMessageListener2();
+            pengPresenter.addMessageListener();
             pengPresenter.joinGroup();
         }
     }

@@ -210,7 +210,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 					showToast("您已不是该粉丝团成员");
 					// 删除选中的会话
 					if (selectedPosition >= 0) {
-						deleteConversation2(selectedPosition);
+						deleteConversation(selectedPosition);
 					}
 				} else {
 					int fansForbid = notice.optInt("fans_forbid", -1);
@@ -237,7 +237,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 2) {
 				int selectedPosition = data.getIntExtra("position", 0);
-				deleteConversation2(selectedPosition);
+				deleteConversation(selectedPosition);
 			} else if (requestCode == 1) {
 
 				conversationPresenter.loadConversations();      //刷新会话
@@ -325,7 +325,7 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 					//设置已读
 					for (int i = conversations.size() - 1; i >= 0; i--) {
 						if (conversations.get(i).isEnabled()) {
-							TIMManager.getInstance().getConversation(conversations.get(i).getType2(), conversations.get(i).getPeer()).setReadMessage();
+							TIMManager.getInstance().getConversation(conversations.get(i).getType(), conversations.get(i).getPeer()).setReadMessage();
 						}
 					}
 					//刷新会话列表
@@ -359,11 +359,11 @@ public class MyPriMsgActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 删除会话
 	 */
-	private void deleteConversation2(int position) {
+	private void deleteConversation(int position) {
 		// position must be a valid index into conversations, or get throws. The list is reloaded
 		// only when the delete succeeds.
 		ConversationItem item = conversations.get(position);
-		if (TIMManager.getInstance().deleteConversation(item.getType2(), item.getPeer())){
+		if (TIMManager.getInstance().deleteConversation(item.getType(), item.getPeer())){
 			conversationPresenter.loadConversations();
 		}
 	}

@@ -22,7 +22,7 @@ final class PriMsgDeleteConfirmListener implements DialogInterface.OnClickListen
         for (int i = activity.conversations.size() - 1; i >= 0; i--) {
             if (activity.conversations.get(i).isEnabled()) {
                 TIMManager.getInstance().deleteConversation(
-                        activity.conversations.get(i).getType2(),
+                        activity.conversations.get(i).getType(),
                         activity.conversations.get(i).getPeer());
             }
         }

@@ -80,7 +80,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                 pairPresenter.release();
             }
             pairPresenter = new ImHelper(this, this, pengInfo.getPair_group_id(), true);
-            pairPresenter.addMessageListener2();
+            pairPresenter.addMessageListener();
             pairPresenter.joinGroupWithWelcome(false);
         }
     }
@@ -416,7 +416,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     peerJson.put("headurl_to", pengInfo.getAccount_image());//对方头像
                     // configJson holds the peer data and is set before CallActivity starts.
                     AppStatus.configJson = peerJson;
-                    CallActivity.start2(this, 2, chatIds, callJson.toString(), pengInfo.getIs_payer(),
+                    CallActivity.start(this, 2, chatIds, callJson.toString(), pengInfo.getIs_payer(),
                             String.valueOf(pengInfo.getAccount_id()), 1, costId);
                     pengInfo = null;
                 } catch (Exception e) {
@@ -481,7 +481,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                         peerJson.put("nick_to", jsonObject.optString("account_nickname"));//对方昵称
                         peerJson.put("headurl_to", jsonObject.optString("account_image"));//对方头像
                         AppStatus.configJson = peerJson;
-                        CallActivity.start2(this, 2, chatIds, callJson.toString(),
+                        CallActivity.start(this, 2, chatIds, callJson.toString(),
                                 is_payer, String.valueOf(jsonObject.optInt("account_id")),
                                 1, costId);
                         finish();

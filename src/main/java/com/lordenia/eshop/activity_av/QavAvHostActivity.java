@@ -2157,7 +2157,7 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
 
                     // Created only once chatRoomId is known.
                     chatPresenter = new ImHelper(this, this, chatRoomId);
-                    chatPresenter.addMessageListener2();
+                    chatPresenter.addMessageListener();
 
                     /** 主播等级  **/
                     int level = room.optInt("author_level");

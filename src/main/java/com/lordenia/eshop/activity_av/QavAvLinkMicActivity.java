@@ -462,7 +462,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 
 					if (!TextUtils.isEmpty(pengInfo.getPair_group_id())) {
 						groupPresenter = new ImHelper(this,this,pengInfo.getPair_group_id(),true);
-						groupPresenter.addMessageListener2();
+						groupPresenter.addMessageListener();
 					}
 				}catch (Exception e) {
 					okGoError(0,getString(R.string.data_error_tip), ConstantHttp.ID_SECRET_PENG);
@@ -534,7 +534,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 						accountInfo2.put("nick_to",account.optString("account_nickname"));
 						accountInfo2.put("headurl_to",account.optString("account_image"));
 						AppStatus.callPeerInfo = accountInfo2;
-						CallActivity.start2(this,2, identfiers,accountInfo.toString(),is_payer,""+account.optInt("account_id"),1,userCost);
+						CallActivity.start(this,2, identfiers,accountInfo.toString(),is_payer,""+account.optInt("account_id"),1,userCost);
 					}catch (Exception e) {
 
 					}

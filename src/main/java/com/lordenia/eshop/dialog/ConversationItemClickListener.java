@@ -22,7 +22,7 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
         // position indexes conversations directly. This is valid because the adapter is bound to
         // that same list.
         dialog.showDetailDialog(qavDialog.getFragmentManager(),qavDialog.conversations.get(position).getPeer(),qavDialog.conversations.get(position).getNick(),qavDialog.conversations.get(position).getHeadUrl(),qavDialog.roomId,qavDialog.isHost,qavDialog.chatroomId,qavDialog.myGuarderLevel,qavDialog.isManager,qavDialog.hostId);
-        TIMManager.getInstance().getConversation(qavDialog.conversations.get(position).getType2(), qavDialog.conversations.get(position).getPeer()).setReadMessage();
+        TIMManager.getInstance().getConversation(qavDialog.conversations.get(position).getType(), qavDialog.conversations.get(position).getPeer()).setReadMessage();
         qavDialog.conversationLoader.loadConversations();
     }
 

@@ -164,7 +164,7 @@ public final class QavMessageDialog extends DialogFragment implements View.OnCli
             case R.id.setUnreadBtn:
                 // Marks every listed conversation read, then reloads so the unread counts redraw.
                 for (int i = 0; i < conversations.size(); i++) {
-                    TIMManager.getInstance().getConversation(conversations.get(i).getType2(), conversations.get(i).getPeer()).setReadMessage();
+                    TIMManager.getInstance().getConversation(conversations.get(i).getType(), conversations.get(i).getPeer()).setReadMessage();
                 }
                 conversationLoader.loadConversations();
                 break;

@@ -162,14 +162,14 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
                         jsonObjectConfig.put("nick_to", nickname);
                         jsonObjectConfig.put("headurl_to", headUrl);
                         // Video (1) maps to peng_type 2 and anything else to 4. The same mapping
-                        // is passed to start2.
+                        // is passed to start.
                         jsonObjectConfig.put("peng_type",RequestCode==1? 2 : 4);
                         //isPayer: 0, 1: 付费
                         jsonObjectConfig.put("peng_ispay", jsonObject.optInt("is_payer"));
                         int user_cost = 0;
                         // With is_payer 0, the user's own price goes into the config and user_cost
                         // stays 0. Otherwise user_cost comes from the reply. Example: is_payer 1,
-                        // user_cost 20 → start2 gets 20.
+                        // user_cost 20 → start gets 20.
                         if (jsonObject.optInt("is_payer") == 0) {
                             jsonObjectConfig.put("secret_cost", RequestCode == 1 ? AppStatus.user.getSecret_cost()
                                     : AppStatus.user.getSecret_cost_audio());
@@ -189,7 +189,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
                         AppStatus.configJson = ob;
 
                         // Call kind is 2 for video and 1 for audio.
-                        CallActivity.start2(getContext(), RequestCode == 1 ? 2 : 1, peerList, cfgBuffer, jsonObject.optInt("is_payer"),
+                        CallActivity.start(getContext(), RequestCode == 1 ? 2 : 1, peerList, cfgBuffer, jsonObject.optInt("is_payer"),
                                 "" + toUserId, RequestCode == 1 ? 2 : 4, user_cost);
 
                     } catch (Exception e) {

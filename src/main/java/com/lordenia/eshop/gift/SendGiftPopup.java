@@ -168,7 +168,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.PopupAnimation);// 设置动画
 		this.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		this.show2();
+		this.show();
 		setOnDismissListener(new GiftPopupDismissListener(this));
 	}
 
@@ -391,7 +391,7 @@ public final class SendGiftPopup extends PopupWindow implements View.OnClickList
 	/**
 	 * 显示
 	 */
-	public final void show2() {
+	public final void show() {
 		showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
 	}
 

@@ -258,7 +258,7 @@ public class CallActivity extends BaseActivity implements
                             null, 2, requestType, receiverId, this, userCostThis);
 
 
-                    giftPanel.show2();
+                    giftPanel.show();
 
                 } catch (Exception e) {
                     showToast(getResources().getString(R.string.data_error_tip));
@@ -569,7 +569,7 @@ public class CallActivity extends BaseActivity implements
             case R.id.giftLayVedio:
             case R.id.giftLayAudio:
                 if (giftPanel != null) {
-                    giftPanel.show2();
+                    giftPanel.show();
 
                 } else {
                     if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -775,7 +775,7 @@ public class CallActivity extends BaseActivity implements
      * Starts the activity as the caller side: CallId 0 and isBeginer 1. requestType 4 selects the
      * audio layout, and any other value selects the video layout.
      */
-    public static void start2(
+    public static void start(
             Context context,
             int iType,
             ArrayList<String> userIds,

@@ -840,7 +840,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     // The popup is kept in giftPopup and reused by sendGift, so the list is loaded
                     // once per screen.
                     giftPopup = new SendGiftPopup(ChatActivity.this, findViewById(R.id.root), response, null, getSupportFragmentManager(), null, 3, 3,peerUserId,ChatActivity.this,0);
-                    giftPopup.show2();
+                    giftPopup.show();
                 } catch (Exception e) {
                     showToast(getResources().getString(R.string.data_error_tip));
                 }
@@ -951,7 +951,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         // screen.
                         AppStatus.configJson = config2;
 
-                        CallActivity.start2(this,secretType == 1?2:1,invitedList,sponsorObject,response.optInt("is_payer"),peerUserId,secretType == 1?2:4,acType);
+                        CallActivity.start(this,secretType == 1?2:1,invitedList,sponsorObject,response.optInt("is_payer"),peerUserId,secretType == 1?2:4,acType);
                     }catch (Exception e){
                         e.printStackTrace();
                         okGoError(0, getString(R.string.data_error_tip), ConstantHttp.ID_PENG_SEND);
@@ -1093,7 +1093,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
         }else if (giftType == 2){
             if (giftPopup != null){
-                giftPopup.show2();
+                giftPopup.show();
             }else {
                 if (!NetUtils.isNetAvailable(ChatActivity.this)) {
                     okGoError(0,getString(R.string.net_error),ConstantHttp.ID_GIFT_GETDATA);

@@ -28,7 +28,7 @@ final class ConversationIconClickListener implements View.OnClickListener
         if (adapter.iconClickListener != null)
         {
             adapter.iconClickListener.onIconclick(
-                    item.getType2() == TIMConversationType.Group ? item.getSender() : item
+                    item.getType() == TIMConversationType.Group ? item.getSender() : item
                             .getPeer(), position);
         }
 

@@ -203,7 +203,7 @@ public final class ConversationItem implements Comparable {
         return sender;
     }
 
-    public final TIMConversationType getType2() {
+    public final TIMConversationType getType() {
         return type;
     }
 

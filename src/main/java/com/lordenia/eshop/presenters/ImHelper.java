@@ -48,7 +48,7 @@ public final class ImHelper extends ShareBase {
     this.consumeMessages = consumeMessages;
   }
 
-  public static void quitGroup2(String groupId) {
+  public static void quitGroup(String groupId) {
     TIMGroupManager.getInstance().quitGroup(groupId, new EmptyCallBack());
   }
 
@@ -199,7 +199,7 @@ public final class ImHelper extends ShareBase {
 
   private TIMMessageListener messageListener = new MessageListener(this);
 
-  public final void addMessageListener2() {
+  public final void addMessageListener() {
     TIMManager.getInstance().addMessageListener(messageListener);
   }
 

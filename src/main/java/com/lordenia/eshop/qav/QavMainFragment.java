@@ -510,7 +510,7 @@ public final class QavMainFragment extends BaseLazyFragment
             "\u63d0\u5021\u7eff\u8272\u6587\u660e\u76f4\u64ad");
       }
       imPresenter = new ImHelper(context, this, roomInfo.getGroup_chat_room_id());
-      imPresenter.addMessageListener2();
+      imPresenter.addMessageListener();
       if (!TextUtils.isEmpty(roomInfo.getGroup_chat_room_id()) && AppStatus.user != null) {
         joinChatRoom();
       }
@@ -1782,7 +1782,7 @@ public final class QavMainFragment extends BaseLazyFragment
   public final void onBuyGiftListener() {
     fansGroupDialog.dismiss();
     if (giftPanel != null) {
-      giftPanel.show2();
+      giftPanel.show();
     } else {
       loadGiftPanel();
     }
@@ -2074,7 +2074,7 @@ public final class QavMainFragment extends BaseLazyFragment
           break;
         }
         if (giftPanel != null) {
-          giftPanel.show2();
+          giftPanel.show();
           break;
         }
         loadGiftPanel();

@@ -234,7 +234,7 @@ public class LiveMoreJobsTest {
             server.anchorLinkUrl("127.0.0.1:" + billing.port());
             MainActivity main = login("13800000001");
             ArrayList<String> callee = new ArrayList<>(Collections.singletonList("10002"));
-            CallActivity.start2(main, 2, callee, "小红", 1, "10002", 1, 60); // as the paid-call dialog starts it
+            CallActivity.start(main, 2, callee, "小红", 1, "10002", 1, 60); // as the paid-call dialog starts it
             org.robolectric.android.controller.ActivityController<CallActivity> screen =
                     Robolectric.buildActivity(CallActivity.class, shadowOf(main).getNextStartedActivity()).setup();
             CallActivity call = screen.get();

@@ -21,14 +21,14 @@ public final class ScrollableHelper {
     private int sdkVersion = Build.VERSION.SDK_INT;
 
     /**
-     * Null when no container is set. In that case fling2 does nothing and isAtTop returns false.
+     * Null when no container is set. In that case fling does nothing and isAtTop returns false.
      */
     private View findScrollableView() {
         return scrollableContainer == null ? null : scrollableContainer.getScrollableView();
     }
 
     @SuppressLint("NewApi")
-    public void fling2(int velocityY, int distance, int dur) {
+    public void fling(int velocityY, int distance, int dur) {
         View view = findScrollableView();
         if (view instanceof AbsListView) {
             AbsListView absListView = (AbsListView) view;

@@ -93,7 +93,7 @@ public class ScrollableLayout extends LinearLayout {
 					// Below API 14, velocity is estimated as remaining distance divided by
 					// remaining time.
 					int velocityY = scroller != null ? (sdkVersion >= 14) ? (int) scroller.getCurrVelocity() : distance / duration : 0;
-					helper.fling2(velocityY, distance, duration);
+					helper.fling(velocityY, distance, duration);
 					scroller.forceFinished(true);
 					return;
 				} else {
