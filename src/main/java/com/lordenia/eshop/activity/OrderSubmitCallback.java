@@ -67,7 +67,7 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 				Intent intent = new Intent(this.activity, OrderSuccessActivity.class);
 				intent.putExtra("pkid", this.activity.orderId);
 				intent.putExtra("order_id", orderId);
-				intent.putExtra("paySum", Double.parseDouble(String.format(Locale.CHINA, "%.2f", new Object[] { Double.valueOf(this.activity.payAmount) })));
+				intent.putExtra("paySum", Double.parseDouble(String.format(Locale.CHINA, "%.2f", this.activity.payAmount)));
 				intent.putExtra("pay_style", this.activity.payType);
 				this.activity.startActivity(intent);
 				new Handler().postDelayed(new FinishActivityRunnable(this), 500);
@@ -150,7 +150,7 @@ final class OrderSubmitCallback implements AsyncCallBackTask.Callback {
 			params.put("remark", this.activity.messageEdit.getText().toString().trim());
 			params.put("pay_id", this.activity.payType);
 			params.put("freight", this.activity.postage);
-			params.put("price", Double.parseDouble(String.format(Locale.CHINA, "%.2f", new Object[] { Double.valueOf(this.activity.payAmount) })));
+			params.put("price", Double.parseDouble(String.format(Locale.CHINA, "%.2f", this.activity.payAmount)));
 			params.put("gold", this.activity.coinUsed);
 			params.put("account_coupon_id", this.activity.vouchersId);
 			params.put("is_use_sub", this.activity.useCardDiscount  ? 1 : 0);

@@ -141,8 +141,8 @@ public final class BuyListAdapter extends BaseAdapter {
 		// Two decimals, so 12.5 shows as 12.50. A rush item overwrites this below with its rush
 		// price.
 		holder.price.setText(String.format("%.2f",
-				new Object[] { Double.valueOf(this.items.get(position)
-						.getPrice()) }));
+				this.items.get(position)
+						.getPrice()));
 		holder.selNum.setText("x" + this.items.get(position).getSelNum());
 		// carNum holds the bare number because the plus and minus listeners parse it back with
 		// Integer.parseInt.
@@ -162,8 +162,8 @@ public final class BuyListAdapter extends BaseAdapter {
 			holder.otherInfo.setVisibility(View.VISIBLE);
 			holder.otherInfo.setText("抢购");
 			holder.price.setText(String.format("%.2f",
-					new Object[] { Double.valueOf(this.items.get(position)
-							.getPrice_rush()) }));
+					this.items.get(position)
+							.getPrice_rush()));
 		} else if (this.items.get(position).getNopostage() == 1) {
 			holder.otherInfo.setVisibility(View.VISIBLE);
 			holder.otherInfo.setText("包邮");

@@ -97,8 +97,8 @@ public final class FavoriteListAdapter extends BaseAdapter {
 		}
 		holder.name.setText(this.items.get(position).getpName());
 		holder.price.setText(String.format("%.2f",
-				new Object[] { Double.valueOf(this.items.get(position)
-						.getPrice()) }));
+				this.items.get(position)
+						.getPrice()));
 		// The select image is set even when hidden, so switching to edit mode shows the right
 		// state at once.
 		if (this.items.get(position).isSelect())
