@@ -373,7 +373,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
                 textView.setClickable(true);
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine(true);
-                textView.setEllipsize(TruncateAt.valueOf("END"));
+                textView.setEllipsize(TruncateAt.END);
                 textView.setPadding(CommonUtils.dpToPx(ProductDetailsActivity.this, 5), 0,
                         CommonUtils.dpToPx(ProductDetailsActivity.this, 5), 0);
                 textView.setText(product.getStyle().get(i).getAttrValue());

@@ -37,7 +37,7 @@ public final class BuyListAdapter extends BaseAdapter {
 			AppDatabase cartdb, Handler handler) {
 		this.context = context;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.items = data;
 		this.cartDb = cartdb;
 		this.handler = handler;

@@ -30,7 +30,7 @@ public final class FavoriteListAdapter extends BaseAdapter {
 	public FavoriteListAdapter(Context context, ArrayList<CarItem> data) {
 		this.context = context;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.items = data;
 
 	}

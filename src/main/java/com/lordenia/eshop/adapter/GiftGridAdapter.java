@@ -1,6 +1,7 @@
 package com.lordenia.eshop.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class GiftGridAdapter extends BaseAdapter {
 		if (gift.isGift_iscur()) {
 			convertView.setBackgroundResource(R.drawable.circle_border_red);
 		} else {
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}
