@@ -367,8 +367,8 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 	//是否禁用货到付款
 	private boolean hdfkDisabled = false;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checkout);
 		addressDb = AppDatabase.getInstance(getApplicationContext());
 		

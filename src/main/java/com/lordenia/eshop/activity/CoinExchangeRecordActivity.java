@@ -120,8 +120,8 @@ public class CoinExchangeRecordActivity extends BaseActivity implements OnClickL
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coin_exchange_record);
 		
 		TitleBar tb = new TitleBar((RelativeLayout)findViewById(R.id.title_layout), "兑换记录", getResources().getColor(R.color.default_head_bg), true, false);

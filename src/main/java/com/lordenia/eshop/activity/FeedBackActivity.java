@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener, O
      *
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == imageItems.size() - 1 && imageItems.get(imageItems.size() - 1).isLastItem()) {
             Intent intent = new Intent(this, ImgFileTypeActivity.class)
                     .putExtra("cur_upload_img", imageItems.size() - 1)//选择一张
@@ -124,8 +124,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener, O
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.title_left_lay:
                 finish();
                 break;

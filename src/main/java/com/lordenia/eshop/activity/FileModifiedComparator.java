@@ -26,9 +26,9 @@ final class FileModifiedComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        File file1 = (File) arg0;
-        File file2 = (File) arg1;
+    public int compare(Object o1, Object o2) {
+        File file1 = (File) o1;
+        File file2 = (File) o2;
         if (file1.lastModified() < file2.lastModified()) {
             return 1;
         } else if (file1.lastModified() == file2.lastModified()) {

@@ -13,17 +13,17 @@ final class GuideNewPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Every dot is first set to focused, then switched back unless it is the selected page, so
         // exactly one dot ends focused. For example, selecting page 2 leaves only pointImages[2]
         // focused.
@@ -31,7 +31,7 @@ final class GuideNewPageChangeListener implements OnPageChangeListener {
             guideNewActivity.pointImages[i].setImageDrawable(guideNewActivity
                     .getResources().getDrawable(
                             R.drawable.ic_page_indicator_focused_guide));
-            if (arg0 != i) {
+            if (position != i) {
                 guideNewActivity.pointImages[i].setImageDrawable(guideNewActivity
                         .getResources().getDrawable(
                                 R.drawable.ic_page_indicator_guide));

@@ -24,8 +24,8 @@ final class GuideNewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(guideNewActivity.pageViews.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(guideNewActivity.pageViews.get(position));
     }
 
     @Override
@@ -34,14 +34,14 @@ final class GuideNewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView(guideNewActivity.pageViews.get(arg1));
-        return guideNewActivity.pageViews.get(arg1);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(guideNewActivity.pageViews.get(position));
+        return guideNewActivity.pageViews.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -173,10 +173,10 @@ public class MyCommentsListActivity extends BaseActivity implements OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Comments with chat type 2 do not open a detail screen.
-		if(comments.get(arg2).getChat_type() !=2){
-			startActivity(new Intent(MyCommentsListActivity.this, MyChatDetailsActivity.class).putExtra("post_id", comments.get(arg2).getChatId()));
+		if(comments.get(position).getChat_type() !=2){
+			startActivity(new Intent(MyCommentsListActivity.this, MyChatDetailsActivity.class).putExtra("post_id", comments.get(position).getChatId()));
 		}
 	}
 

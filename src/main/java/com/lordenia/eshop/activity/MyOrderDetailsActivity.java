@@ -97,8 +97,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.my_order_details);
         // A missing extra gives 0, which is still used for the load.
         orderId = getIntent().getIntExtra("order_id", 0);

@@ -23,19 +23,19 @@ final class PersonAttenItemClickListener implements AdapterView.OnItemClickListe
      * code 100. Any other row opens the live room.
      */
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                  long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+                                  long id) {
         //跳转主播
-        if (activity.items.get(arg2).getChatListItem() == null || activity.items.get(arg2).getChatListItem().getLive_statu() == 0)
-            activity.startActivityForResult(new Intent(activity, PersonHomePageActivityNew.class).putExtra("hostid", activity.items.get(arg2).getAccount_id()), 100);
+        if (activity.items.get(position).getChatListItem() == null || activity.items.get(position).getChatListItem().getLive_statu() == 0)
+            activity.startActivityForResult(new Intent(activity, PersonHomePageActivityNew.class).putExtra("hostid", activity.items.get(position).getAccount_id()), 100);
         else {
             // QavAvActivity receives a list holding only this one room, with its chat id and user
             // icon.
             ArrayList<QavAvItem> avItems = new ArrayList<QavAvItem>();
             QavAvItem avItem0 = new QavAvItem();
 
-            avItem0.setQavid(activity.items.get(arg2).getChatListItem().getChat_id());
-            avItem0.setUserIcon(activity.items.get(arg2).getChatListItem().getUser_icon());
+            avItem0.setQavid(activity.items.get(position).getChatListItem().getChat_id());
+            avItem0.setUserIcon(activity.items.get(position).getChatListItem().getUser_icon());
             avItems.add(avItem0);
             activity.startActivity(new Intent(activity, QavAvActivity.class).putExtra("data", avItems));
         }

@@ -512,22 +512,22 @@ public class PersonHomePageActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        scrollableLayout.getScrollHelper().setScrollableContainer(fragments.get(arg0));
+    public void onPageSelected(int position) {
+        scrollableLayout.getScrollHelper().setScrollableContainer(fragments.get(position));
         photoTab.setSelected(false);
         trendsTab.setSelected(false);
         infoTab.setSelected(false);
-        if (arg0 == 1) {
+        if (position == 1) {
             trendsTab.setSelected(true);
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             infoTab.setSelected(true);
         } else {
             photoTab.setSelected(true);

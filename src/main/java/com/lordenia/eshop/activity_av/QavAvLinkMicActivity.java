@@ -423,7 +423,7 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	boolean isPaid;
 	String pushUrl;
 	@Override
-	public void okGoSuccess(JSONObject JObject,Call call,Response response,int statusCode,Object arg2) {
+	public void okGoSuccess(JSONObject JObject,Call call,Response response,int statusCode,Object extraData) {
 		switch (statusCode) {
 			case ConstantHttp.ID_SECRET_PENG:
 				try{

@@ -44,38 +44,38 @@ public final class ChatRoomAdapter extends BaseAdapter {
         return items != null ? items.size() : 0;
     }
 
-    public final Object getItem(int arg0) {
-        return items != null ? items.get(arg0) : null;
+    public final Object getItem(int position) {
+        return items != null ? items.get(position) : null;
     }
 
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ChatRoomViewHolder holder = null;
         // A new row is inflated only when no recycled view is offered; its child views are cached
         // in the tag.
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.chatroom_item_new, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.chatroom_item_new, null);
             holder = new ChatRoomViewHolder();
-            holder.content = (TextView) arg1.findViewById(R.id.content);
-            holder.levelLayout = (LinearLayout) arg1.findViewById(R.id.levelLay);
-            holder.levelImage = (ImageView) arg1.findViewById(R.id.levelImg);
-            holder.levelText = (TextView) arg1.findViewById(R.id.levelTxt);
+            holder.content = (TextView) convertView.findViewById(R.id.content);
+            holder.levelLayout = (LinearLayout) convertView.findViewById(R.id.levelLay);
+            holder.levelImage = (ImageView) convertView.findViewById(R.id.levelImg);
+            holder.levelText = (TextView) convertView.findViewById(R.id.levelTxt);
             // !--设置守护或购买座驾
-            holder.guardLevelIcon = (ImageView) arg1.findViewById(R.id.iv_guardlev_icon);
+            holder.guardLevelIcon = (ImageView) convertView.findViewById(R.id.iv_guardlev_icon);
             // !--设置粉丝团图标
-            holder.fansIcon = (ImageView) arg1.findViewById(R.id.iv_fans_icon);
-            holder.giftImage = (ImageView) arg1.findViewById(R.id.giftImg);
-            holder.giftNumber = (TextView) arg1.findViewById(R.id.giftNum);
-            holder.roomLayout = (LinearLayout) arg1.findViewById(R.id.chat_item_room);
+            holder.fansIcon = (ImageView) convertView.findViewById(R.id.iv_fans_icon);
+            holder.giftImage = (ImageView) convertView.findViewById(R.id.giftImg);
+            holder.giftNumber = (TextView) convertView.findViewById(R.id.giftNum);
+            holder.roomLayout = (LinearLayout) convertView.findViewById(R.id.chat_item_room);
 
-            arg1.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ChatRoomViewHolder) arg1.getTag();
+            holder = (ChatRoomViewHolder) convertView.getTag();
         }
-        ImLvbItem data = items.get(arg0);
+        ImLvbItem data = items.get(position);
         // Reset to white first because a recycled row may still carry a guard or system color.
         holder.content.setTextColor(context.getResources().getColor(R.color.white));
         int levelcolor = context.getResources().getColor(R.color.common_nick);
@@ -216,6 +216,6 @@ public final class ChatRoomAdapter extends BaseAdapter {
         SpannableString color_content = ChatSpanHelper.getInstance().getSpannable(context, data.getMsgContent());
         holder.content.append(color_content);
 
-        return arg1;
+        return convertView;
     }
 }

@@ -32,12 +32,12 @@ final class FileDownloadCallback implements TIMValueCallBack<byte[]> {
     }
 
     @Override
-    public final void onError(int arg0, String arg1) {
+    public final void onError(int code, String desc) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Log.e("Message", "getFile failed. code: " + arg0
-                + " errmsg: " + arg1);
+        Log.e("Message", "getFile failed. code: " + code
+                + " errmsg: " + desc);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class AddCarAnimListener implements Animation.AnimationListener {
 	 * Completion is posted, not called directly, so it runs after this end callback returns.
 	 */
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		//动画完成后，回调AddCarAnimCompleteTask
 		new Handler().post(new AddCarAnimCompleteTask(this));
 	}

@@ -19,7 +19,7 @@ public final class AutoLoadListener implements OnScrollListener {
 		this.threshold = threshold;
 	}
 
-	public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -24,15 +24,15 @@ final class PlatformShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
         if (sharePresenter.shareView != null) {
             sharePresenter.shareView.shareCallback(0);
         }
     }
 
     @Override
-    public void onComplete(Platform platform, int arg1,
-                           HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action,
+                           HashMap<String, Object> res) {
         if (sharePresenter.shareView != null) {
             sharePresenter.shareView.shareCallback(1);
         }
@@ -43,8 +43,8 @@ final class PlatformShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
-        arg2.printStackTrace();
+    public void onError(Platform platform, int action, Throwable throwable) {
+        throwable.printStackTrace();
 
         if (sharePresenter.shareView != null) {
             sharePresenter.shareView.shareCallback(-1);
