@@ -23,11 +23,9 @@ final class StartAdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(action == 1) {
-			String surl = url;
-			
 			activity.skipped = true;
 		    
-			activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("surl", surl).putExtra("fromAd", true).putExtra("stitle", "活动"));
+			activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("surl", url).putExtra("fromAd", true).putExtra("stitle", "活动"));
 		}else if(action == 2) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));

@@ -87,7 +87,6 @@ public final class RobRedPacketRainDialog extends DialogFragment implements View
         switch (v.getId())
         {
             case R.id.tv_rob: //抢
-                ImLvbItem imLvbItem = packet;
                 if (!NetworkUtil.isNetworkConnected(getActivity()))
                 {
                     okGoError(0, getString(R.string.net_error), ConstantHttp.ID_REDPACKET);
@@ -98,9 +97,9 @@ public final class RobRedPacketRainDialog extends DialogFragment implements View
                     {
                         JSONObject rspParam = new JSONObject();
                         rspParam.put("user_id", AppStatus.user.getUser_id());
-                        rspParam.put("rand_value", imLvbItem.getPacketRandValue());
-                        rspParam.put("lvbroom_id", imLvbItem.getLvbroomId());
-                        rspParam.put("lvb_packet_id", imLvbItem.getPacketId());
+                        rspParam.put("rand_value", packet.getPacketRandValue());
+                        rspParam.put("lvbroom_id", packet.getLvbroomId());
+                        rspParam.put("lvb_packet_id", packet.getPacketId());
                         rspParam.put("packet_type", 2);
                         //3des encrypt
                         byte[] params = CryptoUtil.getDES3Encrypt((byte) -88, rspParam);

@@ -93,16 +93,14 @@ public final class RecyclerQavAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void stopPagerAutoScroll() {
         // The pager adapter exists only once the header has been bound. Until then this call and
         // startPagerAutoScroll do nothing.
-        LoopViewPagerQavAdapter loopViewPagerQavAdapter = this.pagerAdapter;
-        if (loopViewPagerQavAdapter != null) {
-            loopViewPagerQavAdapter.stopAutoScroll();
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.stopAutoScroll();
         }
     }
 
     public final void startPagerAutoScroll() {
-        LoopViewPagerQavAdapter loopViewPagerQavAdapter = this.pagerAdapter;
-        if (loopViewPagerQavAdapter != null) {
-            loopViewPagerQavAdapter.startAutoScroll();
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.startAutoScroll();
         }
     }
 

@@ -35,8 +35,7 @@ public final class RecyclerQavManagerAdapter extends RecyclerView.Adapter implem
     }
 
     public final int getItemCount() {
-        List<PersonAttrItem> list = this.persons;
-        return list == null ? 0 : list.size();
+        return this.persons == null ? 0 : this.persons.size();
     }
 
     public final int getItemViewType(int i) {
