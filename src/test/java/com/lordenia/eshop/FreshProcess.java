@@ -33,13 +33,13 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             AppStatus.customConfig = new ConfigCustom();
             AppStatus.activityItemMap = null;
             AppStatus.favProductIds = null;
-            AppStatus.badgeCountMap.clear();
+            AppStatus.collectedPostMap.clear();
             AppStatus.readMsgItem = new MsgItemRead();
-            AppStatus.deviceId = "";
+            AppStatus.secretPwd = "";
             AppStatus.deviceToken = null;
-            AppStatus.cityName = AppStatus.avatarUrl = AppStatus.nickName = null;
-            AppStatus.latitude = AppStatus.longitude = AppStatus.pushCount = AppStatus.unreadCount = 0;
-            AppStatus.configJson = AppStatus.vehicleInfo = AppStatus.extraJson = AppStatus.callPeerInfo = null;
+            AppStatus.cityName = AppStatus.updateVersionName = AppStatus.nickName = null;
+            AppStatus.latitude = AppStatus.longitude = AppStatus.pushCount = AppStatus.hdfkMinAmount = 0;
+            AppStatus.calleeJson = AppStatus.vehicleInfo = AppStatus.extraJson = AppStatus.callPeerInfo = null;
             AppStatus.isLogin = false;
             ((List<?>) field(AppStatus.class, "activities").get(null)).clear(); // screens of earlier tests
             AppConfig.getInstance().setAppType(0);

@@ -61,7 +61,7 @@ final class ChatCollectCallback implements AsyncCallBackTask.Callback {
 				return;
 			}
 			activity.collectImage.setBackgroundResource(R.drawable.icon_shoucang);
-			AppStatus.badgeCountMap.remove(activity.chatItem.getChat_id());
+			AppStatus.collectedPostMap.remove(activity.chatItem.getChat_id());
 			activity.collected = false;
 			activity.chatItem.setCollectNum(activity.chatItem.getCollectNum() - 1);
 			activity.collectNum.setText("收藏 " + (activity.chatItem.getCollectNum() < 0 ? 0 : activity.chatItem.getCollectNum()));

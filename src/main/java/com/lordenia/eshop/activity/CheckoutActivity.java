@@ -90,11 +90,11 @@ public class CheckoutActivity extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.lay_pay_hdfk:
 			//****判断货到付款限制****
-			if (AppStatus.unreadCount > 0) {
-				// The cash-on-delivery minimum is checked only when AppStatus.unreadCount is above
+			if (AppStatus.hdfkMinAmount > 0) {
+				// The cash-on-delivery minimum is checked only when AppStatus.hdfkMinAmount is above
 				// zero, and it is compared against productSum before any discount or freight.
-				if(productSum < AppStatus.unreadCount) {
-					showMessage("订单金额满" + AppStatus.unreadCount + "元才能使用货到付款");
+				if(productSum < AppStatus.hdfkMinAmount) {
+					showMessage("订单金额满" + AppStatus.hdfkMinAmount + "元才能使用货到付款");
 					return;
 				}
 			}

@@ -62,8 +62,8 @@ final class CollectChatCallback implements AsyncCallBackTask.Callback {
 			if (resultCode == 100) {
 				activity.collectImage.setBackgroundResource(R.drawable.icon_shoucang_selected);
 				int chatId = activity.chatItem.getChat_id();
-				if(AppStatus.badgeCountMap.get(chatId) == null) {
-					AppStatus.badgeCountMap.put(chatId, chatId);
+				if(AppStatus.collectedPostMap.get(chatId) == null) {
+					AppStatus.collectedPostMap.put(chatId, chatId);
 				}
 				activity.collected = true;
 				activity.chatItem.setCollectNum(activity.chatItem.getCollectNum() + 1);

@@ -88,8 +88,8 @@ public class FansGroupSetActivity extends BaseActivity implements View.OnClickLi
                 }
                 try {
                     gold = Integer.parseInt(price);
-                    if (gold > AppStatus.screenWidth || gold < AppStatus.screenHeight) {
-                        showToast(String.format(getString(R.string.set_price_limit), AppStatus.screenHeight, AppStatus.screenWidth));
+                    if (gold > AppStatus.fansGroupMaxGold || gold < AppStatus.fansGroupMinGold) {
+                        showToast(String.format(getString(R.string.set_price_limit), AppStatus.fansGroupMinGold, AppStatus.fansGroupMaxGold));
                         return;
                     }
                     JSONObject jsonObject = new JSONObject();

@@ -38,7 +38,7 @@ final class ImHandler extends Handler {
                     if (url.length() != 0 && url.indexOf(".apk") != -1
                             && CommonUtils.isExternalStorageMounted()
                             && code > CommonUtils.getVersionCode(activity)) {
-                        AppStatus.avatarUrl = versionName;
+                        AppStatus.updateVersionName = versionName;
                         Intent intent = new Intent(activity, AlertDialog.class);
                         intent.putExtra("title", activity.getString(R.string.set_version_upd) + versionName);
                         intent.putExtra("msg", content);

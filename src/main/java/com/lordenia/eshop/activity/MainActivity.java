@@ -1131,16 +1131,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 showConfirmDialog(getString(R.string.cancel_video_invitation));
             } else {
                 // A caller-side ending other than a remote cancel sends the cancel text into the
-                // C2C conversation with "userid_to" from configJson. Send failures are swallowed.
-                if (AppStatus.configJson != null) {
+                // C2C conversation with "userid_to" from calleeJson. Send failures are swallowed.
+                if (AppStatus.calleeJson != null) {
                     try {
                         TIMConversation conversation = TIMManager.getInstance().getConversation(
                                 TIMConversationType.C2C,
-                                AppStatus.configJson.optInt("userid_to") + "");
+                                AppStatus.calleeJson.optInt("userid_to") + "");
                         TIMMessage message = new TextMessage(
                                 getString(R.string.request_vedio_cancel),
-                                AppStatus.configJson.optString("nick_to"),
-                                AppStatus.configJson.optString("headurl_to"), 0, null).getTIMMessage();
+                                AppStatus.calleeJson.optString("nick_to"),
+                                AppStatus.calleeJson.optString("headurl_to"), 0, null).getTIMMessage();
                         conversation.sendMessage(message,
                                 new CancelSendCallback(this));
                     } catch (Exception e) {
@@ -1151,15 +1151,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (reason.indexOf("call timeout") >= 0) { // 超时
                 showConfirmDialog(getString(R.string.call_timeout));
                 // 主动挂断
-                if (AppStatus.configJson != null) {
+                if (AppStatus.calleeJson != null) {
                     try {
                         TIMConversation conversation = TIMManager.getInstance().getConversation(
                                 TIMConversationType.C2C,
-                                AppStatus.configJson.optInt("userid_to") + "");
+                                AppStatus.calleeJson.optInt("userid_to") + "");
                         TIMMessage message = new TextMessage(
                                 getString(R.string.request_reply),
-                                AppStatus.configJson.optString("nick_to"),
-                                AppStatus.configJson.optString("headurl_to"), 0, null).getTIMMessage();
+                                AppStatus.calleeJson.optString("nick_to"),
+                                AppStatus.calleeJson.optString("headurl_to"), 0, null).getTIMMessage();
                         conversation.sendMessage(message,
                                 new ReplySendCallback(this));
                     } catch (Exception e) {

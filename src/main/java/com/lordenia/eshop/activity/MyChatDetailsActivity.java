@@ -861,12 +861,12 @@ public class MyChatDetailsActivity extends BaseActivity implements OnClickListen
         loadDetails();
 
         
-        // The post counts as collected only when badgeCountMap maps postId to postId itself. A
+        // The post counts as collected only when collectedPostMap maps postId to postId itself. A
         // logged-out user always sees the unselected icon.
         if (AppStatus.user != null) {
 			int postId = this.postId;
-			if (AppStatus.badgeCountMap.get(postId) != null
-					&& postId == AppStatus.badgeCountMap.get(postId)) {
+			if (AppStatus.collectedPostMap.get(postId) != null
+					&& postId == AppStatus.collectedPostMap.get(postId)) {
 				collected = true;
 			} else {
 				collected = false;

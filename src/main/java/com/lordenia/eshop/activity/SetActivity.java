@@ -271,7 +271,7 @@ public class SetActivity extends BaseActivity implements
 				startActivityForResult(new Intent(SetActivity.this, UserInfoActivity.class), 4);
 			break;
 		case R.id.lay_secret:
-			int pwdFlag = AppStatus.deviceId.equals("") ? 1 : 2;
+			int pwdFlag = AppStatus.secretPwd.equals("") ? 1 : 2;
 
 			Intent intent = new Intent(SetActivity.this, SetPwdActivity.class);
 			intent.putExtra("flag", pwdFlag);

@@ -46,10 +46,10 @@ final class SetPwdTextWatcher implements TextWatcher {
 				pwd += activity.pwdInput3.getText().toString();
 				pwd += activity.pwdInput4.getText().toString();
 				
-				// With pwdFlag 0, a code matching AppStatus.deviceId unlocks. With 2, a match
+				// With pwdFlag 0, a code matching AppStatus.secretPwd unlocks. With 2, a match
 				// removes the stored code. Any other value sets a new code.
 				if (activity.pwdFlag == 0) {
-					if (pwd.equals(AppStatus.deviceId)) {
+					if (pwd.equals(AppStatus.secretPwd)) {
 						CommonUtils.hideSoftKeyboard(activity);
 						// 跳到首页
 						activity.startActivity(new Intent(activity, MainActivity.class));
@@ -61,10 +61,10 @@ final class SetPwdTextWatcher implements TextWatcher {
 						activity.errorText.setVisibility(View.VISIBLE);
 					}
 				} else if (activity.pwdFlag == 2) {
-					if (pwd.equals(AppStatus.deviceId)) {
+					if (pwd.equals(AppStatus.secretPwd)) {
 						Toast.makeText(activity, "已取消", Toast.LENGTH_SHORT).show();
 
-						AppStatus.deviceId = "";
+						AppStatus.secretPwd = "";
 
 						CryptoUtil.putString(activity, "key_secretpwd", "");
 						
@@ -82,7 +82,7 @@ final class SetPwdTextWatcher implements TextWatcher {
 							Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT)
 									.show();
 
-							AppStatus.deviceId = pwd;
+							AppStatus.secretPwd = pwd;
 
 							CryptoUtil.putString(activity, "key_secretpwd", pwd);
 

@@ -64,7 +64,7 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 			adView = (ImageView) findViewById(R.id.ad_splash);
 			noCachedImage = CryptoUtil.getString(this, "imageUrl", "").equals("");
 			session = AppDatabase.getInstance(getApplicationContext());
-			AppStatus.deviceId = CryptoUtil.getString(StartActivity.this, "key_secretpwd", "");
+			AppStatus.secretPwd = CryptoUtil.getString(StartActivity.this, "key_secretpwd", "");
 			String prefUrls = CryptoUtil.getString(this, "key_http_url", "");
 			new StringBuilder("prefUrls = ").append(prefUrls);
 			if (TextUtils.isEmpty(prefUrls)) {
@@ -200,8 +200,8 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 						adView.setOnClickListener(new StartAdClickListener(this, ad_type, ad_url));
 
 						JSONObject configObject = jsonObject.optJSONObject("fans");
-						AppStatus.screenWidth = configObject.optInt("max_gold");
-						AppStatus.screenHeight = configObject.optInt("min_gold");
+						AppStatus.fansGroupMaxGold = configObject.optInt("max_gold");
+						AppStatus.fansGroupMinGold = configObject.optInt("min_gold");
 						JSONArray array = jsonObject.optJSONArray("visit_param");
 						if (array != null && array.length() > 0) {
 							new StringBuilder("array = ").append(array.toString());

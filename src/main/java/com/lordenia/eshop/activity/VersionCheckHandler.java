@@ -51,7 +51,7 @@ final class VersionCheckHandler extends Handler {
     					&& url.indexOf(".apk") != -1) {
     				if (CommonUtils.isExternalStorageMounted()){
     					if (code > CommonUtils.getVersionCode(activity)) {
-    						AppStatus.avatarUrl = versionName;
+    						AppStatus.updateVersionName = versionName;
     						
     						Intent intent = new Intent(activity, AlertDialog.class);
     						intent.putExtra("title", activity.getString(R.string.set_version_upd) + versionName);

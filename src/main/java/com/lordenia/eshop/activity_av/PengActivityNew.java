@@ -415,7 +415,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                     peerJson.put("nick_to", pengInfo.getAccount_nickname());//对方昵称
                     peerJson.put("headurl_to", pengInfo.getAccount_image());//对方头像
                     // configJson holds the peer data and is set before CallActivity starts.
-                    AppStatus.configJson = peerJson;
+                    AppStatus.calleeJson = peerJson;
                     CallActivity.start(this, 2, chatIds, callJson.toString(), pengInfo.getIs_payer(),
                             String.valueOf(pengInfo.getAccount_id()), 1, costId);
                     pengInfo = null;
@@ -480,7 +480,7 @@ public class PengActivityNew extends BaseActivity implements View.OnClickListene
                         peerJson.put("userid_to", jsonObject.optInt("account_id"));//对方id
                         peerJson.put("nick_to", jsonObject.optString("account_nickname"));//对方昵称
                         peerJson.put("headurl_to", jsonObject.optString("account_image"));//对方头像
-                        AppStatus.configJson = peerJson;
+                        AppStatus.calleeJson = peerJson;
                         CallActivity.start(this, 2, chatIds, callJson.toString(),
                                 is_payer, String.valueOf(jsonObject.optInt("account_id")),
                                 1, costId);

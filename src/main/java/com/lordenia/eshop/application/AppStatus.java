@@ -49,7 +49,7 @@ public class AppStatus extends Application {
     /** 已加载的收藏商品 id，未加载时为 null */
     public static Set<Integer> favProductIds;
     /** 已收藏的帖子 */
-    public static HashMap<Integer, Integer> badgeCountMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> collectedPostMap = new HashMap<Integer, Integer>();
     /** 未读消息计数 */
     public static MsgItemRead readMsgItem = new MsgItemRead();
 
@@ -63,21 +63,21 @@ public class AppStatus extends Application {
     /** 友盟推送的设备号 */
     public static String deviceToken;
     /** 设置页的安全密码 */
-    public static String deviceId = "";
+    public static String secretPwd = "";
     public static String cityName;
-    public static String avatarUrl;
+    public static String updateVersionName;
     /** 粉丝团价格上下限 */
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int fansGroupMaxGold;
+    public static int fansGroupMinGold;
     public static double latitude;
     public static double longitude;
     public static int pushCount;
     /** 货到付款的最低金额，0 表示不限 */
-    public static int unreadCount;
+    public static int hdfkMinAmount;
     /** 已登录，及登录用户的昵称 */
     public static boolean isLogin;
     public static String nickName;
-    public static JSONObject configJson;
+    public static JSONObject calleeJson;
     public static JSONObject vehicleInfo;
     public static JSONObject extraJson;
     public static JSONObject callPeerInfo;

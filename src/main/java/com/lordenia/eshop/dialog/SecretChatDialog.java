@@ -186,7 +186,7 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
                         ob.put("nick_to", nickname);
                         ob.put("headurl_to", headUrl);
                         // Replaced on each call with the callee of the call about to start.
-                        AppStatus.configJson = ob;
+                        AppStatus.calleeJson = ob;
 
                         // Call kind is 2 for video and 1 for audio.
                         CallActivity.start(getContext(), RequestCode == 1 ? 2 : 1, peerList, cfgBuffer, jsonObject.optInt("is_payer"),

@@ -735,20 +735,20 @@ public class CallActivity extends BaseActivity implements
             }
 
             // 发送通话结束消息
-            if (callEstablished && beginer == 1 && AppStatus.configJson != null) {
+            if (callEstablished && beginer == 1 && AppStatus.calleeJson != null) {
 
                 try {
 
                     TextMessage textMessage = new TextMessage(
                             String.format(getString(R.string.request_vedio_time), timeChronometer.getText()),
-                            AppStatus.configJson.optString("nick_to"),
-                            AppStatus.configJson.optString("headurl_to"),
+                            AppStatus.calleeJson.optString("nick_to"),
+                            AppStatus.calleeJson.optString("headurl_to"),
                             0,
                             null);
 
                     TIMMessage message = textMessage.timMessage;
 
-                    int friendId = AppStatus.configJson.optInt("userid_to");
+                    int friendId = AppStatus.calleeJson.optInt("userid_to");
 
                     TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, friendId + "");
 

@@ -125,7 +125,7 @@ public class CallDelayActivity extends BaseActivity implements View.OnClickListe
             peer.put("userid_to", callData.optInt("userid_from"));
             peer.put("nick_to", callData.optString("nick_from"));
             peer.put("headurl_to", callData.optString("headurl_from"));
-            AppStatus.configJson = peer;
+            AppStatus.calleeJson = peer;
         } catch (Exception e) {
         }
         Intent intent = new Intent(this, CallActivity.class);

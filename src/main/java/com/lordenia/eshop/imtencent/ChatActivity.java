@@ -947,9 +947,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         config2.put("userid_to", Integer.parseInt(peerUserId));
                         config2.put("nick_to",peerNickname);
                         config2.put("headurl_to", peerHeadUrl);
-                        // The callee details are kept in AppStatus.configJson for use outside this
+                        // The callee details are kept in AppStatus.calleeJson for use outside this
                         // screen.
-                        AppStatus.configJson = config2;
+                        AppStatus.calleeJson = config2;
 
                         CallActivity.start(this,secretType == 1?2:1,invitedList,sponsorObject,response.optInt("is_payer"),peerUserId,secretType == 1?2:4,acType);
                     }catch (Exception e){

@@ -45,7 +45,7 @@ public class PostJobsTest {
     @Before
     public void setUp() throws Exception {
         server = serve();
-        AppStatus.badgeCountMap.clear();
+        AppStatus.collectedPostMap.clear();
         logInAnew("13800000001"); // 小明, 10001, level 5
     }
 

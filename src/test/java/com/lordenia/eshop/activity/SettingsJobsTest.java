@@ -104,7 +104,7 @@ public class SettingsJobsTest {
 
     @Test
     public void appLockPasscodeIsSetTwiceAndRemovedOnlyWithItself() throws Exception {
-        AppStatus.deviceId = "";
+        AppStatus.secretPwd = "";
         Activity set = start(SetPwdActivity.class, "flag", 1);
         typeCode(set, "1357");
         typeCode(set, "1357");
