@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 把刚添加的银行卡（spareInt）设为提现卡（I 0x9C {account_id, account_bank_id}，同我的银行卡页选卡），
+ * 把刚添加的银行卡（newBankId）设为提现卡（I 0x9C {account_id, account_bank_id}，同我的银行卡页选卡），
  * 然后返回 RESULT_OK，提现页重新加载
  */
 final class AccountAddQueryCallback implements AsyncCallBackTask.Callback {
@@ -38,7 +38,7 @@ final class AccountAddQueryCallback implements AsyncCallBackTask.Callback {
         try {
             JSONObject obj = new JSONObject();
             obj.put("account_id", AppStatus.user.getUser_id());
-            obj.put("account_bank_id", activity.spareInt);
+            obj.put("account_bank_id", activity.newBankId);
             activity.spareText2 = WebServiceClient.getInstance().send(
                     new RequestPayload(CryptoUtil.getDES3Encrypt((byte) 0x9C, obj)), "bankDefault");
         } catch (Exception e) {

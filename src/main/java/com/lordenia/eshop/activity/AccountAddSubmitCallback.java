@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * 添加银行卡（I 0x9A {account_id, realname, bank_id, bank_code, user_tel, user_alipay} → account_bank_id）。
- * 成功后记下新卡 id（spareInt），再由查询任务把它设为提现卡。
+ * 成功后记下新卡 id（newBankId），再由查询任务把它设为提现卡。
  */
 final class AccountAddSubmitCallback implements AsyncCallBackTask.Callback {
     private PersonTurnOutAccountAddActivity activity;
@@ -64,7 +64,7 @@ final class AccountAddSubmitCallback implements AsyncCallBackTask.Callback {
                 activity.showToast(result.optString("response_error_msg", activity.getString(R.string.service_error_tip)));
                 return;
             }
-            activity.spareInt = result.optInt("account_bank_id", -1);
+            activity.newBankId = result.optInt("account_bank_id", -1);
             PersonTurnOutAccountAddActivity.startQueryTask(activity);
         } catch (JSONException e) {
             e.printStackTrace();

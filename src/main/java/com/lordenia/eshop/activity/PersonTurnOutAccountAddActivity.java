@@ -32,7 +32,7 @@ public class PersonTurnOutAccountAddActivity extends BaseActivity implements Vie
     String name, bankCode, tel, zfb;
     String spareText1 = null;
     String spareText2 = null;
-    int spareInt = -1;
+    int newBankId = -1;
 
     /**
      * Stays -1 until the bank picker returns. Confirming the form is refused while it is still -1.

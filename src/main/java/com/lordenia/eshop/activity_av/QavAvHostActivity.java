@@ -2342,13 +2342,13 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                     String content = notice.optString("fans_notice");
                     // Missing ints default to -1.
                     int isForbid = notice.optInt("fans_forbid", -1);
-                    int ticket = notice.optInt("fans_gold", -1);
-                    int week = notice.optInt("fans_id", -1);
+                    int fansGold = notice.optInt("fans_gold", -1);
+                    int fansId = notice.optInt("fans_id", -1);
                     String groupId = notice.optString("fans_chatroom_id");
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("FansGroupInfo",
-                            new FansGroupInfo(buffer.getJSONObject("account"), isForbid, content, groupId, ticket, week, chatRoomId, roomId));
+                            new FansGroupInfo(buffer.getJSONObject("account"), isForbid, content, groupId, fansGold, fansId, chatRoomId, roomId));
                     startActivity(new Intent(this, FansGroupActivity.class).putExtras(bundle));
                 } catch (JSONException e) {
                     e.printStackTrace();

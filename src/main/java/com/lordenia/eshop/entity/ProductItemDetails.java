@@ -88,17 +88,17 @@ public class ProductItemDetails implements Serializable {
 
             // Reviews are parsed before the supplier block, so a failure here leaves supplier
             // fields null and supplier_type 0.
-            JSONArray iconsdetail = jsonobject.getJSONArray("review_list");
-            JSONObject jsobjdetail2;
-            for (int i = 0; i < iconsdetail.length(); i++) {
+            JSONArray reviewArray = jsonobject.getJSONArray("review_list");
+            JSONObject reviewer;
+            for (int i = 0; i < reviewArray.length(); i++) {
                 ChatListItem chat = new ChatListItem();
-                chat.setIs_anno(iconsdetail.getJSONObject(i).optInt("is_anno",0));
-                jsobjdetail2 = iconsdetail.getJSONObject(i).optJSONObject("account");
-                if (jsobjdetail2 == null) jsobjdetail2 = new JSONObject();
-                chat.setUser_icon(jsobjdetail2.optString("image",""));
-                chat.setAccount_sex(jsobjdetail2.optInt("gender",-1));
-                chat.setChat_usernick(jsobjdetail2.optString("nickname", ""));
-                chat.setChat_content(iconsdetail.getJSONObject(i).optString("content",""));
+                chat.setIs_anno(reviewArray.getJSONObject(i).optInt("is_anno",0));
+                reviewer = reviewArray.getJSONObject(i).optJSONObject("account");
+                if (reviewer == null) reviewer = new JSONObject();
+                chat.setUser_icon(reviewer.optString("image",""));
+                chat.setAccount_sex(reviewer.optInt("gender",-1));
+                chat.setChat_usernick(reviewer.optString("nickname", ""));
+                chat.setChat_content(reviewArray.getJSONObject(i).optString("content",""));
                 // commentList is declared below the constructor, but field initializers run before
                 // the constructor body, so the list already exists here.
                 commentList.add(chat);
