@@ -21,7 +21,6 @@ final class AppsFlyerCallback implements AppsFlyerConversionListener {
 
     @Override
     public final void onInstallConversionFailure(String errorMessage) {
-        new StringBuilder("error getting conversion data: ").append(errorMessage);
     }
 
     @Override
@@ -30,6 +29,5 @@ final class AppsFlyerCallback implements AppsFlyerConversionListener {
 
     @Override
     public final void onAttributionFailure(String errorMessage) {
-        new StringBuilder("error onAttributionFailure : ").append(errorMessage);
     }
 }

@@ -11,7 +11,6 @@ final class CancelSendCallback implements TIMValueCallBack {
 
     @Override
     public final void onError(int code, String desc) {
-        new StringBuilder("send cancel message failed:").append(code).append(desc);
     }
 
     @Override

@@ -13,7 +13,6 @@ final class ConsumeFinishedListener implements IabHelperTb.OnConsumeFinishedList
 
     @Override
     public void onConsumeFinished(Purchase purchase, IabResult result) {
-        new StringBuilder("Consumption finished. Purchase: ").append(purchase).append(", result: ").append(result);
         if (activity.iabHelper == null) return;
     }
 }

@@ -81,7 +81,6 @@ public class HotRecommendTzActivity extends BaseActivity implements OnHeaderRefr
             //1 删除成功  2 点赞  其他 点击
             int type = dataIntent.getIntExtra("type", 0);
             int pos = dataIntent.getIntExtra("position", 0);
-            new StringBuilder("===pos:").append(pos);
             if (type == 1) {
                 items.remove(pos);
             } else if (type == 2) {

@@ -20,7 +20,6 @@ final class InventoryQueryListener implements IabHelperTb.QueryInventoryFinished
             return;
         }
         if (result.isFailure()) {
-            new StringBuilder("Failed to query inventory: ").append(result);
             activity.showConfirmDialog("", "Failed to query inventory", true);
         } else {
             List<Purchase> purchases = inventory.getAllPurchases();

@@ -241,7 +241,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 handler.sendEmptyMessage(4);
             } else {
                 handler.sendEmptyMessage(2);
-                new StringBuilder("expName ").append(expName);
                 t.printStackTrace();
             }
         }

@@ -19,7 +19,6 @@ final class LogoutCallback implements ILiveCallBack {
 
     @Override
     public final void onError(String module, int errCode, String errMsg) {
-        new StringBuilder("logout failed:").append(module).append(errCode).append(errMsg);
         activity.goToHomeScreen();
     }
 }

@@ -878,7 +878,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void msgBack(ImLvbItem item, int type) {
-        new StringBuilder("type = ").append(type);
         if (type == 2) {
             return;
         }
@@ -906,8 +905,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // fewer makes every roll pass.
                 float dialogShowChance = 1000 / item.getPengAnchorNum();
                 int randomNum = (int) (Math.random() * 100 + 1);
-                new StringBuilder("dialogShowChance = ").append(dialogShowChance)
-                        .append(", randomNum = ").append(randomNum);
                 if (randomNum <= dialogShowChance) {
                     startActivity(new Intent(MainActivity.this, CallPengActivity.class));
                 }
@@ -1123,7 +1120,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (AppStatus.getActivity("CallDelayActivity") != null) {
             AppStatus.getActivity("CallDelayActivity").finish();
         }
-        new StringBuilder("End Call:").append(endType).append("-").append(reason).append("/").append(id);
         if (endType == 1) {
             // This match is case-sensitive and looks for lower-case "remote cancel", while endType
             // 3 and 5 look for "Remote cancel". Changing a literal changes which dialog appears.
@@ -1188,7 +1184,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onCallEstablish(int callId) {
-        new StringBuilder("Call Establish :").append(callId);
     }
 
     @Override
@@ -1196,8 +1191,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (AppStatus.getActivity("CallDelayActivity") != null) {
             AppStatus.getActivity("CallDelayActivity").finish();
         }
-        new StringBuilder("Exception id:").append(id).append(", ").append(errorCode)
-                .append("-").append(errorMsg);
         // Two error codes have their own messages; any other code shows the call id and code in a
         // generic format.
         if (errorCode == 20012) {
@@ -1245,7 +1238,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else if (AppStatus.getActivity("CallDelayActivity") != null || AppStatus.getActivity("CallActivity") != null
                 ||  AppStatus.getActivity("QavAvHostActivity") != null) { //忙时拒绝
             int ret = ILVCallManager.getInstance().responseLineBusy(callId);
-            new StringBuilder("responseLineBusy ret = ").append(ret);
         } else { // 跳转通知&来电
             startActivity(new Intent(this, CallDelayActivity.class)
                     .putExtra("callId", callId).putExtra("callType", callType)

@@ -27,6 +27,5 @@ final class MainConnListener implements TIMConnListener {
     @Override
     public final void onWifiNeedAuth(String name) {
         //Wi-Fi 需要认证
-        new StringBuilder("TIMManager onWifiNeedAuth = ").append(name);
     }
 }

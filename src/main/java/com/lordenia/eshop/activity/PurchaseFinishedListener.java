@@ -13,7 +13,6 @@ final class PurchaseFinishedListener implements IabHelperTb.OnIabPurchaseFinishe
 
     @Override
     public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-        new StringBuilder("Purchase finished: ").append(result).append(", purchase: ").append(purchase);
         if (activity.iabHelper == null) {
             return;
         }
@@ -22,7 +21,6 @@ final class PurchaseFinishedListener implements IabHelperTb.OnIabPurchaseFinishe
             activity.showConfirmDialog("", "Error purchasing", true);
         } else {
             String sku = purchase.getSku();
-            new StringBuilder("购买的是").append(sku);
             RechargeActivity.verifyPurchase(activity,purchase);
         }
     }

@@ -30,7 +30,6 @@ final class QqUnionIdCallback extends StringCallback {
 
     @Override
     public final void onSuccess(String s, Call call, Response response) {
-        new StringBuilder("plat qq getQQUnionId onSuccess : ").append(s);
         if (s.indexOf("unionid") >= 0) {
             String results[] = s.split(":");
             String resultStr = results[results.length - 1];

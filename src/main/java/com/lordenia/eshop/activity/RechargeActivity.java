@@ -197,7 +197,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        new StringBuilder("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).append(", intent").append(intent);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 AppStatus.user.setUser_coin(AppStatus.user.getUser_coin() + carItems.get(selectedIndex).getSelNum() + carItems.get(selectedIndex).getIsrush());
@@ -209,13 +208,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     int responseCode = intent.getIntExtra("RESPONSE_CODE", 0);
                     String purchaseData = intent.getStringExtra("INAPP_PURCHASE_DATA");
                     String dataSignature = intent.getStringExtra("INAPP_DATA_SIGNATURE");
-                    new StringBuilder("responseCode：： ").append(responseCode);
-                    new StringBuilder("purchaseData：： ").append(purchaseData);
-                    new StringBuilder("dataSignature：： ").append(dataSignature);
                     try {
                         JSONObject o = new JSONObject(purchaseData);
                         String productId = o.getString("productId");
-                        new StringBuilder("You have bought the ").append(productId).append(". Excellent choice,adventurer!");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

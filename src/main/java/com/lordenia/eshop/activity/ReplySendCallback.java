@@ -11,7 +11,6 @@ final class ReplySendCallback implements TIMValueCallBack {
 
     @Override
     public final void onError(int code, String desc) {
-        new StringBuilder("send reply message failed:").append(code).append(desc);
     }
 
     @Override

@@ -22,7 +22,6 @@ final class SetSwitchChangeListener implements SwitchButton.OnChangedListener {
 		// The view's tag must be a String; unknown tags are ignored.
 		String tag = (String)v.getTag();
 		
-		new StringBuilder("checkState = ").append(checkState);
         // without a logged-in user the switch is flipped back
         if(tag.equals("key_peng")) {
         	if(AppStatus.user == null) {

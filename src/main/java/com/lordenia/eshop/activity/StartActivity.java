@@ -66,13 +66,11 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 			session = AppDatabase.getInstance(getApplicationContext());
 			AppStatus.secretPwd = CryptoUtil.getString(StartActivity.this, "key_secretpwd", "");
 			String prefUrls = CryptoUtil.getString(this, "key_http_url", "");
-			new StringBuilder("prefUrls = ").append(prefUrls);
 			if (TextUtils.isEmpty(prefUrls)) {
 				prefUrls = AppStatus.serverUrl;
 			}
 			urlList = prefUrls.split(",");
 			AppStatus.shareUrl = urlList[urlIndex];
-			new StringBuilder("HTTP_WEB = ").append(AppStatus.shareUrl);
 			requestAppBoot();
 
 			logoView.setVisibility(View.VISIBLE);
@@ -162,7 +160,6 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 				} else {
 					AppStatus.shareUrl = urlList[urlIndex];
 					AppStatus.shareUrl = urlList[urlIndex];
-					new StringBuilder("HTTP_WEB = ").append(AppStatus.shareUrl);
 					requestAppBoot();
 				}
 		}else if(opCode == ConstantHttp.ID_INIT){
@@ -187,7 +184,6 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 						int ad_type = appbootObject.optInt("type");
 						String ad_url = appbootObject.optString("url");
 						splashSeconds = appbootObject.optInt("duration", 3);
-						new StringBuilder("imageUrl ").append(imageUrl).append(" version").append(imgVersion);
 						String url = CryptoUtil.getString(StartActivity.this, "imageUrl", "");
 						if (!url.equals("")) {
 							ImageLoader2.displayImage(StartActivity.this,adView,url);
@@ -290,7 +286,6 @@ public class StartActivity extends Activity implements OKhttpView, ILiveCallBack
 	public void retry(View v) {
 		urlIndex = 0;
 		AppStatus.shareUrl = urlList[urlIndex];
-		new StringBuilder("HTTP_WEB = ").append(AppStatus.shareUrl);
 		retryButton.setVisibility(View.GONE);
 		requestAppBoot();
 	}

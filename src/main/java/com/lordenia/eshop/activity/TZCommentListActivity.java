@@ -212,7 +212,6 @@ public class TZCommentListActivity extends BaseActivity implements OnHeaderRefre
 				showToast(getString(R.string.tz_review_level_request));
 			} else {
 				commentText = commentEdit.getText().toString().trim();
-				new StringBuilder("comment = ").append(commentText);
 		
 				// Text is trimmed first, so whitespace-only input counts as empty.
 				if (commentText.equals("")) {

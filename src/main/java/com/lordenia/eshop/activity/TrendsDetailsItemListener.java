@@ -25,7 +25,6 @@ final class TrendsDetailsItemListener implements TrendsDetailsAdapter.onItemDelL
 
     @Override
     public void onCommentItemClick(int dynamicid, int commentId, int replyAccountId, String nick) {
-        new StringBuilder("dynamicid : ").append(dynamicid).append(" ; commentId : ").append(commentId);
         activity.replyCommentId = commentId;
         activity.replyNick = nick;
         activity.replyAccountId = replyAccountId;

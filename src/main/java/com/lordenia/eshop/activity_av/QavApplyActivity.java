@@ -345,7 +345,6 @@ public class QavApplyActivity extends AutoLayoutInflater implements View.OnClick
                     byte[] temp = CryptoUtil.getDES3Encrypt((byte) 9, jsob);
                     presenter.postRequest("service/person.do", temp, true, this, ConstantHttp.ID_DOUPLOADIMAGE, "");
                 } catch (Exception e) {
-                    new StringBuilder("Exception ").append(e.toString());
                     showMessage(getString(R.string.data_error_tip));
                 }
 

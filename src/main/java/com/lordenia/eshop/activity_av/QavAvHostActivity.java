@@ -1666,7 +1666,6 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                         String botStr = info.getSpecialEffectType() == 4 ? getString(R.string.onlooks_hby_cur) : ".";
 
                         SpannableString advertiseMsg = new SpannableString(topStr + getString(R.string.send_anchor) + midStr + botStr);
-                        new StringBuilder("全站广播：").append(advertiseMsg);
                         // Spans colour the bracketed sender and the middle part. With "【Ann】" (5
                         // characters) the first span is 0 to 5, and the second starts after
                         // send_anchor.
@@ -1964,7 +1963,6 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        new StringBuilder().append("QAVHOST onWindowFocusChanged() hasFocus=").append(hasFocus);
         if (cocosActivity != null) {
             cocosActivity.onWindowFocusChanged(hasFocus);
         }
@@ -2265,7 +2263,6 @@ public class QavAvHostActivity extends AutoLayoutInflater implements View.OnClic
                     filterPicker.setAdapter(filterAdapter);
                     filterPicker.setSelection(0);
 
-                    new StringBuilder("groupid = ").append(chatRoomId);
 
                     // 系统公告
                     chatPresenter.showLocalMessage(noticeContent, 2);

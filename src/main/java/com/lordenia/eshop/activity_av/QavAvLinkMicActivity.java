@@ -157,7 +157,6 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	}
 
 	private void updateOnlineStatus(int onlineUserNumber, int pairUserCount) {
-		new StringBuilder("onlineUserNumber = ").append(onlineUserNumber).append(", pairUserCount = ").append(pairUserCount);
 		// A negative online count leaves the text unchanged.
 		if (onlineUserNumber>=0) {
 			onlineNumberText.setText(String.format(getString(R.string.peng_online_number),onlineUserNumber));
@@ -385,7 +384,6 @@ public class QavAvLinkMicActivity extends AutoLayoutInflater
 	@Override
 	public void msgBack(ImLvbItem item, int type) {
 		boolean isReflesh = false;
-		new StringBuilder("type = ").append(type);
 		// Messages of type 2 are ignored. Of the rest, only system info type 25 has an effect: it
 		// refreshes the online numbers.
 		if (type==2)

@@ -108,7 +108,6 @@ public final class DaShangDialog extends DialogFragment implements View.OnClickL
                     // 0, not -30.
                     int curCoin = AppStatus.user.getUser_coin() - sendCoin;
                     if (curCoin <= 0) curCoin = 0;
-                    new StringBuilder().append("sendCoin = ").append(sendCoin).append(", curCoin = ").append(curCoin);
 
                     AppStatus.user.setUser_coin(curCoin);
                     goldText.setText(getString(R.string.my_gold) + ": " + curCoin);

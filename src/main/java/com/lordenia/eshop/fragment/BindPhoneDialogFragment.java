@@ -103,7 +103,6 @@ public final class BindPhoneDialogFragment extends DialogFragment implements Vie
         switch (v.getId()) {
             case R.id.btn_getauth:
                 phoneNumber = phoneInput.getText().toString().trim();
-                new StringBuilder("phoneNumber").append(this.phoneNumber);
                 if (this.phoneNumber.length() == 0) {
                     Toast.makeText(this.rootView.getContext().getApplicationContext(), R.string.login_phone, Toast.LENGTH_SHORT).show();
                 } else if (CryptoUtil.isMobileNO(this.phoneNumber)) {

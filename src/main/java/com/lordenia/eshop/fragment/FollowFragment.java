@@ -174,7 +174,6 @@ public final class FollowFragment extends BaseLazyFragment implements android.vi
     @Override
     protected void lazyLoad()
     {
-        new StringBuilder("FragmentFollow isVisible = ").append(visibleToUser).append(", isLoad = ").append(loaded).append(",isPrepared = ").append(prepared);
         if(prepared &&  visibleToUser && !loaded){
             page = 1;
            loadPage(page,true);

@@ -123,8 +123,6 @@ public final class NewUserListFragment extends BaseLazyFragment implements View.
     @Override
     protected final void lazyLoad() {
         if (prepared && visibleToUser && !loaded) {
-            new StringBuilder("FragmentNew:isPrepared:").append(prepared).append(
-                    "isVisible:").append(visibleToUser).append("isLoad:").append(loaded);
             page = 1;
             loadUserList(1, true,sexType);
         }

@@ -369,7 +369,6 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
     @Override
     protected final void lazyLoad()
     {
-        new StringBuilder("FragmentPerson isVisible = ").append(visibleToUser).append(", isLoad = ").append(loaded);
         // lazyLoad does nothing until onActivityCreated has set prepared, the tab is visible to
         // the user, and loaded is false.
         if (!prepared || !visibleToUser || loaded)
@@ -404,7 +403,6 @@ public final class PersonFragment extends BaseLazyFragment implements View.OnCli
         switch (actionCode)
         {
             case ConstantHttp.ID_DOUSERVERIFY:
-                new StringBuilder("errorMsg ").append(errorMsg);
                 break;
             default:
                 break;

@@ -159,7 +159,6 @@ public class QavFollowFragment extends ScrollableLazyFragment implements OKhttpV
 
     protected void lazyLoad()
     {
-        new StringBuilder("FragmentFollow isVisible = ").append(visibleToUser).append(", isLoad = ").append(loaded).append(",isPrepared = ").append(prepared);
         if(prepared &&  visibleToUser && !loaded){
             page = 1;
             loadList(true);

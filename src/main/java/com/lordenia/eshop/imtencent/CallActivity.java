@@ -461,7 +461,6 @@ public class CallActivity extends BaseActivity implements
 
     @Override
     public void onException(int errCode, int i1, String errMsg) {
-        new StringBuilder("=======onException->iExceptionId = ").append(errCode).append(", errCode = ").append(i1).append("|, errMsg = ").append(errMsg);
     }
 
     /**
@@ -471,7 +470,6 @@ public class CallActivity extends BaseActivity implements
     @Override
     public void onCallEnd(int id, int lastError, String errMsg) {
 
-        new StringBuilder("=======onCallEnd->id: ").append(id).append("|").append(lastError).append("|").append(errMsg);
 
         if (lastError == 101) {
 
@@ -544,7 +542,6 @@ public class CallActivity extends BaseActivity implements
             aBegin.setReceiverId(Integer.parseInt(receiverId));
             socketClient.send(MessageType.OneVOneAnchorBeginRequest, aBegin);
 
-            new StringBuilder("isPayer :").append(isPayer);
             showIncome(0, 0);
 
             incomeLay.setVisibility(View.VISIBLE);
@@ -813,7 +810,6 @@ public class CallActivity extends BaseActivity implements
         extraData = getIntent().getStringExtra("extraData");
         userCostThis = getIntent().getIntExtra("userCostThis", 0);
 
-        new StringBuilder("isPayer = ").append(isPayer).append(", receiverId = ").append(receiverId).append(", requestType = ").append(requestType);
 
         loadingLay = (RelativeLayout) this.findViewById(R.id.mLoadingLay);
         loadingView = (ImageView) this.findViewById(R.id.mLoadingView);
@@ -867,7 +863,6 @@ public class CallActivity extends BaseActivity implements
 
                 nickText.setText(beginer == 1 ? data.optString("nick_to", "匿名用户") : data.optString("nick_from", "匿名用户"));
             } catch (Exception ex) {
-                new StringBuilder("error extraData = ").append(extraData);
             }
 
         } else {
@@ -1138,7 +1133,6 @@ public class CallActivity extends BaseActivity implements
     @Override
     public void updateMessage(TIMMessage msg) {
 
-        new StringBuilder("===== onNewMessages ===== msg = ").append(msg);
 
         if (null == msg) {
             return;

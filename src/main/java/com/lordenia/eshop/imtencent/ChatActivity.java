@@ -236,7 +236,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // 消息列表滚动至底部
             messageListView.setSelection(messageAdapter.getCount() - 1);
 
-            new StringBuilder("timestampLatest = ").append(latestTimestamp);
             // Runs at most once per day, and only for messages sent by the current user:
             // latestTimestamp moves to this message, so later own messages the same day fail the
             // check. The timestamp advances even when offline, so a skipped report is not retried
@@ -511,7 +510,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onWindowFocusChanged(boolean b) {
         super.onWindowFocusChanged(b);
-        new StringBuilder("QAVHOST onWindowFocusChanged() hasFocus=").append(b);
     }
 
     /**
@@ -589,7 +587,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The failed message is found by unique id. Codes other than the three listed leave its
         // status text unchanged.
         long sid = message.getMsgUniqueId();
-        new StringBuilder("code = ").append(i).append(", desc = ").append(s);
         for (Message msg : messages){
             if (msg.timMessage.getMsgUniqueId() == sid){
                 switch (i){
@@ -1011,7 +1008,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDaShangSuccess(int coin,int type){
-        new StringBuilder("onDaShangSuccess coin = ").append(coin);
 
         // Type 1 lifts the gag set by is_cost_enough 0.
         if (type == 1){

@@ -29,7 +29,6 @@ public class ImagePreviewImActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_image_preview);
         imagePath = getIntent().getStringExtra("path");
-        new StringBuilder("path = ").append(imagePath);
         oriCheckBox = (CheckBox) findViewById(R.id.isOri);
         TitleBar titleBar = new TitleBar((RelativeLayout) findViewById(R.id.title_layout), getResources().getString(R.string.chat_image_preview_title), getResources().getColor(R.color.default_head_bg), false, true, true,
                 false, getResources().getString(R.string.chat_image_preview_send));

@@ -416,7 +416,6 @@ public final class QavMainFragment extends BaseLazyFragment
             + CryptoUtil.getMetaData(getActivity(), "UMENG_CHANNEL") + "&app_version="
             + CommonUtils.getVersionName((Context) getActivity()) + "&platform_tag=0&source=3";
       }
-      new StringBuilder("sUrl = ").append(url);
       webview.loadUrl(url);
       webviewLay.setVisibility(View.VISIBLE);
       gameListLayout.setVisibility(View.GONE);
@@ -1226,7 +1225,6 @@ public final class QavMainFragment extends BaseLazyFragment
                 } else {
                   broadcast = new SpannableString(nick + getString(R.string.send_anchor) + giftText + otherSuffix);
                 }
-                new StringBuilder("\u5168\u7ad9\u5e7f\u64ad\uff1a").append((Object) broadcast);
                 broadcast.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lvb_level_1)),
                     0, nick.length(), 17);
                 broadcast.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lvb_level_1)),

@@ -89,8 +89,6 @@ final class WxPayCallback implements AsyncCallBackTask.Callback {
                         this.payTask.product.nonceStr = nonceStr;
                         this.payTask.product.timeStamp = timestamp;
                         this.payTask.product.sign = signValue;
-                        new StringBuilder("appId = ").append(appId).append(", mch_id = ").append(mch_id)
-                                .append(", prepayId = ").append(prepayId).append(", sign = ").append(signValue);
                         this.payTask.blackButton.sendReq(this.payTask.product);
                     } else {
                         CommonUtils.showToast("您还未安装微信客户端或不支持微信支付", Toast.LENGTH_SHORT);
