@@ -45,9 +45,8 @@ import com.lordenia.eshop.util.CryptoUtil;
 
 /**
  * Search screen: recommended rooms load on open, and one account can be looked up by the number
- * typed into the search box. Each request passes a category number (55, 32, 62, 63) to postBytes,
- * and okGoSuccess and okGoError switch on that number, so a changed number must be changed in both
- * places.
+ * typed into the search box. Each request passes its ConstantHttp id to postBytes, and okGoSuccess
+ * and okGoError switch on that id.
  */
 public class AllSearchActivity extends BaseActivity implements View.OnClickListener, OKhttpView
 {
