@@ -1,6 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lordenia.eshop.util.CryptoUtil;
 
@@ -64,6 +65,8 @@ final class LimitBuyingCallback implements AsyncCallBackTask.Callback {
                     if (products.length() == 0) {
                         LimitBuyingActivity.showLoadFailure(activity, false);
                     } else {
+                        activity.listView.setVisibility(View.VISIBLE);
+                        activity.emptyLayout.setVisibility(View.GONE);
                         activity.items.clear();
                         for (int i = 0; i < products.length(); i++) {
                             ProductRushItem item = new ProductRushItem(products.getJSONObject(i));
