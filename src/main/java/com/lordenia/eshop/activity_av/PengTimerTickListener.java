@@ -6,8 +6,8 @@ import com.lordenia.eshop.common.view.ChronometerView;
 import com.lordenia.liveabroad.R;
 
 /**
- * Every tick, whatever newTime is, swaps the chronometer for the repeat image and shows the
- * finished text.
+ * When the count reaches 0, swaps the chronometer for the repeat image and shows the finished
+ * text.
  */
 final class PengTimerTickListener implements ChronometerView.OnTickChangeListener {
 
@@ -19,8 +19,10 @@ final class PengTimerTickListener implements ChronometerView.OnTickChangeListene
 
     @Override
     public final void onTickChanged(ChronometerView view, long newTime) {
-        pengActivity.chronometer.setVisibility(View.GONE);
-        pengActivity.repeatImage.setVisibility(View.VISIBLE);
-        pengActivity.timeText.setText(R.string.peng_time_finish);
+        if (newTime <= 0) {
+            pengActivity.chronometer.setVisibility(View.GONE);
+            pengActivity.repeatImage.setVisibility(View.VISIBLE);
+            pengActivity.timeText.setText(R.string.peng_time_finish);
+        }
     }
 }
