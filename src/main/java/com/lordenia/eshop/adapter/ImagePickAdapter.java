@@ -93,6 +93,13 @@ public final class ImagePickAdapter extends BaseAdapter {
                     holder.image, imageSize);
         }
 
+        // A recycled cell's checkbox shows whether this cell's file is among selectedItems.
+        boolean selected = false;
+        for (UploadImgItem item : selectedItems) {
+            selected = selected || item.getUri().equals(files.get(position).getAbsolutePath());
+        }
+        holder.checkBox.setChecked(selected);
+
         // A new listener on each bind ties the click to this position and this cell's checkbox.
         convertView.setOnClickListener(new ImageCheckListener(this, position, holder.checkBox));
         return convertView;
