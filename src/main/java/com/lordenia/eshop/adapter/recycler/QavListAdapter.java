@@ -40,12 +40,12 @@ public final class QavListAdapter extends LoadMoreAdapter<ChatListItem> implemen
         } else {
             qavListViewHolder.liveInIcon.setImageResource(R.drawable.livein);
         }
-        // The tag marks an icon whose animation was already started. Later binds of the same view
-        // skip the start.
+        // setImageResource above installs a new drawable on every bind, so its animation is
+        // started on every bind. The tag records the position of the first bind.
         if (qavListViewHolder.liveInIcon.getTag() == null) {
             qavListViewHolder.liveInIcon.setTag(Integer.valueOf(i));
-            ((AnimationDrawable) qavListViewHolder.liveInIcon.getDrawable()).start();
         }
+        ((AnimationDrawable) qavListViewHolder.liveInIcon.getDrawable()).start();
         ImageLoader2.loadImage(qavListViewHolder.itemView.getContext(), qavListViewHolder.icon, chatListItem.getChat_icon(), R.drawable.default_gray, 300, 300);
         // The game image is hidden when it is missing or empty, or when the config's Android
         // verify flag is 1.
