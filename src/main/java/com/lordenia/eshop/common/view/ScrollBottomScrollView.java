@@ -1,5 +1,7 @@
 package com.lordenia.eshop.common.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public final class ScrollBottomScrollView extends ScrollView {
@@ -10,8 +12,8 @@ public final class ScrollBottomScrollView extends ScrollView {
 		computeVerticalScrollRange();
 	}
 
-	protected ScrollBottomScrollView() {
-		super(null);
+	public ScrollBottomScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public interface ScrollBottomListener {
