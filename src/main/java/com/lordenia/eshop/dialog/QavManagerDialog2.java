@@ -177,7 +177,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 account = userInfo.optJSONObject("account");
             }
             if (account == null) {
-                CommonUtils.showToast(getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(AppStatus.getInstance().getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
                 return;
             }
             //显示在线时长
@@ -219,7 +219,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 account = userInfo.optJSONObject("account");
             }
             if (account == null) {
-                CommonUtils.showToast(getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(AppStatus.getInstance().getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
                 return;
             }
             accountId = account.optInt("account_id");
@@ -254,7 +254,7 @@ public final class QavManagerDialog2 extends DialogFragment implements View.OnCl
                 account = userInfo.optJSONObject("account");
             }
             if (account == null) {
-                CommonUtils.showToast(getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(AppStatus.getInstance().getString(R.string.userinfo_get_fail), Toast.LENGTH_SHORT);
                 return;
             }
             //显示在线时长
