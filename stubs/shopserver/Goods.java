@@ -155,7 +155,7 @@ final class Goods {
         return Request.ok();
     }
 
-    /** I 0x93 {account_id, author_id, guarder_id, set_type, account_level}: shows this guard's badge for the host. */
+    /** I 0x93 {account_id, author_id, guarder_id, set_type, account_level}: shows (1) or takes off (2) this guard's badge for the host. */
     static JSONObject equipGuard(Request r) throws Exception {
         int id = Accounts.byId(r).getInt("account_id");
         int author = r.json.optInt("author_id"), kind = Integer.parseInt(r.need("guarder_id"));
@@ -165,8 +165,8 @@ final class Goods {
             g.put("is_use", on ? 1 : 0);
             if (on) used = g;
         }
-        if (used == null) throw new Handler.Fail(-5078, "守护已过期，请续费");
-        return Request.ok().put("use_time", date(used.getLong("expires")));
+        if (used == null && r.json.optInt("set_type") == 1) throw new Handler.Fail(-5078, "守护已过期，请续费");
+        return used == null ? Request.ok() : Request.ok().put("use_time", date(used.getLong("expires")));
     }
 
     /**

@@ -28,7 +28,12 @@ final class EquipConfirmListener2 implements DialogInterface.OnClickListener {
                 if (fragment.treasureType == 1) {
                     json.put("vehicle_id", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_id());
                     b = CryptoUtil.getDES3Encrypt((byte) -95, json);
-                } else if (fragment.treasureType == 2) b = CryptoUtil.getDES3Encrypt((byte) -109, json);
+                } else if (fragment.treasureType == 2) {
+                    json.put("author_id", fragment.goodsInfos.get(fragment.selectedIndex).getAccount_id());
+                    json.put("guarder_id", fragment.goodsInfos.get(fragment.selectedIndex).getTreasure_id());
+                    json.put("account_level", AppStatus.user.getUser_level());
+                    b = CryptoUtil.getDES3Encrypt((byte) -109, json);
+                }
                 fragment.presenter.postBytes(b, true, fragment, ConstantHttp.ID_EQUIPGOODS, "");
             } catch (Exception e) {
                 e.printStackTrace();
