@@ -111,13 +111,13 @@ public final class QavListFragment extends BaseLazyFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        adapter.startPagerAutoScroll();
+        adapter.stopPagerAutoScroll();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adapter.stopPagerAutoScroll();
+        adapter.startPagerAutoScroll();
     }
 
     @Override
