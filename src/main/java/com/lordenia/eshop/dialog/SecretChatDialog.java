@@ -231,6 +231,14 @@ public final class SecretChatDialog extends DialogFragment implements View.OnCli
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (httpPresenter != null) {
+            httpPresenter.detachView();
+        }
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before the view is inflated, as window features must be requested before
         // content is set.
