@@ -1,7 +1,5 @@
 package com.lordenia.eshop.activity;
 
-import android.view.View;
-
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.webservice.AsyncCallBackTask;
@@ -45,7 +43,7 @@ final class HotRecommendLoadCallback implements AsyncCallBackTask.Callback {
                     payload, "hotRecoomendTz");
         } catch (Exception e) {
             e.printStackTrace();
-            hotRecommendTzActivity.netErrorLayout.setVisibility(View.GONE);
+            hotRecommendTzActivity.text = null;
         }
     }
 
