@@ -13,10 +13,9 @@ public class QavgameListItem implements Serializable {
 	public ArrayList<QavBeanitem> mQavBeanitems = new ArrayList<QavBeanitem>();
 
 	public QavgameListItem(JSONObject data) {
-		// game_list must be present: optJSONArray returns null otherwise and length() throws
-		// NullPointerException.
+		// A missing or non-array game_list gives an empty list.
 		JSONArray mJsonArray = data.optJSONArray("game_list");
-		for (int i = 0; i < mJsonArray.length(); i++) {
+		for (int i = 0; mJsonArray != null && i < mJsonArray.length(); i++) {
 			JSONObject mJsonObject = mJsonArray.optJSONObject(i);
 			// Entries that are not JSON objects are skipped, so list positions may not match array
 			// indexes.
