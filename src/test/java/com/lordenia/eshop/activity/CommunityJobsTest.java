@@ -1,6 +1,7 @@
 package com.lordenia.eshop.activity;
 
 import static com.lordenia.eshop.activity.AppStartRunner.await;
+import static com.lordenia.eshop.activity.AppStartRunner.intent;
 import static com.lordenia.eshop.activity.AppStartRunner.logInAnew;
 import static com.lordenia.eshop.activity.AppStartRunner.logInByPhone;
 import static com.lordenia.eshop.activity.AppStartRunner.next;
@@ -24,10 +25,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.entity.FileTraversal;
 import com.lordenia.liveabroad.R;
 
 import java.io.File;
@@ -228,5 +232,20 @@ public class CommunityJobsTest {
         JSONArray posts = ((JSONObject) data.get(server.store)).getJSONArray("posts");
         posts.getJSONObject(posts.length() - 1).put("status", 1); // passed by the review
         shows(start(TopicDetailActivity.class, topicIntent(TopicDetailActivity.class).putExtra("topic_id", 3)), "高手区", "在山顶看日出");
+    }
+
+    @Test
+    public void aPickedPictureStaysPickedOnlyInItsOwnCellWhenTheCellIsReused() throws Exception {
+        FileTraversal folder = new FileTraversal();
+        for (int i = 0; i < 2; i++) folder.filecontent.add(File.createTempFile("pick", ".jpg").getPath());
+        ImgFileActivity pick = start(ImgFileActivity.class, intent(ImgFileActivity.class)
+                .putExtra("data", folder).putExtra("cur_upload_img", 0).putExtra("max_upload_img", 5));
+        GridView grid = pick.findViewById(R.id.gridview_files);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.performClick();
+        cell = grid.getAdapter().getView(1, cell, grid); // the cell scrolls out and shows the other picture
+        assertFalse(((CheckBox) cell.findViewById(R.id.checkbox_set)).isChecked());
+        cell.performClick();
+        assertEquals(2, pick.m_allAdapter.getSelectedItems().size());
     }
 }

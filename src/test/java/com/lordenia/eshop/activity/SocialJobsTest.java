@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordenia.eshop.activity_av.PersonHomePageActivityNew;
+import com.lordenia.eshop.dialog.QavManagerDialog2;
 import com.lordenia.liveabroad.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,8 @@ public class SocialJobsTest {
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(PersonHomePageActivityNew.class.getName(), home.getComponent().getClassName());
         assertEquals(10005, home.getIntExtra("hostid", 0));
+        new QavManagerDialog2().showUserInfo(a.getSupportFragmentManager(), new JSONObject("{\"user_info\":{}}")); // a reply without the account
+        assertTrue(toast("获取用户信息失败"));
     }
 
     @Test

@@ -16,12 +16,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordenia.eshop.activity.MainActivity;
@@ -94,6 +97,10 @@ public class LiveJobsTest {
         assertTrue(shownIn(collects.getWindow().getDecorView()).contains("北京|300|广州|80|"));
         FragmentActivity main = liveHome();
         assertTrue(shownIn(main.getWindow().getDecorView()).contains("小红||120|安娜||80|"));
+        RecyclerView hot = main.findViewById(R.id.swipe_target);
+        RecyclerView.ViewHolder row = hot.getAdapter().createViewHolder(hot, hot.getAdapter().getItemViewType(0));
+        for (int i = 0; i < 2; i++) hot.getAdapter().bindViewHolder(row, i); // the row is reused for the next room
+        assertTrue(((AnimationDrawable) ((ImageView) row.itemView.findViewById(R.id.livein)).getDrawable()).isRunning());
         click(findShown(main.getWindow().getDecorView(), "安娜"));
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(QavAvActivity.class.getName(), room.getComponent().getClassName());

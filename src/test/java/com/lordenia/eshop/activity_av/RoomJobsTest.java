@@ -20,10 +20,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.entity.QavgameListItem;
 import com.lordenia.liveabroad.R;
 
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ public class RoomJobsTest {
         room.findViewById(R.id.gameBtn).performClick();
         until(500, () -> room.findViewById(R.id.gameListLay).getVisibility() == View.VISIBLE);
         assertTrue(shownIn(room.findViewById(R.id.gameListLay)), shownIn(room.findViewById(R.id.gameListLay)).contains("幸运转盘|猜大小|"));
+        assertTrue(new QavgameListItem(new JSONObject()).mQavBeanitems.isEmpty()); // a reply without game_list has no games
     }
 
     @Test
