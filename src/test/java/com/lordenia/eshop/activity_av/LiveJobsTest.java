@@ -32,6 +32,7 @@ import com.lordenia.eshop.activity.MyCollectTZListActivity;
 import com.lordenia.eshop.activity.StartActivity;
 import com.lordenia.eshop.application.AppConfig;
 import com.lordenia.eshop.application.AppStatus;
+import com.lordenia.eshop.dialog.MessageDialog;
 import com.lordenia.eshop.entity.QavAvItem;
 import com.lordenia.eshop.fragment.HomeFragment;
 import com.lordenia.eshop.imtencent.CallActivity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,5 +243,21 @@ public class LiveJobsTest {
         assertEquals(1, call.getIntExtra("isPayer", 0));
         assertEquals(60, call.getIntExtra("userCostThis", 0));
         assertEquals("10002", call.getStringExtra("receiverId"));
+    }
+
+    @Test
+    public void callReplyComingAfterTheScreenClosedIsDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<PersonHomePageActivityNew> screen = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
+                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup();
+        PersonHomePageActivityNew home = screen.get();
+        until(500, () -> shownIn(home.getWindow().getDecorView()).contains("小红"));
+        videoCall(home);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the OK tap: the request is sent, its reply not yet handled
+        MessageDialog sending = (MessageDialog) ShadowDialog.getLatestDialog(); // shown while the request runs
+        screen.pause().stop().destroy(); // the screen closed before the reply
+        until(500, () -> !sending.isShowing()); // the reply has come
+        assertFalse(sending.isShowing());
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
     }
 }

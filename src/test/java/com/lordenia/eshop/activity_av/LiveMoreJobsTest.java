@@ -30,6 +30,7 @@ import com.lordenia.eshop.activity.MyGoodsActivity;
 import com.lordenia.eshop.activity.RidingAndGuardActivity;
 import com.lordenia.eshop.application.AppStatus;
 import com.lordenia.eshop.fragment.BuyGuardFragment;
+import com.lordenia.eshop.fragment.MyGoodsFragment;
 import com.lordenia.eshop.fragment.RentVehicleFragment;
 import com.lordenia.eshop.imtencent.CallActivity;
 import com.tencent.callsdk.ILVCallManager;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import billingserver.BillingServer;
 import shopserver.ShopServer;
+import shopserver.Wallet;
 
 /** More live jobs: hosting, host verification, guards and vehicles, moderation, calls, peng. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,21 @@ public class LiveMoreJobsTest {
         confirm();
         until(mine::isFinishing);
         assertEquals(mine.getString(R.string.goods_quipsuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void equipTheGuardOfThisHostInTheRoomThenTakeItOff() throws Exception {
+        login("13800000005"); // 阿强 guards 小红 (金守护), not equipped
+        for (int use : new int[]{1, 0}) {
+            Activity shop = goodsShop(2);
+            View mine = page(shop, MyGoodsFragment.class);
+            until(() -> shownIn(mine).contains("金守护"));
+            mine.findViewById(R.id.bt_equip).performClick();
+            confirm();
+            until(shop::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode()); // the room redraws the badge
+            assertEquals(use, Wallet.table(server, "guards").getJSONObject(0).optInt("is_use"));
+        }
     }
 
     @Test
