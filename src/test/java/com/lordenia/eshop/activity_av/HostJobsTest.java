@@ -10,6 +10,7 @@ import static com.lordenia.eshop.activity_av.LiveJobsTest.dialogText;
 import static com.lordenia.eshop.activity_av.LiveJobsTest.login;
 import static com.lordenia.eshop.activity_av.LiveJobsTest.videoCall;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lordenia.eshop.activity.MainActivity;
 import com.lordenia.eshop.activity.PublishAvActivity;
@@ -146,15 +148,15 @@ public class HostJobsTest {
         assertEquals(90, call.getIntExtra("userCostThis", 0));
     }
 
-    @Test
-    public void hostPublishesAPengVideoAndAUsersPengMeetsHer() throws Exception {
+    /** 莉莉 (13800000003), a host without a peng video, publishes one from the peng button; returns her main screen. */
+    private static MainActivity publishPengVideo() throws Exception {
         File video = File.createTempFile("peng", ".mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[50 * 1024]);
         }
         Videos.path = video.getPath();
         Robolectric.buildContentProvider(Videos.class).create("media");
-        MainActivity main = login("13800000003"); // a host without a peng video
+        MainActivity main = login("13800000003");
         Intent publishIntent = pengButton(main);
         assertEquals(PublishAvActivity.class.getName(), publishIntent.getComponent().getClassName());
         Activity publish = open(publishIntent);
@@ -164,6 +166,12 @@ public class HostJobsTest {
         publish.findViewById(R.id.btn_ok).performClick();
         until(publish::isFinishing);
         assertEquals(publish.getString(R.string.publish_succese), ShadowToast.getTextOfLatestToast());
+        return main;
+    }
+
+    @Test
+    public void hostPublishesAPengVideoAndAUsersPengMeetsHer() throws Exception {
+        MainActivity main = publishPengVideo();
         Intent peng = pengButton(main); // her video is up: she takes peng calls for half an hour
         assertEquals(PengActivityNew.class.getName(), peng.getComponent().getClassName());
         assertTrue(((PengInfoItem) peng.getSerializableExtra("PengInfoItem")).getRemaining_time() > 29 * 60 * 1000L);
@@ -180,6 +188,18 @@ public class HostJobsTest {
         }
         user.findViewById(R.id.videoView).performClick();
         assertTrue(dialogText(), dialogText().contains("确定与莉莉视频聊天吗？|视频40金币/分钟|"));
+    }
+
+    @Test
+    public void pengTimerKeepsCountingAfterItsFirstSecond() throws Exception {
+        Activity peng = open(pengButton(publishPengVideo())); // her half hour of peng calls counts down
+        TextView timer = peng.findViewById(R.id.peng_time);
+        String before = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotEquals(before, timer.getText().toString()); // a second went off the count
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals(View.GONE, peng.findViewById(R.id.bt_repeng).getVisibility());
+        assertEquals(peng.getString(R.string.peng_time_txt), ((TextView) peng.findViewById(R.id.woman_time_txt)).getText().toString());
     }
 
     @Test
