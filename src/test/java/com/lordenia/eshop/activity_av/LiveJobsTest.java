@@ -230,12 +230,18 @@ public class LiveJobsTest {
         return shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
+    /** 小红's (10002) profile, shown, with the microphone allowed for a call. */
+    private static ActivityController<PersonHomePageActivityNew> hostProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<PersonHomePageActivityNew> screen = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
+                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup();
+        until(500, () -> shownIn(screen.get().getWindow().getDecorView()).contains("小红"));
+        return screen;
+    }
+
     @Test
     public void paidVideoCallToAHostStartsTheCallScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PersonHomePageActivityNew home = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
-                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup().get();
-        until(500, () -> shownIn(home.getWindow().getDecorView()).contains("小红"));
+        PersonHomePageActivityNew home = hostProfile().get();
         videoCall(home);
         until(500, () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent call = shadowOf(home).getNextStartedActivity();
@@ -247,11 +253,8 @@ public class LiveJobsTest {
 
     @Test
     public void callReplyComingAfterTheScreenClosedIsDropped() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<PersonHomePageActivityNew> screen = Robolectric.buildActivity(PersonHomePageActivityNew.class, new Intent(
-                RuntimeEnvironment.getApplication(), PersonHomePageActivityNew.class).putExtra("hostid", 10002)).setup();
+        ActivityController<PersonHomePageActivityNew> screen = hostProfile();
         PersonHomePageActivityNew home = screen.get();
-        until(500, () -> shownIn(home.getWindow().getDecorView()).contains("小红"));
         videoCall(home);
         shadowOf(Looper.getMainLooper()).runOneTask(); // the OK tap: the request is sent, its reply not yet handled
         MessageDialog sending = (MessageDialog) ShadowDialog.getLatestDialog(); // shown while the request runs
