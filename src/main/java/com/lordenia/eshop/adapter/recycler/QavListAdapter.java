@@ -41,10 +41,7 @@ public final class QavListAdapter extends LoadMoreAdapter<ChatListItem> implemen
             qavListViewHolder.liveInIcon.setImageResource(R.drawable.livein);
         }
         // setImageResource above installs a new drawable on every bind, so its animation is
-        // started on every bind. The tag records the position of the first bind.
-        if (qavListViewHolder.liveInIcon.getTag() == null) {
-            qavListViewHolder.liveInIcon.setTag(Integer.valueOf(i));
-        }
+        // started on every bind.
         ((AnimationDrawable) qavListViewHolder.liveInIcon.getDrawable()).start();
         ImageLoader2.loadImage(qavListViewHolder.itemView.getContext(), qavListViewHolder.icon, chatListItem.getChat_icon(), R.drawable.default_gray, 300, 300);
         // The game image is hidden when it is missing or empty, or when the config's Android
